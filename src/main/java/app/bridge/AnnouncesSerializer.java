@@ -1,0 +1,38 @@
+package app.bridge;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import game.Game;
+import game.Seat;
+import serialization.OptionsStorage;
+import serialization.Reader;
+import serialization.Writer;
+
+public final class AnnouncesSerializer implements OptionsStorage {
+    public final RoundState game;
+
+    public AnnouncesSerializer(RoundState game) {
+        this.game = game;
+    }
+
+    @Override
+    public final boolean readFrom(Reader serializer, GameFactory factory, Game game) {
+        return false;
+    }
+
+    @Override
+    public final void writeTo(Writer serializer) {
+        // Writes one list per seat keyed by its position, an empty list when the seat has none, so
+        // RoundState.readFrom finds a key for each position it reads.
+        RoundState game = this.game;
+        for (Seat playerSeat : (ArrayList<Seat>) game.getTable().players) {
+            List list = (List) game.announcesByPlayer.get(playerSeat);
+            if (list == null) {
+                list = new ArrayList();
+            }
+            serializer.key = String.valueOf(playerSeat.position);
+            serializer.write(list);
+        }
+    }
+}

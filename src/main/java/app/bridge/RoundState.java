@@ -1,0 +1,255 @@
+package app.bridge;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
+
+import androidx.activity.f_2;
+import cards.Card;
+import cards.RankedCard;
+import cards.Suit;
+import game.Game;
+import game.Round;
+import game.Seat;
+import game.State;
+import meld.JallalorMeld;
+import meld.Meld;
+import serialization.Reader;
+import serialization.Writer;
+import states.InitialState;
+import text.StringUtils;
+
+public final class RoundState extends Round {
+    public final ArrayList<Trick> tricks = new ArrayList<>();
+    public final ArrayList announces = new ArrayList();
+    public final HashMap announcesByPlayer = new HashMap();
+    public Suit trumpColor;
+    public RankedCard trumpCard;
+    public PlayerSeat goingPlayer;
+    public Trick currentTrick;
+    public PlayerSeat jallalorRePlayer;
+    public JallalorMeld jallalorRe;
+
+    public RoundState(Game game, PlayerSeat startPlayer, Round previousRound) {
+        super(game, startPlayer, previousRound);
+    }
+
+    @Override
+    public final boolean readFrom(Reader serializer, GameFactory factory, Game game) {
+        this.trumpColor = null;
+        if (serializer.has("trumpColor")) {
+            this.trumpColor = Suit.valueOf((String) serializer.get("trumpColor"));
+        }
+        this.trumpCard = null;
+        if (serializer.has("trumpCard")) {
+            // The card is looked up by id first, then by its "v" value; if neither matches,
+            // restoring fails.
+            int intValue = (Integer) serializer.child("trumpCard").get("id");
+            String str = (String) serializer.child("trumpCard").get("v");
+            String cardText = StringUtils.stringOf(serializer.child("trumpCard").get("v"));
+            Card card = getTable().getCardById(intValue);
+            if (card == null) {
+                card = getTable().getCardByValue(str);
+            }
+            if (card == null) {
+                throw new RuntimeException(f_2.i("Card not found ", cardText));
+            }
+            this.trumpCard = (RankedCard) card;
+        }
+        this.goingPlayer = null;
+        if (serializer.has("going")) {
+            this.goingPlayer = (PlayerSeat) getTable().getSeat((Integer) serializer.get("going"));
+        }
+        // Completed tricks are rebuilt in saved order.
+        this.tricks.clear();
+        for (Reader trickReader : (Iterable<Reader>) serializer.children("tricks")) {
+            this.tricks.add(Trick.restore(this, trickReader, factory, game));
+        }
+        if (serializer.has("trick")) {
+            this.currentTrick = Trick.restore(this, serializer.child("trick"), factory, game);
+        }
+        this.jallalorRePlayer = null;
+        if (serializer.has("playerJallalorRe")) {
+            this.jallalorRePlayer = (PlayerSeat) getTable().getSeat((Integer) serializer.get("playerJallalorRe"));
+        }
+        if (serializer.has("jallalorRe")) {
+            this.jallalorRe = (JallalorMeld) com.bumptech.glide.c_2.l(this, serializer.child("jallalorRe"));
+        }
+        this.announces.clear();
+        this.announcesByPlayer.clear();
+        Reader announcesReader = serializer.child("announces");
+        // Assumes four seats, positions 0 to 3, each with an announce key.
+        for (int i = 0; i <= 3; i++) {
+            PlayerSeat playerSeat = (PlayerSeat) getTable().getSeat(i);
+            ArrayList arrayList = new ArrayList();
+            for (Reader announceReader : (Iterable<Reader>) announcesReader.child(String.valueOf(i)).children("")) {
+                arrayList.add(com.bumptech.glide.c_2.l(this, announceReader));
+            }
+            addAnnounces(playerSeat, arrayList);
+        }
+        this.currentPlayer = null;
+        Object currentPlayerValue = serializer.get("currentPlayer");
+        if (currentPlayerValue == null) {
+            currentPlayerValue = serializer.get("currentPlayer");
+        }
+        // writeTo stores "" when there is no current player; only an Integer restores a seat, so
+        // "" leaves it null.
+        if (currentPlayerValue instanceof Integer) {
+            this.currentPlayer = getTable().getSeat((Integer) currentPlayerValue);
+        }
+        if (serializer.has("dealer")) {
+            this.startPlayer = getTable().getSeat((Integer) serializer.get("dealer"));
+        }
+        // The state object is built from its saved name first, then its own fields are read into
+        // it; a missing or unknown name throws.
+        String stateName = StringUtils.stringOf(serializer.child("currentState").get("name"));
+        State newState = GameFactory.createState(stateName, this);
+        this.state = newState;
+        if (newState == null) {
+            throw new RuntimeException(f_2.j("State ", stateName, " cannot be unserialized"));
+        }
+        serializer.read(newState, "currentState");
+        serializer.read(this.score, "scorer");
+        return true;
+    }
+
+    @Override
+    public final void writeTo(Writer serializer) {
+        serializer.key = "currentState";
+        serializer.write(this.state);
+        serializer.key = "currentPlayer";
+        Seat playerSeat = this.currentPlayer;
+        serializer.write(playerSeat != null ? Integer.valueOf(playerSeat.position) : "");
+        serializer.key = "scorer";
+        serializer.write(this.score);
+        serializer.key = "dealer";
+        Seat seat = this.startPlayer;
+        serializer.write(seat != null ? Integer.valueOf(seat.position) : "");
+        Suit suit = this.trumpColor;
+        if (suit != null) {
+            serializer.key = "trumpColor";
+            serializer.write(suit);
+        }
+        RankedCard card = this.trumpCard;
+        if (card != null) {
+            serializer.key = "trumpCard";
+            serializer.write(card);
+        }
+        if (this.goingPlayer != null) {
+            serializer.key = "going";
+            serializer.write(this.goingPlayer.position);
+        }
+        serializer.key = "tricks";
+        serializer.write(this.tricks);
+        Seat seat2 = this.jallalorRePlayer;
+        if (seat2 != null) {
+            serializer.key = "playerJallalorRe";
+            serializer.write(seat2.position);
+        }
+        JallalorMeld jallalorMeld = this.jallalorRe;
+        if (jallalorMeld != null) {
+            serializer.key = "jallalorRe";
+            serializer.write(jallalorMeld);
+        }
+        serializer.key = "announces";
+        serializer.write(new AnnouncesSerializer(this));
+        Trick trick = this.currentTrick;
+        if (trick != null) {
+            serializer.key = "trick";
+            serializer.write(trick);
+        }
+    }
+
+    @Override
+    public final RoundState createNextRound() {
+        return new RoundState(this.game, (PlayerSeat) getTable().nextPlayer(this.startPlayer), this);
+    }
+
+    /**
+     * Appends to both the flat list and the seat's list, creating that list on first use.
+     * Duplicates are kept; an empty list still creates the seat's entry.
+     */
+    public final void addAnnounces(PlayerSeat playerSeat, ArrayList arrayList) {
+        this.announces.addAll(arrayList);
+        HashMap hashMap = this.announcesByPlayer;
+        List list = (List) hashMap.get(playerSeat);
+        if (list == null) {
+            list = new ArrayList();
+            hashMap.put(playerSeat, list);
+        }
+        list.addAll(arrayList);
+    }
+
+    /**
+     * A stored list is returned live, so changes to it alter the round. For an unknown seat a
+     * fresh empty list is returned and changes to it are not kept.
+     */
+    public final List announcesOf(PlayerSeat wrapper) {
+        if (this.announcesByPlayer.containsKey(wrapper)) {
+            return (List) this.announcesByPlayer.get(wrapper);
+        }
+        return new ArrayList();
+    }
+
+    public final PlayerSeat getDealer() {
+        return (PlayerSeat) getTable().nextPlayer(this.startPlayer);
+    }
+
+    public final Trick getCurrentTrick() {
+        // Created lazily on the table's central pile.
+        if (this.currentTrick == null) {
+            this.currentTrick = new Trick(this, ((BridgeGame) getTable()).central);
+        }
+        return this.currentTrick;
+    }
+
+    /**
+     * Matches by identity, so an equal but distinct meld object is not found. Returns null when no
+     * seat announced it.
+     */
+    public final PlayerSeat findAnnouncer(Meld meld) {
+        HashMap hashMap = this.announcesByPlayer;
+        for (PlayerSeat playerSeat : (Set<PlayerSeat>) hashMap.keySet()) {
+            for (Meld announce : (List<Meld>) hashMap.get(playerSeat)) {
+                if (announce == meld) {
+                    return playerSeat;
+                }
+            }
+        }
+        return null;
+    }
+
+    // The last completed trick, or the current one once it holds four cards.
+    public final Trick lastTrick() {
+        // Completed tricks take precedence; the current trick is only checked while none has been
+        // completed.
+        if (this.tricks.size() > 0) {
+            return this.tricks.get(this.tricks.size() - 1);
+        }
+        Trick trick = this.currentTrick;
+        if (trick == null) {
+            return null;
+        }
+        if (trick.cards.size() >= 4) {
+            return this.currentTrick;
+        }
+        return null;
+    }
+
+    public final void resetToInitial() {
+        // Piles are linked before the state changes so the initial state starts from the linked
+        // piles.
+        getTable().linkPiles();
+        InitialState initialState = new InitialState(this);
+        this.state = initialState;
+        // Observers are notified with no previous state, and before the current player moves to
+        // the dealer.
+        this.game.notifyStateChanged(null, initialState);
+        this.currentPlayer = getDealer();
+    }
+
+    public final int trickCount() {
+        return this.tricks.size();
+    }
+}

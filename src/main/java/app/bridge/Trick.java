@@ -1,0 +1,189 @@
+package app.bridge;
+
+import java.util.ArrayList;
+
+import cards.Pile;
+import cards.RankedCard;
+import cards.Suit;
+import game.Game;
+import pieces.PieceStore;
+import rules.Geometry;
+import storage.Reader;
+import storage.Writer;
+
+/**
+ * The cards of one trick in play order, starting at leadPlayer. The winner and point total are
+ * cached against the trump suit and the card count.
+ */
+public final class Trick extends Pile {
+
+	public final RoundState game;
+	public PlayerSeat leadPlayer; // player who leads the trick
+	public final ArrayList<RankedCard> cards2;
+	public RankedCard winningCard;
+	public PlayerSeat winner;
+	public Suit trumpSuit;
+	public int cardCount;
+	public int cachedPoints = -1;
+	
+	public Trick(RoundState game, Pile pile) {
+		this.game = game;
+		final ArrayList<Trick> ts = game.tricks;
+		// The first trick is led by the dealer and later ones by the previous trick's winner,
+		// which is computed first.
+		if (ts.size() == 0) {
+			leadPlayer = game.getDealer();
+		} else {
+			final Trick lastTrick = ts.get((ts.size() - 1));
+			lastTrick.updateWinner(game.trumpColor);
+			leadPlayer = lastTrick.winner;
+		}
+		cards2 = new ArrayList<>();
+		addCards(pile.cards);
+	}
+	
+	/**
+	 * Takes the round and leader from prefix, but none of its cached winner or points.
+	 */
+	public Trick(Trick prefix, Pile pile) {
+		game = prefix.game;
+		leadPlayer = prefix.leadPlayer;
+		cards2 = new ArrayList<>();
+		addCards(pile.cards);
+	}
+
+	@Override
+	public final boolean load(Reader in, GameFactory factory, Game g) {
+		super.load(in, factory, g);
+		return true;
+	}
+
+	public static Trick parse(RoundState table, Reader in, GameFactory factory, Game g) {
+		Trick m = new Trick(table, new Pile());
+		m.load(in, factory, g);
+		// The leader set by the constructor is discarded, so only a stored "first" sets it.
+		// Without one it stays null.
+		m.leadPlayer = null;
+		if (in.has("first")) {
+			int num = (int) in.get("first");
+			m.leadPlayer = (PlayerSeat) table.getTable().getPlayerById(num);
+			if (m.leadPlayer == null) {
+				throw new RuntimeException("Player not found");
+			}
+		}
+		if (in.has("ia")) {
+			m.cards2.clear();
+			for (Reader inCard : in.getChildren("ia")) {
+				String name = (String) inCard.asString();
+				// Empty or missing names keep their slot as a null entry.
+				if (name == null || name.isEmpty()) {
+					m.cards2.add((RankedCard) null);
+				} else {
+					m.cards2.add(PieceStore.parse(name));
+				}
+			}
+		}
+		return m;
+	}
+	
+	@Override
+	public final void save(Writer out) {
+		super.save(out);
+		if (leadPlayer != null) {
+			out.name = "first"; out.write(leadPlayer.position);
+		}
+		out.name = "ia";
+		out.write(cards2);
+	}
+
+	/**
+	 * Card i was played by the i-th seat after leadPlayer. An empty trick returns without touching
+	 * a previously set winner.
+	 */
+	public final void updateWinner(Suit trumpSuit) {
+		if (this.trumpSuit == trumpSuit && cardCount == cards.size() && winner != null) {
+			return; // already computed
+		}
+		if (cards.size() == 0) {
+			return;
+		}
+		final BridgeGame round = (BridgeGame) (game.getTable());
+		PlayerSeat winner = leadPlayer;
+		final RankedCard firstCard = (RankedCard) cards.get(0);
+		RankedCard maxCard = (RankedCard) cards.get(0);
+		// After a trump lead, only higher trumps take over. Cards of other suits never win.
+		if (firstCard.suit == trumpSuit) {
+			// special case when the trick has begun with a trump
+			PlayerSeat tp = leadPlayer;
+			for (int i = 1; i < cards.size(); i++) {
+				tp = (PlayerSeat) round.nextPlayer(tp);
+				final RankedCard cc = (RankedCard) cards.get(i);
+				if (cc.suit == firstCard.suit && Geometry.outranks(cc, maxCard, trumpSuit)) {
+					winner = tp;
+					maxCard = cc;
+				}
+			}
+		} else {
+			// general case
+			boolean trumped = false;
+			PlayerSeat tp = leadPlayer;
+			for (int i = 1; i < cards.size(); i++) {
+				tp = (PlayerSeat) round.nextPlayer(tp);
+				final RankedCard cc = (RankedCard) cards.get(i);
+				// The first trump takes the trick, and after that only a higher trump does.
+				// Off-suit cards never win.
+				if (!trumped) {
+					if (cc.suit == trumpSuit) {
+						winner = tp;
+						maxCard = cc;
+						trumped = true;
+					} else if (cc.suit == firstCard.suit) {
+						if (Geometry.outranks(cc, maxCard, trumpSuit)) {
+							winner = tp;
+							maxCard = cc;
+						}
+					}
+				} else {
+					if (cc.suit == trumpSuit && Geometry.outranks(cc, maxCard, trumpSuit)) {
+						winner = tp;
+						maxCard = cc;
+					}
+				}
+			}
+		}
+		this.winner = winner;
+		this.winningCard = maxCard;
+		this.trumpSuit = trumpSuit;
+		cardCount = cards.size();
+	}
+
+	public final RankedCard cardAt(int index) {
+		if (index < 0 || index >= cards.size()) {
+			return null;
+		}
+		return (RankedCard) cards.get(index);
+	}
+
+	public final RankedCard cardPlayedBy(PlayerSeat player) {
+		int i = 0;
+		PlayerSeat cp = leadPlayer;
+		// The walk stops after four steps, so a seat not found maps to index 4. The result is null
+		// when that index holds no card yet.
+		while (cp != player && i < 4) {
+			i++;
+			cp = (PlayerSeat) game.game.getCurrentTable().nextPlayer(cp);
+		}
+		if (i < 0 || i >= cards.size()) {
+			return null;
+		}
+		return (RankedCard) cards.get(i);
+	}
+
+	/**
+	 * Returns null when no winner could be set, as for an empty trick.
+	 */
+	public final Team winnerFor(Suit trumpSuit) {
+		updateWinner(trumpSuit);
+		return winner != null ? (Team) winner.info : null;
+	}
+}

@@ -1,0 +1,35 @@
+package app.button;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.appcompat.widget.u3_2;
+
+import savedstate.ViewStateBase;
+
+final public class CheckableSavedState extends ViewStateBase {
+    public static final Parcelable.Creator<CheckableSavedState> CREATOR = new u3_2(8);
+    public boolean checked;
+
+    public CheckableSavedState(Parcelable superState) {
+        super(superState);
+    }
+
+    @Override // ViewStateBase
+    public final void writeToParcel(Parcel out, int flags) {
+        out.writeParcelable(this.superState, flags);
+        // Written after the super state. The Parcel constructor reads it back in the same order,
+        // so the two must change together.
+        out.writeInt(this.checked ? 1 : 0);
+    }
+
+    public CheckableSavedState(Parcel source, ClassLoader loader) {
+        super(source, loader);
+        if (loader == null) {
+            CheckableSavedState.class.getClassLoader();
+        }
+        // Only 1 reads as true; any other int restores false.
+        this.checked = source.readInt() == 1;
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.button;
+
+import android.graphics.Outline;
+import android.graphics.drawable.AnimatedStateListDrawable;
+import android.graphics.drawable.ShapeDrawable;
+
+import fr.selrerex.jallalor.R;
+
+import vector.AnimatedVectorIcon;
+
+abstract public class ShapeUtils {
+
+    public static void addIndeterminateTransition(AnimatedStateListDrawable drawable, AnimatedVectorIcon avd) {
+        // Animates the change from indeterminate to unchecked. false means the animation is not
+        // reused in reverse for the opposite change.
+        drawable.addTransition(R.id.indeterminate, com.applovin.sdk.R.id.unchecked, avd, false);
+    }
+
+    public static void makeOutlineTransparent(Outline outline) {
+        // A zero-alpha outline casts no shadow.
+        outline.setAlpha(0.0f);
+    }
+
+    public static void setRoundRectOutline(Outline outline, int width, int h, float corner) {
+        outline.setRoundRect(0, 0, width, h, corner);
+    }
+
+    public static void addCheckedTransition(AnimatedStateListDrawable drawable, AnimatedVectorIcon avd) {
+        drawable.addTransition(com.applovin.sdk.R.id.checked, com.applovin.sdk.R.id.unchecked, avd, false);
+    }
+
+    public static void tintWhite(ShapeDrawable drawable) {
+        // -1 is 0xFFFFFFFF, which is opaque white in ARGB.
+        drawable.setTint(-1);
+    }
+
+}

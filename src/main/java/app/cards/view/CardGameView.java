@@ -1,0 +1,643 @@
+package app.cards.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.f4_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import actions.ActionEvent;
+import actions.ActionEventListener;
+import actions.ActionObserver;
+import actions.ActionPacket;
+import actions.Side;
+import anim2.PointAnimator;
+import app.bridge.GameFactory;
+import callbacks.AdCallback;
+import cards.Card;
+import cards.Pile;
+import errors.IllegalMoveException;
+import events.SessionEventListener;
+import game.Action;
+import game.CardMoveAction;
+import game.Game;
+import game.GameUtils;
+import game.Round;
+import game.Seat;
+import game.State;
+import game2.GameAction;
+import app.carousel.layout.CardView;
+import layout.Entity;
+import app.carousel.layout.GroupNode;
+import app.carousel.layout.PlayerSeatView;
+import app.carousel.layout.TableGroup;
+import app.options.model.Option;
+import app.options.model.OptionsManager;
+import render.DrawContext;
+import render.TableRenderContext;
+import scene.LayoutContext;
+import sound.SoundPlayer;
+
+/**
+ * Renders the card table of a game and dispatches touch input to its handlers.
+ */
+public abstract class CardGameView extends ViewGroup
+    implements View.OnTouchListener, ActionObserver, ActionEventListener, SessionEventListener, Side2, GameHost
+{
+    /**
+     * Reused for every touch event, so a handler must copy it if it needs the point later.
+     */
+    public final PointF touchPoint = new PointF();
+    public FrameCallback frameCallback;
+
+    public Game game;
+    public GameAction settings;
+    public ArrayList<TouchHandler> touchHandlers;
+    public Path2 cardAccentuator;
+    public boolean highlightDropDestinations;
+    public Seat activeItem;
+
+    public TableGroup tableLayout;
+    public f4_2 animationState;
+
+    public DrawContext renderer;
+    public LayoutContext entityMap;
+
+    /**
+     * Application options for this game.
+     */
+    public OptionsManager appOptions;
+    public Handler handler;
+    public Runnable pendingRunnable;
+    public ArrayList listeners;
+
+    public SoundPlayer soundPlayer;
+
+    public CardGameView( Context context, AttributeSet attrs)
+    {
+        super(context, attrs, 0);
+        this.handler = new Handler();
+        this.listeners = new ArrayList();
+
+        setOnTouchListener(this);
+        setWillNotDraw(false);
+
+        this.frameCallback = new FrameCallback( this, 0);
+
+        TapTouchHandler tapHandler = new TapTouchHandler( this);
+        tapHandler.view = this;
+        DragTouchHandler dragHandler = new DragTouchHandler( this);
+        dragHandler.view = this;
+        this.touchHandlers = new ArrayList<>();
+        this.touchHandlers.add( tapHandler);
+        this.touchHandlers.add( dragHandler);
+
+        this.animationState = new f4_2(3);
+        this.animationState.c = new AdCallback( this, 28);
+    }
+
+    @Override
+    public void onActionEvent(ActionEvent event)
+    {
+    }
+
+    public final OptionsManager requireAppOptions()
+    {
+        // Throws rather than returning null, so callers can use the result directly.
+        if ( appOptions == null) throw new IllegalStateException("CGView2D AppOptions have not been set");
+        return appOptions;
+    }
+
+    public void attachGame( Game game, GameAction settings)
+    {
+        // Detaching first keeps a reattach from registering this view twice with the game or the
+        // root.
+        detachGame();
+
+        this.game = game;
+
+        this.settings = settings;
+        game.actionListeners.add( this);
+        this.game.observers.add( this);
+
+        this.tableLayout = createTableLayout( game);
+        // Bounds are one pixel short of the view size and the center is the integer half. For
+        // example, 1080×1920 gives bounds 1079×1919 and center 540,960.
+        this.tableLayout.setBounds( getWidth() - 1, getHeight() - 1);
+        this.tableLayout.setCenter( getWidth() / 2, getHeight() / 2);
+        this.entityMap = tableLayout.layoutContext;
+
+        // lay out once before enabling animation
+        this.tableLayout.layout();
+        this.tableLayout.setAnimated( true);
+
+        for ( Entity view: (Iterable<Entity>) this.entityMap.getViews()) {
+            PointAnimator animator = view.animator;
+            animator.duration = 1000L;
+            animator.setInterpolator( 4);
+        }
+
+        if ( this.game.getActiveRound() != null) {
+            this.tableLayout.currentSeat = this.game.getActiveRound().startPlayer;
+            this.tableLayout.updateLayout();
+        }
+
+        this.tableLayout.attachRoot( this);
+
+        // With no seat on turn the first seat becomes active, so the table must hold at least one
+        // seat.
+        this.activeItem = this.game.getTable().getTurnSeat();
+        if ( activeItem == null) {
+            this.activeItem = (Seat) this.game.getTable().seats.get(0);
+        }
+
+        this.tableLayout.setActiveSeat( activeItem);
+        this.onRequestSent(activeItem);
+
+        // Animation interval counters, one per player seat
+        TableGroup table = this.tableLayout;
+        // The delay factor is read once here. The scorers are rebuilt from scratch, one per player
+        // seat, so a reattach never keeps timers for old seats.
+        float scale = getAnimationDelayFactor();
+        ((List) animationState.d).clear();
+        for ( PlayerSeatView seatView: (ArrayList<PlayerSeatView>) table.players) {
+            Scorer scorer = new Scorer( animationState, seatView, scale);
+            ((List) animationState.d).add( scorer);
+        }
+    }
+
+    public abstract TableGroup createTableLayout( Game game);
+
+    public void onReset()
+    {
+    }
+
+    @Override
+    public void onPairSwapped( State prevState, State newState)
+    {
+        postInvalidateOnAnimation();
+        tableLayout.updateLayout();
+    }
+
+    @Override
+    public void onRequestSent(Seat seat)
+    {
+        // Repeated notifications for the seat that is already active are ignored, so the batch
+        // handling below is not rerun. Otherwise an active round is required.
+        if ( this.activeItem == seat) return;
+        this.activeItem = seat;
+        this.tableLayout.setActiveSeat( seat);
+        State state = game.getActiveRound().state;
+        this.onBatchReady( state, state.getActions());
+        postInvalidateOnAnimation();
+    }
+
+    @Override
+    public final void onResponseReceived(Round round) {
+        this.tableLayout.layout();
+        this.tableLayout.reset();
+        this.tableLayout.currentSeat = round.startPlayer;
+        this.tableLayout.updateLayout();
+    }
+
+    @Override
+    public final void onBatchReady(State state, List actions)
+    {
+        // Highlight every seat that has a pending action
+        ArrayList<Seat> perpetrators = new ArrayList<>();
+        // A seat with several pending actions is added more than once, but contains needs only one
+        // match.
+        for ( Action action: (List<Action>) actions) {
+            if ( action.seat != null) perpetrators.add( action.seat);
+        }
+        for ( PlayerSeatView playerView: (ArrayList<PlayerSeatView>) tableLayout.players) {
+            playerView.highlighted = perpetrators.contains( playerView.seat);
+        }
+
+        // Setup timers to run the received actions
+        for ( Scorer scorer: (List<Scorer>) animationState.d) {
+            // Find actions that apply to this seat
+            ArrayList<Action> seatActions = new ArrayList<>();
+            for ( Action action: (List<Action>) actions) {
+                if ( action.seat != scorer.seatView.seat) continue;
+                seatActions.add( action);
+            }
+
+            scorer.actions.clear();
+            scorer.actions.addAll(seatActions);
+
+            // Recalculate timing
+            long interval = 0;
+            // The interval is the largest scaled delay among non-interactive actions; interactive
+            // ones never set it. With scale 0.5, a non-interactive delay of 1000 and an
+            // interactive one of 4000 give an interval of 500 ms.
+            for ( Action action: seatActions) {
+                long delay = (long) ( scorer.scale * action.delayMillis);
+                if ( delay <= interval) continue;
+                if ( !action.isInteractive()) interval = delay;
+            }
+
+            // A seat with no timed action stops its countdown instead of keeping a stale one.
+            if ( interval == 0) {
+                // Set as finished, no animation within period
+                scorer.actions.clear();
+                scorer.startTime = 0;
+                scorer.endTime = 0;
+                scorer.finished = true;
+                continue;
+            }
+
+            // A running timer keeps its start time, and the end time only ever grows, so a new
+            // batch can extend a countdown but never shorten it. For example, a timer started at
+            // 10000 with end 10800 still ends at 10800 after a new interval of 500.
+            if ( scorer.startTime == 0) {
+                scorer.startTime = SystemClock.uptimeMillis();
+                scorer.finished = false;
+            }
+            scorer.endTime = Math.max( scorer.endTime, scorer.startTime + interval);
+        }
+
+        // Display visual information about the action (if any)
+        if ( this.tableLayout.getTableInfo() != null) {
+            View hintView = createHintView( state);
+            this.tableLayout.getTableInfo().setFocusView( hintView);
+        }
+
+        // Other hints
+        if ( this.cardAccentuator != null) {
+            // Lift cards that can be moved by a human player
+            for ( CardMoveAction move: (ArrayList<CardMoveAction>) GameUtils.filterCardMoves(actions)) {
+                if ( !move.seat.isHuman()) continue;
+                for ( Card card: (ArrayList<Card>) move.sources) {
+                    CardView cardView = (CardView) entityMap.getViewFor(card);
+                    cardView.animator.duration = 500L;
+                    // Cards rise by a sixth of their height, so a 120 px card lifts 20 px. The
+                    // offset is recorded even for locked cards, which are only left unanimated for
+                    // now.
+                    float lift = -cardView.getHeight() / 6.0F;
+                    PointF offset = cardView.accentOffset;
+                    offset.x = 0.0F;
+                    offset.y = lift;
+                    if ( !cardView.locked) cardView.animator.offsetTo( 0.0F, lift);
+                }
+            }
+        }
+
+        // Schedule a single delayed follow-up
+        if ( this.pendingRunnable == null) {
+            // Nothing is posted while pendingRunnable is set, so repeated batches don't stack
+            // follow-ups. The 300 ms base is scaled, so a factor of 0.5 gives 150 ms.
+            long delay = (long)( getAnimationDelayFactor() * 300f);
+            this.pendingRunnable = new FrameCallback( this, 2);
+            this.handler.postDelayed( pendingRunnable, delay);
+        }
+    }
+
+    public abstract TableRenderContext createRenderer();
+
+    public View createHintView( State state) {
+        return null;
+    }
+
+    public final void detachGame()
+    {
+        if ( this.game != null) {
+            this.game.actionListeners.remove( this);
+            this.game.observers.remove( this);
+        }
+
+        if ( this.tableLayout != null) {
+            this.tableLayout.detachRoot( this);
+        }
+    }
+
+    @Override
+    public final void onErrorReported(Action action) {
+        // Lifted cards are lowered again only when the failed action was a card move.
+        if ( action instanceof CardMoveAction &&  cardAccentuator != null) {
+            // Lower all lifted cards again
+            for ( Entity view: (Iterable<Entity>) entityMap.getViews()) {
+                CardView cardView = (CardView) view;
+                Card card = (Card) cardView.model;
+                PointAnimator animator = cardView.animator;
+                animator.duration = 500L;
+                PointF offset = cardView.accentOffset;
+                offset.x = 0.0F;
+                offset.y = 0.0F;
+                if ( !cardView.locked) animator.offsetTo( 0.0F, 0.0F);
+            }
+        }
+
+        // The hint is cleared only when the failed action belonged to a human seat.
+        if ( tableLayout.getTableInfo() != null && action.seat != null && action.seat.isHuman()) {
+            tableLayout.getTableInfo().setFocusView( null);
+        }
+
+        // Stop the timers of the acting seat
+        Seat actingSeat = action.seat;
+        // The failing seat's countdown is stopped. With finished set and both times zero, its
+        // timeout cannot fire for the rejected action.
+        for ( Scorer stepper: (List<Scorer>) animationState.d) {
+            if ( stepper.seatView.model == actingSeat) {
+                stepper.actions.clear();
+                stepper.startTime = 0;
+                stepper.endTime = 0;
+                stepper.finished = true;
+            }
+        }
+    }
+
+    @Override
+    public final void onKeyValueUpdated( String key, String value)
+    {
+    }
+
+    @Override
+    public final void onStateChanged( Seat seat, boolean state)
+    {
+    }
+
+    public final int getAnimationMode()
+    {
+        // A missing option or a zero value selects mode 1; any other value selects mode 2.
+        Option animationOpt = appOptions.getOption( 301);
+        boolean wantListAnimation = animationOpt != null && ( int) animationOpt.getValue() != 0;
+        return wantListAnimation ? 2 : 1;
+    }
+
+    public void setAppOptions(OptionsManager appOptions) {
+        this.appOptions = appOptions;
+    }
+
+    public void setCardAccentuator(Path2 cardAccentuator) {
+        this.cardAccentuator = cardAccentuator;
+    }
+
+    public void setHighlightDropDestinations(boolean highlightDropDestinations) {
+        this.highlightDropDestinations = highlightDropDestinations;
+    }
+
+    public void setTimeoutEnabled( boolean timeoutEnabled) {
+        this.animationState.b = timeoutEnabled;
+    }
+
+    @Override
+    public final void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        // The renderer is created lazily in onDraw, which also registers the frame callback there,
+        // so this only covers reattaching once it exists.
+        if ( this.renderer == null) return;
+
+        if ( this.frameCallback != null) renderer.frameCallbacks.add( frameCallback);
+    }
+
+    @Override
+    public final void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        if ( this.renderer == null) return;
+
+        renderer.frameCallbacks.remove( frameCallback);
+    }
+
+    @Override
+    public final void onSizeChanged(int width, int height, int oldWidth, int oldHeight)
+    {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        // no layout when not yet attached to game
+        if ( this.tableLayout == null) return;
+
+        // Scale the table by the card size option
+        int cardSize = (int) requireAppOptions().getOption(104).getValue();
+        // Card size 0 shrinks the table by 1/1.2 and size 2 enlarges it by 1.2, so the two
+        // settings mirror each other; any other value keeps scale 1. Option 104 must be present.
+        double zoom;
+        switch (cardSize) {
+            case 0: zoom = 0.8333333333333334; break;
+            case 2: zoom = 1.2; break;
+            default: zoom = 1.0; break;
+        }
+
+        this.tableLayout.setScale(zoom);
+
+        // Setup bounds for layout
+        int deltaWidth = width / 2;
+        int deltaHeight = height / 2;
+
+        // Animation is switched off around the resize so pieces jump to their new places instead
+        // of sliding.
+        tableLayout.setAnimated(false);
+        tableLayout.setBounds(width - 1, height - 1);
+        tableLayout.setCenter(deltaWidth, deltaHeight);
+        tableLayout.setAnimated(true);
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event)
+    {
+        if ( this.tableLayout == null) return false;
+
+        PointF point = this.touchPoint;
+        point.set( event.getX(), event.getY());
+
+        // The point is snapped first and written back into the event, so the hit tests and every
+        // handler see the snapped coordinates.
+        this.tableLayout.snapToGrid( point);
+        event.setLocation( point.x, point.y);
+
+        Entity cardView = tableLayout.hitTest( event.getX(), event.getY());
+        boolean modified = cardView == null;
+        if (modified) return false;
+
+        // Every handler receives the event; any of them may claim it
+        for ( TouchHandler touchHandler: touchHandlers) {
+            // Each handler may shift the probe point. Moves and ups are hit-tested at the shifted
+            // point and fall back to the unshifted hit, while downs always use the unshifted
+            // entity.
+            PointF offset = touchHandler.getOffset();
+            Entity subCardView = tableLayout.hitTest(event.getX() + offset.x, event.getY() + offset.y);
+            if (subCardView == null) subCardView = cardView;
+
+            boolean intercepted;
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    intercepted = touchHandler.onDown(event, cardView);
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    intercepted = touchHandler.onMove(event, subCardView);
+                    break;
+                // An up always triggers a redraw, even when no handler claims it.
+                case MotionEvent.ACTION_UP:
+                    intercepted = touchHandler.onUp(event, subCardView);
+                    this.postInvalidateOnAnimation();
+                    break;
+                // Other actions, such as cancel, reach no handler.
+                default:
+                    continue;
+            }
+
+            if ( intercepted) {
+                modified = true;
+            }
+        }
+
+        if ( modified) postInvalidateOnAnimation();
+        return modified;
+    }
+
+    @Override
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom)
+    {
+    }
+
+    @Override
+    public final boolean performClick() {
+        return super.performClick();
+    }
+
+    @Override
+    public final void onDraw(Canvas canvas)
+    {
+        if ( game == null || this.tableLayout == null) return;
+
+        // Evaluate and update players
+        animationState.a = false;
+        // Seat countdowns advance only while enabled through setTimeoutEnabled.
+        if ( animationState.b) {
+            for ( Scorer state: (List<Scorer>) this.animationState.d) {
+                PlayerSeatView seatView = state.seatView;
+
+                // Calculate linear position at -> swapTime
+                float pos = state.startTime == 0l || state.endTime == 0l
+                    ? 0
+                    : ( float) (SystemClock.uptimeMillis() - state.startTime) / ( state.endTime - state.startTime)
+                    ;
+                // Progress is elapsed time over total time: start 10000, end 10500 and now 10250
+                // give 0.5. Past 1, the timeout below runs a single time, guarded by finished, and
+                // progress stays pinned at 1.
+                if ( pos > 1f) {
+                    if (!state.finished) {
+                        state.finished = true;
+                        // Time is up: the seat is marked and an automatically chosen action is executed
+                        AdCallback callback = (AdCallback) state.owner.c;
+                        if ( callback != null) {
+                            Seat seat = state.seatView.seat;
+                            ArrayList seatActions = state.actions;
+                            CardGameView gameView = (CardGameView) callback.receiver;
+                            // The seat is flagged as timed out before the auto player chooses from
+                            // the actions still queued for it. The auto player is created on first
+                            // need and then kept on the game. A rejected forced move is only
+                            // printed.
+                            gameView.settings.setSeatTimedOut( seat, true);
+                            Game timedGame = gameView.game;
+                            if ( timedGame.autoPlayer == null) {
+                                timedGame.autoPlayer = GameFactory.createAutoPlayer();
+                            }
+                            Action autoAction = timedGame.autoPlayer.chooseAction( seat, seatActions);
+                            if ( autoAction != null) {
+                                try {
+                                    gameView.settings.forceExecute( autoAction);
+                                } catch ( IllegalMoveException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                    }
+                    pos = 1f;
+                }
+
+                seatView.progress = Math.min( 1f, Math.max( 0f, pos));
+                animationState.a |= pos > 0f;
+            }
+        }
+
+        TableGroup table = this.tableLayout;
+        if ( renderer == null) {
+            this.renderer = createRenderer();
+            if ( frameCallback != null) renderer.frameCallbacks.add( frameCallback);
+        }
+
+        DrawContext context = this.renderer;
+        // Eight passes, layer 0 through 7 inclusive, in that order.
+        for ( int layer = 0; layer <= 7; layer++) {
+            table.render( canvas, context, layer);
+        }
+
+        // Keep redrawing while anything is still animating
+        if ( this.tableLayout.hasActiveChild() || animationState.a) {
+            this.postInvalidateOnAnimation();
+        }
+    }
+
+    public final void moveCard( Card card, Pile pile, ActionPacket packet)
+    {
+        CardView cardView = (CardView) entityMap.getViewFor(card);
+        GroupNode pileView = (GroupNode) entityMap.getViewFor(pile);
+        if ( cardView == null || pileView == null) {
+            Log.i("Event", "Move card cannot fetch entities for card or stack");
+            return;
+        }
+
+        PointAnimator animator = cardView.animator;
+        animator.animating = true;
+        // The previous parent is saved before the card is moved into the pile.
+        cardView.savedParent = cardView.parent;
+
+        // For example, a packet duration of 400 with a factor of 0.75 gives 300 ms.
+        long duration = (long) ( getAnimationDelayFactor() * packet.duration);
+        animator.duration = duration;
+        animator.setInterpolator( packet.interpolator);
+
+        // A Side packet places the card at its index; any other packet appends it.
+        if ( packet instanceof Side) {
+            pileView.addChildAt( cardView, ((Side) packet).index);
+        } else {
+            pileView.attachChild( cardView, null, true);
+        }
+
+        postInvalidateOnAnimation();
+
+        // Trigger sound if enabled
+        if ( (boolean) appOptions.getOption( 501).getValue()) {
+            if ( soundPlayer == null) soundPlayer = new SoundPlayer( getContext());
+            SoundPlayer player = soundPlayer;
+            int soundId = player.soundId;
+            if ( soundId >= 0) {
+                player.soundPool.play( soundId, 1.0F, 1.0F, 0, 0, 1.0F);
+            }
+        }
+    }
+
+    public final void postActionDelayed( ActionPacket actionToQueue)
+    {
+        // Scaled like the animations, so a delay of 1000 with a factor of 0.5 posts after 500 ms.
+        long delay = (long) ( getAnimationDelayFactor() * actionToQueue.delay);
+        handler.postDelayed( new ActionRunnable( this, actionToQueue, 0), delay);
+    }
+
+    public final float getAnimationDelayFactor()
+    {
+        float pendingActions = Math.max( 1, Math.min( 5, settings.getPendingCount()));
+        float modifier = -0.125f * pendingActions + 1.125f;
+
+        float gameSpeed = 1;
+        try {
+            gameSpeed = Float.parseFloat( game.getParam("speed", "1.0"));
+        } catch ( NumberFormatException e) {
+            // not a number, keep the default speed
+        }
+
+        return 1f / gameSpeed * modifier;
+    }
+}

@@ -1,0 +1,45 @@
+package app.carousel.layout;
+
+import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
+
+import app.carousel.core.LayoutContext;
+import app.cards.render.DrawContext;
+import app.cards.render.DrawableCache;
+
+public final class DealerMarker extends CardView {
+	public int drawLayer;
+	public int resourceId;
+
+	/**
+	 * A resource id of 0 disables drawing. The marker draws in pass 7 unless drawLayer is changed.
+	 */
+	public DealerMarker(LayoutContext layoutContext, int i) {
+		super(layoutContext, null);
+		this.resourceId = i;
+		this.drawLayer = 7;
+	}
+
+	@Override
+	public final void drawOwn(Canvas canvas, DrawContext drawContext, int i) {
+		if (this.resourceId != 0 && i == this.drawLayer) {
+			DrawableCache drawableCache = this.drawableCache;
+			// The cache is built once from the resourceId current at first draw. Later changes to
+			// resourceId do not rebuild it.
+			if (drawableCache == null) {
+				drawableCache = new DrawableCache(drawContext.context, this.resourceId);
+				this.drawableCache = drawableCache;
+			}
+			PointF pointF = this.size;
+			Drawable drawable = drawableCache.get((int) pointF.x, (int) pointF.y, new androidx.activity.g_2(drawContext, 22));
+			if (drawable != null) {
+				canvas.save();
+				// Shifts the drawable so it is centred on the view origin.
+				canvas.translate((-pointF.x) / 2.0f, (-pointF.y) / 2.0f);
+				drawable.draw(canvas);
+				canvas.restore();
+			}
+		}
+	}
+}

@@ -1,0 +1,215 @@
+package app.carousel.layout;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PointF;
+import android.graphics.RadialGradient;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.drawable.Drawable;
+import android.text.TextPaint;
+
+import fr.selrerex.jallalor.R;
+
+import app.carousel.core.LayoutContext;
+import app.cards.render.DrawContext;
+import app.cards.render.PaintCache;
+import app.geometry.Finder;
+import app.graphics.DrawableLoader;
+import game.PlayerType;
+import game.Seat;
+
+/**
+ * Seat badge: avatar disc, icon, highlight ring, name bar and turn-timer bar. It draws only in
+ * pass 5 and only while bound to a player.
+ */
+public final class PlayerSeatView extends CardView {
+	public boolean highlighted;
+	/**
+	 * Drawn only while strictly between 0 and 1. Above 0.75 the bar turns red.
+	 */
+	public float progress;
+
+	public PlayerSeatView(LayoutContext layoutContext, Seat seat) {
+		super(layoutContext, seat);
+		touchable = false;
+	}
+
+	@Override
+	public final void drawOwn(Canvas canvas, DrawContext drawContext, int i) {
+		if (i == 5 && isBound()) {
+			Seat seat = this.seat;
+			PaintCache paintCache = drawContext.paints;
+			String str = seat.player.name;
+			Context context = paintCache.context;
+			// Bots show the localized label instead of their own name.
+			if (seat.player.getEffectiveType() == PlayerType.BOT) {
+				str = context.getResources().getString(R.string.android);
+			}
+			float f = PaintCache.sizeOf(this) * 0.8f;
+			float f2 = PaintCache.sizeOf(this);
+			// These shared objects are built once on the first draw and reused by every seat. The
+			// gradient radius and the unit-based stroke widths therefore come from whichever seat
+			// draws first.
+			if (paintCache.gradient == null) {
+				paintCache.gradient = new RadialGradient(-f / 2.0f, -f / 2.0f, f * 2.0f, Color.argb(255, 240, 240, 240), Color.argb(255, 150, 150, 150), Shader.TileMode.REPEAT);
+			}
+			if (paintCache.fillPaint == null) {
+				paintCache.fillPaint = new Paint();
+				paintCache.fillPaint.setStyle(Paint.Style.FILL);
+				paintCache.fillPaint.setColor(Color.argb(255, 0, 0, 0));
+				paintCache.fillPaint.setShader(paintCache.gradient);
+			}
+			canvas.drawCircle(0.0f, 0.0f, f2, paintCache.fillPaint);
+			float f3 = PaintCache.sizeOf(this) * 0.8f;
+			PaintCache.sizeOf(this);
+			if (paintCache.shadowPaint == null) {
+				paintCache.shadowPaint = new Paint();
+				paintCache.shadowPaint.setStyle(Paint.Style.FILL);
+				paintCache.shadowPaint.setColor(Color.argb(255, 100, 100, 100));
+			}
+			Drawable load;
+			// the icon is picked by the player type's position in its enum
+			switch (seat.player.getEffectiveType().ordinal()) {
+				case 0:
+					load = DrawableLoader.load(context.getResources(), R.drawable.ic_baseline_person_24, null);
+					break;
+				case 1:
+					load = DrawableLoader.load(context.getResources(), R.drawable.ic_baseline_android_24, null);
+					break;
+				case 2:
+					load = DrawableLoader.load(context.getResources(), R.drawable.ic_baseline_person_24, null);
+					break;
+				default:
+					load = null;
+					break;
+			}
+			ColorMatrixColorFilter colorMatrixColorFilter = paintCache.grayFilter;
+			if (load != null) {
+				load.setBounds((int) (-f3), (int) (-f3), (int) f3, (int) f3);
+				// Set on every draw so the gray filter follows the current afk state.
+				load.setColorFilter(seat.player.afk ? colorMatrixColorFilter : null);
+				load.draw(canvas);
+			}
+			if (seat.player.afk) {
+				canvas.drawText(paintCache.cachedLabel, 0.0f, 0.0f, paintCache.textPaint);
+			}
+			PaintCache.sizeOf(this);
+			float f4 = PaintCache.sizeOf(this);
+			float f5 = paintCache.unit;
+			if (paintCache.rimPaint == null) {
+				paintCache.rimPaint = new Paint();
+				paintCache.rimPaint.setStyle(Paint.Style.STROKE);
+				paintCache.rimPaint.setStrokeWidth(3.0f * f5);
+				paintCache.rimPaint.setColor(Color.argb(255, 50, 50, 50));
+			}
+			if (paintCache.highlightPaint == null) {
+				paintCache.highlightPaint = new Paint();
+				paintCache.highlightPaint.setStyle(Paint.Style.STROKE);
+			}
+			// The ring stroke is 3 units, or 8 when highlighted. The circle is inset by half the
+			// stroke so its outer edge sits on the disc radius. For example, with unit 2 and
+			// highlighted, the stroke is 16 and the radius is f4 - 8.
+			float f6 = 3.0f;
+			if (highlighted) {
+				f6 = 8.0f;
+				paintCache.highlightPaint.setColor(Color.argb(255, 0, 120, 255));
+				paintCache.highlightPaint.setColorFilter(seat.player.afk ? colorMatrixColorFilter : null);
+			} else {
+				paintCache.highlightPaint.setColor(Color.argb(255, 150, 150, 150));
+			}
+			paintCache.highlightPaint.setStrokeWidth(f6 * f5);
+			canvas.drawCircle(0.0f, 0.0f, f4 - ((f6 / 2.0f) * f5), paintCache.highlightPaint);
+			canvas.drawCircle(0.0f, 0.0f, f4, paintCache.rimPaint);
+			PointF pointF = this.size;
+			float f7 = pointF.x;
+			float f8 = pointF.y;
+			float f9 = f5 * 2.0f;
+			if (paintCache.whitePaint == null) {
+				paintCache.whitePaint = new Paint();
+				paintCache.whitePaint.setStrokeWidth(0.0f);
+				paintCache.whitePaint.setStyle(Paint.Style.FILL_AND_STROKE);
+				paintCache.whitePaint.setColor(Color.argb(255, 255, 255, 255));
+			}
+			if (paintCache.redPaint == null) {
+				paintCache.redPaint = new Paint();
+				paintCache.redPaint.setStrokeWidth(0.0f);
+				paintCache.redPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+				paintCache.redPaint.setColor(Color.argb(255, 255, 0, 0));
+			}
+			if (paintCache.strokePaint == null) {
+				paintCache.strokePaint = new Paint();
+				paintCache.strokePaint.setStrokeWidth(f9);
+				paintCache.strokePaint.setStyle(Paint.Style.STROKE);
+				paintCache.strokePaint.setColor(Color.argb(255, 50, 50, 50));
+			}
+			if (paintCache.arcPath == null) {
+				paintCache.arcPath = new Path();
+			}
+			if (paintCache.progressPath == null) {
+				paintCache.progressPath = new Path();
+			}
+			if (paintCache.bounds == null) {
+				paintCache.bounds = new RectF();
+			}
+			if (paintCache.textBounds == null) {
+				paintCache.textBounds = new Rect();
+			}
+			if (paintCache.namePaint == null) {
+				paintCache.namePaint = new TextPaint();
+				paintCache.namePaint.setAntiAlias(true);
+				paintCache.namePaint.setColor(-16777216);
+				paintCache.namePaint.setTextAlign(Paint.Align.CENTER);
+				paintCache.namePaint.setFakeBoldText(true);
+				paintCache.namePaint.setTextSize(12.0f * f5);
+			}
+			// The name bar is a quarter of the view height at the bottom edge. For example, height
+			// 80 gives a bar 20 high centred at y = 30, spanning 20 to 40.
+			float f10 = f8 * 0.25f;
+			Finder.buildArc(paintCache.arcPath, 0.0f, (f8 / 2.0f) - (f10 / 2.0f), f5 * 7.0f, f7, f10, 0, 0.0f);
+			canvas.drawPath(paintCache.arcPath, paintCache.whitePaint);
+			float f11 = this.progress;
+			if (f11 > 0.0f && f11 < 1.0f) {
+				// The remaining-time bar shrinks towards the left edge. For example, width 100 and
+				// progress 0.4 give a bar 60 wide centred at -20, spanning -50 to 10.
+				float f12 = (1.0f - f11) * f7;
+				if (f11 > 0.75f) {
+					paintCache.redPaint.setColor(Color.argb(255, 255, 0, 0));
+				} else {
+					paintCache.redPaint.setColor(Color.argb(255, 80, 180, 255));
+				}
+				paintCache.redPaint.setColorFilter(seat.player.afk ? colorMatrixColorFilter : null);
+				Finder.buildArc(paintCache.progressPath, ((-f7) / 2.0f) + (f12 / 2.0f), (f8 / 2.0f) - (f10 / 2.0f), f5 * 3.0f, f12, f10, 0, 0.0f);
+				canvas.drawPath(paintCache.progressPath, paintCache.redPaint);
+			}
+			canvas.drawPath(paintCache.arcPath, paintCache.strokePaint);
+			RectF rectF = paintCache.bounds;
+			// The text box is the bar inset on each side by the stroke width f9.
+			rectF.set(((-f7) / 2.0f) + f9, ((f8 / 2.0f) - f10) + f9, (f7 / 2.0f) - f9, (f8 / 2.0f) - f9);
+			TextPaint textPaint = paintCache.namePaint;
+			RectF rectF2 = rectF;
+			Rect rect = new Rect();
+			int length = str.length();
+			textPaint.getTextBounds(str, 0, length, rect);
+			String ellipsis = "";
+			// shorten the name until it fits into the label box
+			while (rect.width() > rectF2.width()) {
+				length--;
+				ellipsis = "...";
+				textPaint.getTextBounds(str.concat("..."), 0, length + 3, rect);
+			}
+			String str2 = str.substring(0, length) + ellipsis;
+			paintCache.namePaint.getTextBounds(str2, 0, str2.length(), paintCache.textBounds);
+			float centerX = paintCache.bounds.centerX();
+			float centerY = paintCache.bounds.centerY();
+			// textBounds.top is negative, so adding half of it lowers the baseline and roughly
+			// centres the glyphs on the bar.
+			canvas.drawText(str2, centerX, centerY + ((-paintCache.textBounds.top) / 2.0f), paintCache.namePaint);
+		}
+	}
+}

@@ -1,0 +1,72 @@
+package app.drataro;
+
+import android.graphics.Canvas;
+
+import app.carousel.layout.CardView;
+import app.carousel.layout.TableGroup;
+import app.settings.RadialCenterNode;
+
+import game.Table;
+
+import java.util.Iterator;
+
+import render.DrawContext;
+
+import scene.LayoutContext;
+
+/**
+ * Table group that hides every player, seat and dealer and shows only a centred, non-interactive
+ * arrow.
+ */
+public final class TrickArrow extends TableGroup {
+    public final RadialCenterNode arrow;
+
+    public TrickArrow(LayoutContext wContext, Table table, int direction) {
+        super(wContext, table);
+        Iterator<CardView> it = players.iterator();
+        while (it.hasNext()) {
+            it.next().visible = false;
+        }
+        Iterator<CardView> it2 = seats.iterator();
+        while (it2.hasNext()) {
+            it2.next().visible = false;
+        }
+        this.dealer.visible = false;
+
+        RadialCenterNode arrow2 = new RadialCenterNode(wContext, null, direction);
+        this.arrow = arrow2;
+        arrow2.direction = direction;
+        arrow2.interactive = false;
+        attachChild(arrow2, null, true);
+    }
+
+    @Override
+    public final float getCardSize() {
+        // 45% of the larger side, so a 200x100 group gives a card size of 90 and a card height of
+        // 63.
+        return Math.max(getWidth(), getHeight()) * 0.45f;
+    }
+
+    @Override
+    public final float getCardHeight() {
+        return getCardSize() * 0.7f;
+    }
+
+    @Override
+    public final void updateLayout() {
+        super.updateLayout();
+        RadialCenterNode arrowNode = this.arrow;
+        // With the origin reset, the centre is the group's midpoint, e.g. (100, 50) for 200x100.
+        arrowNode.setOrigin(0.0f, 0.0f);
+        float width = getWidth();
+        float f2 = 2;
+        arrowNode.setCenter(width / f2, getHeight() / f2);
+    }
+
+    /**
+     * Empty: the group draws nothing of its own.
+     */
+    @Override
+    public final void drawOwn(Canvas canvas, DrawContext context, int direction) {
+    }
+}

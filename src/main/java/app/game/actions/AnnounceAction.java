@@ -1,0 +1,128 @@
+package app.game.actions;
+
+import app.bridge.BridgeGame;
+import app.bridge.GameFactory;
+import app.bridge.PlayerSeat;
+import app.bridge.RoundState;
+
+import cards.Suit;
+
+import game.Action;
+import game.Game;
+import game.State;
+import game.Table;
+
+import meld.Meld;
+
+import states.AnnounceState;
+import states.TurnState;
+
+import packets.ActionPacket;
+import packets.StepPacket;
+
+import serial.Reader;
+import serial.Writer;
+
+import util.Finder;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * A seat's announce step. allAnnounces holds every meld its hand allows, and madeAnnounces holds
+ * the ones actually declared.
+ */
+public final class AnnounceAction extends Action {
+    public final ArrayList allAnnounces;
+    public final ArrayList madeAnnounces;
+
+    public AnnounceAction(State state, PlayerSeat seat) {
+        super(state, seat);
+        this.delayMillis = 9000L;
+        this.madeAnnounces = new ArrayList();
+        // With no seat there is no hand to search, so allAnnounces starts empty until readFrom
+        // fills it.
+        if (seat != null) {
+            RoundState round = (RoundState) state.round;
+            ArrayList hand = seat.hand.cards;
+            Suit suit = round.trumpColor;
+            this.allAnnounces = Finder.findAnnounces(round, hand);
+            return;
+        }
+        this.allAnnounces = new ArrayList();
+    }
+
+    @Override // game.Action
+    public final boolean readFrom(Reader reader, GameFactory factory, Game game) {
+        Meld announce;
+        Meld meld;
+        ArrayList arrayList = this.allAnnounces;
+        // Both lists are cleared before reading, so a reused action keeps no earlier entries.
+        arrayList.clear();
+        Iterator it = reader.getList("all").iterator();
+        while (it.hasNext()) {
+            // An entry that cannot be rebuilt aborts the whole read instead of being dropped.
+            meld = com.bumptech.glide.c_2.l((RoundState) this.state.round, (Reader) it.next());
+            if (meld == null) {
+                throw new RuntimeException("Can't create announce");
+            }
+            arrayList.add(meld);
+        }
+        ArrayList arrayList2 = this.madeAnnounces;
+        arrayList2.clear();
+        for (Reader entry : (Iterable<Reader>) reader.getList("made")) {
+            announce = com.bumptech.glide.c_2.l((RoundState) this.state.round, entry);
+            if (announce == null) {
+                throw new RuntimeException("Can't create announce");
+            }
+            arrayList2.add(announce);
+        }
+        super.readFrom(reader, factory, game);
+        return false;
+    }
+
+    @Override // game.Action
+    public final void writeTo(Writer writer) {
+        super.writeTo(writer);
+        writer.key = "all";
+        writer.write(this.allAnnounces);
+        writer.key = "made";
+        writer.write(this.madeAnnounces);
+    }
+
+    @Override // game.Action
+    public final List createPending(Action action) {
+        ArrayList arrayList = new ArrayList();
+        ActionPacket stepPacket = new StepPacket(action, 10);
+        stepPacket.durationMillis = 2500L;
+        arrayList.add(stepPacket);
+        return arrayList;
+    }
+
+    @Override // game.Action
+    public final State getTargetState() {
+        Table table = (BridgeGame) getRules();
+        RoundState round = (RoundState) this.state.round;
+        // Announcing moves on to the next seat. When create returns null the announce phase is
+        // over and the dealer takes the first turn.
+        AnnounceState announceState = AnnounceState.create(round, (PlayerSeat) table.nextPlayer(this.seat));
+        if (announceState != null) {
+            return announceState;
+        }
+        return new TurnState(round, round.getDealer());
+    }
+
+    /**
+     * Only the declared melds are recorded on the round, not every meld the hand allowed.
+     */
+    @Override // game.Action
+    public final void onComplete() {
+        ((RoundState) this.state.round).addAnnounces((PlayerSeat) this.seat, this.madeAnnounces);
+    }
+
+    @Override // game.Action
+    public final String getName() {
+        return "Announce";
+    }
+}

@@ -1,0 +1,164 @@
+package app.game.actions;
+
+import app.bridge.BridgeGame;
+import app.bridge.GameFactory;
+import app.bridge.PlayerSeat;
+import app.bridge.RoundState;
+import app.bridge.Trick;
+
+import cards.Card;
+import cards.Pile;
+import cards.RankedCard;
+
+import ai.PieceStore;
+
+import game.Action;
+import game.CardMoveAction;
+import game.Game;
+import game.State;
+
+import rules.Attacks;
+
+import moves.PlayCardAction;
+
+import meld.JallalorMeld;
+
+import states.TrickEndState;
+import states.TurnState;
+
+import packets.StepPacket;
+
+import serial.Reader;
+import serial.Writer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays one card to the central pile.
+ */
+public final class PlayAction extends CardMoveAction {
+    public State nextState;
+    public PieceStore declaration;
+
+    public PlayAction(State state, PlayerSeat seat) {
+        super(state, seat);
+        RoundState round = (RoundState) state.round;
+        BridgeGame game = (BridgeGame) getRules();
+        this.delayMillis = 9000L;
+        Pile pile = game.central;
+        this.destinations.add(pile);
+        // Only cards that Attacks allows for this seat, the current trick and the trump become
+        // playable sources.
+        Attacks attacks = new Attacks(seat, round.getCurrentTrick(), round.trumpColor);
+        for (RankedCard rankedCard : (List<RankedCard>) attacks.cards) {
+            this.sources.add(rankedCard);
+        }
+    }
+
+    /**
+     * Leaves sources empty.
+     */
+    public PlayAction(State state) {
+        super(state);
+    }
+
+    @Override // game.Action
+    public final boolean readFrom(Reader reader, GameFactory factory, Game game) {
+        if (reader.hasKey("ia")) {
+            this.declaration = PieceStore.parse((String) reader.getValue("ia"));
+        }
+        super.readFrom(reader, factory, game);
+        return false;
+    }
+
+    @Override // game.Action
+    public final void writeTo(Writer writer) {
+        super.writeTo(writer);
+        PieceStore pieceStore = this.declaration;
+        if (pieceStore != null) {
+            writer.key = "ia";
+            // Kind 0 is written as "H", kinds 1–4 as a letter prefix with the store's number, and
+            // any other kind as "R". PieceStore.parse reads these forms back.
+            String str = "R";
+            switch (pieceStore.kind) {
+                case 0:
+                    str = "H";
+                    break;
+                case 1:
+                    str = androidx.activity.f_2.f("A-", pieceStore.number);
+                    break;
+                case 2:
+                    str = androidx.activity.f_2.f("B-", pieceStore.number);
+                    break;
+                case 3:
+                    str = androidx.activity.f_2.f("C-", pieceStore.number);
+                    break;
+                case 4:
+                    str = androidx.activity.f_2.f("D-", pieceStore.number);
+                    break;
+            }
+            writer.write(str);
+        }
+    }
+
+    @Override // game.Action
+    public final List createPending(Action action) {
+        ArrayList arrayList = new ArrayList();
+        BridgeGame game = (BridgeGame) getRules();
+        RoundState round = (RoundState) this.state.round;
+        Card card = this.playedCard;
+        arrayList.add(new PlayCardAction(action, card, game.central, this.declaration));
+        JallalorMeld jallalorMeld = round.jallalorRe;
+        // Playing the first jallalor card marks the meld announced with step 8; playing the second
+        // marks it confirmed with step 9, and no further steps follow. The flags change here, so
+        // this must run once per play.
+        if (jallalorMeld != null && jallalorMeld.cards.contains(card) && !jallalorMeld.confirmed) {
+            int i = 8;
+            if (jallalorMeld.announced) {
+                i = 9;
+            }
+            arrayList.add(new StepPacket(action, i));
+            if (jallalorMeld.announced) {
+                jallalorMeld.confirmed = true;
+            } else {
+                jallalorMeld.announced = true;
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * nextState is only set in onComplete, so onComplete must run before this or the result is
+     * null.
+     */
+    @Override // game.CardMoveAction
+    public final State getTargetState() {
+        return this.nextState;
+    }
+
+    @Override // game.Action
+    public final void onComplete() {
+        BridgeGame game = (BridgeGame) getRules();
+        RoundState round = (RoundState) this.state.round;
+        // Four cards in the centre complete the trick, and its winner is fixed with the current
+        // trump.
+        if (game.central.cards.size() >= 4) {
+            Trick currentTrick = round.getCurrentTrick();
+            currentTrick.updateWinner(round.trumpColor);
+            this.nextState = new TrickEndState(round, (PlayerSeat) currentTrick.winner);
+            return;
+        }
+        this.nextState = new TurnState(round, (PlayerSeat) game.nextPlayer(this.seat));
+    }
+
+    @Override // game.Action
+    public final String getName() {
+        return "play";
+    }
+
+    @Override
+    public final String toString() {
+        return "Play card";
+    }
+}

@@ -1,0 +1,119 @@
+package app.game.actions;
+
+import app.bridge.GameFactory;
+
+import cards.Card;
+import cards.Pile;
+
+import game.Action;
+import game.Game;
+import game.GameUtils;
+import game.State;
+
+import states.PrepareState;
+
+import packets.ActionPacket;
+import packets.ReorderPacket;
+
+import serial.Reader;
+import serial.Writer;
+
+import util.Finder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reorders the draw pile; getHand returns drawPile.
+ */
+public final class PrepareAction extends Action {
+    public final ArrayList newOrder = new ArrayList();
+
+    public PrepareAction(State state, boolean original, boolean shuffle) {
+        super(state, null);
+        ArrayList arrayList = new ArrayList();
+        // With original set, the order is taken from a copy; otherwise the pile's own list is read
+        // directly, and only read.
+        if (original) {
+            Finder.copyInto(getHand().cards, arrayList);
+        } else {
+            arrayList = getHand().cards;
+        }
+        if (shuffle) {
+            // Rotate the cards by a random offset
+            this.newOrder.clear();
+            int size = arrayList.size();
+            // The offset lies in [0, size). For example, with 32 cards and a draw of 0.5 the
+            // offset is 16, so newOrder starts at card 16 and wraps around. An empty pile skips
+            // the loop, so there is no modulo by zero.
+            int random = (int) (GameUtils.random.nextDouble() * size);
+            for (int i = 0; i < size; i++) {
+                this.newOrder.add((Card) arrayList.get((random + i) % size));
+            }
+            return;
+        }
+        this.newOrder.addAll(arrayList);
+    }
+
+    public PrepareAction(State state) {
+        super(state, null);
+        this.newOrder.addAll(getHand().cards);
+    }
+
+    public final Pile getHand() {
+        return getRules().drawPile;
+    }
+
+    @Override // game.Action
+    public final boolean readFrom(Reader reader, GameFactory factory, Game game) {
+        this.newOrder.clear();
+        for (Reader entry : (Iterable<Reader>) reader.getList("newOrder")) {
+            // Cards are stored by id and looked up again with findCard.
+            int intValue = ((Integer) entry.getValue("id")).intValue();
+            this.newOrder.add(getRules().findCard(intValue));
+        }
+        super.readFrom(reader, factory, game);
+        return false;
+    }
+
+    @Override // game.Action
+    public final void writeTo(Writer writer) {
+        super.writeTo(writer);
+        writer.key = "newOrder";
+        writer.write(this.newOrder);
+    }
+
+    @Override // game.Action
+    public final List createPending(Action action) {
+        ArrayList arrayList = new ArrayList();
+        ActionPacket reorderPacket = new ReorderPacket(action, getHand(), this.newOrder);
+        // The reorder is applied at once, with no animation and no pause.
+        reorderPacket.durationMillis = 0L;
+        reorderPacket.afterMillis = 0L;
+        arrayList.add(reorderPacket);
+        return arrayList;
+    }
+
+    @Override // game.Action
+    public final State getTargetState() {
+        return new PrepareState(this.state.round);
+    }
+
+    @Override // game.Action
+    public final void copyFrom(Action action) {
+        ArrayList arrayList = this.newOrder;
+        arrayList.clear();
+        // The source must be a PrepareAction.
+        arrayList.addAll(((PrepareAction) action).newOrder);
+    }
+
+    @Override // game.Action
+    public final String getName() {
+        return "Prepare";
+    }
+
+    @Override // game.Action
+    public final boolean isInteractive() {
+        return true;
+    }
+}

@@ -1,0 +1,1054 @@
+package app.jallalor.ai;
+
+import app.bridge.GameFactory;
+import app.bridge.BridgeGame;
+import app.bridge.JallalorGame;
+import app.bridge.PlayerSeat;
+import app.bridge.RoundState;
+import app.bridge.Trick;
+
+import app.game.actions.AnnounceAction;
+import app.game.actions.AnnounceSeenAction;
+import app.game.actions.PasserAction;
+import app.game.actions.PlayAction;
+import app.game.actions.TakeAction;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+import meld.CarreMeld;
+import meld.CentMeld;
+import meld.CinquanteMeld;
+import meld.Meld;
+import meld.TierceMeld;
+
+import game.Action;
+import game.Seat;
+
+import cards.Card;
+import cards.RankedCard;
+import cards.Suit;
+
+import store.PieceStore;
+import geometry.Geometry;
+import finder.Finder;
+import rules.LegalCards;
+
+/**
+ * Picks a move for a computer seat in a jallalor round. Play actions are tried first, then take,
+ * announce, announce-seen and pass, in that order.
+ */
+public final class MoveChooser extends GameFactory {
+
+    /**
+     * One strategy instance is reused for every call. chooseMove overwrites its per-call fields
+     * (store, game, node, line, pieces, candidates) before using them.
+     */
+    public final JallalorAiStrategy ai = new JallalorAiStrategy();
+
+    /**
+     * Adds to the action's madeAnnounces the melds this seat should declare. Reads ai.game and
+     * ai.game.trumpColor, so it depends on chooseMove having set ai.game for the same round first.
+     * Nothing is added when there are no announces.
+     */
+    public final void addFilteredMoves(AnnounceAction paramAnnounceAction) {
+        RoundState localRoundState = (RoundState) paramAnnounceAction.state.round;
+        PlayerSeat localPlayerSeat = (PlayerSeat) paramAnnounceAction.seat;
+        ArrayList<Meld> localArrayList = paramAnnounceAction.allAnnounces;
+
+        BaseAiStrategy ai = this.ai;
+        ArrayList<Meld> result = new ArrayList<Meld>();
+        // True when the announcing seat is on the team of the round's goingPlayer. Only cases 1, 3
+        // and 4 use it.
+        boolean sameTeam = (localRoundState.goingPlayer.team == localPlayerSeat.team);
+
+        // If no best meld can be formed, result stays empty and nothing is declared.
+        Meld position = Finder.bestMeld(localArrayList, localRoundState.trumpColor);
+
+        if (position == null) {
+            result = new ArrayList<Meld>();
+        } else {
+            PlayerSeat dealer = localRoundState.getDealer();
+            int count = 1;
+
+            // walk back from the dealer to the announcing seat, at most four seats
+            PlayerSeat i = dealer;
+            // count ends as 1 when the seat is the dealer, 2 one previousNode step back, 3 two
+            // steps back. It ends as 4 when the seat is three steps back or was not reached,
+            // because the loop stops once count passes 3.
+            while ((i != localPlayerSeat) && (count <= 3)) {
+                count++;
+                i = ai.previousNode(i);
+            }
+
+            boolean tierce = true;
+            boolean cinquante = false;
+            boolean cent = false;
+            boolean carre = false;
+
+            switch (count) {
+                case 1:
+                    // For the dealer, tierce and cinquante pass only for goingPlayer's team. Cent
+                    // and carre always pass.
+                    tierce = sameTeam;
+                    cinquante = sameTeam;
+                    cent = true;
+                    carre = true;
+                    break;
+
+                case 2:
+                    // Uses i, which is the announcing seat whenever the walk reached it.
+                    PlayerSeat dealerGP = ai.getGrandparent(ai.previousNode(i));
+                    Meld dealerGPMeld = Finder.bestMeld(ai.game.
+                            announcesOf(dealerGP), localRoundState.trumpColor);
+                    // All or nothing: either every meld kind is allowed or none is, depending on
+                    // beating that seat's best meld.
+                    if (position.beats(dealerGPMeld, ai.game.trumpColor)) {
+                        tierce = true;
+                        cinquante = true;
+                        cent = true;
+                        carre = true;
+                    } else {
+                        tierce = false;
+                        cinquante = false;
+                        cent = false;
+                        carre = false;
+                    }
+
+                    break;
+
+                case 3:
+                    PlayerSeat announcerGP = ai.getGrandparent(ai.previousNode(i));
+                    Meld announcerGPMeld = Finder.bestMeld(ai.game.
+                            announcesOf(announcerGP), localRoundState.trumpColor);
+                    RoundState roundState = ai.game;
+                    Seat bestAnnouncer =
+                            roundState.findAnnouncer(Finder.bestMeld(roundState.announces, roundState.trumpColor));
+
+                    // With no best announcer the left side is null, so this equality holds only if
+                    // that team is null too.
+                    if (((bestAnnouncer != null) ? bestAnnouncer.team : null)
+                            == ai.previousNode(localPlayerSeat).team
+                            && !position.beats(announcerGPMeld, ai.game.trumpColor)) {
+                        tierce = false;
+                        cinquante = false;
+                        cent = false;
+                        carre = false;
+                    } else if (sameTeam) {
+                        tierce = true;
+                        cinquante = true;
+                        cent = true;
+                        carre = true;
+                    } else {
+                        tierce = false;
+                        cinquante = true;
+                        cent = true;
+                        carre = true;
+                    }
+                    break;
+
+                case 4:
+                    PlayerSeat announcerO = ai.previousNode(i);
+                    PlayerSeat announcerEP = ai.getGrandparent(ai.previousNode(i));
+                    Meld announcerOMeld = Finder.bestMeld(ai.game.
+                            announcesOf(announcerO), localRoundState.trumpColor);
+                    Meld announcerEPMeld = Finder.bestMeld(ai.game.
+                            announcesOf(announcerEP), localRoundState.trumpColor);
+                    Seat bestAnnouncer2 =
+                            localRoundState.findAnnouncer(Finder.bestMeld(localRoundState.announces, localRoundState.trumpColor));
+
+                    // With no best announcer the left side is null, so this inequality holds for
+                    // any non-null seat team. All melds are then dropped unless position beats
+                    // both melds compared.
+                    if (((bestAnnouncer2 != null) ? bestAnnouncer2.team : null)
+                            != localPlayerSeat.team
+                            && (!position.beats(announcerOMeld, ai.game.trumpColor)
+                                    || !position.beats(announcerEPMeld,
+                                            ai.game.trumpColor))) {
+                        tierce = false;
+                        cinquante = false;
+                        cent = false;
+                        carre = false;
+                    } else if (sameTeam) {
+                        tierce = true;
+                        cinquante = true;
+                        cent = true;
+                        carre = true;
+                    } else {
+                        tierce = false;
+                        cinquante = true;
+                        cent = true;
+                        carre = true;
+                    }
+                    break;
+
+                default:
+                    tierce = false;
+                    cinquante = false;
+                    cent = false;
+                    carre = false;
+            }
+
+            // Only the four listed meld classes can pass. A meld of any other class is never
+            // declared, whatever the flags are.
+            for (Meld localMeld : localArrayList) {
+                if (((tierce) && ((localMeld instanceof TierceMeld)))
+                        || ((cinquante) && ((localMeld instanceof CinquanteMeld)))
+                        || ((cent) && ((localMeld instanceof CentMeld)))
+                        || ((carre) && ((localMeld instanceof CarreMeld)))) {
+                    result.add(localMeld);
+                }
+            }
+        }
+
+        // Appends without clearing, so melds already in madeAnnounces are kept and can appear
+        // twice.
+        for (Meld localMeld : result) {
+            paramAnnounceAction.madeAnnounces.add(localMeld);
+        }
+    }
+
+
+    /**
+     * Returns one of the offered actions, or null when the list is empty or holds none of the
+     * handled kinds. A play is returned only when canDrop accepts the chosen card. Otherwise the
+     * later action kinds are tried.
+     */
+    public final Action chooseMove(Seat paramSeat, ArrayList<Action> paramArrayList) {
+        PlayerSeat localPlayerSeat = (PlayerSeat) paramSeat;
+        if (paramArrayList.size() == 0) {
+            return null;
+        }
+
+        // The round is taken from the first action, so all offered actions are expected to belong
+        // to the same round.
+        Action localAction1 = (Action) paramArrayList.iterator().next();
+        RoundState localRoundState = (RoundState) localAction1.state.round;
+        BridgeGame localBridgeGame = (BridgeGame) localRoundState.getGame();
+        Trick localTrick = localRoundState.getCurrentTrick();
+
+        JallalorAiStrategy ai = this.ai;
+        // A fresh store per call, so position and reason from an earlier move never carry over.
+        ai.store = new PieceStore();
+        ai.game = localRoundState;
+        ai.node = localPlayerSeat;
+        ai.line = localTrick;
+        ArrayList<RankedCard> localArrayList2 = new ArrayList<RankedCard>();
+        // Every card in the hand must be a RankedCard, or this cast throws.
+        for (Card localCard : (ArrayList<Card>) localPlayerSeat.hand.cards) {
+            localArrayList2.add((RankedCard) localCard);
+        }
+        ai.pieces = localArrayList2;
+        // The legal cards for this seat given the current trick and trump. The loops below choose
+        // only from these.
+        ai.candidates = (List) new LegalCards(localPlayerSeat, localTrick, localRoundState.trumpColor).cards;
+
+        PlayAction localPlayAction = (PlayAction) GameFactory.firstOfClass(paramArrayList, PlayAction.class);
+        if (localPlayAction != null) {
+            RankedCard localRankedCard;
+            chooseCard:
+            switch (localBridgeGame.central.cards.size()) {
+                case 0:
+                    ai.store.position = 1;
+
+                    // First trick of the round.
+                    if (ai.game.trickCount() == 0) {
+                        if ((ai.isSameGroup())
+                                && (ai.hasTrump())) {
+                            // Each finder is called once to test and again to take the result.
+                            // This relies on the finders returning the same card for unchanged
+                            // state.
+                            if (ai.findOwnSpecial() != null) {
+                                ai.store.reason = 100;
+                                localRankedCard = ai.findOwnSpecial();
+                            } else {
+                                ai.store.reason = 200;
+                                localRankedCard = ai.findClosestOf(ai.game.trumpColor);
+                            }
+                        } else if (ai.findSafestOwn() != null) {
+                            ai.store.reason = 300;
+                            localRankedCard = ai.findSafestOwn();
+                        } else if (ai.findFirstAttackable() != null) {
+                            ai.store.reason = 400;
+                            localRankedCard = ai.findFirstAttackable();
+                        } else if (ai.findNearestEnemy(ai.game.trumpColor) != null) {
+                            ai.store.reason = 500;
+                            localRankedCard = ai.findNearestEnemy(ai.game.trumpColor);
+                        } else {
+                            ai.store.reason = 600;
+                            localRankedCard = ai.findClosest();
+                        }
+                    } else if (!ai.isSameGroup()) {
+                        // Lead-card attempt only when holding all four of ranks 7, 8, 12 and 13 in
+                        // trump.
+                        if (ai.hasRank(7, ai.game.trumpColor) && ai.hasRank(8, ai.game.trumpColor)
+                                && ai.hasRank(12, ai.game.trumpColor) && ai.hasRank(13, ai.game.trumpColor)) {
+                            // Any of these evaluateMove results on trump, combined with a non-null
+                            // lead card, ends the choice here. Otherwise the fallbacks below run.
+                            if ((ai.evaluateMove(ai.node, ai.previousNode(ai.node),
+                                    ai.game.trumpColor, true) == 1
+                                    || ai.evaluateMove(ai.node, ai.getGrandparent(ai.previousNode(ai.node)),
+                                            ai.game.trumpColor, true) == 1
+                                    || (ai.evaluateMove(ai.node, ai.getGrandparent(ai.node),
+                                            ai.game.trumpColor, true) == 0
+                                            && ai.evaluateMove(ai.node, ai.previousNode(ai.node),
+                                                    ai.game.trumpColor, true) == -1)
+                                    || ai.evaluateMove(ai.node, ai.getGrandparent(ai.previousNode(ai.node)),
+                                            ai.game.trumpColor, true) == -1)
+                                    && ai.findLeadCard() != null) {
+                                ai.store.reason = 2100;
+                                localRankedCard = ai.findLeadCard();
+                                break chooseCard;
+                            }
+                        }
+                        if (ai.findFarthestUnsafeEnemy() != null) {
+                            ai.store.reason = 2200;
+                            localRankedCard = ai.findFarthestUnsafeEnemy();
+                        } else {
+                            localRankedCard = ai.findFirstSafeEnemy();
+                            if ((localRankedCard != null)
+                                    && (ai.compareSuits(localRankedCard.suit, ai.game.trumpColor, true) == 0)) {
+                                ai.store.reason = 2300;
+                            } else {
+                                Suit localSuit = ai.findOpenSide(ai.getGrandparent(ai.node));
+                                if ((localSuit != null)
+                                        && (ai.findClosestMovable(localSuit) != null)) {
+                                    ai.store.reason = 2400;
+                                    localRankedCard = ai.findClosestMovable(localSuit);
+                                } else {
+                                    // Guards the index trickCount() - 1 used next. Without it, an
+                                    // empty trick list would be read at -1.
+                                    if (ai.game.trickCount() > 0) {
+                                        // suit led in the previous trick
+                                        RoundState localRoundState3 = ai.game;
+                                        int lastTrick = localRoundState3.trickCount() - 1;
+                                        Suit lastLedSuit = ((Trick) localRoundState3.tricks.get(lastTrick)).cardAt(0).suit;
+                                        if (lastLedSuit != ai.game.trumpColor) {
+                                            localRankedCard = ai.findClosestOf(lastLedSuit);
+                                            // Plays in the previous lead suit only for a low card,
+                                            // value 2 or less. A higher card falls through to the
+                                            // trick-winner search.
+                                            if ((localRankedCard != null)
+                                                    && (Geometry.cardValue(localRankedCard,
+                                                            ai.game.trumpColor) <= 2)) {
+                                                ai.store.reason = 2500;
+                                                break chooseCard;
+                                            }
+                                        }
+                                    }
+                                    if (ai.findTrickWinner(ai.line) != null) {
+                                        ai.store.reason = 2600;
+                                        localRankedCard = ai.findTrickWinner(ai.line);
+                                    } else if (ai.findNearestEnemy(ai.game.trumpColor) != null) {
+                                        ai.store.reason = 2700;
+                                        localRankedCard = ai.findNearestEnemy(ai.game.trumpColor);
+                                    } else {
+                                        ai.store.reason = 2800;
+                                        localRankedCard = ai.findClosest();
+                                    }
+                                }
+                            }
+                        }
+                    } else if ((ai.classifyOutcome(ai.node) != 0)
+                            && (ai.countLines(false) < 5)) {
+                        localRankedCard = ai.findLeadCard();
+                        if (ai.isSafe(localRankedCard)) {
+                            // With exactly two cards, both legal, the other card may be led
+                            // instead of the lead card.
+                            if ((ai.pieces.size() == 2)
+                                    && (ai.candidates.size() == 2)) {
+                                // Picks the other card by identity (==). The lead card must be the
+                                // same object as one of the two entries in pieces, or the first
+                                // entry is taken.
+                                RankedCard localRankedCard1 = (RankedCard) (ai.pieces
+                                        .get(0) == localRankedCard ? ai.pieces.get(1)
+                                                : ai.pieces.get(0));
+                                // Switches to the other card when either opponent-side seat
+                                // checked holds at least two cards equivalent to it.
+                                if ((BaseAiStrategy.countEquivalent(
+                                        ai.previousNode(ai.node),
+                                        localRankedCard1,
+                                        ai.game.trumpColor) >= 2)
+                                        || (BaseAiStrategy.countEquivalent(
+                                                ai.getGrandparent(
+                                                        ai.previousNode(ai.node)),
+                                                localRankedCard1,
+                                                ai.game.trumpColor) >= 2)) {
+                                    ai.store.reason = 700;
+                                    localRankedCard = localRankedCard1;
+                                } else {
+                                    ai.store.reason = 800;
+                                }
+                            } else {
+                                ai.store.reason = 800;
+                            }
+                        } else if ((ai.game.goingPlayer == ai
+                                .getGrandparent(ai.node)) && (ai.hasTrump())) {
+                            ai.store.reason = 900;
+                            localRankedCard = ai.findClosestOwn();
+                        } else {
+                            localRankedCard = ai.findClosestOwn();
+                            // A close own card of value 4 or less is kept. A higher one is
+                            // replaced below.
+                            if ((localRankedCard != null)
+                                    && (Geometry.cardValue(localRankedCard,
+                                            ai.game.trumpColor) <= 4)) {
+                                ai.store.reason = 1000;
+                            } else if (ai.findSafeAttack(ai.line) != null) {
+                                ai.store.reason = 1100;
+                                localRankedCard = ai.findSafeAttack(ai.line);
+                            } else {
+                                // Suits are tried in Suit.values() order, and the first suit
+                                // meeting all three tests wins.
+                                for (Suit localSuit5 : Suit.values()) {
+                                    if ((ai.evaluateMove(ai.node,
+                                            ai.previousNode(ai.node),
+                                            localSuit5, true) == 0)
+                                            && (ai.evaluateMove(ai.node,
+                                                    ai.getGrandparent(ai.node),
+                                                    localSuit5, true) == 0)
+                                            && (ai.findFarthestOf(localSuit5) != null)) {
+                                        ai.store.reason = 1200;
+                                        localRankedCard = ai.findFarthestOf(localSuit5);
+                                        break chooseCard;
+                                    }
+                                }
+                                // Reached only when no suit matched, since a match leaves the
+                                // switch.
+                                ai.store.reason = 1300;
+                                localRankedCard = ai.findClosest();
+                            }
+                        }
+                    } else if (ai.findFirstSafeEnemy() != null) {
+                        ai.store.reason = 1400;
+                        localRankedCard = ai.findFirstSafeEnemy();
+                    } else if (ai.findFarthestUnsafeEnemy() != null) {
+                        ai.store.reason = 1500;
+                        localRankedCard = ai.findFarthestUnsafeEnemy();
+                    } else {
+                        Suit localSuit1 = ai.findOpenSide(ai.getGrandparent(ai.node));
+                        if ((localSuit1 != null)
+                                && (ai.findClosestOf(localSuit1) != null)) {
+                            ai.store.reason = 1600;
+                            localRankedCard = ai.findClosestOf(localSuit1);
+                        } else if (ai
+                                .findUnthreatened(ai.line) != null) {
+                            ai.store.reason = 1700;
+                            localRankedCard = ai.findUnthreatened(
+                                    ai.line);
+                        } else if (ai.findSafeRunner() == null) {
+                            if (ai.findNearestEnemy(
+                                    ai.game.trumpColor) != null) {
+                                ai.store.reason = 1900;
+                                localRankedCard = ai.findNearestEnemy(
+                                        ai.game.trumpColor);
+                            } else {
+                                ai.store.reason = 2000;
+                                localRankedCard = ai.findClosest();
+                            }
+                        } else {
+                            ai.store.reason = 1800;
+                            localRankedCard = ai.findSafeRunner();
+                        }
+                    }
+                    break;
+
+                case 1:
+                    ai.store.position = 2;
+                    // The card led to this trick, at slot 0.
+                    RankedCard localRankedCard2 = ai.line.cardAt(0);
+                    if (ai.game.trickCount() == 0) {
+                        if (localRankedCard2.suit == ai.game.trumpColor) {
+                            RankedCard localRankedCard4 = ai.findClosestOwn();
+                            // The special card is played when either the led trump or this seat's
+                            // closest own card has a value of 10 or more.
+                            if ((ai.findOwnSpecial() != null)
+                                    && ((Geometry.cardValue(localRankedCard2,
+                                            ai.game.trumpColor) >= 10)
+                                            || ((localRankedCard4 != null)
+                                                    && (Geometry.cardValue(localRankedCard4,
+                                                            ai.game.trumpColor) >= 10)))) {
+                                ai.store.reason = 100;
+                                localRankedCard = ai.findOwnSpecial();
+                            } else if (ai.hasTrump()) {
+                                ai.store.reason = 200;
+                                localRankedCard = ai.findClosestOwn();
+                            } else if (ai.findBestSuitCard() != null) {
+                                ai.store.reason = 300;
+                                localRankedCard = ai
+                                        .findClosestOf(ai.findBestSuitCard().suit);
+                            } else {
+                                ai.store.reason = 400;
+                                localRankedCard = ai.findBestTarget();
+                            }
+                        } else if (localRankedCard2.rank == 1) {
+                            if (BaseAiStrategy.hasPieceOf(ai.node,
+                                    localRankedCard2.suit)) {
+                                ai.store.reason = 500;
+                                localRankedCard = ai.findClosestOf(
+                                        localRankedCard2.suit);
+                            } else if (ai.hasTrump()) {
+                                if (!ai.isSameGroup()) {
+                                    ai.store.reason = 600;
+                                    localRankedCard = ai.findSmallTrump();
+                                } else {
+                                    ai.store.reason = 700;
+                                    localRankedCard = ai.findClosestOwn();
+                                }
+                            } else {
+                                ai.store.reason = 800;
+                                localRankedCard = ai.findClosest();
+                            }
+                        } else if (ai.findPiece(1,
+                                localRankedCard2.suit) != null) {
+                            ai.store.reason = 900;
+                            localRankedCard = ai.findPiece(1,
+                                    localRankedCard2.suit);
+                        } else if (BaseAiStrategy.hasPieceOf(ai.node,
+                                localRankedCard2.suit)) {
+                            ai.store.reason = 1000;
+                            localRankedCard = ai.findClosestOf(
+                                    localRankedCard2.suit);
+                        } else {
+                            ai.store.reason = 1100;
+                            localRankedCard = ai.findBestTarget();
+                        }
+                    } else if (localRankedCard2.suit == ai.game.trumpColor) {
+                        if (ai.hasTrump()) {
+                            if (ai.findReachableOwn(ai.line) != null) {
+                                ai.store.reason = 1200;
+                                localRankedCard = ai.findReachableOwn(ai.line);
+                            } else {
+                                ai.store.reason = 1300;
+                                localRankedCard = ai.findClosestOwn();
+                            }
+                        } else if (ai.findSafeDiscard() != null) {
+                            ai.store.reason = 1400;
+                            localRankedCard = ai.findSafeDiscard();
+                        } else {
+                            ai.store.reason = 1500;
+                            localRankedCard = ai.findBestTarget();
+                        }
+                    } else if (localRankedCard2.rank == 1) {
+                        if (BaseAiStrategy.hasPieceOf(ai.node,
+                                localRankedCard2.suit)) {
+                            ai.store.reason = 1600;
+                            localRankedCard = ai.findClosestOf(
+                                    localRankedCard2.suit);
+                        } else if (ai.hasTrump()) {
+                            if (ai.findReachableOwn(ai.line) != null) {
+                                ai.store.reason = 1700;
+                                localRankedCard = ai.findReachableOwn(ai.line);
+                            } else {
+                                ai.store.reason = 1800;
+                                localRankedCard = ai.findClosestOwn();
+                            }
+                        } else {
+                            ai.store.reason = 1900;
+                            localRankedCard = ai.findBestTarget();
+                        }
+                    } else if (ai.findBetterSameSide(
+                            localRankedCard2) != null) {
+                        // The inner tests run only when compareSuits gives 0. Otherwise control
+                        // goes straight to the evaluateMove test below.
+                        if (ai.compareSuits(localRankedCard2.suit, ai.game.trumpColor,
+                                false) == 0) {
+                            if (ai
+                                    .findPiece(1, localRankedCard2.suit) != null) {
+                                ai.store.reason = 2000;
+                                localRankedCard = ai
+                                        .findPiece(1, localRankedCard2.suit);
+                                break chooseCard;
+                            }
+                            if ((ai.findLeader(
+                                    localRankedCard2.suit) != null)
+                                    && (ai.hasRank(1,
+                                            localRankedCard2.suit))) {
+                                ai.store.reason = 2100;
+                                localRankedCard = ai.findLeader(
+                                        localRankedCard2.suit);
+                                break chooseCard;
+                            }
+                            Trick localTrick3 = ai.line;
+                            PlayerSeat localPlayerSeat3 = ai.node;
+                            Suit localSuit2 = localRankedCard2.suit;
+                            localRankedCard = null;
+                            // Keeps the lowest-valued legal card outside the led suit that still
+                            // reaches the target. Because the comparison is strict <, the earlier
+                            // card wins a tie.
+                            for (int k = 0; k < ai.candidates.size(); k++) {
+                                if ((((RankedCard) ai.candidates.get(k))
+                                        .suit != localSuit2)
+                                        && (BaseAiStrategy.reachesTarget(
+                                                localTrick3,
+                                                ai.game.trumpColor,
+                                                localPlayerSeat3,
+                                                (RankedCard) ai.candidates.get(k)))
+                                        && ((localRankedCard == null)
+                                                || (Geometry.cardValue(
+                                                        (RankedCard) ai.candidates.get(k),
+                                                        ai.game.trumpColor) < Geometry
+                                                                .cardValue(localRankedCard,
+                                                                        ai.game.trumpColor)))) {
+                                    localRankedCard = (RankedCard) ai.candidates.get(k);
+                                }
+                            }
+                            if (localRankedCard != null) {
+                                ai.store.reason = 2200;
+                                break chooseCard;
+                            }
+                            localRankedCard = ai.findBetterSameSide(
+                                    localRankedCard2);
+                            // Relies on findBetterSameSide returning the same non-null card as in
+                            // the test above. A null here would throw on .rank.
+                            if ((localRankedCard.rank < 10)
+                                    || (ai.hasRank(1,
+                                            localRankedCard2.suit))) {
+                                ai.store.reason = 2300;
+                                break chooseCard;
+                            }
+                        }
+                        Suit localSuit3 = localRankedCard2.suit;
+                        PlayerSeat localPlayerSeat4 = ai.node;
+                        int i5 = ai.evaluateMove(localPlayerSeat4,
+                                ai.getGrandparent(localPlayerSeat4),
+                                localSuit3, true);
+                        // The ternary maps 0 to 1, 1 to 0 and anything else to -1. So the test
+                        // holds only when i5 is 0. For example, i5 = 1 gives 0 and goes to the
+                        // else.
+                        if ((i5 != 0 ? i5 != 1 ? -1 : 0 : 1) == 1) {
+                            PlayerSeat localPlayerSeat5 = ai.node;
+                            if (ai.evaluateMove(localPlayerSeat5,
+                                    ai.getGrandparent(localPlayerSeat5),
+                                    ai.game.trumpColor, true) == 1) {
+                                ai.store.reason = 2400;
+                                localRankedCard = ai.pickBestCandidate(
+                                        ai.line);
+                            } else {
+                                ai.store.reason = 2500;
+                                localRankedCard = ai.findClosestOf(
+                                        localRankedCard2.suit);
+                            }
+                        } else {
+                            ai.store.reason = 2500;
+                            localRankedCard = ai.findClosestOf(
+                                    localRankedCard2.suit);
+                        }
+                    } else if (BaseAiStrategy.hasPieceOf(ai.node,
+                            localRankedCard2.suit)) {
+                        ai.store.reason = 2600;
+                        localRankedCard = ai.findClosestOf(
+                                localRankedCard2.suit);
+                    } else {
+                        ai.store.reason = 2700;
+                        localRankedCard = ai.findBestTarget();
+                    }
+                    break;
+
+                case 2:
+                    // The third seat delegates entirely. This method sets neither store.position
+                    // nor store.reason for this case.
+                    localRankedCard = ai.findThirdHandCard();
+                    break;
+
+                case 3:
+                    ai.store.position = 4;
+                    RankedCard localRankedCard7 = ai.line.cardAt(0);
+                    Suit localSuit6 = localRankedCard7.suit;
+                    Suit localSuit7 = ai.game.trumpColor;
+                    if (localSuit6 == localSuit7) {
+                        Trick localTrick4 = ai.line;
+                        // evaluate must run before winner is read, since the comparison uses the
+                        // winner for the current trump.
+                        localTrick4.evaluate(localSuit7);
+                        if (localTrick4.winner == ai.getGrandparent(ai.node)) {
+                            if (ai.hasTrump() && ai.findSmallTrump() != null) {
+                                ai.store.reason = 100;
+                                localRankedCard = ai.findSmallTrump();
+                            } else if (ai.findWinningOwn() != null) {
+                                ai.store.reason = 200;
+                                localRankedCard = ai.findWinningOwn();
+                            } else if (ai.findStrongOwn() != null) {
+                                ai.store.reason = 300;
+                                localRankedCard = ai.findStrongOwn();
+                            } else if (ai.game.trickCount() == 6 && ai.game.trickCount() == 6) {
+                                Trick localTrick5 = ai.line;
+                                localTrick5.evaluate(ai.game.trumpColor);
+                                if (localTrick5.winner == ai.getGrandparent(ai.node)
+                                        && ai.evaluateMove(ai.node, ai.previousNode(ai.node),
+                                                ai.game.trumpColor, true) != 0
+                                        && ai.evaluateMove(ai.node, ai.getGrandparent(ai.previousNode(ai.node)),
+                                                ai.game.trumpColor, true) != 0
+                                        && ai.evaluateMove(ai.node, ai.getGrandparent(ai.node),
+                                                ai.game.trumpColor, true) != 1) {
+                                    if (ai.findLowOwn(false) != null) {
+                                        ai.store.reason = 400;
+                                        localRankedCard = ai.findLowOwn(false);
+                                    } else {
+                                        ai.store.reason = 500;
+                                        localRankedCard = ai.findLowOwn(true);
+                                    }
+                                } else {
+                                    ai.store.reason = 600;
+                                    localRankedCard = ai.findDiscard();
+                                }
+                            } else {
+                                ai.store.reason = 600;
+                                localRankedCard = ai.findDiscard();
+                            }
+                        } else if (ai.hasTrump()) {
+                            // highest trump already in the trick
+                            Trick localTrick6 = ai.line;
+                            Suit localSuit8 = ai.game.trumpColor;
+                            RankedCard highestTrump = null;
+                            // Scans all four trick slots, skipping empty (null) ones. The strict >
+                            // keeps the first trump on equal value.
+                            for (int k = 0; k <= 3; k++) {
+                                RankedCard trickCard = localTrick6.cardAt(k);
+                                if (trickCard != null && trickCard.suit == localSuit8
+                                        && (highestTrump == null
+                                                || Geometry.cardValue(trickCard, localSuit8)
+                                                        > Geometry.cardValue(highestTrump, localSuit8))) {
+                                    highestTrump = trickCard;
+                                }
+                            }
+                            RankedCard overTrump = null;
+                            if (highestTrump != null) {
+                                // Takes the first candidate in list order that tops the highest
+                                // trump, not the smallest such card. It only serves as a yes/no
+                                // flag below.
+                                for (int k = 0; k < ai.candidates.size(); k++) {
+                                    RankedCard candidate = (RankedCard) ai.candidates.get(k);
+                                    if (candidate.suit == ai.game.trumpColor
+                                            && Geometry.cardValue(candidate, ai.game.trumpColor)
+                                                    > Geometry.cardValue(highestTrump, ai.game.trumpColor)) {
+                                        overTrump = (RankedCard) ai.candidates.get(k);
+                                        break;
+                                    }
+                                }
+                            }
+                            // Gathers the legal trumps that reach the target. isSafe is consulted
+                            // only when there are at least two of them.
+                            if (overTrump != null) {
+                                Trick localTrick7 = ai.line;
+                                Vector<RankedCard> vector = new Vector<>();
+                                for (int k = 0; k < ai.candidates.size(); k++) {
+                                    if (((RankedCard) ai.candidates.get(k)).suit == ai.game.trumpColor
+                                            && BaseAiStrategy.reachesTarget(localTrick7, ai.game.trumpColor,
+                                                    ai.node, (RankedCard) ai.candidates.get(k))) {
+                                        vector.add((RankedCard) ai.candidates.get(k));
+                                    }
+                                }
+                                boolean anySafe = false;
+                                if (vector.size() >= 2) {
+                                    Iterator<RankedCard> iterator = vector.iterator();
+                                    while (iterator.hasNext()) {
+                                        if (ai.isSafe(iterator.next())) {
+                                            anySafe = true;
+                                            break;
+                                        }
+                                    }
+                                }
+                                if (anySafe) {
+                                    ai.store.reason = 700;
+                                    localRankedCard = ai.findLowestWinning(ai.line);
+                                } else {
+                                    ai.store.reason = 800;
+                                    localRankedCard = ai.findLowestTrump();
+                                }
+                            } else {
+                                ai.store.reason = 900;
+                                localRankedCard = ai.findClosestOwn();
+                            }
+                        } else {
+                            ai.store.reason = 1000;
+                            localRankedCard = ai.findBestTarget();
+                        }
+                    } else if (BaseAiStrategy.hasPieceOf(ai.node, localSuit6)) {
+                        Trick localTrick8 = ai.line;
+                        localTrick8.evaluate(ai.game.trumpColor);
+                        if (localTrick8.winner == ai.getGrandparent(ai.node)) {
+                            if (ai.findPiece(1, localRankedCard7.suit) != null) {
+                                if (ai.isSameGroup()
+                                        && ai.evaluateMove(ai.node, ai.previousNode(ai.node),
+                                                ai.game.trumpColor, true) == 0
+                                        && ai.evaluateMove(ai.node, ai.getGrandparent(ai.previousNode(ai.node)),
+                                                ai.game.trumpColor, true) == 0) {
+                                    ai.store.reason = 1100;
+                                    Suit localSuit9 = localRankedCard7.suit;
+                                    if (ai.findClosestOf(localSuit9) != null) {
+                                        localRankedCard = ai.findClosestOf(localSuit9);
+                                    } else {
+                                        localRankedCard = ai.findClosest();
+                                    }
+                                } else {
+                                    ai.store.reason = 1200;
+                                    localRankedCard = ai.findPiece(1, localRankedCard7.suit);
+                                }
+                            } else {
+                                ai.store.reason = 1300;
+                                Trick localTrick9 = ai.line;
+                                Suit localSuit10 = localRankedCard7.suit;
+                                localRankedCard = null;
+                                for (int k = 0; k < ai.candidates.size(); k++) {
+                                    // Takes the first led-suit candidate unconditionally. A later
+                                    // one replaces it only if it does not reach the target and has
+                                    // a higher value, so the highest non-winning card after the
+                                    // first is kept.
+                                    if (((RankedCard) ai.candidates.get(k)).suit == localSuit10
+                                            && (!BaseAiStrategy.reachesTarget(localTrick9, ai.game.trumpColor,
+                                                    ai.node, (RankedCard) ai.candidates.get(k))
+                                                    || localRankedCard == null)
+                                            && (localRankedCard == null
+                                                    || Geometry.cardValue((RankedCard) ai.candidates.get(k),
+                                                            ai.game.trumpColor)
+                                                            > Geometry.cardValue(localRankedCard, ai.game.trumpColor))) {
+                                        localRankedCard = (RankedCard) ai.candidates.get(k);
+                                    }
+                                }
+                                if (localRankedCard == null) {
+                                    for (int k = 0; k < ai.candidates.size(); k++) {
+                                        if (((RankedCard) ai.candidates.get(k)).suit == localSuit10
+                                                && (localRankedCard == null
+                                                        || Geometry.cardValue((RankedCard) ai.candidates.get(k),
+                                                                ai.game.trumpColor)
+                                                                > Geometry.cardValue(localRankedCard,
+                                                                        ai.game.trumpColor))) {
+                                            localRankedCard = (RankedCard) ai.candidates.get(k);
+                                        }
+                                    }
+                                }
+                            }
+                        } else {
+                            Trick localTrick10 = ai.line;
+                            boolean canWin = false;
+                            for (int k = 0; k < ai.candidates.size(); k++) {
+                                if (BaseAiStrategy.reachesTarget(localTrick10, ai.game.trumpColor,
+                                        ai.node, (RankedCard) ai.candidates.get(k))) {
+                                    canWin = true;
+                                    break;
+                                }
+                            }
+                            if (canWin) {
+                                if (ai.classifyOutcome(ai.node) != 0) {
+                                    ai.store.reason = 1400;
+                                    localRankedCard = ai.findFarthestOf(localRankedCard7.suit);
+                                } else {
+                                    Trick localTrick11 = ai.line;
+                                    Suit localSuit11 = localRankedCard7.suit;
+                                    localRankedCard = null;
+                                    // Lowest-valued led-suit candidate that reaches the target.
+                                    // The strict < keeps the earlier card on ties.
+                                    for (int k = 0; k < ai.candidates.size(); k++) {
+                                        if (((RankedCard) ai.candidates.get(k)).suit == localSuit11
+                                                && BaseAiStrategy.reachesTarget(localTrick11, ai.game.trumpColor,
+                                                        ai.node, (RankedCard) ai.candidates.get(k))
+                                                && (localRankedCard == null
+                                                        || Geometry.cardValue((RankedCard) ai.candidates.get(k),
+                                                                ai.game.trumpColor)
+                                                                < Geometry.cardValue(localRankedCard,
+                                                                        ai.game.trumpColor))) {
+                                            localRankedCard = (RankedCard) ai.candidates.get(k);
+                                        }
+                                    }
+                                    if (localRankedCard != null) {
+                                        // When the cheapest winner found has rank 10 and a rank 1
+                                        // of the led suit is held, the rank 1 card is played
+                                        // instead.
+                                        if (localRankedCard.rank == 10
+                                                && ai.findPiece(1, localRankedCard7.suit) != null) {
+                                            ai.store.reason = 1500;
+                                            localRankedCard = ai.findPiece(1, localRankedCard7.suit);
+                                        } else {
+                                            ai.store.reason = 1600;
+                                        }
+                                    } else {
+                                        ai.store.reason = 1700;
+                                        localRankedCard = ai.findClosestOf(localRankedCard7.suit);
+                                    }
+                                }
+                            } else {
+                                ai.store.reason = 1700;
+                                localRankedCard = ai.findClosestOf(localRankedCard7.suit);
+                            }
+                        }
+                    } else {
+                        // Seventh trick (index 6) with the partner side winning gets its own
+                        // low-card choice before the general handling.
+                        if (ai.game.trickCount() == 6) {
+                            Trick localTrick12 = ai.line;
+                            localTrick12.evaluate(ai.game.trumpColor);
+                            if (localTrick12.winner == ai.getGrandparent(ai.node)
+                                    && ai.evaluateMove(ai.node, ai.previousNode(ai.node),
+                                            ai.game.trumpColor, true) != 0
+                                    && ai.evaluateMove(ai.node, ai.getGrandparent(ai.previousNode(ai.node)),
+                                            ai.game.trumpColor, true) != 0
+                                    && ai.evaluateMove(ai.node, ai.getGrandparent(ai.node),
+                                            ai.game.trumpColor, true) != 1) {
+                                if (ai.findLowOwn(false) != null) {
+                                    ai.store.reason = 1800;
+                                    localRankedCard = ai.findLowOwn(false);
+                                    break chooseCard;
+                                }
+                                if (ai.findFallbackCard() != null) {
+                                    ai.store.reason = 1900;
+                                    localRankedCard = ai.findFallbackCard();
+                                    break chooseCard;
+                                }
+                                ai.store.reason = 2000;
+                                localRankedCard = ai.findLowOwn(true);
+                                break chooseCard;
+                            }
+                        }
+                        Trick localTrick13 = ai.line;
+                        localTrick13.evaluate(ai.game.trumpColor);
+                        // The trick is evaluated again here because the block above returns early
+                        // only on its own path.
+                        if (localTrick13.winner == ai.getGrandparent(ai.node)) {
+                            if (ai.findPartnerWinner() != null) {
+                                ai.store.reason = 2100;
+                                localRankedCard = ai.findPartnerWinner();
+                            } else {
+                                ai.store.reason = 2200;
+                                localRankedCard = ai.pickBestCandidate(ai.line);
+                            }
+                        } else if (ai.hasTrump() && ai.findSmallTrump() != null) {
+                            ai.store.reason = 2300;
+                            localRankedCard = ai.findSmallTrump();
+                        } else {
+                            ai.store.reason = 2400;
+                            localRankedCard = ai.findBestTarget();
+                        }
+                    }
+                    break;
+
+                default:
+                    // More than three cards on the table: take the first playable card without
+                    // further choice.
+                    localRankedCard = (RankedCard) localPlayAction.playableCards.get(0);
+                    break;
+            }
+            // Any branch whose finder returned null ends here. The scan takes the first playable
+            // card, then replaces it only when Geometry.shouldReplace says so. With no playable
+            // cards the card stays null.
+            if (localRankedCard == null) {
+                // no choice made: take the preferred playable card
+                ArrayList<Card> localArrayList3 = localPlayAction.playableCards;
+                RoundState localRoundState2 = (RoundState) localPlayAction.state.round;
+                for (Card localCard2 : localArrayList3) {
+                    if ((localRankedCard != null)
+                            && (!Geometry.shouldReplace(localRankedCard,
+                                    (RankedCard) localCard2,
+                                    localRoundState2.trumpColor))) {
+                        continue;
+                    }
+                    localRankedCard = (RankedCard) localCard2;
+                }
+            }
+            // The store is attached even when canDrop rejects the card and the method goes on to
+            // other actions.
+            localPlayAction.declaration = ai.store;
+            if (localPlayAction.canDrop(paramSeat, localRankedCard)) {
+                return localPlayAction;
+            }
+        }
+
+        // Class.cast throws ClassCastException for non-take actions. Those are skipped, leaving
+        // take actions in their original order.
+        ArrayList<Action> localArrayList1 = new ArrayList<Action>();
+        for (Action localAction3 : paramArrayList) {
+            try {
+                Action localTakeAction =
+                        TakeAction.class.cast(localAction3);
+                localArrayList1.add(localTakeAction);
+            } catch (ClassCastException localClassCastException1) {
+                // not a take action
+            }
+        }
+
+        for (Action localAction3 : localArrayList1) {
+            TakeAction localTakeAction = (TakeAction) localAction3;
+            // The face-up trump card. Both take branches score against it.
+            RankedCard localRankedCard5 = localRoundState.trumpCard;
+
+            // A take without a colour means taking in the trump card's own suit. It needs a
+            // winning hand and a score strictly above 50, so a score of exactly 50 is not enough.
+            if ((localTakeAction.color == null ? 1 : 0) != 0) {
+                // Both settings options 103 and 104 must be true for the flag passed to score.
+                boolean bool1 =
+                        (((Boolean) ((JallalorGame) ai.game.match).getSettings().getOption(103).getValue())
+                                .booleanValue())
+                                && (((Boolean) ((JallalorGame) ai.game.match).getSettings().getOption(104).getValue())
+                                        .booleanValue());
+                boolean bool2 = JallalorAiStrategy.isWinningHand(localPlayerSeat,
+                        localRankedCard5, localRankedCard5.suit);
+                int i8 = ai.score(localRankedCard5,
+                        localRankedCard5.suit, bool1);
+                if ((bool2) && (i8 > 50)) {
+                    return localTakeAction;
+                }
+            }
+
+            // A take with a colour: find the best other suit and accept only a take naming that
+            // suit.
+            if ((localTakeAction.color == null ? 1 : 0) == 0) {
+                boolean bool3 =
+                        (((Boolean) ((JallalorGame) ai.game.match).getSettings().getOption(103).getValue())
+                                .booleanValue())
+                                && (((Boolean) ((JallalorGame) ai.game.match).getSettings().getOption(104).getValue())
+                                        .booleanValue());
+                boolean bool4 = false;
+                int i9 = 0;
+                Suit localSuit4 = null;
+                // The trump card's suit is excluded. A suit qualifies with a winning hand and a
+                // score above 50.
+                for (Suit localSuit2 : Suit.values()) {
+                    if (localSuit2 != localRankedCard5.suit
+                            && JallalorAiStrategy.isWinningHand(localPlayerSeat,
+                                    localRankedCard5, localSuit2)
+                            && ai.score(localRankedCard5, localSuit2, bool3) > 50) {
+                        // Strict > keeps the earlier suit in Suit.values() on equal scores. With
+                        // scores 60 and 70, the 70 suit is chosen, and a take for the 60 suit is
+                        // not returned.
+                        if (ai.score(localRankedCard5,
+                                localSuit2, bool3) > i9) {
+                            i9 = ai.score(localRankedCard5,
+                                    localSuit2, bool3);
+                            localSuit4 = localSuit2;
+                        }
+                        bool4 = true;
+                    }
+                }
+                // Only an exact match with the resolved colour of this take is accepted. Other
+                // takes in the list are still checked.
+                if ((bool4 ? localSuit4 : null) == localTakeAction
+                        .resolveColor()) {
+                    return localTakeAction;
+                }
+            }
+        }
+
+        // An announce action is returned with the filtered melds already added.
+        AnnounceAction localAnnounceAction =
+                (AnnounceAction) GameFactory.firstOfClass(paramArrayList,
+                        AnnounceAction.class);
+        if (localAnnounceAction != null) {
+            addFilteredMoves(localAnnounceAction);
+            return localAnnounceAction;
+        }
+        AnnounceSeenAction localAnnounceSeenAction = (AnnounceSeenAction) GameFactory.firstOfClass(paramArrayList, AnnounceSeenAction.class);
+        if (localAnnounceSeenAction != null) {
+            return localAnnounceSeenAction;
+        }
+
+        // Passing is the last resort, after play, take and announce actions.
+        PasserAction localPasserAction = (PasserAction) GameFactory.firstOfClass(paramArrayList, PasserAction.class);
+        if (localPasserAction != null) {
+            return localPasserAction;
+        }
+        // Null when nothing in the list is one of the handled action kinds.
+        return null;
+    }
+}

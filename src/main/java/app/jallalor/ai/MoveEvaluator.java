@@ -1,0 +1,982 @@
+package app.jallalor.ai;
+
+import storage.PieceStore;
+
+import app.bridge.PlayerSeat;
+import app.bridge.RoundState;
+import app.bridge.Trick;
+
+import cards.Card;
+import cards.Pile;
+import cards.RankedCard;
+import cards.Suit;
+
+import meld.Meld;
+
+import scoring.Geometry;
+import finder.Finder;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Base for move choosers. node is the seat deciding, game the round, line the trick in play, and
+ * candidates the cards node may play. Selectors below only read candidates and return null when
+ * nothing qualifies. Unless noted, strength is compared against game.trumpColor.
+ */
+public abstract class MoveEvaluator {
+    public PlayerSeat node;
+    public RoundState game;
+    public ArrayList pieces;
+    public List candidates;
+    public Trick line;
+    public PieceStore store = new PieceStore();
+
+    /**
+     * The card itself is counted when it is in seat's hand.
+     */
+    public static int countEquivalent(PlayerSeat seat, RankedCard card, Suit trumpSuit) {
+        int count = 0;
+        for (Card piece : (ArrayList<Card>) seat.hand.cards) {
+            RankedCard c = (RankedCard) piece;
+            if (c.suit == card.suit && Geometry.isEquivalent(c, card, trumpSuit)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * trumpSuit is matched as a plain suit. The first match in list order is returned.
+     */
+    public static RankedCard findPieceInList(int rank, Suit trumpSuit, List list) {
+        for (int i = 0; i < list.size(); i++) {
+            if (((RankedCard) list.get(i)).rank == rank && ((RankedCard) list.get(i)).suit == trumpSuit) {
+                return (RankedCard) list.get(i);
+            }
+        }
+        return null;
+    }
+
+    public static boolean hasPieceOf(PlayerSeat seat, Suit suit) {
+        Iterator it = seat.hand.cards.iterator();
+        while (it.hasNext()) {
+            if (((RankedCard) it.next()).suit == suit) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The card is added to a new Pile, and the winner is computed on testTrick. Neither trick's
+     * winner nor its cards are updated here.
+     */
+    public static boolean reachesTarget(Trick trick, Suit trumpSuit, PlayerSeat targetSeat, RankedCard card) {
+        Pile cards = new Pile();
+        cards.addAll(trick.cards);
+        cards.insert(card, -1);
+        Trick testTrick = new Trick(trick, cards);
+        testTrick.updateWinner(trumpSuit);
+        return testTrick.winner == targetSeat;
+    }
+
+    /**
+     * Prefers the strongest candidate that would not make node win the trick. It then falls back
+     * to the strongest non-trump candidate, then to the strongest of all. The result is null only
+     * when candidates is empty.
+     */
+    public final RankedCard pickBestCandidate(Trick trick) {
+        RankedCard best = null;
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (!reachesTarget(trick, this.game.trumpColor, this.node, (RankedCard) this.candidates.get(i)) && (best == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.strength(best, this.game.trumpColor))) {
+                best = (RankedCard) this.candidates.get(i);
+            }
+        }
+        if (best == null) {
+            best = findFarthest(false);
+        }
+        if (best == null) {
+            return findFarthest(true);
+        }
+        return best;
+    }
+
+    public final RankedCard findClosest() {
+        RankedCard best = null;
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (best == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) < Geometry.strength(best, this.game.trumpColor)) {
+                best = (RankedCard) this.candidates.get(i);
+            }
+        }
+        return best;
+    }
+
+    public final RankedCard findNearestEnemy(Suit suit) {
+        int distance = 30;
+        RankedCard nearest = null;
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) < distance) {
+                nearest = (RankedCard) this.candidates.get(i);
+                distance = Geometry.strength((RankedCard) this.candidates.get(i), suit);
+            }
+        }
+        return nearest;
+    }
+
+    /**
+     * trumpSuit is matched against the led card. Returns true when seat played game.trumpColor on
+     * a trick led in that suit.
+     */
+    public final boolean canReachFrom(PlayerSeat seat, Suit trumpSuit) {
+        for (int i = 0; i < this.game.trickCount(); i++) {
+            Trick trick = (Trick) this.game.tricks.get(i);
+            if (trick.cardAt(0).suit == trumpSuit && trick.cardPlayedBy(seat).suit == this.game.trumpColor) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Rates whether seat still holds cards of suit, as seen from jallalorSeat's hand and the played
+     * tricks. Returns 1 when seat is shown to hold one, 0 when the tricks show it holds none, and
+     * -1 when undecided. With childCheck set, it recurses once, with childCheck false, so the call
+     * depth never exceeds two.
+     */
+    public final int evaluateMove(PlayerSeat jallalorSeat, PlayerSeat seat, Suit suit, boolean childCheck) {
+        PlayerSeat anchor = null;
+        int playedCount = 0;
+        List melds = this.game.announcesOf(seat);
+        // Announced melds are consulted only once at least one trick is complete. Before that, no
+        // early 1 is returned from them.
+        if (this.game.trickCount() >= 1) {
+            Iterator it = melds.iterator();
+            while (it.hasNext()) {
+                Iterator it2 = ((Meld) it.next()).cards.iterator();
+                while (it2.hasNext()) {
+                    RankedCard card = (RankedCard) it2.next();
+                    if (card.suit == suit) {
+                        // an announced card of this suit that has not been played yet
+                        boolean played = false;
+                        Iterator it3 = this.game.tricks.iterator();
+                        while (!played && it3.hasNext()) {
+                            Trick trick = (Trick) it3.next();
+                            // Stored tricks are read at all four positions without a null check,
+                            // unlike the current line in countLines.
+                            for (int i = 0; i <= 3; i++) {
+                                if (trick.cardAt(i) == card) {
+                                    played = true;
+                                    break;
+                                }
+                            }
+                        }
+                        if (!played) {
+                            return 1;
+                        }
+                    }
+                }
+            }
+        }
+        // An announced but unconfirmed jallalor-re by seat means seat still holds a trump, so the
+        // answer is 1 without looking at the tricks.
+        if (suit == this.game.trumpColor) {
+            if (this.game.jallalorRe != null && this.game.jallalorRe.announced && !this.game.jallalorRe.confirmed && this.game.jallalorRePlayer == seat) {
+                return 1;
+            }
+        }
+        Iterator it4 = this.game.tricks.iterator();
+        while (it4.hasNext()) {
+            Trick trick = (Trick) it4.next();
+            for (int i2 = 0; i2 <= 3; i2++) {
+                if (trick.cardAt(i2).suit == suit) {
+                    playedCount++;
+                }
+            }
+        }
+        Iterator it5 = this.game.tricks.iterator();
+        while (it5.hasNext()) {
+            Trick trick = (Trick) it5.next();
+            if (trick.cardAt(0).suit != suit || trick.cards.size() < 4) {
+                RankedCard playedCard = trick.cardPlayedBy(seat);
+                int indexOf = trick.cards.indexOf(playedCard);
+                // Seat had a void in the led suit and played neither that suit nor trump. The
+                // trick is then cut back to the cards up to and including seat's own, to see who
+                // was winning when seat chose not to trump.
+                if (trick.cardAt(0).suit != this.game.trumpColor && suit == this.game.trumpColor && trick.cards.size() >= 4) {
+                    Suit playedSuit = trick.cardPlayedBy(seat).suit;
+                    if (playedSuit != trick.cardAt(0).suit && playedSuit != suit) {
+                        boolean lateInTrick = indexOf >= 2;
+                        // Example: seat's card at index 1 gives keepCount 2, so only the first two
+                        // cards are kept. If seat has no card in the trick, indexOf is -1 and
+                        // Math.max makes the cut empty.
+                        int keepCount = indexOf + 1;
+                        Pile newCards = new Pile();
+                        newCards.addAll(trick.cards);
+                        int max = Math.max(0, keepCount);
+                        while (newCards.cards.size() > max) {
+                            newCards.cards.remove(newCards.cards.size() - 1);
+                        }
+                        // Seat discarded while its team was not winning, or discarded as first or
+                        // second player. Either way seat is taken to hold no trump, giving 0.
+                        if (!new Trick(trick, newCards).winnerFor(this.game.trumpColor).equals(seat.team)) {
+                            return 0;
+                        }
+                        if (!lateInTrick) {
+                            return 0;
+                        }
+                    }
+                }
+            } else if (trick.cardPlayedBy(seat).suit != suit) {
+                return 0;
+            } else {
+                // updateWinner sets winner and winningCard on the stored trick itself, not on a
+                // copy.
+                trick.updateWinner(this.game.trumpColor);
+                if (trick.winner.team != seat.team && trick.cardPlayedBy(seat).suit == suit) {
+                    RankedCard ownCard = trick.cardPlayedBy(seat);
+                    trick.updateWinner(this.game.trumpColor);
+                    RankedCard winningCard = trick.winningCard;
+                    // Seat followed one rank step below or above the card that beat its team. The
+                    // result is 0 only for a non-trump suit.
+                    if (ownCard.suit == winningCard.suit && Math.abs(Geometry.rankOrder(ownCard, this.game.trumpColor) - Geometry.rankOrder(winningCard, this.game.trumpColor)) == 1 && suit != this.game.trumpColor) {
+                        return 0;
+                    }
+                }
+            }
+        }
+        int playerCount = 0;
+        Iterator it6 = jallalorSeat.hand.cards.iterator();
+        while (it6.hasNext()) {
+            if (((RankedCard) it6.next()).suit == suit) {
+                playerCount++;
+            }
+        }
+        // Each suit has eight cards. Example: 5 already played and 2 in jallalorSeat's hand leave 8
+        // - 5 - 2 = 1 unaccounted for.
+        int remaining = (8 - playedCount) - playerCount;
+        if (this.game.jallalorRe != null && this.game.jallalorRe.announced && !this.game.jallalorRe.confirmed) {
+            anchor = this.game.jallalorRePlayer;
+        }
+        // Since && binds tighter than ||, the jallalorSeat test decrements remaining for any suit.
+        // The seat test only decrements it when suit is trump.
+        if (suit == this.game.trumpColor && anchor == getGrandparent(seat) || anchor == getGrandparent(jallalorSeat)) {
+            remaining--;
+        }
+        // No unseen card is left, so seat cannot hold the suit, whatever childCheck says.
+        if (remaining == 0) {
+            return 0;
+        }
+        // Inner calls stop here with -1, which keeps the recursion to a single level.
+        if (!childCheck) {
+            return -1;
+        }
+        // the two seats other than jallalorSeat and seat
+        PlayerSeat firstOther = jallalorSeat;
+        while (firstOther == jallalorSeat || firstOther == seat) {
+            firstOther = previousNode(firstOther);
+        }
+        PlayerSeat secondOther = jallalorSeat;
+        while (secondOther == jallalorSeat || secondOther == seat || secondOther == firstOther) {
+            secondOther = previousNode(secondOther);
+        }
+        // When both other seats are shown void, the unseen cards can only be with seat, so a
+        // positive remaining gives 1.
+        if (evaluateMove(jallalorSeat, firstOther, suit, false) == 0 && evaluateMove(jallalorSeat, secondOther, suit, false) == 0) {
+            return remaining > 0 ? 1 : 0;
+        }
+        return -1;
+    }
+
+    /**
+     * Returns the seat after the given one in the table ring. getGrandparent and isSafe walk the
+     * ring through this.
+     */
+    public final PlayerSeat previousNode(PlayerSeat seat) {
+        return (PlayerSeat) this.game.table.ring().next(seat);
+    }
+
+    /**
+     * Counts from pieces, while countPiecesOf counts node's hand and countPiecesOf2 counts
+     * candidates. These three sources can differ.
+     */
+    public final int countSafeOwned(Suit suit) {
+        int count = 0;
+        Iterator it = this.pieces.iterator();
+        while (it.hasNext()) {
+            RankedCard card = (RankedCard) it.next();
+            if (card.suit == suit && isSafe(card)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public final int countPiecesOf(Suit suit) {
+        int count = 0;
+        Iterator it = this.node.hand.cards.iterator();
+        while (it.hasNext()) {
+            if (((RankedCard) it.next()).suit == suit) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public final int countLines(boolean includeCurrentLine) {
+        int count = 0;
+        Suit trumpSuit = this.game.trumpColor;
+        Iterator it = this.game.tricks.iterator();
+        while (it.hasNext()) {
+            Trick trick = (Trick) it.next();
+            for (int i = 0; i <= 3; i++) {
+                if (trick.cardAt(i).suit == trumpSuit) {
+                    count++;
+                }
+            }
+        }
+        // The current line may be only partly played, so empty positions are skipped.
+        if (includeCurrentLine) {
+            for (int i2 = 0; i2 <= 3; i2++) {
+                if (this.line.cardAt(i2) != null && this.line.cardAt(i2).suit == trumpSuit) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    public final RankedCard findSafestCandidate() {
+        RankedCard best = null;
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) < 10 && (best == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.strength(best, this.game.trumpColor))) {
+                best = (RankedCard) this.candidates.get(i);
+            }
+        }
+        return best;
+    }
+
+    /**
+     * Scores the pieces plus card against suit. A piece of suit adds strength × 3, a piece of
+     * strength 10 adds 5, and any other piece adds its strength. Example: pieces of strengths 4
+     * (in suit), 10 and 3 add 12 + 5 + 3 = 20, and card adds its own strength.
+     */
+    public final int scoreAdvance(RankedCard card, Suit suit, boolean includeLine) {
+        int baseScore = 0;
+        Iterator it = this.pieces.iterator();
+        while (it.hasNext()) {
+            RankedCard c = (RankedCard) it.next();
+            if (c.suit == suit) {
+                // Unlike the other methods, strength is taken here with suit as the trump
+                // argument, not game.trumpColor.
+                baseScore += Geometry.strength(c, suit) * 3;
+            } else if (Geometry.strength(c, suit) == 10) {
+                baseScore += 5;
+            } else {
+                baseScore += Geometry.strength(c, suit);
+            }
+        }
+        int totalScore = Geometry.strength(card, suit) + baseScore;
+        ArrayList melds = new ArrayList();
+        ArrayList pileCards = new ArrayList();
+        Iterator it2 = this.pieces.iterator();
+        while (it2.hasNext()) {
+            pileCards.add((RankedCard) it2.next());
+        }
+        pileCards.add(card);
+        // Finder melds join only when includeLine is set. The second meld list is always added.
+        if (includeLine) {
+            melds.addAll(Finder.findMelds(null, pileCards));
+        }
+        melds.addAll(com.bumptech.glide.c_2.m(null, pileCards, suit));
+        int meldScore = 0;
+        Iterator it3 = melds.iterator();
+        while (it3.hasNext()) {
+            meldScore += ((Meld) it3.next()).points;
+        }
+        // Meld points are divided by 3 with integer division. Example: 50 points add 16.
+        return totalScore + (meldScore / 3);
+    }
+
+    public final RankedCard findLeader(Suit suit) {
+        return findPiece(10, suit);
+    }
+
+    /**
+     * Returns a rank-10 non-trump candidate only when it is the sole candidate of its suit.
+     */
+    public final RankedCard findUniqueLeader() {
+        for (Suit suit : Suit.values()) {
+            if (suit != this.game.trumpColor && findPiece(10, suit) != null && countPiecesOf2(suit) == 1) {
+                return findPiece(10, suit);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the rank-1 card of a non-trump suit when candidates also hold a card of that suit
+     * with strength below 10.
+     */
+    public final RankedCard findSupportedPiece() {
+        for (Suit suit : Suit.values()) {
+            if (suit != this.game.trumpColor) {
+                RankedCard ace = findPiece(1, suit);
+                if (ace != null) {
+                    RankedCard guard = null;
+                    int i = 0;
+                    while (true) {
+                        if (i >= this.candidates.size()) {
+                            break;
+                        } else if (((RankedCard) this.candidates.get(i)).suit == suit && Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) < 10) {
+                            guard = (RankedCard) this.candidates.get(i);
+                            break;
+                        } else {
+                            i++;
+                        }
+                    }
+                    if (guard != null) {
+                        return ace;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the weakest candidate of a non-trump suit that also holds rank 1, if its strength is
+     * at most 4.
+     */
+    public final RankedCard findSafeRunner() {
+        for (Suit suit : Suit.values()) {
+            if (suit != this.game.trumpColor) {
+                RankedCard ace = findPiece(1, suit);
+                RankedCard closeEnemy = findClosestOf(suit);
+                if (!(ace == null || closeEnemy == null || Geometry.strength(closeEnemy, this.game.trumpColor) > 4)) {
+                    return closeEnemy;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Among rank-1 non-trump candidates, picks the one whose suit has the fewest candidates. On a
+     * tie the earlier one is kept.
+     */
+    public final RankedCard findLowestRankPiece() {
+        int minCount = 33;
+        RankedCard lowest = null;
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && ((RankedCard) this.candidates.get(i)).rank == 1 && (lowest == null || minCount > countPiecesOf2(((RankedCard) this.candidates.get(i)).suit))) {
+                minCount = countPiecesOf2(((RankedCard) this.candidates.get(i)).suit);
+                lowest = (RankedCard) this.candidates.get(i);
+            }
+        }
+        return lowest;
+    }
+
+    public final boolean hasTrumpInHand() {
+        Iterator it = this.node.hand.cards.iterator();
+        while (it.hasNext()) {
+            if (((RankedCard) it.next()).suit == this.game.trumpColor) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final RankedCard findOwnSpecial() {
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (((RankedCard) this.candidates.get(i)).suit == this.game.trumpColor && ((RankedCard) this.candidates.get(i)).rank == 11) {
+                return (RankedCard) this.candidates.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The first trump candidate in list order that wins the trick for node is returned, not the
+     * weakest.
+     */
+    public final RankedCard findReachableOwn(Trick trick) {
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (((RankedCard) this.candidates.get(i)).suit == this.game.trumpColor && reachesTarget(trick, this.game.trumpColor, this.node, (RankedCard) this.candidates.get(i))) {
+                return (RankedCard) this.candidates.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the strongest trump candidate that none of the other three hands can beat.
+     */
+    public final RankedCard findSafestOwn() {
+        RankedCard best = null;
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (((RankedCard) this.candidates.get(i)).suit == this.game.trumpColor && isSafe((RankedCard) this.candidates.get(i)) && (best == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.strength(best, this.game.trumpColor))) {
+                best = (RankedCard) this.candidates.get(i);
+            }
+        }
+        return best;
+    }
+
+    public final RankedCard findPiece(int rank, Suit trumpSuit) {
+        for (Card piece : (List<Card>) this.candidates) {
+            RankedCard card = (RankedCard) piece;
+            if (card.suit == trumpSuit && card.rank == rank) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    public final RankedCard findBetterSameSide(RankedCard card) {
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (((RankedCard) this.candidates.get(i)).suit == card.suit && Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.strength(card, this.game.trumpColor)) {
+                return (RankedCard) this.candidates.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Non-trump suits are checked in Suit.values() order, and ranks 11 to 13 in ascending order.
+     */
+    public final RankedCard findSpecialPiece() {
+        for (Suit suit : Suit.values()) {
+            if (suit != this.game.trumpColor) {
+                for (int rank = 11; rank <= 13; rank++) {
+                    if (findPiece(rank, suit) != null) {
+                        return findPiece(rank, suit);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Looks at the hands of the three seats that follow node. The card is safe when none of them
+     * holds a stronger card of its suit. A null card is never safe.
+     */
+    public final boolean isSafe(RankedCard card) {
+        if (card == null) {
+            return false;
+        }
+        PlayerSeat scanSeat = this.node;
+        for (int i = 1; i <= 3; i++) {
+            scanSeat = previousNode(scanSeat);
+            Iterator it = scanSeat.hand.cards.iterator();
+            while (it.hasNext()) {
+                RankedCard c = (RankedCard) it.next();
+                if (c.suit == card.suit && Geometry.strength(c, this.game.trumpColor) > Geometry.strength(card, this.game.trumpColor)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    public final RankedCard findBestOf(Suit suit) {
+        RankedCard best = null;
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (((RankedCard) this.candidates.get(i)).suit == suit && Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) < 10 && (best == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.strength(best, this.game.trumpColor))) {
+                best = (RankedCard) this.candidates.get(i);
+            }
+        }
+        return best;
+    }
+
+    /**
+     * Takes low non-trump candidates (strength at most 4) whose suit rates threat 1. A later match
+     * replaces an earlier one only when the seat two steps from node holds that suit.
+     */
+    public final RankedCard findTarget(Trick trick) {
+        RankedCard threatened = null;
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) <= 4) {
+                Suit suit = ((RankedCard) this.candidates.get(i)).suit;
+                Suit trumpSuit = this.game.trumpColor;
+                // trick.leadPlayer being null selects the flagged form of evaluateThreat.
+                boolean noLeadPlayer = trick.leadPlayer == null;
+                if (evaluateThreat(suit, trumpSuit, noLeadPlayer) == 1 && (threatened == null || hasPieceOf(getGrandparent(this.node), ((RankedCard) this.candidates.get(i)).suit))) {
+                    threatened = (RankedCard) this.candidates.get(i);
+                }
+            }
+        }
+        return threatened;
+    }
+
+    /**
+     * Checks the seat after seat and the one two steps further. Either rating 1 gives 1, both
+     * rating 0 gives 0, and anything else gives -1.
+     */
+    public final int classifyOutcome(PlayerSeat seat) {
+        int winVal1 = evaluateMove(seat, previousNode(seat), this.game.trumpColor, true);
+        int winVal2 = evaluateMove(seat, getGrandparent(previousNode(seat)), this.game.trumpColor, true);
+        if (winVal1 == 1 || winVal2 == 1) {
+            return 1;
+        }
+        if (winVal1 == 0 && winVal2 == 0) {
+            return 0;
+        }
+        return -1;
+    }
+
+    public final RankedCard findFirstAttackable() {
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && findLeader(((RankedCard) this.candidates.get(i)).suit) != null && Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) <= 4) {
+                return (RankedCard) this.candidates.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the first low non-trump candidate whose suit rates threat 0.
+     */
+    public final RankedCard findUnthreatened(Trick trick) {
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) <= 4) {
+                Suit suit = ((RankedCard) this.candidates.get(i)).suit;
+                Suit trumpSuit = this.game.trumpColor;
+                boolean noLeadPlayer = trick.leadPlayer == null;
+                if ((evaluateThreat(suit, trumpSuit, noLeadPlayer) == 0 ? (char) 1 : 0) != 0) {
+                    return (RankedCard) this.candidates.get(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Takes non-trump, safe, non-rank-10 candidates of suits that neither following opponent seat
+     * has trumped. minCount is taken from movable's own suit, so the first such candidate is kept.
+     */
+    public final RankedCard findBestMovable() {
+        int minCount = 33;
+        RankedCard movable = null;
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && isSafe((RankedCard) this.candidates.get(i)) && ((RankedCard) this.candidates.get(i)).rank != 10 && !canReachFrom(previousNode(this.node), ((RankedCard) this.candidates.get(i)).suit) && !canReachFrom(getGrandparent(previousNode(this.node)), ((RankedCard) this.candidates.get(i)).suit) && (movable == null || countPiecesOf2(movable.suit) > minCount)) {
+                movable = (RankedCard) this.candidates.get(i);
+                minCount = countPiecesOf2(movable.suit);
+            }
+        }
+        return movable;
+    }
+
+    /**
+     * Like findUnthreatened, but it requires safe cards instead of low ones.
+     */
+    public final RankedCard findSafeAttack(Trick trick) {
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && isSafe((RankedCard) this.candidates.get(i))) {
+                Suit suit = ((RankedCard) this.candidates.get(i)).suit;
+                Suit trumpSuit = this.game.trumpColor;
+                boolean noLeadPlayer = trick.leadPlayer == null;
+                if ((evaluateThreat(suit, trumpSuit, noLeadPlayer) == 0 ? (char) 1 : 0) != 0) {
+                    return (RankedCard) this.candidates.get(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Looks only at stored tricks. trumpSuit acts as any suit here.
+     */
+    public final boolean hasPieceKind(int rank, Suit trumpSuit) {
+        Iterator it = this.game.tricks.iterator();
+        while (it.hasNext()) {
+            Trick trick = (Trick) it.next();
+            for (int i = 0; i <= 3; i++) {
+                if (trick.cardAt(i).rank == rank && trick.cardAt(i).suit == trumpSuit) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Runs evaluateMove from node for the next seat and for the seat three steps on. If
+     * primarySuit gives 1, the threat is 0. Otherwise the result for secondarySuit is used. Each
+     * call here uses childCheck, so one evaluateThreat can cost up to twelve evaluateMove runs.
+     */
+    public final int evaluateThreat(Suit primarySuit, Suit secondarySuit, boolean fallbackToSecondary) {
+        int primaryThreat;
+        int secondaryThreat;
+        int spyThreat = 0;
+        int result = evaluateMove(this.node, previousNode(this.node), primarySuit, true);
+        if (result == -1 || result == 0) {
+            primaryThreat = evaluateMove(this.node, previousNode(this.node), secondarySuit, true);
+        } else if (result == 1) {
+            primaryThreat = 0;
+        } else {
+            primaryThreat = -1;
+        }
+        int farResult = evaluateMove(this.node, getGrandparent(previousNode(this.node)), primarySuit, true);
+        if (farResult == -1 || farResult == 0) {
+            secondaryThreat = evaluateMove(this.node, getGrandparent(previousNode(this.node)), secondarySuit, true);
+        } else if (farResult == 1) {
+            secondaryThreat = 0;
+        } else {
+            secondaryThreat = -1;
+        }
+        // With the flag set, the result is 1 when either seat rates 1 and 0 otherwise. Without it,
+        // only the next seat's threat is returned.
+        if (fallbackToSecondary) {
+            if (!(primaryThreat == 1 || secondaryThreat == 1)) {
+                if (primaryThreat == 1 || secondaryThreat == 1) {
+                    spyThreat = -1;
+                }
+            } else {
+                spyThreat = 1;
+            }
+            return spyThreat;
+        }
+        return primaryThreat;
+    }
+
+    /**
+     * Only discards count, meaning cards off the led suit and not trump. The earliest qualifying
+     * trick decides, and the result is null when none qualifies.
+     */
+    public final Suit findOpenSide(PlayerSeat seat) {
+        for (int i = 0; i < this.game.trickCount(); i++) {
+            Trick trick = (Trick) this.game.tricks.get(i);
+            if (trick.cardAt(0).suit != trick.cardPlayedBy(seat).suit && trick.cardPlayedBy(seat).suit != this.game.trumpColor) {
+                Suit sideSuit = trick.cardPlayedBy(seat).suit;
+                // the suit must not have been led in any later trick
+                boolean neverLed = true;
+                for (int j = i + 1; j < this.game.trickCount(); j++) {
+                    if (((Trick) this.game.tricks.get(j)).cardAt(0).suit == sideSuit) {
+                        neverLed = false;
+                    }
+                }
+                if (neverLed) {
+                    return sideSuit;
+                }
+            }
+        }
+        return null;
+    }
+
+    public final boolean isSameGroup() {
+        return this.game.goingPlayer.team == this.node.team;
+    }
+
+    public final PlayerSeat getGrandparent(PlayerSeat nodeX) {
+        return previousNode(previousNode(nodeX));
+    }
+
+    public final int countPiecesOf2(Suit trumpSuit) {
+        int count = 0;
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (((RankedCard) this.candidates.get(i)).suit == trumpSuit) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Returns the weakest trump candidate that still makes node win the trick.
+     */
+    public final RankedCard findBestRescue(Trick trick) {
+        RankedCard best = null;
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (((RankedCard) this.candidates.get(i)).suit == this.game.trumpColor && reachesTarget(trick, this.game.trumpColor, this.node, (RankedCard) this.candidates.get(i)) && (best == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) < Geometry.strength(best, this.game.trumpColor))) {
+                best = (RankedCard) this.candidates.get(i);
+            }
+        }
+        return best;
+    }
+
+    public final RankedCard findFirstSafeEnemy() {
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (isSafe((RankedCard) this.candidates.get(i)) && ((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor) {
+                return (RankedCard) this.candidates.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * With no trick complete, meld cards are not compared, so every low non-trump candidate
+     * qualifies. Meld cards of any suit are compared, and the last qualifying candidate is
+     * returned.
+     */
+    public final RankedCard findPathBlocker() {
+        RankedCard blocker = null;
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) <= 4) {
+                boolean hasHigher = true;
+                Vector enemyMelds = new Vector();
+                enemyMelds.addAll(this.game.announcesOf(previousNode(this.node)));
+                enemyMelds.addAll(this.game.announcesOf(getGrandparent(previousNode(this.node))));
+                Iterator it = enemyMelds.iterator();
+                while (true) {
+                    if (!it.hasNext()) {
+                        break;
+                    }
+                    Meld meld = (Meld) it.next();
+                    if (this.game.tricks.size() >= 1) {
+                        Iterator it2 = meld.cards.iterator();
+                        while (true) {
+                            if (!it2.hasNext()) {
+                                break;
+                            } else if (Geometry.strength((RankedCard) it2.next(), this.game.trumpColor) > Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor)) {
+                                hasHigher = false;
+                                break;
+                            }
+                        }
+                    }
+                    if (!hasHigher) {
+                        break;
+                    }
+                }
+                if (hasHigher) {
+                    blocker = (RankedCard) this.candidates.get(i);
+                }
+            }
+        }
+        return blocker;
+    }
+
+    public final RankedCard findClosestOwn() {
+        RankedCard best = null;
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (((RankedCard) this.candidates.get(i)).suit == this.game.trumpColor && (best == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) < Geometry.strength(best, this.game.trumpColor))) {
+                best = (RankedCard) this.candidates.get(i);
+            }
+        }
+        return best;
+    }
+
+    public final RankedCard findClosestOf(Suit trumpSuit) {
+        RankedCard best = null;
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (((RankedCard) this.candidates.get(i)).suit == trumpSuit && (best == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) < Geometry.strength(best, this.game.trumpColor))) {
+                best = (RankedCard) this.candidates.get(i);
+            }
+        }
+        return best;
+    }
+
+    /**
+     * A rank-10 card qualifies only when it is safe. Among those that qualify, the weakest is
+     * returned.
+     */
+    public final RankedCard findClosestMovable(Suit trumpSuit) {
+        RankedCard best = null;
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (((RankedCard) this.candidates.get(i)).suit == trumpSuit && ((best == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) < Geometry.strength(best, this.game.trumpColor)) && (((RankedCard) this.candidates.get(i)).rank != 10 || isSafe((RankedCard) this.candidates.get(i))))) {
+                best = (RankedCard) this.candidates.get(i);
+            }
+        }
+        return best;
+    }
+
+    /**
+     * Picks the weakest non-trump, non-rank-10 candidate whose suit has no rank-10 candidate or at
+     * least three candidates. It is kept only when its strength is below 10. Otherwise
+     * findNearestEnemy, then findClosest, decides.
+     */
+    public final RankedCard findBestTarget() {
+        RankedCard threatened = null;
+        RankedCard lowest = null;
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && ((RankedCard) this.candidates.get(i)).rank != 10 && (findLeader(((RankedCard) this.candidates.get(i)).suit) == null || (findLeader(((RankedCard) this.candidates.get(i)).suit) != null && countPiecesOf2(((RankedCard) this.candidates.get(i)).suit) >= 3)) && (lowest == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) < Geometry.strength(lowest, this.game.trumpColor))) {
+                lowest = (RankedCard) this.candidates.get(i);
+            }
+        }
+        // A strength of 10 or more rejects the pick even when it is the only one.
+        if (!(lowest == null || Geometry.strength(lowest, this.game.trumpColor) >= 10)) {
+            threatened = lowest;
+        }
+        if (threatened != null) {
+            return threatened;
+        }
+        RankedCard nearest = findNearestEnemy(this.game.trumpColor);
+        if (nearest == null) {
+            return findClosest();
+        }
+        return nearest;
+    }
+
+    public final RankedCard findFarthestOwn() {
+        RankedCard best = null;
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (((RankedCard) this.candidates.get(i)).suit == this.game.trumpColor && (best == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.strength(best, this.game.trumpColor))) {
+                best = (RankedCard) this.candidates.get(i);
+            }
+        }
+        return best;
+    }
+
+    /**
+     * Returns the strongest trump candidate that another hand can beat. On equal strength the
+     * earlier one stays.
+     */
+    public final RankedCard findFarthestUnsafeOwn() {
+        RankedCard best = null;
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (!(((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor || isSafe((RankedCard) this.candidates.get(i)) || (best != null && Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) <= Geometry.strength(best, this.game.trumpColor)))) {
+                best = (RankedCard) this.candidates.get(i);
+            }
+        }
+        return best;
+    }
+
+    /**
+     * Trump candidates compete only when includeTrump is set.
+     */
+    public final RankedCard findFarthest(boolean includeTrump) {
+        RankedCard best = null;
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if ((includeTrump || ((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor) && (best == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.strength(best, this.game.trumpColor))) {
+                best = (RankedCard) this.candidates.get(i);
+            }
+        }
+        return best;
+    }
+
+    /**
+     * Same as findFarthestUnsafeOwn, but over all suits.
+     */
+    public final RankedCard findFarthestUnsafe() {
+        RankedCard best = null;
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (!(isSafe((RankedCard) this.candidates.get(i)) || (best != null && Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) <= Geometry.strength(best, this.game.trumpColor)))) {
+                best = (RankedCard) this.candidates.get(i);
+            }
+        }
+        return best;
+    }
+
+    public final RankedCard findFarthestOf(Suit suit) {
+        RankedCard best = null;
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (((RankedCard) this.candidates.get(i)).suit == suit && (best == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.strength(best, this.game.trumpColor))) {
+                best = (RankedCard) this.candidates.get(i);
+            }
+        }
+        return best;
+    }
+
+    public final RankedCard findFarthestUnsafeEnemy() {
+        RankedCard best = null;
+        for (int i = 0; i < this.candidates.size(); i++) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && !isSafe((RankedCard) this.candidates.get(i)) && (best == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.strength(best, this.game.trumpColor))) {
+                best = (RankedCard) this.candidates.get(i);
+            }
+        }
+        return best;
+    }
+
+}

@@ -1,0 +1,72 @@
+package app.options.model;
+
+import game.Game;
+import preferences.PreferenceStore;
+import serialization.OptionsStorage;
+import serialization.Reader;
+import serialization.Writer;
+import app.bridge.GameFactory;
+import stores.OptionsStore;
+
+public final class OptionsManager implements OptionsStorage {
+    public final OptionRegistry registry = new OptionRegistry();
+    public OptionsStore binder;
+    public ValueStore store;
+
+    public OptionsManager() {
+        binder = new OptionsStore(this);
+        store = new OptionsStore();
+    }
+
+    public void addOption(Option option) {
+        if (option != null) {
+            registry.addOption(option);
+        }
+    }
+
+    public Option getOption(int optionId) {
+        return registry.getOption(optionId);
+    }
+
+    /**
+     * Walks this manager's ids. The source must contain every one of them, or getOption throws.
+     */
+    public void copyFrom(OptionsManager source) {
+        for (int id : registry.getOptionIds()) {
+            getOption(id).copyValueFrom(source.getOption(id));
+        }
+    }
+
+    /**
+     * Calls onValueChanged on every option so that each one reacts to values from the new store.
+     */
+    public void setStore(PreferenceStore store) {
+        this.store = store;
+        registry.refreshAll();
+    }
+
+    @Override
+    public boolean loadFrom(Reader reader, GameFactory factory, Game game) {
+        // Keys are decimal option ids. A non-numeric key throws NumberFormatException, and an
+        // unknown id throws InvalidParameterException from the registry.
+        for (String key : reader.getKeys()) {
+            int optionId = Integer.parseInt(key);
+            Option option = registry.getOption(optionId);
+            if (option != null) {
+                Object value = reader.readValue(key);
+                option.setValue(value);
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void saveTo(Writer writer) {
+        // Writes one key/value pair per option, keyed by its decimal id, in HashMap iteration
+        // order.
+        for (Option option : registry.getOptions()) {
+            writer.writeKey(Integer.toString(option.getOptionId()));
+            writer.writeValue(option.getValue());
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package app.scores;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.adapters.ListSelector;
+import app.adapters.ScoreAdapter;
+import app.adapters.ScoreHost;
+import app.bridge.JallalorGame;
+import app.bridge.RoundState;
+import app.bridge.TrickScorer;
+import fr.selrerex.jallalor.ActivityRoundDetail;
+import fr.selrerex.jallalor.ActivityScores;
+import fr.selrerex.jallalor.R;
+import fr.selrerex.beloteandroid.views.RoundScoreView;
+import game.Game;
+import game.Round;
+import util.StringUtils;
+
+import java.util.ArrayList;
+
+/**
+ * At most one row is expanded at a time, and expansion tracks which index is open.
+ */
+public final class ScoresAdapter extends ScoreAdapter implements View.OnClickListener {
+    public final ListSelector expansion = new ListSelector(this);
+
+    public ScoresAdapter(Context context, Game game, ScoreHost scoreHost) {
+        super(context, game, scoreHost);
+        // The last round starts expanded. With no rounds this selects -1, which matches no row.
+        this.expansion.select(getCount() - 1, false);
+    }
+
+    @Override // app.adapters.ScoreAdapter
+    public final View createView(Context context, ViewGroup viewGroup) {
+        RoundScoreView view = new RoundScoreView(context, null);
+        ScoreItemHolder holder = new ScoreItemHolder();
+
+        view.setTag(holder);
+
+        holder.scoreView = view;
+        holder.foldableView = view.getFoldableViewPart();
+
+        return view;
+    }
+
+    @Override // app.adapters.ScoreAdapter
+    public final void bindView(View view, ArrayList arrayList, TrickScorer trickScorer, int i) {
+        ScoreItemHolder holder = (ScoreItemHolder) view.getTag();
+
+        holder.scoreView.bindRound((JallalorGame) this.game, (RoundState) trickScorer.roundState, arrayList);
+        holder.scoreView.setOnClickDetailListener(this);
+
+        View foldable = holder.foldableView;
+        ListSelector expansionState = this.expansion;
+
+        // The foldable part remembers the index it was last bound to. A view reused for a
+        // different index snaps open or closed with no animation.
+        Object currentIndex = foldable.getTag(R.id.TAG_SCORE_ITEM_INDEX);
+        int storedIndex = currentIndex != null ? ((Integer) currentIndex).intValue() : -1;
+
+        int currentIndexValue = i;
+
+        if (storedIndex != currentIndexValue) {
+            if (currentIndexValue == expansionState.selectedPosition) {
+                foldable.clearAnimation();
+                foldable.measure(-1, -2);
+                // -2 is WRAP_CONTENT, so the opened part takes its natural height.
+                foldable.getLayoutParams().height = -2;
+                foldable.setVisibility(View.VISIBLE);
+            } else {
+                foldable.clearAnimation();
+                foldable.setVisibility(View.GONE);
+            }
+            foldable.setTag(R.id.TAG_SCORE_ITEM_INDEX, currentIndexValue);
+        } else {
+            // Same index rebound, so animate only if the chosen position has changed.
+            int previousSelected = expansionState.position;
+            // Expand when this row is the chosen position but not yet the committed selection.
+            // Collapse a visible row that is no longer chosen.
+            boolean isCurrentPosition = (previousSelected == currentIndexValue)
+                    && (previousSelected != expansionState.selectedPosition);
+            boolean isDifferentPosition = (foldable.getVisibility() != View.GONE)
+                    && (expansionState.position != currentIndexValue);
+
+            if (isCurrentPosition) {
+                StringUtils.expand(foldable);
+                expansionState.locked = true;
+            } else if (isDifferentPosition) {
+                StringUtils.collapse(foldable);
+                expansionState.enabled = true;
+            }
+            // The selection is committed only once both an expand and a collapse have run. enabled
+            // is reset here, but locked stays set.
+            if (expansionState.locked && expansionState.enabled) {
+                expansionState.selectedPosition = expansionState.position;
+                expansionState.enabled = false;
+            }
+        }
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Opens the detail for the committed selection, whichever row's detail button was pressed.
+        int selected = this.expansion.selectedPosition;
+        ScoreHost optionsCatalog = this.options;
+        if (optionsCatalog != null) {
+            Round round = (Round) this.game.rounds.get(selected);
+            if (round != null) {
+                ActivityScores activity = (ActivityScores) optionsCatalog;
+
+                Intent intent = new Intent((Context) activity, ActivityRoundDetail.class);
+                Intent sourceIntent = activity.getIntent();
+                // Game type and id are copied only if the scores screen received them.
+                if (sourceIntent.hasExtra("GameType")) {
+                    intent.putExtra("GameType", sourceIntent.getSerializableExtra("GameType"));
+                }
+                if (sourceIntent.hasExtra("GameId")) {
+                    intent.putExtra("GameId", sourceIntent.getLongExtra("GameId", -1L));
+                }
+                intent.putExtra("RoundIndex", selected);
+                intent.putExtra("timeToFinish", activity.timeToFinish);
+                activity.startActivity(intent);
+            }
+        }
+    }
+}

@@ -1,0 +1,207 @@
+package app.scores2;
+
+import android.os.ParcelFileDescriptor;
+
+import fr.selrerex.cgandroidapp.activities.CGActivityMultiRooms;
+
+import app.gamesetup.VariantFragment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import json.JsonException;
+import json.JsonObject;
+import multiplayer.MultiplayerClient;
+import multiplayer.MultiplayerListener;
+import network.ResponseListener;
+import app.options.model.OptionsManager;
+import protocol.ServerResponse;
+import streams.Sink;
+
+/**
+ * This object plays one of several roles chosen by type, and target's runtime type must match that
+ * role. Callback a uses a VariantFragment and onResponse uses a MultiplayerClient. unregister uses
+ * a Set. d uses a File for type 7 and a ParcelFileDescriptor otherwise. toString uses a JsonObject
+ * for type 3 and a String for type 4. A mismatched pairing fails with ClassCastException.
+ */
+public final class ResultHandler implements androidx.activity.result.c_2, ResponseListener, org.chromium.net.c_2 {
+    // Selects which role this instance plays; target holds the matching object.
+    public final int type;
+    public Object target;
+
+    public ResultHandler(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    /**
+     * Type 0 does nothing. Any other type copies the variant's summary text and shows empty text
+     * when no variant is set.
+     */
+    @Override
+    public final void a(Object obj) {
+        int i = this.type;
+        switch (i) {
+            case 0:
+                switch (i) {
+                    case 0:
+                        return;
+                    default:
+                        VariantFragment variantFragment = (VariantFragment) this.target;
+                        OptionsManager optionsManager = variantFragment.variant;
+                        if (optionsManager != null) {
+                            variantFragment.summaryText.setText(optionsManager.summary.getText());
+                            return;
+                        } else {
+                            variantFragment.summaryText.setText("");
+                            return;
+                        }
+                }
+            default:
+                switch (i) {
+                    case 0:
+                        return;
+                    default:
+                        VariantFragment variantFragment2 = (VariantFragment) this.target;
+                        OptionsManager optionsManager2 = variantFragment2.variant;
+                        if (optionsManager2 != null) {
+                            variantFragment2.summaryText.setText(optionsManager2.summary.getText());
+                            return;
+                        } else {
+                            variantFragment2.summaryText.setText("");
+                            return;
+                        }
+                }
+        }
+    }
+
+    @Override
+    public final void onResponse(ServerResponse response) {
+        // Status 0 carries the player ID as text. Statuses 1 to 4 go to listeners as error codes.
+        // 999 passes on the server's message. Any other status is reported as unknown and
+        // disconnects. Only status 0 and the unknown case touch the connection or the state.
+        int status = response.status;
+        if (status == 0) {
+            // A non-numeric or missing ID reports error 999 to every listener and disconnects. The
+            // client state is then left unchanged.
+            try {
+                ((MultiplayerClient) this.target).player.id = Integer.parseInt(response.getContent());
+            } catch (Exception e) {
+                Iterator it = ((MultiplayerClient) this.target).listeners.iterator();
+                while (it.hasNext()) {
+                    ((CGActivityMultiRooms) ((MultiplayerListener) it.next())).finishWithError(999, "Cannot fetch player ID.");
+                }
+                ((MultiplayerClient) this.target).connection.socket.disconnect();
+                return;
+            }
+            MultiplayerClient client = (MultiplayerClient) this.target;
+            // State 2 is set only after the ID is stored, and only then do listeners reload the
+            // room list.
+            client.state = 2;
+            Iterator it2 = client.listeners.iterator();
+            while (it2.hasNext()) {
+                ((CGActivityMultiRooms) ((MultiplayerListener) it2.next())).refreshRooms();
+            }
+        } else if (status == 1 || status == 2 || status == 3 || status == 4) {
+            // Every listener is cast to CGActivityMultiRooms, so any other MultiplayerListener in
+            // the set raises ClassCastException.
+            Iterator it3 = ((MultiplayerClient) this.target).listeners.iterator();
+            while (it3.hasNext()) {
+                ((CGActivityMultiRooms) ((MultiplayerListener) it3.next())).finishWithError(response.status, "");
+            }
+        } else if (status != 999) {
+            Iterator it4 = ((MultiplayerClient) this.target).listeners.iterator();
+            while (it4.hasNext()) {
+                ((CGActivityMultiRooms) ((MultiplayerListener) it4.next())).finishWithError(999, "Unknown return status.");
+            }
+            ((MultiplayerClient) this.target).connection.socket.disconnect();
+        } else {
+            Iterator it5 = ((MultiplayerClient) this.target).listeners.iterator();
+            while (it5.hasNext()) {
+                ((CGActivityMultiRooms) ((MultiplayerListener) it5.next())).finishWithError(999, response.getContent());
+            }
+        }
+    }
+
+    /**
+     * This is synchronized on this instance. target must be a Set, such as the one the type 6
+     * constructor creates.
+     */
+    public final synchronized void unregister(Sink sink) {
+        ((Set) this.target).remove(sink);
+    }
+
+    /**
+     * getStatSize returns -1 for descriptors that are not regular files, such as pipes or sockets.
+     * Those are closed and rejected rather than turned into a channel. AutoCloseInputStream closes
+     * the descriptor when the stream is closed.
+     */
+    public final FileChannel d() throws IOException {
+        switch (this.type) {
+            case 7:
+                return new FileInputStream((File) this.target).getChannel();
+            default:
+                if (((ParcelFileDescriptor) this.target).getStatSize() == -1) {
+                    ((ParcelFileDescriptor) this.target).close();
+                    StringBuilder sb = new StringBuilder("Not a file: ");
+                    sb.append((ParcelFileDescriptor) this.target);
+                    throw new IllegalArgumentException(sb.toString());
+                }
+                return new ParcelFileDescriptor.AutoCloseInputStream((ParcelFileDescriptor) this.target).getChannel();
+        }
+    }
+
+    /**
+     * This replaces target with a new request and discards any earlier object. put takes the value
+     * first and the key second. The result is
+     * {"type":"Request","action":"SetParam","data":{"param":param,"value":value}}.
+     */
+    public final void buildSetParamRequest(String param, String value) {
+        this.target = new JsonObject();
+        try {
+            JsonObject data = new JsonObject();
+            data.put(param, "param");
+            data.put(value, "value");
+            ((JsonObject) this.target).put("Request", "type");
+            ((JsonObject) this.target).put("SetParam", "action");
+            ((JsonObject) this.target).put(data, "data");
+        } catch (JsonException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final String toString() {
+        // Type 4 wraps the string target in angle brackets, e.g. "abc" gives "<abc>". Other types
+        // use Object.toString.
+        switch (this.type) {
+            case 3:
+                return ((JsonObject) this.target).toString();
+            case 4:
+                StringBuilder sb = new StringBuilder("<");
+                sb.append((String) this.target);
+                sb.append(">");
+                return sb.toString();
+            default:
+                return super.toString();
+        }
+    }
+
+    /**
+     * Type 6 starts with an empty insertion-ordered set for unregister. Every other type starts
+     * with an empty JsonObject.
+     */
+    public ResultHandler(int type) {
+        this.type = type;
+        if (type != 6) {
+            this.target = new JsonObject();
+        } else {
+            this.target = new LinkedHashSet<>();
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package app.trick;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+
+import app.bridge.JallalorGame;
+import app.bridge.RoundState;
+import app.bridge.Trick;
+import app.drataro.DrataRoView;
+import app.options.model.OptionsManager;
+import game.Seat;
+import game2.IdleGameAction;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter with one row per trick of the round. Each row is a LinearLayout wrapping a single
+ * DrataRoView.
+ */
+public final class TrickArrowsAdapter extends BaseAdapter {
+
+    public final RoundState game;
+    public final JallalorGame config;
+    public final OptionsManager options;
+    public final ArrayList views;
+    public final Context context;
+
+    public int lastPosition;
+
+    public TrickArrowsAdapter(Context context, RoundState game, OptionsManager options) {
+
+        this.context = context;
+        // The cast requires game.config to be a JallalorGame; any other config fails when the
+        // adapter is built.
+        this.config = (JallalorGame) game.config;
+        this.game = game;
+        this.options = options;
+        this.views = new ArrayList();
+
+    }
+
+    @Override
+    public int getCount() {
+        // The count comes from trickCount(), but items come from tricks. Positions outside tricks
+        // give a null trick to bindTrick.
+        return game.trickCount();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        if (position >= 0 && position < game.tricks.size()) {
+            return (Trick) game.tricks.get(position);
+        }
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (long) position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        // convertView must be a layout made by this method, or the cast fails.
+        LinearLayout layout = (convertView == null ? null : (LinearLayout)convertView);
+
+        DrataRoView item;
+
+        // Premier tour de création du layout
+        if (layout == null) {
+            layout = new LinearLayout(context);
+            item = new DrataRoView(context);
+            // views gains one entry per new row layout, not per position shown.
+            views.add(item);
+            layout.addView(item, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            item.config = config;
+            item.action = new IdleGameAction(config);
+            item.options = options;
+            if (config == null || options == null) {
+                throw new NullPointerException("TrickViewArrows initialized with null pointers");
+            }
+        }
+
+        // Fresh and recycled rows both read the review view back from child 0.
+        item = (DrataRoView)layout.getChildAt(0);
+
+        Seat seat;
+        // The seat is read on every bind, so redrawn rows follow the table's current seat.
+        seat = game.getTable().getCurrentSeat();
+
+        Trick trick = null;
+        if (position >= 0 && position < game.tricks.size()) {
+            trick = (Trick) game.tricks.get(position);
+        }
+
+        item.bindTrick(trick, game.trumpColor, seat, lastPosition);
+
+        return layout;
+    }
+
+}

@@ -1,0 +1,13 @@
+package cards;
+
+/**
+ * Adds moveAllTo2, which moves cards the same way moveAllTo does.
+ */
+public final class Stack extends Pile {
+	public final void moveAllTo2(Pile pile) {
+		while (this.cards.size() > 0) {
+			Card firstCard = this.cards.get(0);
+			firstCard.moveToPile(pile, -1);
+		}
+	}
+}

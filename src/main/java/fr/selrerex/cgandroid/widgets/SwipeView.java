@@ -1,0 +1,101 @@
+package fr.selrerex.cgandroid.widgets;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import d6.SwipeAdapter;
+
+import java.util.ArrayList;
+
+import p1.AdapterWrapper;
+import p1.SwipeContainer;
+
+/**
+ * Liste à balayage dont les vues voisines restent en partie visibles.
+ */
+public class SwipeView extends SwipeContainer {
+
+	public SwipeView(Context context) {
+		super(context);
+		
+		swipeAdapter = new SwipeAdapter(this);
+		super.setAdapter(swipeAdapter);
+	}
+	
+	public SwipeView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		
+		swipeAdapter = new SwipeAdapter(this);
+		super.setAdapter(swipeAdapter);
+	}
+
+	@Override
+	public void setAdapter(AdapterWrapper adp) {
+		// The argument is ignored and swipeAdapter is always reinstalled. Content comes through
+		// the BaseAdapter overload instead.
+		super.setAdapter(swipeAdapter);
+	}
+	
+	public void setAdapter(BaseAdapter adp) {
+		this.adapter = adp;
+
+		// Prévenir les observateurs de l'adaptateur interne
+		AdapterWrapper wrapper = this.swipeAdapter;
+		// The single observer is read under the wrapper's lock. Then every observer registered on
+		// the observable is also notified.
+		synchronized (wrapper) {
+			DataSetObserver observer = wrapper.dataSetObserver;
+			if (observer != null) {
+				observer.onChanged();
+			}
+		}
+		wrapper.dataSetObservable.notifyChanged();
+	}
+	
+	@Override
+	public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		
+		// With no children, the size from the first measure is kept.
+		if (getChildCount() == 0) {
+			return;
+		}
+
+		// Forcer l'uniformité de taille
+		int mode = MeasureSpec.getMode(heightMeasureSpec);
+		boolean isAtMost = mode == MeasureSpec.AT_MOST;
+		// Only under AT_MOST: each child is measured again with its width fixed and its height
+		// capped at its current value. The container then takes the tallest child's height
+		// exactly.
+		if (isAtMost) {
+			int maxHeight = getMeasuredHeight();
+
+			View view = getChildAt(0);
+			view.measure(MeasureSpec.makeMeasureSpec(view.getMeasuredWidth(), MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(view.getMeasuredHeight(), MeasureSpec.AT_MOST));
+			maxHeight = getChildAt(0).getMeasuredHeight();
+
+			for (int i = 1; i < getChildCount(); i++) {
+				view = getChildAt(i);
+				view.measure(MeasureSpec.makeMeasureSpec(view.getMeasuredWidth(), MeasureSpec.EXACTLY),
+						MeasureSpec.makeMeasureSpec(view.getMeasuredHeight(), MeasureSpec.AT_MOST));
+				maxHeight = Math.max(maxHeight, view.getMeasuredHeight());
+			}
+
+			super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.EXACTLY));
+		}
+		
+		// Afficher un peu des vues suivante
+		int padding = MeasureSpec.getSize(widthMeasureSpec) / 6;
+		setPadding(padding, 0, padding, 0);
+		setClipToPadding(false);
+
+	}
+	
+	public BaseAdapter adapter;
+	public final ArrayList items = new ArrayList();
+	public SwipeAdapter swipeAdapter;
+}

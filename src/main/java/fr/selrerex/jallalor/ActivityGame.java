@@ -1,0 +1,128 @@
+package fr.selrerex.jallalor;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import base.DialogController;
+import base.RoomOpenCallback;
+
+import app.settings.BidActionView;
+
+import fr.selrerex.cgandroidapp.activities.CGActivityGame;
+
+import app.drataro.DrataRoView;
+
+import app.bridge.JallalorGame;
+import app.bridge.RoundState;
+import app.bridge.Team;
+import app.bridge.Trick;
+
+import java.util.Locale;
+
+import game.Round;
+import game.RoundScore;
+import game.Seat;
+import game.State;
+
+import app.scores.DialogCancelListener;
+import app.scores.DialogClickListener;
+
+/**
+ * Jallalor game screen. It adds trick review to the toolbar and shows two score lines in the top
+ * bar.
+ */
+public class ActivityGame extends CGActivityGame 
+{		
+	@Override
+	public BidActionView createGameView() 
+	{
+		return new BidActionView(this);
+	}
+
+	@Override
+	public int getMenuResource() 
+	{
+		return R.menu.jallalor_game_toolbar;
+	}
+			   
+	@Override
+    public Intent getScoresIntent() 
+	{
+		return new Intent(this, ActivityScores.class);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public boolean onMenuItemClick(MenuItem item)
+	{
+		int id = item.getItemId();
+		if(id==R.id.actionReviewTrick)
+		{
+			AppJallalor app = (AppJallalor)getApplication();
+			// Option 301 gives display order 1 when it is 0, and order 2 for any other value.
+			int order = (Integer) app.getSettings().getOption(301).getValue();
+			order = order == 0 ? 1 : 2;
+			DrataRoView trickView = new DrataRoView(this);
+			trickView.game = game;
+			trickView.cardResources = rules;
+			trickView.appOptions = app.getSettings();
+			// All three references must be set before binding. A null throws here instead of
+			// showing a half-built dialog.
+			if (trickView.game == null || trickView.cardResources == null	|| trickView.appOptions == null)
+				throw new NullPointerException("TrickViewArrows initialized with null pointers");
+			RoundState round = (RoundState) game.getActiveRound();
+			Trick trick = round.lastTrick();
+			// With no last trick, the click is still consumed but no dialog opens.
+			if (trick == null)
+				return true;
+			trickView.bindTrick(trick, round.trumpColor, gameView.activeSeat, order);
+			RoomOpenCallback dlg = new RoomOpenCallback(this, R.style.CG_WrapContentDialog);
+			dlg.setView(trickView);
+			dlg.setPositiveButton(R.string.close, new DialogClickListener(this, trickView, 0));
+			((DialogController)dlg.controller).cancelListener = new DialogCancelListener(trickView);
+			dlg.create().show();
+			return true;
+		}
+		return super.onMenuItemClick(item);
+	}
+
+	@Override
+	public void onPairSwapped(State prevState, State nextState)
+	{
+		super.onPairSwapped(prevState, nextState);
+		JallalorGame game = (JallalorGame)this.game;
+		Round round = game.getActiveRound();
+		Seat seatCrt = gameView.activeSeat;
+		// A negative win target is shown as 0.
+		int targetScore = Math.max(game.getWinChecker().target, 0);
+		int pointsCrt = 0, pointsH = 0, totalCrt = 0, totalH = 0;
+		// Without an active seat or round, both lines show 0 points and 0 totals.
+		if(seatCrt!=null)
+		{
+			Team teamCrt = seatCrt.info; 
+			// The second line uses the team of the seat that findSeat returns for the active seat.
+			Team teamH = game.getTable().findSeat(seatCrt).info;
+			if(round!=null)
+			{
+				RoundScore score = round.score;
+				pointsCrt = score.getPlayerScore(teamCrt);
+				pointsH = score.getPlayerScore(teamH);
+				totalCrt = round.score.getTotalScore(teamCrt);
+				totalH = round.score.getTotalScore(teamH);
+			}
+		}
+		// Locale.ENGLISH keeps the digits ASCII on every device, e.g. "<we> : 12 ( 80 / 501 )".
+		String scoreCrt = String.format(Locale.ENGLISH, "%s : %d ( %d / %d )", getString(R.string.we), pointsCrt, totalCrt, targetScore);
+		String scoreH = String.format(Locale.ENGLISH, "%s : %d ( %d / %d )", getString(R.string.you), pointsH, totalH, targetScore);
+		if(topBar!=null)
+		topBar.setScore(new StringBuilder(scoreCrt).append(System.getProperty("line.separator")).append(scoreH).toString());
+	}
+
+	
+}

@@ -1,0 +1,234 @@
+package fr.selrerex.jallalor;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import app.scores.RoundScoreDialog;
+import app.scores.JallalorHolder;
+
+import store.GameStore;
+
+import app.settings.DataManager;
+
+import java.util.UUID;
+
+import game.Player;
+import game.PlayerType;
+import game.Game;
+
+import game2.LocalGameAction;
+
+import app.bridge.JallalorGame;
+
+import app.options.model.Option;
+import app.options.model.OptionsManager;
+
+import online.OnlineProfile;
+
+import storage.PreferenceHelper;
+
+import preferences.PreferenceStore;
+
+import parsing.StringSource;
+
+import gametype.GameType;
+
+import serialization.Reader;
+
+import cache.OptionsStore;
+
+/**
+ * Application holding shared objects created on first use, plus one slot per game type indexed by
+ * ordinal.
+ */
+public class AppJallalor extends Application
+{
+	public OptionsManager settings;
+	public JallalorHolder config;
+	public OnlineProfile user;
+	public DataManager dataManager;
+	public GameStore store;
+	/**
+	 * Sized by GameType.values().length so every ordinal has a slot.
+	 */
+	public final Game[] games = new Game[GameType.values().length];
+	public final LocalGameAction[] gameStats = new LocalGameAction[GameType.values().length];
+	public Player localPlayer;
+	public OptionsStore cache;
+	public final OptionsManager[] preferences = new OptionsManager[GameType.values().length];
+	public RoundScoreDialog factory;
+	
+	@Override
+	public void onCreate() 
+	{
+		super.onCreate();
+	}
+	
+	public static String getLocalGameKey(GameType type)
+	{
+		return "LocalGame_"+type.toString();
+	}	
+	
+	public DataManager getDataManager()
+	{
+		if(dataManager == null)
+		{
+			dataManager = new DataManager(this);
+		}
+		return dataManager;
+	}
+	
+	/**
+	 * Settings are built once by the factory and stored in the private AppPreferences file.
+	 */
+	public OptionsManager getSettings()
+	{
+		if(settings==null)
+		{
+			if(factory==null)
+				factory = new RoundScoreDialog(this);
+			settings = factory.createSettings();			
+			SharedPreferences prefs = getSharedPreferences("AppPreferences", Context.MODE_PRIVATE);
+			PreferenceStore store = new PreferenceStore(prefs, "AppPreferences");
+			settings.setStore(store);			
+		}
+		return settings;
+	}
+		
+	/**
+	 * Returns the cached, stored or online game for a type, or null. A finished game is returned
+	 * only when periodic is true.
+	 */
+	public Game loadGame(GameType gameType, boolean periodic)
+	{
+		Game game = null;
+		if(gameType==null)
+			return null;
+		// ordinal 3 takes the game of the online session
+		if(gameType.ordinal()==3)
+		{
+			if(getOnlineProfile().getSession()!=null)
+				game = getOnlineProfile().getSession().game;
+		}
+		else
+		{
+			game = games[gameType.ordinal()];
+			if(game==null)
+			{				
+				JallalorGame tmpGame = null;
+				SharedPreferences prefs = PreferenceHelper.getDefaultPreferences(this);
+				String key = getLocalGameKey(gameType);
+				String xmlText = prefs.getString(key, "");
+				// Empty saved text means no game. A parse failure is printed and also gives null;
+				// nothing is cached then, so the next call parses again.
+				if(!xmlText.equals(""))
+				{
+					Log.i("LoadFrom", xmlText);
+					try
+					{
+						tmpGame = getDataManager().createJallalorGame();
+						StringSource xml = new StringSource(xmlText);
+						tmpGame.readFrom(new Reader(tmpGame, tmpGame.getRoot(), xml), tmpGame.getRoot(), tmpGame);
+						game = tmpGame;
+					}
+					catch(Exception ex)
+					{
+	    				ex.printStackTrace();
+	    				tmpGame = null;
+	    				game = null;
+					}
+				}				
+				if(game!=null)
+				{
+					// Only parsed games are cached, and the stats entry wraps the same instance.
+					games[gameType.ordinal()] = game;
+					
+					gameStats[gameType.ordinal()] = new LocalGameAction(tmpGame);
+				}
+			}
+		}
+		// This check also applies to cached and online games.
+		if (game != null && game.isGameOver() && !periodic)
+			game = null;
+		return game;
+	}
+	
+	public OptionsManager getGamePreferences(GameType gameType)
+	{
+		OptionsManager manager = preferences[gameType.ordinal()];
+		if(manager==null)
+		{
+			// Each game type has its own private preferences file, named "Preferences_" followed
+			// by the type's string form.
+			String prefsName = "Preferences_"+gameType.toString();
+			SharedPreferences prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+			PreferenceStore store = new PreferenceStore(prefs, prefsName);
+			manager = getDataManager().createOptions();
+			manager.setStore(store);
+			preferences[gameType.ordinal()] = manager;
+		}
+		return manager;
+	}
+			
+	public OnlineProfile getOnlineProfile()
+	{
+		if(user==null)
+		{
+			user = getDataManager().createProfile(getLocalPlayer(), getAppVersion());
+		}
+		return user;
+	}
+	
+	/**
+	 * A random UUID is created on the first call and stored under UID. commit writes
+	 * synchronously, so later calls return the same id.
+	 */
+	public String getUserId()
+	{
+		SharedPreferences prefs = PreferenceHelper.getDefaultPreferences(this);
+		String key = "UID";
+		String value = prefs.getString(key, "");
+		if(value.equals(""))
+		{
+			SharedPreferences.Editor edit = prefs.edit();
+			value = UUID.randomUUID().toString();
+			edit.putString(key, value);
+			edit.commit();
+		}
+		return value;
+	}
+	
+	public Player getLocalPlayer()
+	{
+		if(localPlayer == null)
+		{
+			// The player is created once, but its name is read again from option 201 on every
+			// call, so a changed name shows up.
+			localPlayer = new Player(0, PlayerType.HUMAN);
+			localPlayer.setUid(getUserId());
+		}
+		Option option = getSettings().getOption(201);
+		String name = option.getValue().toString();
+		localPlayer.setName(name);
+		return localPlayer;
+	}
+
+	public String getAppVersion()
+	{
+		// Falls back to "0.0.0" if the package info cannot be found.
+		String version = "0.0.0";
+		try 
+		{
+			version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+		} 
+		catch (PackageManager.NameNotFoundException e)
+		{
+			e.printStackTrace();
+		}
+		return version;
+	}
+	
+}

@@ -1,0 +1,199 @@
+package game;
+
+import app.bridge.GameFactory;
+import cards.Card;
+import cards.Pile;
+import java.util.ArrayList;
+import storage.Reader;
+import storage.Writer;
+import util.StringUtils;
+
+@SuppressWarnings("unchecked")
+public abstract class CardMoveAction extends Action {
+
+    public final ArrayList<Card> sources = new ArrayList();
+	public final ArrayList<Pile> destinations = new ArrayList();
+	public boolean sameDestination;
+
+    public Card playedCard;
+	public Pile playedDestination;
+	public int playedPos;
+
+	public CardMoveAction(State state) {
+		super(state, null);
+		playedPos = -1;
+	}
+
+	public CardMoveAction(State state, Seat seat) {
+		super(state, seat);
+		sameDestination = false;
+    }
+
+	/**
+	 * A source card or destination id missing from the table throws. The "sources", "destinations"
+	 * and "sameDestination" keys are required.
+	 */
+	@Override
+	public boolean readFrom(Reader reader, GameFactory builder, Game parent) {
+		sources.clear();
+		for (Reader r1 : (Iterable<Reader>) reader.getList("sources")) {
+			int cardId = (int) r1.get("id");
+			String cardStr = StringUtils.asString(r1.get("v"));
+			Card card = getRules().findCard(cardId);
+			if (card == null) {
+				throw new RuntimeException("Card not found " + cardStr);
+			}
+			sources.add(card);
+		}
+
+		destinations.clear();
+		for (Reader childElement : (Iterable<Reader>) reader.getList("destinations")) {
+			int stackId = (int) childElement.getValue();
+			Pile stack = getRules().findPile(stackId);
+			if (stack == null) {
+				throw new RuntimeException("CardStack not found " + stackId);
+			}
+			destinations.add(stack);
+		}
+		this.sameDestination = (boolean) reader.get("sameDestination");
+
+        if (reader.has("playedCard")) {
+            int playedCardId = (int) reader.getChild("playedCard").get("id");
+            this.playedCard = getRules().findCard(playedCardId);
+        }
+
+        if (reader.has("playedDestination")) {
+            int stackId = (int) reader.get("playedDestination");
+            this.playedDestination = getRules().findPile(stackId);
+        }
+
+        // playedPos is reset to -1 before reading, so an absent key means no position.
+        this.playedPos = -1;
+        if (reader.has("playedPos")) {
+            this.playedPos = (int) reader.get("playedPos");
+        }
+
+		super.readFrom(reader, builder, parent);
+		return false;
+	}
+
+	@Override
+	public void writeTo(Writer writer) {
+		super.writeTo(writer);
+
+		writer.key = "sources";
+		writer.write(this.sources);
+
+		// piles are written by id
+		writer.key = "destinations";
+		ArrayList ids = new ArrayList();
+		for (Pile stack: this.destinations) {
+			ids.add(stack.id);
+        }
+		writer.write(ids);
+
+		writer.key = "sameDestination";
+		writer.write(this.sameDestination);
+
+		if (this.playedCard != null) {
+			writer.key = "playedCard";
+			writer.write(this.playedCard);
+		}
+
+		if (this.playedDestination != null) {
+			writer.key = "playedDestination";
+			writer.write(this.playedDestination.id);
+		}
+
+		// Always written, -1 when no position was chosen.
+		writer.key = "playedPos";
+		writer.write(this.playedPos);
+	}
+
+	@Override
+	public final void copyFrom(Action other) {
+        CardMoveAction cardMoveOther = (CardMoveAction) other;
+        playedCard = cardMoveOther.playedCard;
+        playedDestination = cardMoveOther.playedDestination;
+        playedPos = cardMoveOther.playedPos;
+	}
+
+	@Override
+	public final boolean isSameAs(Action other) {
+		if (!super.isSameAs(other))
+			return false;
+		CardMoveAction cma2 = (CardMoveAction) other;
+		if (this.sources.size() != cma2.sources.size())
+			return false;
+		if (this.destinations.size() != cma2.destinations.size())
+			return false;
+		if (this.sameDestination != cma2.sameDestination)
+			return false;
+		// every source card must also be a source of the other action
+		ArrayList<Card> cards2 = new ArrayList<Card>(this.sources);
+		searchNext: while (cards2.size() > 0) {
+			Card thisc = cards2.get(0);
+			for (Card othc : cma2.sources) {
+				if (thisc.equals(othc)) {
+					cards2.remove(0);
+					continue searchNext;
+				}
+			}
+			break;
+		}
+		if (cards2.size() > 0)
+			return false;
+		ArrayList<Pile> stacks2 = new ArrayList<Pile>(this.destinations);
+		stackloop: while (stacks2.size() > 0) {
+			Pile thiss = stacks2.get(0);
+			for (Pile othc : cma2.destinations) {
+				if (thiss.equals(othc)) {
+					stacks2.remove(0);
+					continue stackloop;
+				}
+			}
+			break;
+		}
+		return stacks2.size() <= 0;
+	}
+
+	@Override
+	public final boolean canDrop(Seat seat, Card card) {
+		boolean isThisSeat = this.seat == seat;
+		if (!isThisSeat)
+			return false;
+		if (destinations.size() != 1)
+			return false;
+		boolean isSourceCard = sources.contains(card);
+		if (!isSourceCard)
+			return false;
+		Pile dst = destinations.get(0);
+		playedCard = card;
+		playedDestination = dst;
+		playedPos = -1;
+		return true;
+	}
+
+	@Override
+	public final boolean canDropOn(Seat seat, Card card, Pile pile, int pos) {
+		boolean isThisSeat = this.seat == seat;
+		if (!isThisSeat)
+			return false;
+		boolean isSourceCard = sources.contains(card);
+		if (!isSourceCard)
+			return false;
+		if (pile == null) {
+			return true;
+		}
+		// && binds tighter than ||, so sameDestination only widens the check for the card's own
+		// pile.
+		boolean isDestinationPile = destinations.contains(pile)  ||  sameDestination && pile == card.pile;
+		if (!isDestinationPile)
+			return false;
+		playedCard = card;
+		playedDestination = pile;
+		playedPos = pos;
+		return true;
+	}
+
+}

@@ -1,0 +1,227 @@
+package game;
+
+import app.bridge.GameFactory;
+import java.util.ArrayList;
+import storage.OptionsStorage;
+import storage.Reader;
+import storage.Writer;
+import util.StringUtils;
+
+/**
+ * Contient les joueurs et leur répartition en équipes
+ */
+public final class Roster implements OptionsStorage {
+    public final ArrayList<Player> players;
+    public final ArrayList<TeamSeats> teams;
+
+    @Override
+    public boolean load(Reader reader, GameFactory f, Game game) {
+
+        // Existing Player objects whose id appears are reused and updated. Unknown ids become new
+        // NETWORK players unless "type" is given. Players absent from the reader are dropped.
+        ArrayList<Player> toAdd = new ArrayList<>(players);
+        players.clear();
+
+        for(Reader value : reader.children("players")) {
+            final int currentId = (Integer) value.get("id");
+            Player cp = null;
+
+            for(Player p : toAdd) {
+                if(p.id == currentId) {
+                    // Removing inside the loop is only valid because of the break that follows it.
+                    toAdd.remove(p);
+                    p.name = (String) value.get("name");
+                    p.ready = (Boolean) value.get("ready");
+                    p.afk = (Boolean) value.get("afk");
+                    cp = p;
+                    break;
+                }
+            }
+
+            if(cp == null) {
+                cp = new Player((Integer) value.get("id"), PlayerType.NETWORK);
+                if(value.has("type")) {
+                    String type = StringUtils.asString(value.get("type"));
+                    cp.type = PlayerType.valueOf(type);
+                }
+                // New players read uid but not afk. Reused players read afk but keep their uid and
+                // type.
+                cp.uid = (String) value.get("uid");
+                cp.name = (String) value.get("name");
+                cp.ready = (Boolean) value.get("ready");
+            }
+
+            players.add(cp);
+        }
+
+        // Every seat is emptied but list sizes are kept, then refilled from the reader.
+        for(TeamSeats t : teams) {
+            for(int i = 0; i < t.cards.size(); ++i) {
+                t.cards.set(i, null);
+            }
+        }
+
+        int teamid = 0;
+        for(Reader child : reader.children("teams")) {
+            // Teams are added as the reader needs them. Existing teams beyond those read are kept,
+            // but stay empty.
+            if(teamid >= teams.size()) {
+                teams.add(new TeamSeats());
+            }
+            int cardid = 0;
+            for(Reader value : child.children("")) {
+                Object valueid = value.value();
+                Player p = null;
+                // An empty value, or an id not among the players, leaves the seat null.
+                if(!valueid.toString().isEmpty()) {
+                    int id = (Integer) valueid;
+                    for(Player check : players) {
+                        if(check.id == id) {
+                            p = check;
+                            break;
+                        }
+                    }
+                }
+                TeamSeats seats = teams.get(teamid);
+                if(cardid >= 0) {
+                    // Pads with empty seats up to the position being set.
+                    while(seats.cards.size() <= cardid) {
+                        seats.cards.add(null);
+                    }
+                    seats.cards.set(cardid, p);
+                }
+                ++cardid;
+            }
+            ++teamid;
+        }
+
+        return true;
+    }
+
+    @Override
+    public void save(Writer writer) {
+        writer.key = "players";
+        writer.write(players);
+        writer.key = "teams";
+        writer.write(teams);
+    }
+
+    public Roster() {
+        players = new ArrayList<>();
+        teams = new ArrayList<>();
+    }
+
+    /** @param typeSizes La taille de chaque équipe */
+    public void setTeamSizes(int[] typeSizes) {
+        // Trims or pads each team with empty seats and removes surplus teams. For example, teams
+        // of sizes 3 and 1 with {2,2,2} become three teams of 2, the third new and empty.
+        int type = 0;
+        while(type < typeSizes.length) {
+            if(type < this.teams.size()) {
+                TeamSeats team = this.teams.get(type);
+                int typeSize = typeSizes[type];
+                while(team.cards.size() > typeSize) {
+                    team.cards.remove(team.cards.size() - 1);
+                }
+                while(team.cards.size() < typeSize) {
+                    team.cards.add(null);
+                }
+            } else {
+                TeamSeats newTeam = new TeamSeats(typeSizes[type]);
+                this.teams.add(newTeam);
+            }
+            ++type;
+        }
+        while(this.teams.size() > typeSizes.length) {
+            this.teams.remove(this.teams.size() - 1);
+        }
+    }
+
+    public int getTeamSize(int type) {
+        // An out-of-range type returns the total player count.
+        if(type >= 0 && type < this.teams.size()) {
+            return this.teams.get(type).cards.size();
+        }
+        return this.players.size();
+    }
+
+    public Player getPlayerAt(int team, int pos) {
+        // Returns null for an empty seat or an out-of-range team or position.
+        if(team >= 0 && team < this.teams.size()) {
+            TeamSeats tlist = this.teams.get(team);
+            if(pos >= 0 && pos < tlist.cards.size()) {
+                return tlist.cards.get(pos);
+            }
+        }
+        return null;
+    }
+
+    public int findTeamIndex(Player player) {
+        // Compares by identity. Returns -1 when the player is seated nowhere.
+        for(int type = 0; type < this.teams.size(); ++type) {
+            final TeamSeats team = this.teams.get(type);
+            boolean found = false;
+            for(int i = 0; i < team.cards.size(); ++i) {
+                if(team.cards.get(i) == player) {
+                    found = true;
+                    break;
+                }
+            }
+            if(found) {
+                return type;
+            }
+        }
+        return -1;
+    }
+
+    public int countSeats() {
+        // Counts empty seats too.
+        int total = 0;
+        for(TeamSeats p : this.teams) {
+            total += p.cards.size();
+        }
+        return total;
+    }
+
+    public void setLocalPlayer(Player player) {
+        // Replaces the same-id entry in players, moving it to the end, and the first same-id seat
+        // in each team. If no player has that id, nothing is added to players.
+        if(player.getEffectiveType() != PlayerType.HUMAN) { throw new RuntimeException("Local player must have HUMAN profile type"); }
+        for(int i = 0; i < this.players.size(); ++i) {
+            Player p = this.players.get(i);
+            if(p.id == player.id) {
+                this.players.remove(p);
+                this.players.add(player);
+                break;
+            }
+        }
+        for(TeamSeats ts : this.teams) {
+            for(int i = 0; i < ts.cards.size(); ++i) {
+                Player p = ts.cards.get(i);
+                if(p != null && p.id == player.id) {
+                    ts.cards.set(i, player);
+                    break;
+                }
+            }
+        }
+    }
+
+    public void seatPlayer(int team, int pos, Player player) {
+        // Out-of-range team or position is ignored silently. The player is added to players only
+        // when a seat was set, using equals to check for a duplicate.
+        if(team >= 0 && team < this.teams.size()) {
+            TeamSeats tlist = this.teams.get(team);
+            if(pos >= 0 && pos < tlist.cards.size()) {
+                if(pos >= 0) {
+                    while(tlist.cards.size() <= pos) {
+                        tlist.cards.add(null);
+                    }
+                    tlist.cards.set(pos, player);
+                }
+                if(!this.players.contains(player)) {
+                    this.players.add(player);
+                }
+            }
+        }
+    }
+}

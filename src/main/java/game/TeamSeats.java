@@ -1,0 +1,49 @@
+package game;
+
+import app.bridge.GameFactory;
+import java.util.ArrayList;
+import storage.OptionsStorage;
+import storage.Reader;
+import storage.Writer;
+
+/**
+ * Contient plusieurs joueurs (une équipe pour jeux à équipes)
+ */
+public final class TeamSeats implements OptionsStorage {
+    /**
+     * One entry per seat. Null marks an empty seat.
+     */
+    public final ArrayList<Player> cards;
+
+    @Override
+    public final boolean load(Reader reader, GameFactory f, Game game) {
+        return false;
+    }
+
+    @Override
+    public final void save(Writer writer) {
+        // Writes ids in seat order with null for empty seats, so positions survive. load reads
+        // nothing; Roster.load fills the list directly.
+        ArrayList<Integer> ids = new ArrayList<>();
+        for(Player p : this.cards) {
+            if(p != null) {
+                ids.add(p.id);
+            } else {
+                ids.add(null);
+            }
+        }
+        writer.write(ids);
+    }
+
+    public TeamSeats() {
+        cards = new ArrayList<>();
+    }
+
+    public TeamSeats(int size) {
+        cards = new ArrayList<>(size);
+        // Creates size empty seats.
+        for(int i = 1; i <= size; ++i) {
+            this.cards.add(null);
+        }
+    }
+}

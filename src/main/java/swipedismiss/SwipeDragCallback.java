@@ -1,0 +1,162 @@
+package swipedismiss;
+
+import android.view.View;
+import android.view.ViewParent;
+
+import com.bumptech.glide.d_2;
+import com.google.android.material.behavior.SwipeDismissBehavior;
+
+import compat.ViewDirectionSupport;
+import compat.ViewPostSupport;
+import compat.ViewSupport;
+
+import java.util.WeakHashMap;
+
+/**
+ * Drag callback that lets a view move only horizontally, fades it with distance and, on release,
+ * settles it back to its start or one full width off to the side.
+ */
+public final class SwipeDragCallback extends d_2 {
+    public int activePointerId = -1;
+    public final SwipeDismissBehavior behavior;
+    public int initialLeft;
+
+    public SwipeDragCallback(SwipeDismissBehavior swipeDismissBehavior) {
+        this.behavior = swipeDismissBehavior;
+    }
+
+    @Override
+    public final boolean K(int pointerId, View view) {
+        int currentPointerId = this.activePointerId;
+        // A view can be taken only while no pointer holds it or by the pointer that already holds
+        // it, and only if the behavior allows swiping this view.
+        return (currentPointerId == -1 || currentPointerId == pointerId) && this.behavior.canSwipeDismissView(view);
+    }
+
+    @Override
+    public final void A(int state) {
+    }
+
+    @Override
+    public final void C(View view, float xVelocity, float yVelocity) {
+        int targetLeft;
+        boolean shouldDismiss;
+        // Released, so the next touch by any pointer can take the view again.
+        this.activePointerId = -1;
+        int width = view.getWidth();
+        boolean dismiss = false;
+        // With a nonzero fling the swipe direction alone decides. Direction 2 dismisses on any
+        // fling, 0 only toward the end edge (rightward in left-to-right, leftward in
+        // right-to-left), and 1 only toward the start edge.
+        if (xVelocity != 0.0f) {
+            boolean isRtl = ViewDirectionSupport.getLayoutDirection(view) == 1;
+            int direction = this.behavior.swipeDirection;
+            if (direction == 2) {
+                shouldDismiss = true;
+            } else if (direction == 0) {
+                shouldDismiss = isRtl ? xVelocity < 0.0f : xVelocity > 0.0f;
+            } else if (direction == 1) {
+                shouldDismiss = isRtl ? xVelocity > 0.0f : xVelocity < 0.0f;
+            } else {
+                shouldDismiss = false;
+            }
+        } else {
+            // With no fling the distance dragged decides, e.g. width 400 and threshold 0.5 dismiss
+            // once the view has moved 200 px either way.
+            shouldDismiss = Math.abs(view.getLeft() - this.initialLeft) >= Math.round(((float) view.getWidth()) * this.behavior.dragDismissThreshold);
+        }
+        if (shouldDismiss) {
+            // Leaves to the right unless flung left or dragged left of its start, e.g. initialLeft
+            // 0 and width 400 give a target of 400 or -400.
+            if (!(xVelocity < 0.0f) && view.getLeft() >= this.initialLeft) {
+                width = this.initialLeft + width;
+            } else {
+                width = this.initialLeft - width;
+            }
+            targetLeft = width;
+            dismiss = true;
+        } else {
+            targetLeft = this.initialLeft;
+        }
+        // A true result means settling is not done yet, so a runnable is posted to go on with it
+        // on the next animation frame.
+        if (this.behavior.viewDragHelper.settleCapturedViewAt(targetLeft, view.getTop())) {
+            SwipeSettleRunnable settleRunnable = new SwipeSettleRunnable(this.behavior, view, dismiss);
+            WeakHashMap weakHashMap = ViewSupport.viewMap;
+            ViewPostSupport.postOnAnimation(view, settleRunnable);
+        }
+    }
+
+    @Override
+    public final void B(View view, int left, int top) {
+        // Alpha is 1 up to the start distance, 0 from the end distance, and linear between, e.g.
+        // width 400, fractions 0.1 and 0.6, offset 140 gives 1 - 100/200 = 0.5. When both
+        // distances are equal the middle branch is never reached, so there is no division by zero.
+        float startDistance = ((float) view.getWidth()) * this.behavior.alphaStartSwipeDistance;
+        float endDistance = ((float) view.getWidth()) * this.behavior.alphaEndSwipeDistance;
+        float abs = (float) Math.abs(left - this.initialLeft);
+        if (abs <= startDistance) {
+            view.setAlpha(1.0f);
+        } else if (abs >= endDistance) {
+            view.setAlpha(0.0f);
+        } else {
+            view.setAlpha(Math.min(Math.max(0.0f, 1.0f - ((abs - startDistance) / (endDistance - startDistance))), 1.0f));
+        }
+    }
+
+    @Override
+    public final int h(View view, int left) {
+        int minLeft;
+        int maxLeft;
+        boolean isRtl = ViewDirectionSupport.getLayoutDirection(view) == 1;
+        int direction = this.behavior.swipeDirection;
+        // Clamps left to at most one width past the start, on the allowed side only, or on both
+        // sides for any other direction.
+        if (direction != 0) {
+            if (direction != 1) {
+                minLeft = this.initialLeft - view.getWidth();
+                maxLeft = this.initialLeft + view.getWidth();
+            } else if (isRtl) {
+                minLeft = this.initialLeft;
+                maxLeft = this.initialLeft + view.getWidth();
+            } else {
+                minLeft = this.initialLeft - view.getWidth();
+                maxLeft = this.initialLeft;
+            }
+        } else if (isRtl) {
+            minLeft = this.initialLeft - view.getWidth();
+            maxLeft = this.initialLeft;
+        } else {
+            minLeft = this.initialLeft;
+            maxLeft = this.initialLeft + view.getWidth();
+        }
+        return Math.min(Math.max(minLeft, left), maxLeft);
+    }
+
+    @Override
+    public final int i(View view, int top) {
+        // The top never changes, so the view cannot move vertically.
+        return view.getTop();
+    }
+
+    @Override
+    public final int t(View view) {
+        // Horizontal drag range is one view width.
+        return view.getWidth();
+    }
+
+    @Override
+    public final void z(int pointerId, View view) {
+        this.activePointerId = pointerId;
+        // The left edge at capture is the reference for clamping, fading and the dismiss decision.
+        this.initialLeft = view.getLeft();
+        ViewParent parent = view.getParent();
+        if (parent != null) {
+            // The flag is true only during the request, so the behavior can tell its own request
+            // apart.
+            this.behavior.requestingDisallowInterceptTouchEvent = true;
+            parent.requestDisallowInterceptTouchEvent(true);
+            this.behavior.requestingDisallowInterceptTouchEvent = false;
+        }
+    }
+}
