@@ -75,7 +75,7 @@ public abstract class Round implements OptionsStorage {
 
     public final TrickScorer getScore() { return this.score; }
 
-    public abstract RoundState createScore();
+    public abstract RoundState nextRound();
 
     @Override
     public final String toString() {

@@ -33,7 +33,7 @@ public abstract class RoundScore implements OptionsStorage {
 
             Team team = null;
             for(var t : game.getTable().teams) {
-                if(t.id == teamId) {
+                if(t.teamId == teamId) {
                     team = t;
                     break;
                 }
@@ -55,7 +55,7 @@ public abstract class RoundScore implements OptionsStorage {
         // id keys that load parses.
         for(var team : round.getTable().teams) {
             if(scores.containsKey(team)) {
-                writer.key = "" + team.id;
+                writer.key = "" + team.teamId;
                 writer.write(scores.get(team));
             }
         }
@@ -72,7 +72,7 @@ public abstract class RoundScore implements OptionsStorage {
                 if(scorer.winner == null) {
                     scorer.computeScores();
                 }
-                Integer s = scorer.teamScores.get(t);
+                Integer s = scorer.totals.get(t);
                 scores.put(t, s != null ? s : 0);
             }
         }
@@ -85,7 +85,7 @@ public abstract class RoundScore implements OptionsStorage {
         if(scorer.winner == null) {
             scorer.computeScores();
         }
-        Integer s = scorer.teamScores.get(team);
+        Integer s = scorer.totals.get(team);
         if(s != null) {
             return s;
         }

@@ -196,7 +196,7 @@ public abstract class Table implements OptionsStorage {
      */
     public final Seat getPlayerById(int id) {
         for(Seat player : this.players) {
-            if(player.id == id) {
+            if(player.position == id) {
                 return player;
             }
         }

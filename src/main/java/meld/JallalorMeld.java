@@ -1,6 +1,10 @@
 package meld;
 
+import app.bridge.GameFactory;
 import app.bridge.RoundState;
+import game.Game;
+import storage.Reader;
+import storage.Writer;
 
 public final class JallalorMeld extends Meld {
     public boolean jallalorAnnounced = false;
@@ -15,5 +19,23 @@ public final class JallalorMeld extends Meld {
     @Override
     public final String getType() {
         return "jallalor";
+    }
+
+    // The flags are saved too, so a restored round does not say jallalor twice.
+    @Override
+    public final boolean readFrom(Reader reader, GameFactory factory, Game game) {
+        super.readFrom(reader, factory, game);
+        this.jallalorAnnounced = Boolean.TRUE.equals(reader.get("jallalor"));
+        this.rebeloteAnnounced = Boolean.TRUE.equals(reader.get("rebelote"));
+        return true;
+    }
+
+    @Override
+    public final void writeTo(Writer r) {
+        super.writeTo(r);
+        r.key = "jallalor";
+        r.write(this.jallalorAnnounced);
+        r.key = "rebelote";
+        r.write(this.rebeloteAnnounced);
     }
 }

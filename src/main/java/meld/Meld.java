@@ -32,7 +32,7 @@ public abstract class Meld implements OptionsStorage {
         this.cards.clear();
         Iterator it = reader.getList("cards").iterator();
         while (it.hasNext()) {
-            this.cards.add((RankedCard) this.cardRepository.getCardIndex().getById(((Integer) ((Reader) it.next()).get("id")).intValue()));
+            this.cards.add((RankedCard) this.cardRepository.getTable().findCard(((Integer) ((Reader) it.next()).get("id")).intValue()));
         }
         return true;
     }

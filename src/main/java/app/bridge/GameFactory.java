@@ -28,21 +28,21 @@ import game.Round;
 import game.State;
 import game.WinChecker;
 import serialization.Reader;
-import states.AnnounceDecisionState;
-import states.AnnounceShowState;
-import states.FirstDealState;
-import states.FirstTurnState;
+import states.AnnounceSeenState;
+import states.AnnounceState;
+import states.EndPassState;
 import states.InitialState;
-import states.NoTakerState;
-import states.PlayCardState;
-import states.SecondDealState;
-import states.SecondTurnState;
-import states.TrickCompletedState;
+import states.PassState;
+import states.PassingState;
+import states.PrepareState;
+import states.TakeState;
+import states.TrickEndState;
+import states.TurnState;
 import storage.OptionsStore;
 import util.DirectionUtil;
 
 public abstract class GameFactory {
-    public abstract OptionsManager createOptionsManager();
+    public abstract OptionsManager createRoot();
 
     /**
      * Names are the persisted strings; a null name gives null and an unknown one throws. The
@@ -161,16 +161,16 @@ public abstract class GameFactory {
      */
     public static State createState(String name, Round round) {
         if (name == null) return null;
-        if (name.equals("AnnounceDecision")) return new AnnounceDecisionState(round);
-        if (name.equals("AnnounceShow")) return new AnnounceShowState(round);
-        if (name.equals("AucunPreneur")) return new NoTakerState(round);
-        if (name.equals("Distrib1")) return new FirstDealState(round);
-        if (name.equals("Distrib2")) return new SecondDealState(round);
+        if (name.equals("AnnounceDecision")) return new AnnounceState(round);
+        if (name.equals("AnnounceShow")) return new AnnounceSeenState(round);
+        if (name.equals("AucunPreneur")) return new EndPassState(round);
+        if (name.equals("Distrib1")) return new PrepareState(round);
+        if (name.equals("Distrib2")) return new TakeState(round);
         if (name.equals("Initial")) return new InitialState(round);
-        if (name.equals("PlayCard")) return new PlayCardState(round);
-        if (name.equals("Tour1")) return new FirstTurnState(round);
-        if (name.equals("Tour2")) return new SecondTurnState(round);
-        if (name.equals("TrickCompleted")) return new TrickCompletedState(round);
+        if (name.equals("PlayCard")) return new TurnState(round);
+        if (name.equals("Tour1")) return new PassState(round);
+        if (name.equals("Tour2")) return new PassingState(round);
+        if (name.equals("TrickCompleted")) return new TrickEndState(round);
         if (name.equals("Final")) return new FinalState(round);
         throw new RuntimeException("Build not implemented for State " + name);
     }

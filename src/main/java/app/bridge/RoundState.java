@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import androidx.activity.f_2;
 import cards.Card;
 import cards.RankedCard;
 import cards.Suit;
@@ -48,30 +47,30 @@ public final class RoundState extends Round {
             int intValue = (Integer) serializer.child("trumpCard").get("id");
             String str = (String) serializer.child("trumpCard").get("v");
             String cardText = StringUtils.stringOf(serializer.child("trumpCard").get("v"));
-            Card card = getTable().getCardById(intValue);
+            Card card = getTable().findCard(intValue);
             if (card == null) {
-                card = getTable().getCardByValue(str);
+                card = getTable().findCardByName(str);
             }
             if (card == null) {
-                throw new RuntimeException(f_2.i("Card not found ", cardText));
+                throw new RuntimeException("Card not found " + cardText);
             }
             this.trumpCard = (RankedCard) card;
         }
         this.goingPlayer = null;
         if (serializer.has("going")) {
-            this.goingPlayer = (PlayerSeat) getTable().getSeat((Integer) serializer.get("going"));
+            this.goingPlayer = (PlayerSeat) getTable().getPlayerById((Integer) serializer.get("going"));
         }
         // Completed tricks are rebuilt in saved order.
         this.tricks.clear();
         for (Reader trickReader : (Iterable<Reader>) serializer.children("tricks")) {
-            this.tricks.add(Trick.restore(this, trickReader, factory, game));
+            this.tricks.add(Trick.parse(this, trickReader, factory, game));
         }
         if (serializer.has("trick")) {
-            this.currentTrick = Trick.restore(this, serializer.child("trick"), factory, game);
+            this.currentTrick = Trick.parse(this, serializer.child("trick"), factory, game);
         }
         this.jallalorRePlayer = null;
         if (serializer.has("playerJallalorRe")) {
-            this.jallalorRePlayer = (PlayerSeat) getTable().getSeat((Integer) serializer.get("playerJallalorRe"));
+            this.jallalorRePlayer = (PlayerSeat) getTable().getPlayerById((Integer) serializer.get("playerJallalorRe"));
         }
         if (serializer.has("jallalorRe")) {
             this.jallalorRe = (JallalorMeld) com.bumptech.glide.c_2.l(this, serializer.child("jallalorRe"));
@@ -81,7 +80,7 @@ public final class RoundState extends Round {
         Reader announcesReader = serializer.child("announces");
         // Assumes four seats, positions 0 to 3, each with an announce key.
         for (int i = 0; i <= 3; i++) {
-            PlayerSeat playerSeat = (PlayerSeat) getTable().getSeat(i);
+            PlayerSeat playerSeat = (PlayerSeat) getTable().getPlayerById(i);
             ArrayList arrayList = new ArrayList();
             for (Reader announceReader : (Iterable<Reader>) announcesReader.child(String.valueOf(i)).children("")) {
                 arrayList.add(com.bumptech.glide.c_2.l(this, announceReader));
@@ -96,10 +95,10 @@ public final class RoundState extends Round {
         // writeTo stores "" when there is no current player; only an Integer restores a seat, so
         // "" leaves it null.
         if (currentPlayerValue instanceof Integer) {
-            this.currentPlayer = getTable().getSeat((Integer) currentPlayerValue);
+            this.currentPlayer = getTable().getPlayerById((Integer) currentPlayerValue);
         }
         if (serializer.has("dealer")) {
-            this.startPlayer = getTable().getSeat((Integer) serializer.get("dealer"));
+            this.startPlayer = getTable().getPlayerById((Integer) serializer.get("dealer"));
         }
         // The state object is built from its saved name first, then its own fields are read into
         // it; a missing or unknown name throws.
@@ -107,7 +106,7 @@ public final class RoundState extends Round {
         State newState = GameFactory.createState(stateName, this);
         this.state = newState;
         if (newState == null) {
-            throw new RuntimeException(f_2.j("State ", stateName, " cannot be unserialized"));
+            throw new RuntimeException("State " + stateName + " cannot be unserialized");
         }
         serializer.read(newState, "currentState");
         serializer.read(this.score, "scorer");
@@ -162,7 +161,7 @@ public final class RoundState extends Round {
     }
 
     @Override
-    public final RoundState createNextRound() {
+    public final RoundState nextRound() {
         return new RoundState(this.game, (PlayerSeat) getTable().nextPlayer(this.startPlayer), this);
     }
 

@@ -39,7 +39,7 @@ public final class Trick extends Pile {
 			leadPlayer = lastTrick.winner;
 		}
 		cards2 = new ArrayList<>();
-		addCards(pile.cards);
+		addAll(pile.cards);
 	}
 	
 	/**
@@ -49,7 +49,7 @@ public final class Trick extends Pile {
 		game = prefix.game;
 		leadPlayer = prefix.leadPlayer;
 		cards2 = new ArrayList<>();
-		addCards(pile.cards);
+		addAll(pile.cards);
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public final class Trick extends Pile {
 		// when that index holds no card yet.
 		while (cp != player && i < 4) {
 			i++;
-			cp = (PlayerSeat) game.game.getCurrentTable().nextPlayer(cp);
+			cp = (PlayerSeat) game.game.getTable().nextPlayer(cp);
 		}
 		if (i < 0 || i >= cards.size()) {
 			return null;

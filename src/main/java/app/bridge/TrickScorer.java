@@ -1,12 +1,13 @@
 package app.bridge;
 
 import java.util.HashMap;
+import java.util.List;
 
 import cards.Card;
 import cards.RankedCard;
 import cards.Suit;
 import game.FinalState;
-import game.Scorer;
+import game.RoundScore;
 import game.Seat;
 import meld.Meld;
 import rules.Geometry;
@@ -15,7 +16,7 @@ import rules.Geometry;
  * Scores one round for the two teams. The going team comes from the round, and the defending team
  * is the team of the seat after it.
  */
-public final class TrickScorer extends Scorer {
+public final class TrickScorer extends RoundScore {
 
 	/** Base score to be used by next round */
 	public int baseScore = 0;
@@ -59,7 +60,7 @@ public final class TrickScorer extends Scorer {
 		Suit trumpSuit = round.trumpColor;
 		Meld best = null;
 		for (Seat p : team.players) {
-			for (Meld a : round.announcesOf((PlayerSeat) p)) {
+			for (Meld a : (List<Meld>) round.announcesOf((PlayerSeat) p)) {
 				if (best == null || a.beats(best, trumpSuit)) {
 					best = a;
 				}
@@ -153,7 +154,7 @@ public final class TrickScorer extends Scorer {
 			}
 			int e = 0;
 			for (Seat p : t.players) {
-				for (Meld a : round.announcesOf((PlayerSeat) p)) {
+				for (Meld a : (List<Meld>) round.announcesOf((PlayerSeat) p)) {
 					e += a.points;
 				}
 			}

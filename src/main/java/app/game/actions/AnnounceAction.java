@@ -17,7 +17,7 @@ import meld.Meld;
 import states.AnnounceState;
 import states.TurnState;
 
-import packets.ActionPacket;
+import dispatch.ActionPacket;
 import packets.StepPacket;
 
 import serial.Reader;

@@ -15,7 +15,7 @@ import meld.JallalorMeld;
 import states.AnnounceState;
 import states.TurnState;
 
-import packets.ActionPacket;
+import dispatch.ActionPacket;
 import packets.CardMovePacket;
 import packets.DealPacket;
 
@@ -109,7 +109,7 @@ public final class DistributeSecondAction extends Action {
                 break;
             }
         }
-        if (((Boolean) state.round.game.getOptions().get(103).getValue()).booleanValue()) {
+        if (((Boolean) state.round.game.getOptions().getOption(103).getValue()).booleanValue()) {
             PlayerSeat dealer = round.getDealer();
             // With option 103 on, the dealer announces first if their hand has anything. Otherwise
             // the search starts at the next seat, and a null result means the dealer just takes

@@ -86,16 +86,16 @@ public final class PlayAction extends CardMoveAction {
                     str = "H";
                     break;
                 case 1:
-                    str = androidx.activity.f_2.f("A-", pieceStore.number);
+                    str = "A-" + pieceStore.number;
                     break;
                 case 2:
-                    str = androidx.activity.f_2.f("B-", pieceStore.number);
+                    str = "B-" + pieceStore.number;
                     break;
                 case 3:
-                    str = androidx.activity.f_2.f("C-", pieceStore.number);
+                    str = "C-" + pieceStore.number;
                     break;
                 case 4:
-                    str = androidx.activity.f_2.f("D-", pieceStore.number);
+                    str = "D-" + pieceStore.number;
                     break;
             }
             writer.write(str);
@@ -113,16 +113,16 @@ public final class PlayAction extends CardMoveAction {
         // Playing the first jallalor card marks the meld announced with step 8; playing the second
         // marks it confirmed with step 9, and no further steps follow. The flags change here, so
         // this must run once per play.
-        if (jallalorMeld != null && jallalorMeld.cards.contains(card) && !jallalorMeld.confirmed) {
+        if (jallalorMeld != null && jallalorMeld.cards.contains(card) && !jallalorMeld.rebeloteAnnounced) {
             int i = 8;
-            if (jallalorMeld.announced) {
+            if (jallalorMeld.jallalorAnnounced) {
                 i = 9;
             }
             arrayList.add(new StepPacket(action, i));
-            if (jallalorMeld.announced) {
-                jallalorMeld.confirmed = true;
+            if (jallalorMeld.jallalorAnnounced) {
+                jallalorMeld.rebeloteAnnounced = true;
             } else {
-                jallalorMeld.announced = true;
+                jallalorMeld.jallalorAnnounced = true;
             }
         }
         return arrayList;

@@ -12,7 +12,7 @@ import game.State;
 
 import states.PrepareState;
 
-import packets.ActionPacket;
+import dispatch.ActionPacket;
 import packets.ReorderPacket;
 
 import serial.Reader;

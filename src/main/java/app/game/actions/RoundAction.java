@@ -6,6 +6,7 @@ import app.bridge.RoundState;
 import app.bridge.Trick;
 
 import cards.Pile;
+import cards.RankedCard;
 
 import events.SessionEventListener;
 
@@ -20,7 +21,7 @@ import states.InitialState;
 import states.PassState;
 import states.TurnState;
 
-import packets.ActionPacket;
+import dispatch.ActionPacket;
 import packets.CardMovePacket;
 import packets.DealPacket;
 
@@ -69,7 +70,7 @@ public final class RoundAction extends Action {
                 }
             }
             // After the hands, one more card is dealt to the discard pile.
-            dealPacket = new DealPacket(action, getRules().discardPile, new androidx.activity.g_2(this, 21));
+            dealPacket = new DealPacket(action, getRules().discardPile, () -> ((RoundState) this.state.round).trumpCard = (RankedCard) getRules().discardPile.cards.get(getRules().discardPile.cards.size() - 1));
             dealPacket.durationMillis = 500L;
             dealPacket.afterMillis = 100L;
             arrayList.add(dealPacket);
@@ -126,7 +127,7 @@ public final class RoundAction extends Action {
         RoundState round = (RoundState) state.round;
         // With option 103 on, after the first trick and when any announces exist, every player
         // must acknowledge them before play goes on.
-        boolean booleanValue = ((Boolean) round.game.getOptions().get(103).getValue()).booleanValue();
+        boolean booleanValue = ((Boolean) round.game.getOptions().getOption(103).getValue()).booleanValue();
         if (round.trickCount() != 1 || !booleanValue || round.announces.size() <= 0) {
             // After the eighth trick the round ends.
             if (round.trickCount() >= 8) {

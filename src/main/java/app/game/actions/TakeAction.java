@@ -13,7 +13,7 @@ import game.State;
 
 import states.TakeState;
 
-import packets.ActionPacket;
+import dispatch.ActionPacket;
 import packets.StepPacket;
 
 import serial.Reader;
@@ -117,7 +117,7 @@ public final class TakeAction extends Action {
     public final String toString() {
         Suit suit = this.color;
         if (suit != null) {
-            return androidx.activity.f_2.i("Prendre (2) \u00e0 ", suit.toString());
+            return "Prendre (2) \u00e0 " + suit;
         }
         return "Prendre (1)";
     }
