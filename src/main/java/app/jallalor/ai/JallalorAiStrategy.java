@@ -8,7 +8,7 @@ import cards.Suit;
 
 import game.Seat;
 
-import geometry.Geometry;
+import rules.Geometry;
 
 import java.util.ArrayList;
 
@@ -31,9 +31,9 @@ final public class JallalorAiStrategy extends MoveEvaluator {
     }
 
     final public RankedCard chooseCard() {
-        // Each return below stores a distinct code in store.rule naming the branch that chose the
+        // Each return below stores a distinct code in store.number naming the branch that chose the
         // card.
-        this.store.phase = 3;
+        this.store.kind = 3;
 
         // Expects the line to already hold cards at positions 0 and 1.
         final RankedCard track = this.line.cardAt(0);
@@ -44,38 +44,38 @@ final public class JallalorAiStrategy extends MoveEvaluator {
 
         if (track.suit == this.game.trumpSuit) {
             if (findOwnSpecial() != null) {
-                this.store.rule = 100;
+                this.store.number = 100;
                 return findOwnSpecial();
-            } else if (Geometry.cardValue(track, this.game.trumpSuit) == 20) {
+            } else if (Geometry.cardPoints(track, this.game.trumpSuit) == 20) {
                 if (isLastToPlay()) {
                     target = null;
                     for (int i = 0; i < this.candidates.size(); i++) {
                         // target only tests whether some trump valued under 14 is held. The card
                         // returned comes from findStrongestTrump.
-                        if (this.candidates.get(i).suit == this.game.trumpSuit && Geometry.cardValue(this.candidates.get(i), this.game.trumpSuit) < 14) {
-                            if (target == null || Geometry.cardValue(this.candidates.get(i), this.game.trumpSuit) > Geometry.cardValue(target, this.game.trumpSuit)) {
+                        if (this.candidates.get(i).suit == this.game.trumpSuit && Geometry.cardPoints(this.candidates.get(i), this.game.trumpSuit) < 14) {
+                            if (target == null || Geometry.cardPoints(this.candidates.get(i), this.game.trumpSuit) > Geometry.cardPoints(target, this.game.trumpSuit)) {
                                 target = this.candidates.get(i);
                             }
                         }
                     }
                     if (target != null) {
-                        this.store.rule = 200;
+                        this.store.number = 200;
                         return findStrongestTrump();
                     } else {
-                        this.store.rule = 300;
+                        this.store.number = 300;
                         return findClosestOwn();
                     }
                 } else {
-                    this.store.rule = 400;
+                    this.store.number = 400;
                     return this.findClosest();
                 }
             }
             final RankedCard safest = findSafestOwn();
             if (safest != null && MoveEvaluator.reachesTarget(this.line, this.game.trumpSuit, this.node, safest)) {
-                this.store.rule = 500;
+                this.store.number = 500;
                 return findSafestOwn();
             } else if (isLastToPlay()) {
-                this.store.rule = 600;
+                this.store.number = 600;
                 return findClosestOwn();
             } else if (findUniqueLeader() != null) {
                 // ranks directly above the first card; the jack (11) has none
@@ -154,35 +154,35 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                 }
 
                 if (lead) {
-                    this.store.rule = 700;
+                    this.store.number = 700;
                     return findUniqueLeader();
                 }
             }
-            this.store.rule = 800;
+            this.store.number = 800;
             return this.findClosest();
-        } else if (Geometry.cardValue(track, this.game.trumpSuit) == 11 || Geometry.cardValue(companion, this.game.trumpSuit) == 11) {
-            if (Geometry.cardValue(track, this.game.trumpSuit) == 11 && !companionDefeat) {
+        } else if (Geometry.cardPoints(track, this.game.trumpSuit) == 11 || Geometry.cardPoints(companion, this.game.trumpSuit) == 11) {
+            if (Geometry.cardPoints(track, this.game.trumpSuit) == 11 && !companionDefeat) {
                 if (!isSameGroup() && findLeader(track.suit) != null) {
-                    this.store.rule = 900;
+                    this.store.number = 900;
                     return findLeader(track.suit);
                 } else if (findLeader(track.suit) != null && findBestOf(track.suit) != null) {
                     // Plays the leader when rank 13 of the led suit is a candidate and
                     // evaluateMove against the previous seat returns 0.
                     if (findPieceInList(13, track.suit, this.candidates) != null && evaluateMove(this.node, this.previousNode(this.node), this.game.trumpSuit, true) == 0) {
-                        this.store.rule = 1000;
+                        this.store.number = 1000;
                         return findLeader(track.suit);
                     } else if (countPiecesOf(track.suit) >= 3) {
-                        this.store.rule = 1100;
+                        this.store.number = 1100;
                         return findLeader(track.suit);
                     } else {
-                        this.store.rule = 1200;
+                        this.store.number = 1200;
                         return findBestOf(track.suit);
                     }
                 } else if (hasPieceOf(this.node, track.suit)) {
-                    this.store.rule = 1300;
+                    this.store.number = 1300;
                     return findFarthestOf(track.suit);
                 } else if (this.findUniqueLeader() != null) {
-                    this.store.rule = 1400;
+                    this.store.number = 1400;
                     return findUniqueLeader();
                 } else {
                     target = null;
@@ -196,50 +196,50 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                         }
                     }
                     if (target != null) {
-                        this.store.rule = 1500;
+                        this.store.number = 1500;
                         return target;
                     } else if (findSafestCandidate() != null) {
-                        this.store.rule = 1600;
+                        this.store.number = 1600;
                         return findSafestCandidate();
                     } else if (findSpecialPiece() != null) {
-                        this.store.rule = 1700;
+                        this.store.number = 1700;
                         return findSpecialPiece();
                     } else {
-                        this.store.rule = 1800;
+                        this.store.number = 1800;
                         return this.findClosest();
                     }
                 }
             } else if (companionDefeat) {
                 if (MoveEvaluator.hasPieceOf(this.node, track.suit)) {
-                    this.store.rule = 1900;
+                    this.store.number = 1900;
                     return countCardsOf(track.suit);
                 } else if (isLastToPlay()) {
                     target = null;
                     for (int i = 0; i < this.candidates.size(); i++) {
                         // This loop only checks that some candidate outvalues the companion. The
                         // second loop picks the lowest-valued trump that does.
-                        if (Geometry.cardValue(this.candidates.get(i), this.game.trumpSuit) > Geometry.cardValue(companion, this.game.trumpSuit)) {
+                        if (Geometry.cardPoints(this.candidates.get(i), this.game.trumpSuit) > Geometry.cardPoints(companion, this.game.trumpSuit)) {
                             target = this.candidates.get(i);
                             break;
                         }
                     }
                     if (target != null) {
-                        this.store.rule = 2000;
+                        this.store.number = 2000;
                         target = null;
                         for (int i = 0; i < this.candidates.size(); i++) {
-                            if (this.candidates.get(i).suit == this.game.trumpSuit && Geometry.cardValue(this.candidates.get(i), this.game.trumpSuit) > Geometry.cardValue(companion, this.game.trumpSuit)) {
-                                if (target == null || Geometry.cardValue(this.candidates.get(i), this.game.trumpSuit) < Geometry.cardValue(target, this.game.trumpSuit)) {
+                            if (this.candidates.get(i).suit == this.game.trumpSuit && Geometry.cardPoints(this.candidates.get(i), this.game.trumpSuit) > Geometry.cardPoints(companion, this.game.trumpSuit)) {
+                                if (target == null || Geometry.cardPoints(this.candidates.get(i), this.game.trumpSuit) < Geometry.cardPoints(target, this.game.trumpSuit)) {
                                     target = this.candidates.get(i);
                                 }
                             }
                         }
                         return target;
                     } else {
-                        this.store.rule = 2100;
+                        this.store.number = 2100;
                         return findClosestOwn();
                     }
                 } else {
-                    this.store.rule = 2200;
+                    this.store.number = 2200;
                     return findBestTarget();
                 }
             }
@@ -248,10 +248,10 @@ final public class JallalorAiStrategy extends MoveEvaluator {
         if (MoveEvaluator.hasPieceOf(this.node, track.suit)) {
             final RankedCard target2 = findFarthestOf(track.suit);
             if (MoveEvaluator.reachesTarget(this.line, this.game.trumpSuit, this.node, target2) && countSafeOwned(track.suit) >= 1 && !companionDefeat && this.evaluateThreat(track.suit, this.game.trumpSuit, false) == 0) {
-                this.store.rule = 2300;
+                this.store.number = 2300;
                 return findFarthestOf(track.suit);
             } else if (findPiece(1, track.suit) != null && !companionDefeat) {
-                this.store.rule = 2400;
+                this.store.number = 2400;
                 return findPiece(1, track.suit);
             } else {
                 // The winner must be recomputed before line.winner is read.
@@ -260,11 +260,11 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                     target = findBetterSameSide(companion);
                     // A rank 10 is kept only when rank 1 of the led suit is also known.
                     if (target.rank != 10 || hasPieceKind(1, track.suit)) {
-                        this.store.rule = 2500;
+                        this.store.number = 2500;
                         return target;
                     }
                 }
-                this.store.rule = 2600;
+                this.store.number = 2600;
                 return countCardsOf(track.suit);
             }
         } else {
@@ -280,17 +280,17 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                         && 8 - countLines(true) - countPiecesOf(this.game.trumpSuit) == grandpa.hand.cards.size();
 
                 if (rescue && isLastToPlay()) {
-                    this.store.rule = 2700;
+                    this.store.number = 2700;
                     return findBestRescue(this.line);
                 }
-                if (!isSafe(track) && Geometry.cardValue(companion, this.game.trumpSuit) <= 4) {
-                    this.store.rule = 2800;
+                if (!isSafe(track) && Geometry.cardPoints(companion, this.game.trumpSuit) <= 4) {
+                    this.store.number = 2800;
                     return findBestTarget();
                 }
                 if (isSafe(track) && evaluateMove(this.node, this.previousNode(this.node), this.game.trumpSuit, true) == 0) {
                     target = this.findUniqueLeader();
                     if (target != null) {
-                        this.store.rule = 2900;
+                        this.store.number = 2900;
                         return target;
                     } else {
                         target = null;
@@ -305,7 +305,7 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                         }
                         // Needs at least 4 cards played.
                         if (target != null && this.game.cardsPlayed() >= 4 && !isSafe(target)) {
-                            this.store.rule = 3000;
+                            this.store.number = 3000;
                             return target;
                         } else {
                             Suit saveSuit = null;
@@ -316,15 +316,15 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                                 }
                             }
                             if (saveSuit != null) {
-                                this.store.rule = 3100;
+                                this.store.number = 3100;
                                 return findPiece(1, saveSuit);
                             } else {
                                 target = findNearestEnemy(this.game.trumpSuit);
                                 if (target != null) {
-                                    this.store.rule = 3200;
+                                    this.store.number = 3200;
                                     return target;
                                 } else {
-                                    this.store.rule = 3300;
+                                    this.store.number = 3300;
                                     return this.findClosest();
                                 }
                             }
@@ -338,20 +338,20 @@ final public class JallalorAiStrategy extends MoveEvaluator {
         if (isLastToPlay() && !isSafe(track)) {
             if (evaluateMove(this.node, this.previousNode(this.node), track.suit, true) == 0) {
                 if (findFarthestUnsafeEnemy() != null) {
-                    this.store.rule = 3400;
+                    this.store.number = 3400;
                     return findFarthestUnsafeEnemy();
                 } else if (findSpecialPiece() != null) {
-                    this.store.rule = 3500;
+                    this.store.number = 3500;
                     return findSpecialPiece();
                 }
             }
             final RankedCard target2 = findFarthestOwn();
             // Requires at least two own trumps and no trump of rank 11 among the candidates.
             if (this.countPiecesOf(this.game.trumpSuit) >= 2 && MoveEvaluator.findPieceInList(11, this.game.trumpSuit, this.candidates) == null && MoveEvaluator.reachesTarget(this.line, this.game.trumpSuit, this.node, target2)) {
-                this.store.rule = 3600;
+                this.store.number = 3600;
                 return findFarthestOwn();
             } else {
-                this.store.rule = 3700;
+                this.store.number = 3700;
                 return findClosestOwn();
             }
         } else {
@@ -360,7 +360,7 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                 if (this.line.winner == this.getGrandparent(this.node) && this.game.cardsPlayed() >= 4 && isSafe(track)) {
                     for (final Suit suit : Suit.values()) {
                         if (suit != this.game.trumpSuit && countSafeOwned(suit) >= 2) {
-                            this.store.rule = 3800;
+                            this.store.number = 3800;
                             return findFarthestOf(suit);
                         }
                     }
@@ -370,15 +370,15 @@ final public class JallalorAiStrategy extends MoveEvaluator {
             if (target != null) {
                 // A target valued 10 or more is swapped for the safest own card once 4 cards have
                 // been played.
-                if (Geometry.cardValue(target, this.game.trumpSuit) >= 10 && findSafestOwn() != null && this.game.cardsPlayed() >= 4) {
-                    this.store.rule = 3900;
+                if (Geometry.cardPoints(target, this.game.trumpSuit) >= 10 && findSafestOwn() != null && this.game.cardsPlayed() >= 4) {
+                    this.store.number = 3900;
                     return findSafestOwn();
                 } else {
-                    this.store.rule = 4000;
+                    this.store.number = 4000;
                     return target;
                 }
             } else {
-                this.store.rule = 4100;
+                this.store.number = 4100;
                 return this.findClosest();
             }
         }

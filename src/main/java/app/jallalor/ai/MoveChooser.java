@@ -31,16 +31,16 @@ import cards.Card;
 import cards.RankedCard;
 import cards.Suit;
 
-import store.PieceStore;
-import geometry.Geometry;
-import finder.Finder;
-import rules.LegalCards;
+import ai.PieceStore;
+import rules.Geometry;
+import util.Finder;
+import rules.Attacks;
 
 /**
  * Picks a move for a computer seat in a jallalor round. Play actions are tried first, then take,
  * announce, announce-seen and pass, in that order.
  */
-public final class MoveChooser extends GameFactory {
+public final class MoveChooser {
 
     /**
      * One strategy instance is reused for every call. chooseMove overwrites its per-call fields
@@ -243,7 +243,7 @@ public final class MoveChooser extends GameFactory {
         ai.pieces = localArrayList2;
         // The legal cards for this seat given the current trick and trump. The loops below choose
         // only from these.
-        ai.candidates = (List) new LegalCards(localPlayerSeat, localTrick, localRoundState.trumpColor).cards;
+        ai.candidates = (List) new Attacks(localPlayerSeat, localTrick, localRoundState.trumpColor).cards;
 
         PlayAction localPlayAction = (PlayAction) GameFactory.firstOfClass(paramArrayList, PlayAction.class);
         if (localPlayAction != null) {
@@ -251,7 +251,7 @@ public final class MoveChooser extends GameFactory {
             chooseCard:
             switch (localBridgeGame.central.cards.size()) {
                 case 0:
-                    ai.store.position = 1;
+                    ai.store.kind = 1;
 
                     // First trick of the round.
                     if (ai.game.trickCount() == 0) {
@@ -261,23 +261,23 @@ public final class MoveChooser extends GameFactory {
                             // This relies on the finders returning the same card for unchanged
                             // state.
                             if (ai.findOwnSpecial() != null) {
-                                ai.store.reason = 100;
+                                ai.store.number = 100;
                                 localRankedCard = ai.findOwnSpecial();
                             } else {
-                                ai.store.reason = 200;
+                                ai.store.number = 200;
                                 localRankedCard = ai.findClosestOf(ai.game.trumpColor);
                             }
                         } else if (ai.findSafestOwn() != null) {
-                            ai.store.reason = 300;
+                            ai.store.number = 300;
                             localRankedCard = ai.findSafestOwn();
                         } else if (ai.findFirstAttackable() != null) {
-                            ai.store.reason = 400;
+                            ai.store.number = 400;
                             localRankedCard = ai.findFirstAttackable();
                         } else if (ai.findNearestEnemy(ai.game.trumpColor) != null) {
-                            ai.store.reason = 500;
+                            ai.store.number = 500;
                             localRankedCard = ai.findNearestEnemy(ai.game.trumpColor);
                         } else {
-                            ai.store.reason = 600;
+                            ai.store.number = 600;
                             localRankedCard = ai.findClosest();
                         }
                     } else if (!ai.isSameGroup()) {
@@ -298,24 +298,24 @@ public final class MoveChooser extends GameFactory {
                                     || ai.evaluateMove(ai.node, ai.getGrandparent(ai.previousNode(ai.node)),
                                             ai.game.trumpColor, true) == -1)
                                     && ai.findLeadCard() != null) {
-                                ai.store.reason = 2100;
+                                ai.store.number = 2100;
                                 localRankedCard = ai.findLeadCard();
                                 break chooseCard;
                             }
                         }
                         if (ai.findFarthestUnsafeEnemy() != null) {
-                            ai.store.reason = 2200;
+                            ai.store.number = 2200;
                             localRankedCard = ai.findFarthestUnsafeEnemy();
                         } else {
                             localRankedCard = ai.findFirstSafeEnemy();
                             if ((localRankedCard != null)
                                     && (ai.compareSuits(localRankedCard.suit, ai.game.trumpColor, true) == 0)) {
-                                ai.store.reason = 2300;
+                                ai.store.number = 2300;
                             } else {
                                 Suit localSuit = ai.findOpenSide(ai.getGrandparent(ai.node));
                                 if ((localSuit != null)
                                         && (ai.findClosestMovable(localSuit) != null)) {
-                                    ai.store.reason = 2400;
+                                    ai.store.number = 2400;
                                     localRankedCard = ai.findClosestMovable(localSuit);
                                 } else {
                                     // Guards the index trickCount() - 1 used next. Without it, an
@@ -331,21 +331,21 @@ public final class MoveChooser extends GameFactory {
                                             // value 2 or less. A higher card falls through to the
                                             // trick-winner search.
                                             if ((localRankedCard != null)
-                                                    && (Geometry.cardValue(localRankedCard,
+                                                    && (Geometry.cardPoints(localRankedCard,
                                                             ai.game.trumpColor) <= 2)) {
-                                                ai.store.reason = 2500;
+                                                ai.store.number = 2500;
                                                 break chooseCard;
                                             }
                                         }
                                     }
                                     if (ai.findTrickWinner(ai.line) != null) {
-                                        ai.store.reason = 2600;
+                                        ai.store.number = 2600;
                                         localRankedCard = ai.findTrickWinner(ai.line);
                                     } else if (ai.findNearestEnemy(ai.game.trumpColor) != null) {
-                                        ai.store.reason = 2700;
+                                        ai.store.number = 2700;
                                         localRankedCard = ai.findNearestEnemy(ai.game.trumpColor);
                                     } else {
-                                        ai.store.reason = 2800;
+                                        ai.store.number = 2800;
                                         localRankedCard = ai.findClosest();
                                     }
                                 }
@@ -376,28 +376,28 @@ public final class MoveChooser extends GameFactory {
                                                         ai.previousNode(ai.node)),
                                                 localRankedCard1,
                                                 ai.game.trumpColor) >= 2)) {
-                                    ai.store.reason = 700;
+                                    ai.store.number = 700;
                                     localRankedCard = localRankedCard1;
                                 } else {
-                                    ai.store.reason = 800;
+                                    ai.store.number = 800;
                                 }
                             } else {
-                                ai.store.reason = 800;
+                                ai.store.number = 800;
                             }
                         } else if ((ai.game.goingPlayer == ai
                                 .getGrandparent(ai.node)) && (ai.hasTrump())) {
-                            ai.store.reason = 900;
+                            ai.store.number = 900;
                             localRankedCard = ai.findClosestOwn();
                         } else {
                             localRankedCard = ai.findClosestOwn();
                             // A close own card of value 4 or less is kept. A higher one is
                             // replaced below.
                             if ((localRankedCard != null)
-                                    && (Geometry.cardValue(localRankedCard,
+                                    && (Geometry.cardPoints(localRankedCard,
                                             ai.game.trumpColor) <= 4)) {
-                                ai.store.reason = 1000;
+                                ai.store.number = 1000;
                             } else if (ai.findSafeAttack(ai.line) != null) {
-                                ai.store.reason = 1100;
+                                ai.store.number = 1100;
                                 localRankedCard = ai.findSafeAttack(ai.line);
                             } else {
                                 // Suits are tried in Suit.values() order, and the first suit
@@ -410,53 +410,53 @@ public final class MoveChooser extends GameFactory {
                                                     ai.getGrandparent(ai.node),
                                                     localSuit5, true) == 0)
                                             && (ai.findFarthestOf(localSuit5) != null)) {
-                                        ai.store.reason = 1200;
+                                        ai.store.number = 1200;
                                         localRankedCard = ai.findFarthestOf(localSuit5);
                                         break chooseCard;
                                     }
                                 }
                                 // Reached only when no suit matched, since a match leaves the
                                 // switch.
-                                ai.store.reason = 1300;
+                                ai.store.number = 1300;
                                 localRankedCard = ai.findClosest();
                             }
                         }
                     } else if (ai.findFirstSafeEnemy() != null) {
-                        ai.store.reason = 1400;
+                        ai.store.number = 1400;
                         localRankedCard = ai.findFirstSafeEnemy();
                     } else if (ai.findFarthestUnsafeEnemy() != null) {
-                        ai.store.reason = 1500;
+                        ai.store.number = 1500;
                         localRankedCard = ai.findFarthestUnsafeEnemy();
                     } else {
                         Suit localSuit1 = ai.findOpenSide(ai.getGrandparent(ai.node));
                         if ((localSuit1 != null)
                                 && (ai.findClosestOf(localSuit1) != null)) {
-                            ai.store.reason = 1600;
+                            ai.store.number = 1600;
                             localRankedCard = ai.findClosestOf(localSuit1);
                         } else if (ai
                                 .findUnthreatened(ai.line) != null) {
-                            ai.store.reason = 1700;
+                            ai.store.number = 1700;
                             localRankedCard = ai.findUnthreatened(
                                     ai.line);
                         } else if (ai.findSafeRunner() == null) {
                             if (ai.findNearestEnemy(
                                     ai.game.trumpColor) != null) {
-                                ai.store.reason = 1900;
+                                ai.store.number = 1900;
                                 localRankedCard = ai.findNearestEnemy(
                                         ai.game.trumpColor);
                             } else {
-                                ai.store.reason = 2000;
+                                ai.store.number = 2000;
                                 localRankedCard = ai.findClosest();
                             }
                         } else {
-                            ai.store.reason = 1800;
+                            ai.store.number = 1800;
                             localRankedCard = ai.findSafeRunner();
                         }
                     }
                     break;
 
                 case 1:
-                    ai.store.position = 2;
+                    ai.store.kind = 2;
                     // The card led to this trick, at slot 0.
                     RankedCard localRankedCard2 = ai.line.cardAt(0);
                     if (ai.game.trickCount() == 0) {
@@ -465,88 +465,88 @@ public final class MoveChooser extends GameFactory {
                             // The special card is played when either the led trump or this seat's
                             // closest own card has a value of 10 or more.
                             if ((ai.findOwnSpecial() != null)
-                                    && ((Geometry.cardValue(localRankedCard2,
+                                    && ((Geometry.cardPoints(localRankedCard2,
                                             ai.game.trumpColor) >= 10)
                                             || ((localRankedCard4 != null)
-                                                    && (Geometry.cardValue(localRankedCard4,
+                                                    && (Geometry.cardPoints(localRankedCard4,
                                                             ai.game.trumpColor) >= 10)))) {
-                                ai.store.reason = 100;
+                                ai.store.number = 100;
                                 localRankedCard = ai.findOwnSpecial();
                             } else if (ai.hasTrump()) {
-                                ai.store.reason = 200;
+                                ai.store.number = 200;
                                 localRankedCard = ai.findClosestOwn();
                             } else if (ai.findBestSuitCard() != null) {
-                                ai.store.reason = 300;
+                                ai.store.number = 300;
                                 localRankedCard = ai
                                         .findClosestOf(ai.findBestSuitCard().suit);
                             } else {
-                                ai.store.reason = 400;
+                                ai.store.number = 400;
                                 localRankedCard = ai.findBestTarget();
                             }
                         } else if (localRankedCard2.rank == 1) {
                             if (BaseAiStrategy.hasPieceOf(ai.node,
                                     localRankedCard2.suit)) {
-                                ai.store.reason = 500;
+                                ai.store.number = 500;
                                 localRankedCard = ai.findClosestOf(
                                         localRankedCard2.suit);
                             } else if (ai.hasTrump()) {
                                 if (!ai.isSameGroup()) {
-                                    ai.store.reason = 600;
+                                    ai.store.number = 600;
                                     localRankedCard = ai.findSmallTrump();
                                 } else {
-                                    ai.store.reason = 700;
+                                    ai.store.number = 700;
                                     localRankedCard = ai.findClosestOwn();
                                 }
                             } else {
-                                ai.store.reason = 800;
+                                ai.store.number = 800;
                                 localRankedCard = ai.findClosest();
                             }
                         } else if (ai.findPiece(1,
                                 localRankedCard2.suit) != null) {
-                            ai.store.reason = 900;
+                            ai.store.number = 900;
                             localRankedCard = ai.findPiece(1,
                                     localRankedCard2.suit);
                         } else if (BaseAiStrategy.hasPieceOf(ai.node,
                                 localRankedCard2.suit)) {
-                            ai.store.reason = 1000;
+                            ai.store.number = 1000;
                             localRankedCard = ai.findClosestOf(
                                     localRankedCard2.suit);
                         } else {
-                            ai.store.reason = 1100;
+                            ai.store.number = 1100;
                             localRankedCard = ai.findBestTarget();
                         }
                     } else if (localRankedCard2.suit == ai.game.trumpColor) {
                         if (ai.hasTrump()) {
                             if (ai.findReachableOwn(ai.line) != null) {
-                                ai.store.reason = 1200;
+                                ai.store.number = 1200;
                                 localRankedCard = ai.findReachableOwn(ai.line);
                             } else {
-                                ai.store.reason = 1300;
+                                ai.store.number = 1300;
                                 localRankedCard = ai.findClosestOwn();
                             }
                         } else if (ai.findSafeDiscard() != null) {
-                            ai.store.reason = 1400;
+                            ai.store.number = 1400;
                             localRankedCard = ai.findSafeDiscard();
                         } else {
-                            ai.store.reason = 1500;
+                            ai.store.number = 1500;
                             localRankedCard = ai.findBestTarget();
                         }
                     } else if (localRankedCard2.rank == 1) {
                         if (BaseAiStrategy.hasPieceOf(ai.node,
                                 localRankedCard2.suit)) {
-                            ai.store.reason = 1600;
+                            ai.store.number = 1600;
                             localRankedCard = ai.findClosestOf(
                                     localRankedCard2.suit);
                         } else if (ai.hasTrump()) {
                             if (ai.findReachableOwn(ai.line) != null) {
-                                ai.store.reason = 1700;
+                                ai.store.number = 1700;
                                 localRankedCard = ai.findReachableOwn(ai.line);
                             } else {
-                                ai.store.reason = 1800;
+                                ai.store.number = 1800;
                                 localRankedCard = ai.findClosestOwn();
                             }
                         } else {
-                            ai.store.reason = 1900;
+                            ai.store.number = 1900;
                             localRankedCard = ai.findBestTarget();
                         }
                     } else if (ai.findBetterSameSide(
@@ -557,7 +557,7 @@ public final class MoveChooser extends GameFactory {
                                 false) == 0) {
                             if (ai
                                     .findPiece(1, localRankedCard2.suit) != null) {
-                                ai.store.reason = 2000;
+                                ai.store.number = 2000;
                                 localRankedCard = ai
                                         .findPiece(1, localRankedCard2.suit);
                                 break chooseCard;
@@ -566,7 +566,7 @@ public final class MoveChooser extends GameFactory {
                                     localRankedCard2.suit) != null)
                                     && (ai.hasRank(1,
                                             localRankedCard2.suit))) {
-                                ai.store.reason = 2100;
+                                ai.store.number = 2100;
                                 localRankedCard = ai.findLeader(
                                         localRankedCard2.suit);
                                 break chooseCard;
@@ -587,16 +587,16 @@ public final class MoveChooser extends GameFactory {
                                                 localPlayerSeat3,
                                                 (RankedCard) ai.candidates.get(k)))
                                         && ((localRankedCard == null)
-                                                || (Geometry.cardValue(
+                                                || (Geometry.cardPoints(
                                                         (RankedCard) ai.candidates.get(k),
                                                         ai.game.trumpColor) < Geometry
-                                                                .cardValue(localRankedCard,
+                                                                .cardPoints(localRankedCard,
                                                                         ai.game.trumpColor)))) {
                                     localRankedCard = (RankedCard) ai.candidates.get(k);
                                 }
                             }
                             if (localRankedCard != null) {
-                                ai.store.reason = 2200;
+                                ai.store.number = 2200;
                                 break chooseCard;
                             }
                             localRankedCard = ai.findBetterSameSide(
@@ -606,7 +606,7 @@ public final class MoveChooser extends GameFactory {
                             if ((localRankedCard.rank < 10)
                                     || (ai.hasRank(1,
                                             localRankedCard2.suit))) {
-                                ai.store.reason = 2300;
+                                ai.store.number = 2300;
                                 break chooseCard;
                             }
                         }
@@ -623,38 +623,38 @@ public final class MoveChooser extends GameFactory {
                             if (ai.evaluateMove(localPlayerSeat5,
                                     ai.getGrandparent(localPlayerSeat5),
                                     ai.game.trumpColor, true) == 1) {
-                                ai.store.reason = 2400;
+                                ai.store.number = 2400;
                                 localRankedCard = ai.pickBestCandidate(
                                         ai.line);
                             } else {
-                                ai.store.reason = 2500;
+                                ai.store.number = 2500;
                                 localRankedCard = ai.findClosestOf(
                                         localRankedCard2.suit);
                             }
                         } else {
-                            ai.store.reason = 2500;
+                            ai.store.number = 2500;
                             localRankedCard = ai.findClosestOf(
                                     localRankedCard2.suit);
                         }
                     } else if (BaseAiStrategy.hasPieceOf(ai.node,
                             localRankedCard2.suit)) {
-                        ai.store.reason = 2600;
+                        ai.store.number = 2600;
                         localRankedCard = ai.findClosestOf(
                                 localRankedCard2.suit);
                     } else {
-                        ai.store.reason = 2700;
+                        ai.store.number = 2700;
                         localRankedCard = ai.findBestTarget();
                     }
                     break;
 
                 case 2:
-                    // The third seat delegates entirely. This method sets neither store.position
-                    // nor store.reason for this case.
-                    localRankedCard = ai.findThirdHandCard();
+                    // The third seat delegates entirely. chooseCard sets store.kind and
+                    // store.number for this case.
+                    localRankedCard = ai.chooseCard();
                     break;
 
                 case 3:
-                    ai.store.position = 4;
+                    ai.store.kind = 4;
                     RankedCard localRankedCard7 = ai.line.cardAt(0);
                     Suit localSuit6 = localRankedCard7.suit;
                     Suit localSuit7 = ai.game.trumpColor;
@@ -665,13 +665,13 @@ public final class MoveChooser extends GameFactory {
                         localTrick4.evaluate(localSuit7);
                         if (localTrick4.winner == ai.getGrandparent(ai.node)) {
                             if (ai.hasTrump() && ai.findSmallTrump() != null) {
-                                ai.store.reason = 100;
+                                ai.store.number = 100;
                                 localRankedCard = ai.findSmallTrump();
                             } else if (ai.findWinningOwn() != null) {
-                                ai.store.reason = 200;
+                                ai.store.number = 200;
                                 localRankedCard = ai.findWinningOwn();
                             } else if (ai.findStrongOwn() != null) {
-                                ai.store.reason = 300;
+                                ai.store.number = 300;
                                 localRankedCard = ai.findStrongOwn();
                             } else if (ai.game.trickCount() == 6 && ai.game.trickCount() == 6) {
                                 Trick localTrick5 = ai.line;
@@ -684,18 +684,18 @@ public final class MoveChooser extends GameFactory {
                                         && ai.evaluateMove(ai.node, ai.getGrandparent(ai.node),
                                                 ai.game.trumpColor, true) != 1) {
                                     if (ai.findLowOwn(false) != null) {
-                                        ai.store.reason = 400;
+                                        ai.store.number = 400;
                                         localRankedCard = ai.findLowOwn(false);
                                     } else {
-                                        ai.store.reason = 500;
+                                        ai.store.number = 500;
                                         localRankedCard = ai.findLowOwn(true);
                                     }
                                 } else {
-                                    ai.store.reason = 600;
+                                    ai.store.number = 600;
                                     localRankedCard = ai.findDiscard();
                                 }
                             } else {
-                                ai.store.reason = 600;
+                                ai.store.number = 600;
                                 localRankedCard = ai.findDiscard();
                             }
                         } else if (ai.hasTrump()) {
@@ -709,8 +709,8 @@ public final class MoveChooser extends GameFactory {
                                 RankedCard trickCard = localTrick6.cardAt(k);
                                 if (trickCard != null && trickCard.suit == localSuit8
                                         && (highestTrump == null
-                                                || Geometry.cardValue(trickCard, localSuit8)
-                                                        > Geometry.cardValue(highestTrump, localSuit8))) {
+                                                || Geometry.cardPoints(trickCard, localSuit8)
+                                                        > Geometry.cardPoints(highestTrump, localSuit8))) {
                                     highestTrump = trickCard;
                                 }
                             }
@@ -722,8 +722,8 @@ public final class MoveChooser extends GameFactory {
                                 for (int k = 0; k < ai.candidates.size(); k++) {
                                     RankedCard candidate = (RankedCard) ai.candidates.get(k);
                                     if (candidate.suit == ai.game.trumpColor
-                                            && Geometry.cardValue(candidate, ai.game.trumpColor)
-                                                    > Geometry.cardValue(highestTrump, ai.game.trumpColor)) {
+                                            && Geometry.cardPoints(candidate, ai.game.trumpColor)
+                                                    > Geometry.cardPoints(highestTrump, ai.game.trumpColor)) {
                                         overTrump = (RankedCard) ai.candidates.get(k);
                                         break;
                                     }
@@ -752,18 +752,18 @@ public final class MoveChooser extends GameFactory {
                                     }
                                 }
                                 if (anySafe) {
-                                    ai.store.reason = 700;
+                                    ai.store.number = 700;
                                     localRankedCard = ai.findLowestWinning(ai.line);
                                 } else {
-                                    ai.store.reason = 800;
+                                    ai.store.number = 800;
                                     localRankedCard = ai.findLowestTrump();
                                 }
                             } else {
-                                ai.store.reason = 900;
+                                ai.store.number = 900;
                                 localRankedCard = ai.findClosestOwn();
                             }
                         } else {
-                            ai.store.reason = 1000;
+                            ai.store.number = 1000;
                             localRankedCard = ai.findBestTarget();
                         }
                     } else if (BaseAiStrategy.hasPieceOf(ai.node, localSuit6)) {
@@ -776,7 +776,7 @@ public final class MoveChooser extends GameFactory {
                                                 ai.game.trumpColor, true) == 0
                                         && ai.evaluateMove(ai.node, ai.getGrandparent(ai.previousNode(ai.node)),
                                                 ai.game.trumpColor, true) == 0) {
-                                    ai.store.reason = 1100;
+                                    ai.store.number = 1100;
                                     Suit localSuit9 = localRankedCard7.suit;
                                     if (ai.findClosestOf(localSuit9) != null) {
                                         localRankedCard = ai.findClosestOf(localSuit9);
@@ -784,11 +784,11 @@ public final class MoveChooser extends GameFactory {
                                         localRankedCard = ai.findClosest();
                                     }
                                 } else {
-                                    ai.store.reason = 1200;
+                                    ai.store.number = 1200;
                                     localRankedCard = ai.findPiece(1, localRankedCard7.suit);
                                 }
                             } else {
-                                ai.store.reason = 1300;
+                                ai.store.number = 1300;
                                 Trick localTrick9 = ai.line;
                                 Suit localSuit10 = localRankedCard7.suit;
                                 localRankedCard = null;
@@ -802,9 +802,9 @@ public final class MoveChooser extends GameFactory {
                                                     ai.node, (RankedCard) ai.candidates.get(k))
                                                     || localRankedCard == null)
                                             && (localRankedCard == null
-                                                    || Geometry.cardValue((RankedCard) ai.candidates.get(k),
+                                                    || Geometry.cardPoints((RankedCard) ai.candidates.get(k),
                                                             ai.game.trumpColor)
-                                                            > Geometry.cardValue(localRankedCard, ai.game.trumpColor))) {
+                                                            > Geometry.cardPoints(localRankedCard, ai.game.trumpColor))) {
                                         localRankedCard = (RankedCard) ai.candidates.get(k);
                                     }
                                 }
@@ -812,9 +812,9 @@ public final class MoveChooser extends GameFactory {
                                     for (int k = 0; k < ai.candidates.size(); k++) {
                                         if (((RankedCard) ai.candidates.get(k)).suit == localSuit10
                                                 && (localRankedCard == null
-                                                        || Geometry.cardValue((RankedCard) ai.candidates.get(k),
+                                                        || Geometry.cardPoints((RankedCard) ai.candidates.get(k),
                                                                 ai.game.trumpColor)
-                                                                > Geometry.cardValue(localRankedCard,
+                                                                > Geometry.cardPoints(localRankedCard,
                                                                         ai.game.trumpColor))) {
                                             localRankedCard = (RankedCard) ai.candidates.get(k);
                                         }
@@ -833,7 +833,7 @@ public final class MoveChooser extends GameFactory {
                             }
                             if (canWin) {
                                 if (ai.classifyOutcome(ai.node) != 0) {
-                                    ai.store.reason = 1400;
+                                    ai.store.number = 1400;
                                     localRankedCard = ai.findFarthestOf(localRankedCard7.suit);
                                 } else {
                                     Trick localTrick11 = ai.line;
@@ -846,9 +846,9 @@ public final class MoveChooser extends GameFactory {
                                                 && BaseAiStrategy.reachesTarget(localTrick11, ai.game.trumpColor,
                                                         ai.node, (RankedCard) ai.candidates.get(k))
                                                 && (localRankedCard == null
-                                                        || Geometry.cardValue((RankedCard) ai.candidates.get(k),
+                                                        || Geometry.cardPoints((RankedCard) ai.candidates.get(k),
                                                                 ai.game.trumpColor)
-                                                                < Geometry.cardValue(localRankedCard,
+                                                                < Geometry.cardPoints(localRankedCard,
                                                                         ai.game.trumpColor))) {
                                             localRankedCard = (RankedCard) ai.candidates.get(k);
                                         }
@@ -859,18 +859,18 @@ public final class MoveChooser extends GameFactory {
                                         // instead.
                                         if (localRankedCard.rank == 10
                                                 && ai.findPiece(1, localRankedCard7.suit) != null) {
-                                            ai.store.reason = 1500;
+                                            ai.store.number = 1500;
                                             localRankedCard = ai.findPiece(1, localRankedCard7.suit);
                                         } else {
-                                            ai.store.reason = 1600;
+                                            ai.store.number = 1600;
                                         }
                                     } else {
-                                        ai.store.reason = 1700;
+                                        ai.store.number = 1700;
                                         localRankedCard = ai.findClosestOf(localRankedCard7.suit);
                                     }
                                 }
                             } else {
-                                ai.store.reason = 1700;
+                                ai.store.number = 1700;
                                 localRankedCard = ai.findClosestOf(localRankedCard7.suit);
                             }
                         }
@@ -888,16 +888,16 @@ public final class MoveChooser extends GameFactory {
                                     && ai.evaluateMove(ai.node, ai.getGrandparent(ai.node),
                                             ai.game.trumpColor, true) != 1) {
                                 if (ai.findLowOwn(false) != null) {
-                                    ai.store.reason = 1800;
+                                    ai.store.number = 1800;
                                     localRankedCard = ai.findLowOwn(false);
                                     break chooseCard;
                                 }
                                 if (ai.findFallbackCard() != null) {
-                                    ai.store.reason = 1900;
+                                    ai.store.number = 1900;
                                     localRankedCard = ai.findFallbackCard();
                                     break chooseCard;
                                 }
-                                ai.store.reason = 2000;
+                                ai.store.number = 2000;
                                 localRankedCard = ai.findLowOwn(true);
                                 break chooseCard;
                             }
@@ -908,17 +908,17 @@ public final class MoveChooser extends GameFactory {
                         // only on its own path.
                         if (localTrick13.winner == ai.getGrandparent(ai.node)) {
                             if (ai.findPartnerWinner() != null) {
-                                ai.store.reason = 2100;
+                                ai.store.number = 2100;
                                 localRankedCard = ai.findPartnerWinner();
                             } else {
-                                ai.store.reason = 2200;
+                                ai.store.number = 2200;
                                 localRankedCard = ai.pickBestCandidate(ai.line);
                             }
                         } else if (ai.hasTrump() && ai.findSmallTrump() != null) {
-                            ai.store.reason = 2300;
+                            ai.store.number = 2300;
                             localRankedCard = ai.findSmallTrump();
                         } else {
-                            ai.store.reason = 2400;
+                            ai.store.number = 2400;
                             localRankedCard = ai.findBestTarget();
                         }
                     }
@@ -927,21 +927,20 @@ public final class MoveChooser extends GameFactory {
                 default:
                     // More than three cards on the table: take the first playable card without
                     // further choice.
-                    localRankedCard = (RankedCard) localPlayAction.playableCards.get(0);
+                    localRankedCard = (RankedCard) localPlayAction.sources.get(0);
                     break;
             }
             // Any branch whose finder returned null ends here. The scan takes the first playable
-            // card, then replaces it only when Geometry.shouldReplace says so. With no playable
+            // card, then replaces it only by a card worth fewer points. With no playable
             // cards the card stays null.
             if (localRankedCard == null) {
                 // no choice made: take the preferred playable card
-                ArrayList<Card> localArrayList3 = localPlayAction.playableCards;
+                ArrayList<Card> localArrayList3 = localPlayAction.sources;
                 RoundState localRoundState2 = (RoundState) localPlayAction.state.round;
                 for (Card localCard2 : localArrayList3) {
                     if ((localRankedCard != null)
-                            && (!Geometry.shouldReplace(localRankedCard,
-                                    (RankedCard) localCard2,
-                                    localRoundState2.trumpColor))) {
+                            && Geometry.cardPoints((RankedCard) localCard2, localRoundState2.trumpColor)
+                                    >= Geometry.cardPoints(localRankedCard, localRoundState2.trumpColor)) {
                         continue;
                     }
                     localRankedCard = (RankedCard) localCard2;

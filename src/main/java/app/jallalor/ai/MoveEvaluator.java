@@ -1,6 +1,6 @@
 package app.jallalor.ai;
 
-import storage.PieceStore;
+import ai.PieceStore;
 
 import app.bridge.PlayerSeat;
 import app.bridge.RoundState;
@@ -13,8 +13,8 @@ import cards.Suit;
 
 import meld.Meld;
 
-import scoring.Geometry;
-import finder.Finder;
+import rules.Geometry;
+import util.Finder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -91,7 +91,7 @@ public abstract class MoveEvaluator {
     public final RankedCard pickBestCandidate(Trick trick) {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (!reachesTarget(trick, this.game.trumpColor, this.node, (RankedCard) this.candidates.get(i)) && (best == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.strength(best, this.game.trumpColor))) {
+            if (!reachesTarget(trick, this.game.trumpColor, this.node, (RankedCard) this.candidates.get(i)) && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.cardPoints(best, this.game.trumpColor))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -107,7 +107,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findClosest() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (best == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) < Geometry.strength(best, this.game.trumpColor)) {
+            if (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) < Geometry.cardPoints(best, this.game.trumpColor)) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -118,9 +118,9 @@ public abstract class MoveEvaluator {
         int distance = 30;
         RankedCard nearest = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) < distance) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) < distance) {
                 nearest = (RankedCard) this.candidates.get(i);
-                distance = Geometry.strength((RankedCard) this.candidates.get(i), suit);
+                distance = Geometry.cardPoints((RankedCard) this.candidates.get(i), suit);
             }
         }
         return nearest;
@@ -351,7 +351,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findSafestCandidate() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) < 10 && (best == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.strength(best, this.game.trumpColor))) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) < 10 && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.cardPoints(best, this.game.trumpColor))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -371,14 +371,14 @@ public abstract class MoveEvaluator {
             if (c.suit == suit) {
                 // Unlike the other methods, strength is taken here with suit as the trump
                 // argument, not game.trumpColor.
-                baseScore += Geometry.strength(c, suit) * 3;
-            } else if (Geometry.strength(c, suit) == 10) {
+                baseScore += Geometry.cardPoints(c, suit) * 3;
+            } else if (Geometry.cardPoints(c, suit) == 10) {
                 baseScore += 5;
             } else {
-                baseScore += Geometry.strength(c, suit);
+                baseScore += Geometry.cardPoints(c, suit);
             }
         }
-        int totalScore = Geometry.strength(card, suit) + baseScore;
+        int totalScore = Geometry.cardPoints(card, suit) + baseScore;
         ArrayList melds = new ArrayList();
         ArrayList pileCards = new ArrayList();
         Iterator it2 = this.pieces.iterator();
@@ -388,7 +388,7 @@ public abstract class MoveEvaluator {
         pileCards.add(card);
         // Finder melds join only when includeLine is set. The second meld list is always added.
         if (includeLine) {
-            melds.addAll(Finder.findMelds(null, pileCards));
+            melds.addAll(Finder.findAnnounces(null, pileCards));
         }
         melds.addAll(com.bumptech.glide.c_2.m(null, pileCards, suit));
         int meldScore = 0;
@@ -430,7 +430,7 @@ public abstract class MoveEvaluator {
                     while (true) {
                         if (i >= this.candidates.size()) {
                             break;
-                        } else if (((RankedCard) this.candidates.get(i)).suit == suit && Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) < 10) {
+                        } else if (((RankedCard) this.candidates.get(i)).suit == suit && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) < 10) {
                             guard = (RankedCard) this.candidates.get(i);
                             break;
                         } else {
@@ -455,7 +455,7 @@ public abstract class MoveEvaluator {
             if (suit != this.game.trumpColor) {
                 RankedCard ace = findPiece(1, suit);
                 RankedCard closeEnemy = findClosestOf(suit);
-                if (!(ace == null || closeEnemy == null || Geometry.strength(closeEnemy, this.game.trumpColor) > 4)) {
+                if (!(ace == null || closeEnemy == null || Geometry.cardPoints(closeEnemy, this.game.trumpColor) > 4)) {
                     return closeEnemy;
                 }
             }
@@ -517,7 +517,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findSafestOwn() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == this.game.trumpColor && isSafe((RankedCard) this.candidates.get(i)) && (best == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.strength(best, this.game.trumpColor))) {
+            if (((RankedCard) this.candidates.get(i)).suit == this.game.trumpColor && isSafe((RankedCard) this.candidates.get(i)) && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.cardPoints(best, this.game.trumpColor))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -536,7 +536,7 @@ public abstract class MoveEvaluator {
 
     public final RankedCard findBetterSameSide(RankedCard card) {
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == card.suit && Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.strength(card, this.game.trumpColor)) {
+            if (((RankedCard) this.candidates.get(i)).suit == card.suit && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.cardPoints(card, this.game.trumpColor)) {
                 return (RankedCard) this.candidates.get(i);
             }
         }
@@ -573,7 +573,7 @@ public abstract class MoveEvaluator {
             Iterator it = scanSeat.hand.cards.iterator();
             while (it.hasNext()) {
                 RankedCard c = (RankedCard) it.next();
-                if (c.suit == card.suit && Geometry.strength(c, this.game.trumpColor) > Geometry.strength(card, this.game.trumpColor)) {
+                if (c.suit == card.suit && Geometry.cardPoints(c, this.game.trumpColor) > Geometry.cardPoints(card, this.game.trumpColor)) {
                     return false;
                 }
             }
@@ -584,7 +584,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findBestOf(Suit suit) {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == suit && Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) < 10 && (best == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.strength(best, this.game.trumpColor))) {
+            if (((RankedCard) this.candidates.get(i)).suit == suit && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) < 10 && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.cardPoints(best, this.game.trumpColor))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -598,7 +598,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findTarget(Trick trick) {
         RankedCard threatened = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) <= 4) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) <= 4) {
                 Suit suit = ((RankedCard) this.candidates.get(i)).suit;
                 Suit trumpSuit = this.game.trumpColor;
                 // trick.leadPlayer being null selects the flagged form of evaluateThreat.
@@ -629,7 +629,7 @@ public abstract class MoveEvaluator {
 
     public final RankedCard findFirstAttackable() {
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && findLeader(((RankedCard) this.candidates.get(i)).suit) != null && Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) <= 4) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && findLeader(((RankedCard) this.candidates.get(i)).suit) != null && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) <= 4) {
                 return (RankedCard) this.candidates.get(i);
             }
         }
@@ -641,7 +641,7 @@ public abstract class MoveEvaluator {
      */
     public final RankedCard findUnthreatened(Trick trick) {
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) <= 4) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) <= 4) {
                 Suit suit = ((RankedCard) this.candidates.get(i)).suit;
                 Suit trumpSuit = this.game.trumpColor;
                 boolean noLeadPlayer = trick.leadPlayer == null;
@@ -790,7 +790,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findBestRescue(Trick trick) {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == this.game.trumpColor && reachesTarget(trick, this.game.trumpColor, this.node, (RankedCard) this.candidates.get(i)) && (best == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) < Geometry.strength(best, this.game.trumpColor))) {
+            if (((RankedCard) this.candidates.get(i)).suit == this.game.trumpColor && reachesTarget(trick, this.game.trumpColor, this.node, (RankedCard) this.candidates.get(i)) && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) < Geometry.cardPoints(best, this.game.trumpColor))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -814,7 +814,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findPathBlocker() {
         RankedCard blocker = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) <= 4) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) <= 4) {
                 boolean hasHigher = true;
                 Vector enemyMelds = new Vector();
                 enemyMelds.addAll(this.game.announcesOf(previousNode(this.node)));
@@ -830,7 +830,7 @@ public abstract class MoveEvaluator {
                         while (true) {
                             if (!it2.hasNext()) {
                                 break;
-                            } else if (Geometry.strength((RankedCard) it2.next(), this.game.trumpColor) > Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor)) {
+                            } else if (Geometry.cardPoints((RankedCard) it2.next(), this.game.trumpColor) > Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor)) {
                                 hasHigher = false;
                                 break;
                             }
@@ -851,7 +851,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findClosestOwn() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == this.game.trumpColor && (best == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) < Geometry.strength(best, this.game.trumpColor))) {
+            if (((RankedCard) this.candidates.get(i)).suit == this.game.trumpColor && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) < Geometry.cardPoints(best, this.game.trumpColor))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -861,7 +861,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findClosestOf(Suit trumpSuit) {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == trumpSuit && (best == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) < Geometry.strength(best, this.game.trumpColor))) {
+            if (((RankedCard) this.candidates.get(i)).suit == trumpSuit && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) < Geometry.cardPoints(best, this.game.trumpColor))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -875,7 +875,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findClosestMovable(Suit trumpSuit) {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == trumpSuit && ((best == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) < Geometry.strength(best, this.game.trumpColor)) && (((RankedCard) this.candidates.get(i)).rank != 10 || isSafe((RankedCard) this.candidates.get(i))))) {
+            if (((RankedCard) this.candidates.get(i)).suit == trumpSuit && ((best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) < Geometry.cardPoints(best, this.game.trumpColor)) && (((RankedCard) this.candidates.get(i)).rank != 10 || isSafe((RankedCard) this.candidates.get(i))))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -891,12 +891,12 @@ public abstract class MoveEvaluator {
         RankedCard threatened = null;
         RankedCard lowest = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && ((RankedCard) this.candidates.get(i)).rank != 10 && (findLeader(((RankedCard) this.candidates.get(i)).suit) == null || (findLeader(((RankedCard) this.candidates.get(i)).suit) != null && countPiecesOf2(((RankedCard) this.candidates.get(i)).suit) >= 3)) && (lowest == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) < Geometry.strength(lowest, this.game.trumpColor))) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && ((RankedCard) this.candidates.get(i)).rank != 10 && (findLeader(((RankedCard) this.candidates.get(i)).suit) == null || (findLeader(((RankedCard) this.candidates.get(i)).suit) != null && countPiecesOf2(((RankedCard) this.candidates.get(i)).suit) >= 3)) && (lowest == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) < Geometry.cardPoints(lowest, this.game.trumpColor))) {
                 lowest = (RankedCard) this.candidates.get(i);
             }
         }
         // A strength of 10 or more rejects the pick even when it is the only one.
-        if (!(lowest == null || Geometry.strength(lowest, this.game.trumpColor) >= 10)) {
+        if (!(lowest == null || Geometry.cardPoints(lowest, this.game.trumpColor) >= 10)) {
             threatened = lowest;
         }
         if (threatened != null) {
@@ -912,7 +912,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findFarthestOwn() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == this.game.trumpColor && (best == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.strength(best, this.game.trumpColor))) {
+            if (((RankedCard) this.candidates.get(i)).suit == this.game.trumpColor && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.cardPoints(best, this.game.trumpColor))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -926,7 +926,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findFarthestUnsafeOwn() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (!(((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor || isSafe((RankedCard) this.candidates.get(i)) || (best != null && Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) <= Geometry.strength(best, this.game.trumpColor)))) {
+            if (!(((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor || isSafe((RankedCard) this.candidates.get(i)) || (best != null && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) <= Geometry.cardPoints(best, this.game.trumpColor)))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -939,7 +939,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findFarthest(boolean includeTrump) {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if ((includeTrump || ((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor) && (best == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.strength(best, this.game.trumpColor))) {
+            if ((includeTrump || ((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor) && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.cardPoints(best, this.game.trumpColor))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -952,7 +952,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findFarthestUnsafe() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (!(isSafe((RankedCard) this.candidates.get(i)) || (best != null && Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) <= Geometry.strength(best, this.game.trumpColor)))) {
+            if (!(isSafe((RankedCard) this.candidates.get(i)) || (best != null && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) <= Geometry.cardPoints(best, this.game.trumpColor)))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -962,7 +962,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findFarthestOf(Suit suit) {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == suit && (best == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.strength(best, this.game.trumpColor))) {
+            if (((RankedCard) this.candidates.get(i)).suit == suit && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.cardPoints(best, this.game.trumpColor))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -972,7 +972,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findFarthestUnsafeEnemy() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && !isSafe((RankedCard) this.candidates.get(i)) && (best == null || Geometry.strength((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.strength(best, this.game.trumpColor))) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && !isSafe((RankedCard) this.candidates.get(i)) && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.cardPoints(best, this.game.trumpColor))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
