@@ -1,0 +1,5 @@
+package net;
+
+/** Stand-in for OkHttp 3's CookieJar, which R8 merged into game.GameLog; no member of it is used. */
+public interface CookieHook {
+}
