@@ -6,7 +6,7 @@ import cards.Pile;
 import cards.RankedCard;
 import cards.Suit;
 import game.Game;
-import pieces.PieceStore;
+import ai.PieceStore;
 import rules.Geometry;
 import storage.Reader;
 import storage.Writer;
@@ -19,7 +19,7 @@ public final class Trick extends Pile {
 
 	public final RoundState game;
 	public PlayerSeat leadPlayer; // player who leads the trick
-	public final ArrayList<RankedCard> cards2;
+	public final ArrayList<PieceStore> cards2; // the rule that chose each card, null for none
 	public RankedCard winningCard;
 	public PlayerSeat winner;
 	public Suit trumpSuit;
@@ -77,7 +77,7 @@ public final class Trick extends Pile {
 				String name = (String) inCard.asString();
 				// Empty or missing names keep their slot as a null entry.
 				if (name == null || name.isEmpty()) {
-					m.cards2.add((RankedCard) null);
+					m.cards2.add(null);
 				} else {
 					m.cards2.add(PieceStore.parse(name));
 				}
@@ -92,8 +92,13 @@ public final class Trick extends Pile {
 		if (leadPlayer != null) {
 			out.name = "first"; out.write(leadPlayer.position);
 		}
+		// Written in PieceStore's text form, which parse reads back; "" for none.
+		ArrayList<String> ia = new ArrayList<>();
+		for (PieceStore declaration : cards2) {
+			ia.add(declaration != null ? declaration.toString() : "");
+		}
 		out.name = "ia";
-		out.write(cards2);
+		out.write(ia);
 	}
 
 	/**
