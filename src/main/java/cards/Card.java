@@ -17,15 +17,15 @@ public abstract class Card implements OptionsStorage, Comparable {
 	}
 
 	/**
-	 * Stores the id, plus the toString form under "v", which RankedCard.read parses back.
+	 * Stores the id, plus the toString form under "v", which RankedCard.readFrom parses back.
 	 */
 	@Override
-	public final void write(Writer writer) {
+	public final void writeTo(Writer writer) {
 		writer.key = "id";
-		writer.putInt(this.id);
+		writer.write(this.id);
 		writer.key = "v";
 		String v = toString();
-		writer.putString(v);
+		writer.write(v);
 	}
 
 	/**

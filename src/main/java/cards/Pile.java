@@ -11,7 +11,7 @@ import storage.Writer;
 
 public class Pile implements OptionsStorage {
 	/**
-	 * Shared counter, so each new pile gets the next id until read overwrites it.
+	 * Shared counter, so each new pile gets the next id until readFrom overwrites it.
 	 */
 	public static int nextId = 0;
 	public int id;
@@ -27,11 +27,11 @@ public class Pile implements OptionsStorage {
 	 * are created and filled from the reader.
 	 */
 	@Override
-	public boolean read(Reader reader, GameFactory factory, Game game) {
+	public boolean readFrom(Reader reader, GameFactory factory, Game game) {
 		this.id = (int) reader.get("id");
 		this.cards.clear();
 		int index = 0;
-		Iterable<Reader> cardReaders = (Iterable<Reader>) reader.getList("cards");
+		Iterable<Reader> cardReaders = (Iterable<Reader>) reader.getChildren("cards");
 		for (Reader cardReader : cardReaders) {
 			int cardId = (int) cardReader.get("id");
 			Card existingCard = game.getTable().findCard(cardId);
@@ -57,11 +57,11 @@ public class Pile implements OptionsStorage {
 	}
 
 	@Override
-	public void write(Writer writer) {
+	public void writeTo(Writer writer) {
 		writer.key = "id";
-		writer.putInt(this.id);
+		writer.write(this.id);
 		writer.key = "cards";
-		writer.putList(this.cards);
+		writer.write(this.cards);
 	}
 
 	/**

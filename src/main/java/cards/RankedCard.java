@@ -19,7 +19,7 @@ public final class RankedCard extends Card {
 	 * suit letter returns false after the id is already set.
 	 */
 	@Override
-	public final boolean read(Reader reader, GameFactory factory, Game game) {
+	public final boolean readFrom(Reader reader, GameFactory factory, Game game) {
 		this.id = (int) reader.get("id");
 		String text = StringUtils.asString(reader.get("v"));
 		// A joker keeps whatever suit it had, since only rank 0 marks it.

@@ -36,7 +36,7 @@ public abstract class CardMoveAction extends Action {
 	@Override
 	public boolean readFrom(Reader reader, GameFactory builder, Game parent) {
 		sources.clear();
-		for (Reader r1 : (Iterable<Reader>) reader.getList("sources")) {
+		for (Reader r1 : (Iterable<Reader>) reader.getChildren("sources")) {
 			int cardId = (int) r1.get("id");
 			String cardStr = StringUtils.asString(r1.get("v"));
 			Card card = getRules().findCard(cardId);
@@ -47,7 +47,7 @@ public abstract class CardMoveAction extends Action {
 		}
 
 		destinations.clear();
-		for (Reader childElement : (Iterable<Reader>) reader.getList("destinations")) {
+		for (Reader childElement : (Iterable<Reader>) reader.getChildren("destinations")) {
 			int stackId = (int) childElement.getValue();
 			Pile stack = getRules().findPile(stackId);
 			if (stack == null) {

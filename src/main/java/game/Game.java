@@ -65,16 +65,16 @@ public abstract class Game implements OptionsStorage {
 		OptionsManager opts = this.getOptions();
 		reader.readInto(opts, "options");
 		this.getPackets().clear();
-		for (Reader r1 : (Iterable<Reader>) reader.getList("packets")) {
+		for (Reader r1 : (Iterable<Reader>) reader.getChildren("packets")) {
 			Stack pack = this.context.createHand();
-			r1.readFields(pack);
+			r1.readInto(pack);
 			this.getPackets().add(pack);
 		}
 		Table table = this.getTable();
 		reader.readInto(table, "table");
 		rounds.clear();
 		RoundState previousRound = null;
-		for (Reader child : (Iterable<Reader>) reader.getList("rounds")) {
+		for (Reader child : (Iterable<Reader>) reader.getChildren("rounds")) {
 			previousRound = (RoundState) this.context.restoreGame(this, previousRound, child);
 			if (previousRound == null) {
 				throw new RuntimeException("Round expected here");
@@ -89,17 +89,17 @@ public abstract class Game implements OptionsStorage {
 
 	@Override
 	public final void writeTo(Writer writer) {
-		writer.setKey("params");
+		writer.key = "params";
 		writer.write(this.params);
-		writer.setKey("table");
+		writer.key = "table";
 		writer.write(this.getTable());
-		writer.setKey("currentRound");
+		writer.key = "currentRound";
 		writer.write(this.currentRound);
-		writer.setKey("rounds");
+		writer.key = "rounds";
 		writer.write(this.rounds);
-		writer.setKey("packets");
+		writer.key = "packets";
 		writer.write(this.getPackets());
-		writer.setKey("options");
+		writer.key = "options";
 		writer.write(this.getOptions());
 	}
 

@@ -15,14 +15,14 @@ public final class Roster implements OptionsStorage {
     public final ArrayList<TeamSeats> teams;
 
     @Override
-    public boolean load(Reader reader, GameFactory f, Game game) {
+    public boolean readFrom(Reader reader, GameFactory f, Game game) {
 
         // Existing Player objects whose id appears are reused and updated. Unknown ids become new
         // NETWORK players unless "type" is given. Players absent from the reader are dropped.
         ArrayList<Player> toAdd = new ArrayList<>(players);
         players.clear();
 
-        for(Reader value : reader.children("players")) {
+        for(Reader value : reader.getChildren("players")) {
             final int currentId = (Integer) value.get("id");
             Player cp = null;
 
@@ -62,15 +62,15 @@ public final class Roster implements OptionsStorage {
         }
 
         int teamid = 0;
-        for(Reader child : reader.children("teams")) {
+        for(Reader child : reader.getChildren("teams")) {
             // Teams are added as the reader needs them. Existing teams beyond those read are kept,
             // but stay empty.
             if(teamid >= teams.size()) {
                 teams.add(new TeamSeats());
             }
             int cardid = 0;
-            for(Reader value : child.children("")) {
-                Object valueid = value.value();
+            for(Reader value : child.getChildren("")) {
+                Object valueid = value.getValue();
                 Player p = null;
                 // An empty value, or an id not among the players, leaves the seat null.
                 if(!valueid.toString().isEmpty()) {
@@ -99,7 +99,7 @@ public final class Roster implements OptionsStorage {
     }
 
     @Override
-    public void save(Writer writer) {
+    public void writeTo(Writer writer) {
         writer.key = "players";
         writer.write(players);
         writer.key = "teams";

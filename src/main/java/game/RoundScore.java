@@ -21,13 +21,13 @@ public abstract class RoundScore implements OptionsStorage {
     }
 
     @Override
-    public final boolean load(Reader reader, GameFactory f, Game game) {
+    public final boolean readFrom(Reader reader, GameFactory f, Game game) {
         // Clearing first makes a load replace the map rather than merge into it.
         scores.clear();
 
         // Keys are team ids as decimal text. A non-numeric key throws NumberFormatException, an id
         // not on the table throws, and each value must be an Integer.
-        for(var key : reader.keys()) {
+        for(var key : reader.getKeys()) {
 
             int teamId = Integer.parseInt(key);
 
@@ -50,7 +50,7 @@ public abstract class RoundScore implements OptionsStorage {
     }
 
     @Override
-    public final void save(Writer writer) {
+    public final void writeTo(Writer writer) {
         // Walks the table teams in order and writes only those with a stored score, using the same
         // id keys that load parses.
         for(var team : round.getTable().teams) {

@@ -32,21 +32,21 @@ public abstract class State implements OptionsStorage {
     public abstract List createActions();
 
     @Override
-    public boolean load(Reader reader, GameFactory f, Game game) {
+    public boolean readFrom(Reader reader, GameFactory f, Game game) {
         nextState = null;
         if(reader.has("nextState")) {
-            String name = StringUtils.asString(reader.child("nextState").get("name"));
+            String name = StringUtils.asString(reader.getChild("nextState").get("name"));
             // The subclass is chosen from the child's "name", which save writes first. The child
             // is then read into the new instance.
             State next = GameFactory.createState(name, this.round);
             nextState = next;
-            reader.readChild(next, "nextState");
+            reader.readInto(next, "nextState");
         }
 
         // getActions may build the generated actions first. Clearing makes the loaded actions
         // replace them.
         getActions().clear();
-        for(Reader childs : reader.children("actions")) {
+        for(Reader childs : reader.getChildren("actions")) {
             String name = StringUtils.asString(childs.get("name"));
             Action action = GameFactory.createAction(name, this);
             childs.readInto(action);
@@ -57,7 +57,7 @@ public abstract class State implements OptionsStorage {
     }
 
     @Override
-    public void save(Writer writer) {
+    public void writeTo(Writer writer) {
         writer.key = "name";
         writer.write(getName());
         if(nextState != null) {

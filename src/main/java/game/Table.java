@@ -29,13 +29,13 @@ public abstract class Table implements OptionsStorage {
     public boolean clockwise = true;
 
     @Override
-    public boolean load(Reader reader, GameFactory f, Game game) {
+    public boolean readFrom(Reader reader, GameFactory f, Game game) {
         teams.clear();
         players.clear();
 
         // Each team goes through addTeam, so the null-player check and refresh run for every
         // loaded team.
-        for(Reader child : reader.children("teams")) {
+        for(Reader child : reader.getChildren("teams")) {
             Team team = new Team(0);
             child.readInto(team);
             addTeam(team);
@@ -48,18 +48,18 @@ public abstract class Table implements OptionsStorage {
         // Each pile is emptied before reading so the saved content replaces it. Hands are not part
         // of this save.
         drawPile.cards.clear();
-        reader.readChild(drawPile, "pioche");
+        reader.readInto(drawPile, "pioche");
         discardPile.cards.clear();
-        reader.readChild(discardPile, "defausse");
+        reader.readInto(discardPile, "defausse");
         offsidePile.cards.clear();
-        reader.readChild(offsidePile, "offside");
+        reader.readInto(offsidePile, "offside");
 
         return false;
     }
 
     @Override
-    public void save(Writer writer) {
-        // Keys must stay identical to those read in load: "pioche", "defausse", "offside".
+    public void writeTo(Writer writer) {
+        // Keys must stay identical to those read in readFrom: "pioche", "defausse", "offside".
         writer.key = "teams";
         writer.write(teams);
         writer.key = "pioche";

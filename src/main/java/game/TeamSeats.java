@@ -16,12 +16,12 @@ public final class TeamSeats implements OptionsStorage {
     public final ArrayList<Player> cards;
 
     @Override
-    public final boolean load(Reader reader, GameFactory f, Game game) {
+    public final boolean readFrom(Reader reader, GameFactory f, Game game) {
         return false;
     }
 
     @Override
-    public final void save(Writer writer) {
+    public final void writeTo(Writer writer) {
         // Writes ids in seat order with null for empty seats, so positions survive. load reads
         // nothing; Roster.load fills the list directly.
         ArrayList<Integer> ids = new ArrayList<>();

@@ -28,8 +28,8 @@ import rules.IllegalMoveException;
 
 import app.scores2.ResultHandler;
 
-import serial.StateReader;
-import serial.StateWriter;
+import storage.Reader;
+import storage.Writer;
 
 import text.TextHelper;
 
@@ -261,11 +261,11 @@ public final class MultiplayerController extends GameAction implements MessageLi
         final GameFactory factory = manager.factory;
         // Execute action.
         JsonMap action = pendingActions.get(0);
-        StateReader reader = new StateReader(context, factory, action);
+        Reader reader = new Reader(context, factory, action);
         // The name is normalized before the factory looks it up.
-        String name = TextHelper.normalize(reader.read("name"));
+        String name = TextHelper.normalize(reader.get("name"));
         Action localAction = factory.createAction(name, state);
-        reader.fill(localAction);
+        reader.readInto(localAction);
         try {
             if (isHost()) {
                 // The host goes through execute, so the action is also broadcast to peers.
@@ -281,13 +281,13 @@ public final class MultiplayerController extends GameAction implements MessageLi
             // action and the legal ones, report the connection lost, then disconnect. On the host
             // the exception is only swallowed.
             if (!isHost()) {
-                StateWriter writer = new StateWriter();
+                Writer writer = new Writer();
                 localAction.writeTo(writer);
 
                 GameLog.logWarn("Slave désynchronisé action not allowed : " + writer.root.toString());
                 GameLog.logWarn("Possible actions :");
                 for (Action a : state.getActions()) {
-                    writer = new StateWriter();
+                    writer = new Writer();
                     a.writeTo(writer);
                     GameLog.logWarn("  - " + writer.root.toString());
                 }
@@ -379,7 +379,7 @@ public final class MultiplayerController extends GameAction implements MessageLi
         }
 
         // Writing the game state to other players to synchronize.
-        StateWriter writer = new StateWriter();
+        Writer writer = new Writer();
         context.writeTo(writer);
 
         // Players skipped here are still cleared afterwards along with those served.

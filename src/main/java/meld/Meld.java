@@ -30,7 +30,7 @@ public abstract class Meld implements OptionsStorage {
         // Cleared first so reading twice does not duplicate cards. Each card is looked up by its
         // stored id.
         this.cards.clear();
-        Iterator it = reader.getList("cards").iterator();
+        Iterator it = reader.getChildren("cards").iterator();
         while (it.hasNext()) {
             this.cards.add((RankedCard) this.cardRepository.getCardIndex().getById(((Integer) ((Reader) it.next()).get("id")).intValue()));
         }

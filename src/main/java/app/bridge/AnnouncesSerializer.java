@@ -5,9 +5,9 @@ import java.util.List;
 
 import game.Game;
 import game.Seat;
-import serialization.OptionsStorage;
-import serialization.Reader;
-import serialization.Writer;
+import storage.OptionsStorage;
+import storage.Reader;
+import storage.Writer;
 
 public final class AnnouncesSerializer implements OptionsStorage {
     public final RoundState game;

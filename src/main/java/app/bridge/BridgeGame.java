@@ -32,17 +32,17 @@ public final class BridgeGame extends Table {
 	}
 
 	@Override
-	public final boolean load(Reader reader, GameFactory factory, Game game) {
+	public final boolean readFrom(Reader reader, GameFactory factory, Game game) {
 		// The central pile is stored under the name "trick", the same name save writes.
-		reader.readField(central,"trick");
-		super.load(reader, factory, game);
+		reader.readInto(central,"trick");
+		super.readFrom(reader, factory, game);
 		return false;
 	}
 	
 	@Override
-	public final void save(Writer writer) {
-		super.save(writer);
-		writer.name = "trick";
+	public final void writeTo(Writer writer) {
+		super.writeTo(writer);
+		writer.key = "trick";
 		writer.write(central);
 	}
 

@@ -27,7 +27,7 @@ import game.Roster;
 import game.Round;
 import game.State;
 import game.WinChecker;
-import serialization.Reader;
+import storage.Reader;
 import states.AnnounceDecisionState;
 import states.AnnounceShowState;
 import states.FirstDealState;
@@ -87,7 +87,7 @@ public abstract class GameFactory {
         if(serializer.has("currentState")) {
             PlayerSeat dealer = (PlayerSeat) game.getTable().players.get(0);
             RoundState round = new RoundState(game, dealer, previousRound);
-            serializer.readRoot(round);
+            serializer.readInto(round);
             return round;
         }
         return null;

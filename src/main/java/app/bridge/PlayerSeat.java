@@ -4,8 +4,8 @@ import cards.Pile;
 import game.Game;
 import game.Player;
 import game.Seat;
-import serialization.Reader;
-import serialization.Writer;
+import storage.Reader;
+import storage.Writer;
 
 public final class PlayerSeat extends Seat {
     public final Pile wonCards = new Pile();
@@ -16,10 +16,10 @@ public final class PlayerSeat extends Seat {
 
     @Override
     public final boolean readFrom(Reader serializer, GameFactory factory, Game game) {
-        serializer.read(this.wonCards, "won");
+        serializer.readInto(this.wonCards, "won");
         this.position = (Integer) serializer.get("pos");
-        serializer.read(this.hand, "hand");
-        serializer.read(this.player, "profile");
+        serializer.readInto(this.hand, "hand");
+        serializer.readInto(this.player, "profile");
         return true;
     }
 

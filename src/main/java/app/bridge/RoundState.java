@@ -15,10 +15,10 @@ import game.Seat;
 import game.State;
 import meld.JallalorMeld;
 import meld.Meld;
-import serialization.Reader;
-import serialization.Writer;
+import storage.Reader;
+import storage.Writer;
 import states.InitialState;
-import text.StringUtils;
+import util.StringUtils;
 
 public final class RoundState extends Round {
     public final ArrayList<Trick> tricks = new ArrayList<>();
@@ -45,9 +45,9 @@ public final class RoundState extends Round {
         if (serializer.has("trumpCard")) {
             // The card is looked up by id first, then by its "v" value; if neither matches,
             // restoring fails.
-            int intValue = (Integer) serializer.child("trumpCard").get("id");
-            String str = (String) serializer.child("trumpCard").get("v");
-            String cardText = StringUtils.stringOf(serializer.child("trumpCard").get("v"));
+            int intValue = (Integer) serializer.getChild("trumpCard").get("id");
+            String str = (String) serializer.getChild("trumpCard").get("v");
+            String cardText = StringUtils.asString(serializer.getChild("trumpCard").get("v"));
             Card card = getTable().getCardById(intValue);
             if (card == null) {
                 card = getTable().getCardByValue(str);
@@ -63,27 +63,27 @@ public final class RoundState extends Round {
         }
         // Completed tricks are rebuilt in saved order.
         this.tricks.clear();
-        for (Reader trickReader : (Iterable<Reader>) serializer.children("tricks")) {
+        for (Reader trickReader : (Iterable<Reader>) serializer.getChildren("tricks")) {
             this.tricks.add(Trick.restore(this, trickReader, factory, game));
         }
         if (serializer.has("trick")) {
-            this.currentTrick = Trick.restore(this, serializer.child("trick"), factory, game);
+            this.currentTrick = Trick.restore(this, serializer.getChild("trick"), factory, game);
         }
         this.jallalorRePlayer = null;
         if (serializer.has("playerJallalorRe")) {
             this.jallalorRePlayer = (PlayerSeat) getTable().getSeat((Integer) serializer.get("playerJallalorRe"));
         }
         if (serializer.has("jallalorRe")) {
-            this.jallalorRe = (JallalorMeld) com.bumptech.glide.c_2.l(this, serializer.child("jallalorRe"));
+            this.jallalorRe = (JallalorMeld) com.bumptech.glide.c_2.l(this, serializer.getChild("jallalorRe"));
         }
         this.announces.clear();
         this.announcesByPlayer.clear();
-        Reader announcesReader = serializer.child("announces");
+        Reader announcesReader = serializer.getChild("announces");
         // Assumes four seats, positions 0 to 3, each with an announce key.
         for (int i = 0; i <= 3; i++) {
             PlayerSeat playerSeat = (PlayerSeat) getTable().getSeat(i);
             ArrayList arrayList = new ArrayList();
-            for (Reader announceReader : (Iterable<Reader>) announcesReader.child(String.valueOf(i)).children("")) {
+            for (Reader announceReader : (Iterable<Reader>) announcesReader.getChild(String.valueOf(i)).getChildren("")) {
                 arrayList.add(com.bumptech.glide.c_2.l(this, announceReader));
             }
             addAnnounces(playerSeat, arrayList);
@@ -103,14 +103,14 @@ public final class RoundState extends Round {
         }
         // The state object is built from its saved name first, then its own fields are read into
         // it; a missing or unknown name throws.
-        String stateName = StringUtils.stringOf(serializer.child("currentState").get("name"));
+        String stateName = StringUtils.asString(serializer.getChild("currentState").get("name"));
         State newState = GameFactory.createState(stateName, this);
         this.state = newState;
         if (newState == null) {
             throw new RuntimeException(f_2.j("State ", stateName, " cannot be unserialized"));
         }
-        serializer.read(newState, "currentState");
-        serializer.read(this.score, "scorer");
+        serializer.readInto(newState, "currentState");
+        serializer.readInto(this.score, "scorer");
         return true;
     }
 

@@ -26,7 +26,7 @@ public final class Team implements OptionsStorage {
 	}
 
 	@Override
-	public final boolean load(Reader reader, GameFactory factory, Game g) {
+	public final boolean readFrom(Reader reader, GameFactory factory, Game g) {
 		teamId = (int) reader.get("id");
 		players.clear();
 		int i = 0;
@@ -34,7 +34,7 @@ public final class Team implements OptionsStorage {
 		// then overwritten from storage.
 		for (Reader r : reader.getChildren("players")) {
 			PlayerSeat tp = new PlayerSeat(i, new Player(0, PlayerType.BOT));
-			r.readObject(tp);
+			r.readInto(tp);
 			setPlayer(i, tp);
 			i++;
 		}
@@ -42,9 +42,9 @@ public final class Team implements OptionsStorage {
 	}
 	
 	@Override
-	public final void save(Writer writer) {
-		writer.name = "id"; writer.write(teamId);
-		writer.name = "players"; writer.write(players);
+	public final void writeTo(Writer writer) {
+		writer.key = "id"; writer.write(teamId);
+		writer.key = "players"; writer.write(players);
 	}
 
 	/**

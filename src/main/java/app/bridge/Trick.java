@@ -53,14 +53,14 @@ public final class Trick extends Pile {
 	}
 
 	@Override
-	public final boolean load(Reader in, GameFactory factory, Game g) {
-		super.load(in, factory, g);
+	public final boolean readFrom(Reader in, GameFactory factory, Game g) {
+		super.readFrom(in, factory, g);
 		return true;
 	}
 
 	public static Trick parse(RoundState table, Reader in, GameFactory factory, Game g) {
 		Trick m = new Trick(table, new Pile());
-		m.load(in, factory, g);
+		m.readFrom(in, factory, g);
 		// The leader set by the constructor is discarded, so only a stored "first" sets it.
 		// Without one it stays null.
 		m.leadPlayer = null;
@@ -74,7 +74,7 @@ public final class Trick extends Pile {
 		if (in.has("ia")) {
 			m.cards2.clear();
 			for (Reader inCard : in.getChildren("ia")) {
-				String name = (String) inCard.asString();
+				String name = (String) inCard.getValue();
 				// Empty or missing names keep their slot as a null entry.
 				if (name == null || name.isEmpty()) {
 					m.cards2.add((RankedCard) null);
@@ -87,12 +87,12 @@ public final class Trick extends Pile {
 	}
 	
 	@Override
-	public final void save(Writer out) {
-		super.save(out);
+	public final void writeTo(Writer out) {
+		super.writeTo(out);
 		if (leadPlayer != null) {
-			out.name = "first"; out.write(leadPlayer.position);
+			out.key = "first"; out.write(leadPlayer.position);
 		}
-		out.name = "ia";
+		out.key = "ia";
 		out.write(cards2);
 	}
 

@@ -14,7 +14,7 @@ import fr.selrerex.jallalor.R;
 import java.util.Locale;
 
 import net.HttpRequest;
-import serial.Writer;
+import storage.Writer;
 
 /**
  * Sends a report for one trick, carrying the whole round and the typed reason. The report dialog
@@ -40,8 +40,8 @@ public final class ReportTrickClickListener implements DialogInterface.OnClickLi
             activityRoundDetail.progressDialog = ProgressDialog.show(activityRoundDetail, "", this.detail.getResources().getString(R.string.reportInProgress), true);
             this.detail.progressDialog.show();
             Writer writer = new Writer();
-            writer.writeRound(this.detail.round);
-            String roundData = writer.build();
+            this.detail.round.writeTo(writer);
+            String roundData = writer.toJson();
             AppJallalor app = this.detail.app;
             // The holder is created on first report and kept on the app for later ones.
             if (app.jallalorHolder == null) {

@@ -20,8 +20,8 @@ import states.TurnState;
 import packets.ActionPacket;
 import packets.StepPacket;
 
-import serial.Reader;
-import serial.Writer;
+import storage.Reader;
+import storage.Writer;
 
 import util.Finder;
 
@@ -60,7 +60,7 @@ public final class AnnounceAction extends Action {
         ArrayList arrayList = this.allAnnounces;
         // Both lists are cleared before reading, so a reused action keeps no earlier entries.
         arrayList.clear();
-        Iterator it = reader.getList("all").iterator();
+        Iterator it = reader.getChildren("all").iterator();
         while (it.hasNext()) {
             // An entry that cannot be rebuilt aborts the whole read instead of being dropped.
             meld = com.bumptech.glide.c_2.l((RoundState) this.state.round, (Reader) it.next());
@@ -71,7 +71,7 @@ public final class AnnounceAction extends Action {
         }
         ArrayList arrayList2 = this.madeAnnounces;
         arrayList2.clear();
-        for (Reader entry : (Iterable<Reader>) reader.getList("made")) {
+        for (Reader entry : (Iterable<Reader>) reader.getChildren("made")) {
             announce = com.bumptech.glide.c_2.l((RoundState) this.state.round, entry);
             if (announce == null) {
                 throw new RuntimeException("Can't create announce");

@@ -16,8 +16,8 @@ import meld.Meld;
 import states.AnnounceSeenState;
 import states.TurnState;
 
-import serial.Reader;
-import serial.Writer;
+import storage.Reader;
+import storage.Writer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -46,7 +46,7 @@ public final class AnnounceSeenAction extends Action {
         Meld found;
         ArrayList arrayList = this.announces;
         arrayList.clear();
-        for (Reader entry : (Iterable<Reader>) reader.getList("announces")) {
+        for (Reader entry : (Iterable<Reader>) reader.getChildren("announces")) {
             round = (RoundState) this.state.round;
             Meld announce = com.bumptech.glide.c_2.l(round, entry);
             if (announce == null) {

@@ -19,8 +19,8 @@ import packets.ActionPacket;
 import packets.CardMovePacket;
 import packets.DealPacket;
 
-import serial.Reader;
-import serial.Writer;
+import storage.Reader;
+import storage.Writer;
 
 import util.Finder;
 
@@ -47,9 +47,9 @@ public final class DistributeSecondAction extends Action {
     public final boolean readFrom(Reader reader, GameFactory factory, Game game) {
         // Reset first so that a missing "going" key leaves no taker from an earlier read.
         this.goingCard = null;
-        if (reader.hasKey("going")) {
+        if (reader.has("going")) {
             // Written as the seat's position and resolved back through getPlayerById.
-            int intValue = ((Integer) reader.getValue("going")).intValue();
+            int intValue = ((Integer) reader.get("going")).intValue();
             this.goingCard = (PlayerSeat) getRules().getPlayerById(intValue);
         }
         super.readFrom(reader, factory, game);

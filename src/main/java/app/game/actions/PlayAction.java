@@ -28,8 +28,8 @@ import states.TurnState;
 
 import packets.StepPacket;
 
-import serial.Reader;
-import serial.Writer;
+import storage.Reader;
+import storage.Writer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,8 +65,8 @@ public final class PlayAction extends CardMoveAction {
 
     @Override // game.Action
     public final boolean readFrom(Reader reader, GameFactory factory, Game game) {
-        if (reader.hasKey("ia")) {
-            this.declaration = PieceStore.parse((String) reader.getValue("ia"));
+        if (reader.has("ia")) {
+            this.declaration = PieceStore.parse((String) reader.get("ia"));
         }
         super.readFrom(reader, factory, game);
         return false;

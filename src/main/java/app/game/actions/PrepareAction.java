@@ -15,8 +15,8 @@ import states.PrepareState;
 import packets.ActionPacket;
 import packets.ReorderPacket;
 
-import serial.Reader;
-import serial.Writer;
+import storage.Reader;
+import storage.Writer;
 
 import util.Finder;
 
@@ -67,7 +67,7 @@ public final class PrepareAction extends Action {
     @Override // game.Action
     public final boolean readFrom(Reader reader, GameFactory factory, Game game) {
         this.newOrder.clear();
-        for (Reader entry : (Iterable<Reader>) reader.getList("newOrder")) {
+        for (Reader entry : (Iterable<Reader>) reader.getChildren("newOrder")) {
             // Cards are stored by id and looked up again with findCard.
             int intValue = ((Integer) entry.getValue("id")).intValue();
             this.newOrder.add(getRules().findCard(intValue));

@@ -16,8 +16,8 @@ import states.TakeState;
 import packets.ActionPacket;
 import packets.StepPacket;
 
-import serial.Reader;
-import serial.Writer;
+import storage.Reader;
+import storage.Writer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +44,8 @@ public final class TakeAction extends Action {
     public final boolean readFrom(Reader reader, GameFactory factory, Game game) {
         super.readFrom(reader, factory, game);
         this.color = null;
-        if (reader.hasKey("color")) {
-            this.color = Suit.valueOf((String) reader.getValue("color"));
+        if (reader.has("color")) {
+            this.color = Suit.valueOf((String) reader.get("color"));
         }
         return true;
     }

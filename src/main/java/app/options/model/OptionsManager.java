@@ -2,9 +2,9 @@ package app.options.model;
 
 import game.Game;
 import preferences.PreferenceStore;
-import serialization.OptionsStorage;
-import serialization.Reader;
-import serialization.Writer;
+import storage.OptionsStorage;
+import storage.Reader;
+import storage.Writer;
 import app.bridge.GameFactory;
 import stores.OptionsStore;
 
@@ -46,14 +46,14 @@ public final class OptionsManager implements OptionsStorage {
     }
 
     @Override
-    public boolean loadFrom(Reader reader, GameFactory factory, Game game) {
+    public boolean readFrom(Reader reader, GameFactory factory, Game game) {
         // Keys are decimal option ids. A non-numeric key throws NumberFormatException, and an
         // unknown id throws InvalidParameterException from the registry.
         for (String key : reader.getKeys()) {
             int optionId = Integer.parseInt(key);
             Option option = registry.getOption(optionId);
             if (option != null) {
-                Object value = reader.readValue(key);
+                Object value = reader.get(key);
                 option.setValue(value);
             }
         }
@@ -61,12 +61,12 @@ public final class OptionsManager implements OptionsStorage {
     }
 
     @Override
-    public void saveTo(Writer writer) {
+    public void writeTo(Writer writer) {
         // Writes one key/value pair per option, keyed by its decimal id, in HashMap iteration
         // order.
         for (Option option : registry.getOptions()) {
-            writer.writeKey(Integer.toString(option.getOptionId()));
-            writer.writeValue(option.getValue());
+            writer.key = Integer.toString(option.getOptionId());
+            writer.write(option.getValue());
         }
     }
 }

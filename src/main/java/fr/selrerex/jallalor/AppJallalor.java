@@ -32,11 +32,10 @@ import storage.PreferenceHelper;
 
 import preferences.PreferenceStore;
 
-import parsing.StringSource;
 
 import gametype.GameType;
 
-import serialization.Reader;
+import storage.Reader;
 
 import cache.OptionsStore;
 
@@ -130,8 +129,7 @@ public class AppJallalor extends Application
 					try
 					{
 						tmpGame = getDataManager().createJallalorGame();
-						StringSource xml = new StringSource(xmlText);
-						tmpGame.readFrom(new Reader(tmpGame, tmpGame.getRoot(), xml), tmpGame.getRoot(), tmpGame);
+						tmpGame.readFrom(new Reader(tmpGame, tmpGame.getRoot(), xmlText), tmpGame.getRoot(), tmpGame);
 						game = tmpGame;
 					}
 					catch(Exception ex)

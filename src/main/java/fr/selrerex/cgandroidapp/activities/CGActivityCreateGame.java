@@ -31,10 +31,10 @@ import app.bridge.GameFactory;
 
 import game.Roster;
 
-import e8.JsonValue;
+import org.json.JSONObject;
 
-import v6.Reader;
-import v6.Writer;
+import storage.Reader;
+import storage.Writer;
 
 public class CGActivityCreateGame extends BaseActivity {
 
@@ -89,8 +89,8 @@ public class CGActivityCreateGame extends BaseActivity {
 		// Restaurer la dernière configuration de table de ce type de partie
 		String json = PreferenceHelper.getDefaultPreferences(app).getString("TableConfig_" + gameType.toString(), "");
 		try {
-			JsonValue root = new JsonValue(json);
-			tableConfig.load(new Reader(null, app.getDataManager(), root), app.getDataManager(), null);
+			JSONObject root = new JSONObject(json);
+			tableConfig.readFrom(new Reader(null, app.getDataManager(), root), app.getDataManager(), null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -144,11 +144,11 @@ public class CGActivityCreateGame extends BaseActivity {
 		Roster tableConfig = tableFragment.tableConfig;
 
 		Writer writer = new Writer();
-		tableConfig.save(writer);
+		tableConfig.writeTo(writer);
 		
 		SharedPreferences pref = PreferenceHelper.getDefaultPreferences(app);
 		// apply() writes to disk asynchronously.
-		pref.edit().putString("TableConfig_" + gameType.toString(), writer.asString()).apply();
+		pref.edit().putString("TableConfig_" + gameType.toString(), writer.toJson()).apply();
 	}
 
 	public TableConfigFragment createTableFragment() {

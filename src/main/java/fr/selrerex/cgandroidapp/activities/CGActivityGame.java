@@ -68,7 +68,7 @@ import optiontypes.BooleanOption;
 
 import prefs.PreferenceHelper;
 
-import serialization.GameWriter;
+import storage.Writer;
 
 import app.scores2.GameQuitListener;
 import app.scores2.GameRunnable;
@@ -377,7 +377,7 @@ public abstract class CGActivityGame extends p_2 implements SessionEventListener
                 throw new RuntimeException("Game must be paused before saving");
             }
             // The stored game is written as JSON under the key for its type.
-            GameWriter writer = new GameWriter();
+            Writer writer = new Writer();
             savedGame.writeTo(writer);
             SharedPreferences preferences = PreferenceHelper.getPreferences(jallalor);
             String json = writer.toJson();
@@ -390,8 +390,8 @@ public abstract class CGActivityGame extends p_2 implements SessionEventListener
         OptionsStore historyStore = jallalor.cache;
         // Archived on every pause once at least one round exists.
         if (game != null && game.rounds.size() != 0) {
-            GameWriter archiveWriter = new GameWriter();
-            archiveWriter.writeGame(game);
+            Writer archiveWriter = new Writer();
+            game.writeTo(archiveWriter);
             HistoryEntry entry = new HistoryEntry();
             // A missing start date is stored as 0.
             entry.startDate = Long.parseLong(game.getParam("startdate", "0"));
@@ -403,13 +403,13 @@ public abstract class CGActivityGame extends p_2 implements SessionEventListener
             paramsConverter.adapter = null;
             paramsConverter.extra = null;
             // Params and options are kept as separate JSON strings taken from the written game.
-            entry.params = ((JsonNode) archiveWriter.root.get("params").asObject()).toString();
+            entry.params = archiveWriter.root.optJSONObject("params").toString();
             JsonNode optionsNode = new JsonNode();
             HistoryDao optionsConverter = new HistoryDao(19);
             optionsConverter.target = optionsNode;
             optionsConverter.adapter = null;
             optionsConverter.extra = null;
-            entry.options = ((JsonNode) archiveWriter.root.get("options").asObject()).toString();
+            entry.options = archiveWriter.root.optJSONObject("options").toString();
             HistoryDao dao = ((HistoryDatabase) historyStore.database).historyDao();
             HistoryEntry[] entries = {entry};
             ((HistoryDatabase) dao.target).b();
