@@ -212,7 +212,7 @@ public abstract class Game implements OptionsStorage {
 	 */
 	public final boolean hasMultipleHumans() {
 		int humans = 0;
-		Iterator seatIterator = this.seating.getSeats().iterator();
+		Iterator seatIterator = this.seating.players.iterator();
 		while (seatIterator.hasNext()) {
 			Seat seat = (Seat) seatIterator.next();
 			if (seat.isHuman()) {

@@ -69,7 +69,7 @@ public final class PrepareAction extends Action {
         this.newOrder.clear();
         for (Reader entry : (Iterable<Reader>) reader.getChildren("newOrder")) {
             // Cards are stored by id and looked up again with findCard.
-            int intValue = ((Integer) entry.getValue("id")).intValue();
+            int intValue = ((Integer) entry.get("id")).intValue();
             this.newOrder.add(getRules().findCard(intValue));
         }
         super.readFrom(reader, factory, game);
