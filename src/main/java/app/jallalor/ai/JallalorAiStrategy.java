@@ -39,28 +39,27 @@ final public class JallalorAiStrategy extends MoveEvaluator {
         final RankedCard track = this.line.cardAt(0);
         final RankedCard companion = this.line.cardAt(1);
         // True when the second card trumped a non-trump lead.
-        final boolean companionDefeat = companion.suit != track.suit && companion.suit == this.game.trumpSuit;
+        final boolean companionDefeat = companion.suit != track.suit && companion.suit == this.game.trumpColor;
         RankedCard target;
 
-        if (track.suit == this.game.trumpSuit) {
+        if (track.suit == this.game.trumpColor) {
             if (findOwnSpecial() != null) {
                 this.store.number = 100;
                 return findOwnSpecial();
-            } else if (Geometry.cardPoints(track, this.game.trumpSuit) == 20) {
+            } else if (Geometry.cardPoints(track, this.game.trumpColor) == 20) {
                 if (isLastToPlay()) {
                     target = null;
                     for (int i = 0; i < this.candidates.size(); i++) {
-                        // target only tests whether some trump valued under 14 is held. The card
-                        // returned comes from findStrongestTrump.
-                        if (this.candidates.get(i).suit == this.game.trumpSuit && Geometry.cardPoints(this.candidates.get(i), this.game.trumpSuit) < 14) {
-                            if (target == null || Geometry.cardPoints(this.candidates.get(i), this.game.trumpSuit) > Geometry.cardPoints(target, this.game.trumpSuit)) {
+                        // target ends as the strongest trump valued under 14.
+                        if (this.candidates.get(i).suit == this.game.trumpColor && Geometry.cardPoints(this.candidates.get(i), this.game.trumpColor) < 14) {
+                            if (target == null || Geometry.cardPoints(this.candidates.get(i), this.game.trumpColor) > Geometry.cardPoints(target, this.game.trumpColor)) {
                                 target = this.candidates.get(i);
                             }
                         }
                     }
                     if (target != null) {
                         this.store.number = 200;
-                        return findStrongestTrump();
+                        return target;
                     } else {
                         this.store.number = 300;
                         return findClosestOwn();
@@ -71,7 +70,7 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                 }
             }
             final RankedCard safest = findSafestOwn();
-            if (safest != null && MoveEvaluator.reachesTarget(this.line, this.game.trumpSuit, this.node, safest)) {
+            if (safest != null && MoveEvaluator.reachesTarget(this.line, this.game.trumpColor, this.node, safest)) {
                 this.store.number = 500;
                 return findSafestOwn();
             } else if (isLastToPlay()) {
@@ -85,7 +84,7 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                 // rank 1 of that suit is found.
                 boolean lead = true;
                 final RankedCard firstCard = this.line.cardAt(0);
-                if (firstCard.suit == this.game.trumpSuit) {
+                if (firstCard.suit == this.game.trumpColor) {
                     if (firstCard.rank != 11) {
                         // The chain, lowest to highest, is 7, 8, 12, 13, 10, 1, 9, 11. Each rank
                         // lists only its immediate successor.
@@ -119,7 +118,7 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                             }
                         }
                     }
-                } else if (evaluateMove(node, previousNode(node), this.game.trumpSuit, true) != 0 || evaluateMove(node, this.getGrandparent(previousNode(node)), this.game.trumpSuit, true) != 0) {
+                } else if (evaluateMove(node, previousNode(node), this.game.trumpColor, true) != 0 || evaluateMove(node, this.getGrandparent(previousNode(node)), this.game.trumpColor, true) != 0) {
                     lead = false;
                 } else if (firstCard.rank != 11) {
                     if (firstCard.rank == 9)  {
@@ -160,15 +159,15 @@ final public class JallalorAiStrategy extends MoveEvaluator {
             }
             this.store.number = 800;
             return this.findClosest();
-        } else if (Geometry.cardPoints(track, this.game.trumpSuit) == 11 || Geometry.cardPoints(companion, this.game.trumpSuit) == 11) {
-            if (Geometry.cardPoints(track, this.game.trumpSuit) == 11 && !companionDefeat) {
+        } else if (Geometry.cardPoints(track, this.game.trumpColor) == 11 || Geometry.cardPoints(companion, this.game.trumpColor) == 11) {
+            if (Geometry.cardPoints(track, this.game.trumpColor) == 11 && !companionDefeat) {
                 if (!isSameGroup() && findLeader(track.suit) != null) {
                     this.store.number = 900;
                     return findLeader(track.suit);
                 } else if (findLeader(track.suit) != null && findBestOf(track.suit) != null) {
                     // Plays the leader when rank 13 of the led suit is a candidate and
                     // evaluateMove against the previous seat returns 0.
-                    if (findPieceInList(13, track.suit, this.candidates) != null && evaluateMove(this.node, this.previousNode(this.node), this.game.trumpSuit, true) == 0) {
+                    if (findPieceInList(13, track.suit, this.candidates) != null && evaluateMove(this.node, this.previousNode(this.node), this.game.trumpColor, true) == 0) {
                         this.store.number = 1000;
                         return findLeader(track.suit);
                     } else if (countPiecesOf(track.suit) >= 3) {
@@ -190,7 +189,7 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                         final RankedCard candidate = this.candidates.get(i);
                         // Takes the first non-trump candidate of rank 10 whose suit has a threat
                         // of 0.
-                        if (candidate.suit != this.game.trumpSuit && candidate.rank == 10 && this.evaluateThreat(candidate.suit, this.game.trumpSuit, false) == 0) {
+                        if (candidate.suit != this.game.trumpColor && candidate.rank == 10 && this.evaluateThreat(candidate.suit, this.game.trumpColor, false) == 0) {
                             target = this.candidates.get(i);
                             break;
                         }
@@ -212,13 +211,13 @@ final public class JallalorAiStrategy extends MoveEvaluator {
             } else if (companionDefeat) {
                 if (MoveEvaluator.hasPieceOf(this.node, track.suit)) {
                     this.store.number = 1900;
-                    return countCardsOf(track.suit);
+                    return findClosestOf(track.suit);
                 } else if (isLastToPlay()) {
                     target = null;
                     for (int i = 0; i < this.candidates.size(); i++) {
                         // This loop only checks that some candidate outvalues the companion. The
                         // second loop picks the lowest-valued trump that does.
-                        if (Geometry.cardPoints(this.candidates.get(i), this.game.trumpSuit) > Geometry.cardPoints(companion, this.game.trumpSuit)) {
+                        if (Geometry.cardPoints(this.candidates.get(i), this.game.trumpColor) > Geometry.cardPoints(companion, this.game.trumpColor)) {
                             target = this.candidates.get(i);
                             break;
                         }
@@ -227,8 +226,8 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                         this.store.number = 2000;
                         target = null;
                         for (int i = 0; i < this.candidates.size(); i++) {
-                            if (this.candidates.get(i).suit == this.game.trumpSuit && Geometry.cardPoints(this.candidates.get(i), this.game.trumpSuit) > Geometry.cardPoints(companion, this.game.trumpSuit)) {
-                                if (target == null || Geometry.cardPoints(this.candidates.get(i), this.game.trumpSuit) < Geometry.cardPoints(target, this.game.trumpSuit)) {
+                            if (this.candidates.get(i).suit == this.game.trumpColor && Geometry.cardPoints(this.candidates.get(i), this.game.trumpColor) > Geometry.cardPoints(companion, this.game.trumpColor)) {
+                                if (target == null || Geometry.cardPoints(this.candidates.get(i), this.game.trumpColor) < Geometry.cardPoints(target, this.game.trumpColor)) {
                                     target = this.candidates.get(i);
                                 }
                             }
@@ -247,7 +246,7 @@ final public class JallalorAiStrategy extends MoveEvaluator {
         // Reached for non-trump leads that the branches above did not settle.
         if (MoveEvaluator.hasPieceOf(this.node, track.suit)) {
             final RankedCard target2 = findFarthestOf(track.suit);
-            if (MoveEvaluator.reachesTarget(this.line, this.game.trumpSuit, this.node, target2) && countSafeOwned(track.suit) >= 1 && !companionDefeat && this.evaluateThreat(track.suit, this.game.trumpSuit, false) == 0) {
+            if (MoveEvaluator.reachesTarget(this.line, this.game.trumpColor, this.node, target2) && countSafeOwned(track.suit) >= 1 && !companionDefeat && this.evaluateThreat(track.suit, this.game.trumpColor, false) == 0) {
                 this.store.number = 2300;
                 return findFarthestOf(track.suit);
             } else if (findPiece(1, track.suit) != null && !companionDefeat) {
@@ -255,7 +254,7 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                 return findPiece(1, track.suit);
             } else {
                 // The winner must be recomputed before line.winner is read.
-                this.line.updateWinner(this.game.trumpSuit);
+                this.line.updateWinner(this.game.trumpColor);
                 if (this.line.winner != this.getGrandparent(this.node)&& findBetterSameSide(companion) != null) {
                     target = findBetterSameSide(companion);
                     // A rank 10 is kept only when rank 1 of the led suit is also known.
@@ -265,29 +264,29 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                     }
                 }
                 this.store.number = 2600;
-                return countCardsOf(track.suit);
+                return findClosestOf(track.suit);
             }
         } else {
-            this.line.updateWinner(this.game.trumpSuit);
+            this.line.updateWinner(this.game.trumpColor);
             if (this.line.winner == this.getGrandparent(this.node)) {
                 final Seat grandpa = this.getGrandparent(this.node);
                 final PlayerSeat previous = this.previousNode(this.node);
                 final PlayerSeat previousGrandpa = this.getGrandparent(previous);
                 // For example, with countLines(true) = 3 and two own trumps, rescue needs the
                 // grandparent to hold exactly 3 cards.
-                final boolean rescue = evaluateMove(this.node, previous, this.game.trumpSuit, true) == 0
-                        && evaluateMove(this.node, previousGrandpa, this.game.trumpSuit, true) == 0
-                        && 8 - countLines(true) - countPiecesOf(this.game.trumpSuit) == grandpa.hand.cards.size();
+                final boolean rescue = evaluateMove(this.node, previous, this.game.trumpColor, true) == 0
+                        && evaluateMove(this.node, previousGrandpa, this.game.trumpColor, true) == 0
+                        && 8 - countLines(true) - countPiecesOf(this.game.trumpColor) == grandpa.hand.cards.size();
 
                 if (rescue && isLastToPlay()) {
                     this.store.number = 2700;
                     return findBestRescue(this.line);
                 }
-                if (!isSafe(track) && Geometry.cardPoints(companion, this.game.trumpSuit) <= 4) {
+                if (!isSafe(track) && Geometry.cardPoints(companion, this.game.trumpColor) <= 4) {
                     this.store.number = 2800;
                     return findBestTarget();
                 }
-                if (isSafe(track) && evaluateMove(this.node, this.previousNode(this.node), this.game.trumpSuit, true) == 0) {
+                if (isSafe(track) && evaluateMove(this.node, this.previousNode(this.node), this.game.trumpColor, true) == 0) {
                     target = this.findUniqueLeader();
                     if (target != null) {
                         this.store.number = 2900;
@@ -297,20 +296,20 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                         // Suits are tried in Suit.values() order, so the first non-trump suit with
                         // a leader wins.
                         for (final Suit suit :Suit.values())  {
-                            if (suit != this.game.trumpSuit) {
+                            if (suit != this.game.trumpColor) {
                                 if ((target = findLeader(suit)) != null) {
                                     break;
                                 }
                             }
                         }
                         // Needs at least 4 cards played.
-                        if (target != null && this.game.cardsPlayed() >= 4 && !isSafe(target)) {
+                        if (target != null && this.game.trickCount() >= 4 && !isSafe(target)) {
                             this.store.number = 3000;
                             return target;
                         } else {
                             Suit saveSuit = null;
                             for (final Suit suit : Suit.values()) {
-                                if (suit != this.game.trumpSuit && findPiece(1, suit) != null && findLeader(suit) != null) {
+                                if (suit != this.game.trumpColor && findPiece(1, suit) != null && findLeader(suit) != null) {
                                     saveSuit = suit;
                                     break;
                                 }
@@ -319,7 +318,7 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                                 this.store.number = 3100;
                                 return findPiece(1, saveSuit);
                             } else {
-                                target = findNearestEnemy(this.game.trumpSuit);
+                                target = findNearestEnemy(this.game.trumpColor);
                                 if (target != null) {
                                     this.store.number = 3200;
                                     return target;
@@ -347,7 +346,7 @@ final public class JallalorAiStrategy extends MoveEvaluator {
             }
             final RankedCard target2 = findFarthestOwn();
             // Requires at least two own trumps and no trump of rank 11 among the candidates.
-            if (this.countPiecesOf(this.game.trumpSuit) >= 2 && MoveEvaluator.findPieceInList(11, this.game.trumpSuit, this.candidates) == null && MoveEvaluator.reachesTarget(this.line, this.game.trumpSuit, this.node, target2)) {
+            if (this.countPiecesOf(this.game.trumpColor) >= 2 && MoveEvaluator.findPieceInList(11, this.game.trumpColor, this.candidates) == null && MoveEvaluator.reachesTarget(this.line, this.game.trumpColor, this.node, target2)) {
                 this.store.number = 3600;
                 return findFarthestOwn();
             } else {
@@ -355,22 +354,22 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                 return findClosestOwn();
             }
         } else {
-            if (evaluateThreat(track.suit, this.game.trumpSuit, false) == 0) {
-                this.line.updateWinner(this.game.trumpSuit);
-                if (this.line.winner == this.getGrandparent(this.node) && this.game.cardsPlayed() >= 4 && isSafe(track)) {
+            if (evaluateThreat(track.suit, this.game.trumpColor, false) == 0) {
+                this.line.updateWinner(this.game.trumpColor);
+                if (this.line.winner == this.getGrandparent(this.node) && this.game.trickCount() >= 4 && isSafe(track)) {
                     for (final Suit suit : Suit.values()) {
-                        if (suit != this.game.trumpSuit && countSafeOwned(suit) >= 2) {
+                        if (suit != this.game.trumpColor && countSafeOwned(suit) >= 2) {
                             this.store.number = 3800;
                             return findFarthestOf(suit);
                         }
                     }
                 }
             }
-            target = findNearestEnemy(this.game.trumpSuit);
+            target = findNearestEnemy(this.game.trumpColor);
             if (target != null) {
                 // A target valued 10 or more is swapped for the safest own card once 4 cards have
                 // been played.
-                if (Geometry.cardPoints(target, this.game.trumpSuit) >= 10 && findSafestOwn() != null && this.game.cardsPlayed() >= 4) {
+                if (Geometry.cardPoints(target, this.game.trumpColor) >= 10 && findSafestOwn() != null && this.game.trickCount() >= 4) {
                     this.store.number = 3900;
                     return findSafestOwn();
                 } else {

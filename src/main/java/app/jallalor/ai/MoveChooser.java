@@ -58,11 +58,11 @@ public final class MoveChooser {
         PlayerSeat localPlayerSeat = (PlayerSeat) paramAnnounceAction.seat;
         ArrayList<Meld> localArrayList = paramAnnounceAction.allAnnounces;
 
-        BaseAiStrategy ai = this.ai;
+        MoveEvaluator ai = this.ai;
         ArrayList<Meld> result = new ArrayList<Meld>();
         // True when the announcing seat is on the team of the round's goingPlayer. Only cases 1, 3
         // and 4 use it.
-        boolean sameTeam = (localRoundState.goingPlayer.team == localPlayerSeat.team);
+        boolean sameTeam = (localRoundState.goingPlayer.info == localPlayerSeat.info);
 
         // If no best meld can be formed, result stays empty and nothing is declared.
         Meld position = Finder.bestMeld(localArrayList, localRoundState.trumpColor);
@@ -129,8 +129,8 @@ public final class MoveChooser {
 
                     // With no best announcer the left side is null, so this equality holds only if
                     // that team is null too.
-                    if (((bestAnnouncer != null) ? bestAnnouncer.team : null)
-                            == ai.previousNode(localPlayerSeat).team
+                    if (((bestAnnouncer != null) ? bestAnnouncer.info : null)
+                            == ai.previousNode(localPlayerSeat).info
                             && !position.beats(announcerGPMeld, ai.game.trumpColor)) {
                         tierce = false;
                         cinquante = false;
@@ -162,8 +162,8 @@ public final class MoveChooser {
                     // With no best announcer the left side is null, so this inequality holds for
                     // any non-null seat team. All melds are then dropped unless position beats
                     // both melds compared.
-                    if (((bestAnnouncer2 != null) ? bestAnnouncer2.team : null)
-                            != localPlayerSeat.team
+                    if (((bestAnnouncer2 != null) ? bestAnnouncer2.info : null)
+                            != localPlayerSeat.info
                             && (!position.beats(announcerOMeld, ai.game.trumpColor)
                                     || !position.beats(announcerEPMeld,
                                             ai.game.trumpColor))) {
@@ -226,7 +226,7 @@ public final class MoveChooser {
         // to the same round.
         Action localAction1 = (Action) paramArrayList.iterator().next();
         RoundState localRoundState = (RoundState) localAction1.state.round;
-        BridgeGame localBridgeGame = (BridgeGame) localRoundState.getGame();
+        BridgeGame localBridgeGame = (BridgeGame) localRoundState.getTable();
         Trick localTrick = localRoundState.getCurrentTrick();
 
         JallalorAiStrategy ai = this.ai;
@@ -256,7 +256,7 @@ public final class MoveChooser {
                     // First trick of the round.
                     if (ai.game.trickCount() == 0) {
                         if ((ai.isSameGroup())
-                                && (ai.hasTrump())) {
+                                && (ai.hasTrumpInHand())) {
                             // Each finder is called once to test and again to take the result.
                             // This relies on the finders returning the same card for unchanged
                             // state.
@@ -283,8 +283,8 @@ public final class MoveChooser {
                     } else if (!ai.isSameGroup()) {
                         // Lead-card attempt only when holding all four of ranks 7, 8, 12 and 13 in
                         // trump.
-                        if (ai.hasRank(7, ai.game.trumpColor) && ai.hasRank(8, ai.game.trumpColor)
-                                && ai.hasRank(12, ai.game.trumpColor) && ai.hasRank(13, ai.game.trumpColor)) {
+                        if (ai.hasPieceKind(7, ai.game.trumpColor) && ai.hasPieceKind(8, ai.game.trumpColor)
+                                && ai.hasPieceKind(12, ai.game.trumpColor) && ai.hasPieceKind(13, ai.game.trumpColor)) {
                             // Any of these evaluateMove results on trump, combined with a non-null
                             // lead card, ends the choice here. Otherwise the fallbacks below run.
                             if ((ai.evaluateMove(ai.node, ai.previousNode(ai.node),
@@ -297,9 +297,9 @@ public final class MoveChooser {
                                                     ai.game.trumpColor, true) == -1)
                                     || ai.evaluateMove(ai.node, ai.getGrandparent(ai.previousNode(ai.node)),
                                             ai.game.trumpColor, true) == -1)
-                                    && ai.findLeadCard() != null) {
+                                    && ai.findFarthestOwn() != null) {
                                 ai.store.number = 2100;
-                                localRankedCard = ai.findLeadCard();
+                                localRankedCard = ai.findFarthestOwn();
                                 break chooseCard;
                             }
                         }
@@ -309,7 +309,7 @@ public final class MoveChooser {
                         } else {
                             localRankedCard = ai.findFirstSafeEnemy();
                             if ((localRankedCard != null)
-                                    && (ai.compareSuits(localRankedCard.suit, ai.game.trumpColor, true) == 0)) {
+                                    && (ai.evaluateThreat(localRankedCard.suit, ai.game.trumpColor, true) == 0)) {
                                 ai.store.number = 2300;
                             } else {
                                 Suit localSuit = ai.findOpenSide(ai.getGrandparent(ai.node));
@@ -338,9 +338,9 @@ public final class MoveChooser {
                                             }
                                         }
                                     }
-                                    if (ai.findTrickWinner(ai.line) != null) {
+                                    if (ai.findTarget(ai.line) != null) {
                                         ai.store.number = 2600;
-                                        localRankedCard = ai.findTrickWinner(ai.line);
+                                        localRankedCard = ai.findTarget(ai.line);
                                     } else if (ai.findNearestEnemy(ai.game.trumpColor) != null) {
                                         ai.store.number = 2700;
                                         localRankedCard = ai.findNearestEnemy(ai.game.trumpColor);
@@ -353,7 +353,7 @@ public final class MoveChooser {
                         }
                     } else if ((ai.classifyOutcome(ai.node) != 0)
                             && (ai.countLines(false) < 5)) {
-                        localRankedCard = ai.findLeadCard();
+                        localRankedCard = ai.findFarthestOwn();
                         if (ai.isSafe(localRankedCard)) {
                             // With exactly two cards, both legal, the other card may be led
                             // instead of the lead card.
@@ -367,11 +367,11 @@ public final class MoveChooser {
                                                 : ai.pieces.get(0));
                                 // Switches to the other card when either opponent-side seat
                                 // checked holds at least two cards equivalent to it.
-                                if ((BaseAiStrategy.countEquivalent(
+                                if ((MoveEvaluator.countEquivalent(
                                         ai.previousNode(ai.node),
                                         localRankedCard1,
                                         ai.game.trumpColor) >= 2)
-                                        || (BaseAiStrategy.countEquivalent(
+                                        || (MoveEvaluator.countEquivalent(
                                                 ai.getGrandparent(
                                                         ai.previousNode(ai.node)),
                                                 localRankedCard1,
@@ -385,7 +385,7 @@ public final class MoveChooser {
                                 ai.store.number = 800;
                             }
                         } else if ((ai.game.goingPlayer == ai
-                                .getGrandparent(ai.node)) && (ai.hasTrump())) {
+                                .getGrandparent(ai.node)) && (ai.hasTrumpInHand())) {
                             ai.store.number = 900;
                             localRankedCard = ai.findClosestOwn();
                         } else {
@@ -472,24 +472,24 @@ public final class MoveChooser {
                                                             ai.game.trumpColor) >= 10)))) {
                                 ai.store.number = 100;
                                 localRankedCard = ai.findOwnSpecial();
-                            } else if (ai.hasTrump()) {
+                            } else if (ai.hasTrumpInHand()) {
                                 ai.store.number = 200;
                                 localRankedCard = ai.findClosestOwn();
-                            } else if (ai.findBestSuitCard() != null) {
+                            } else if (ai.findSupportedPiece() != null) {
                                 ai.store.number = 300;
                                 localRankedCard = ai
-                                        .findClosestOf(ai.findBestSuitCard().suit);
+                                        .findClosestOf(ai.findSupportedPiece().suit);
                             } else {
                                 ai.store.number = 400;
                                 localRankedCard = ai.findBestTarget();
                             }
                         } else if (localRankedCard2.rank == 1) {
-                            if (BaseAiStrategy.hasPieceOf(ai.node,
+                            if (MoveEvaluator.hasPieceOf(ai.node,
                                     localRankedCard2.suit)) {
                                 ai.store.number = 500;
                                 localRankedCard = ai.findClosestOf(
                                         localRankedCard2.suit);
-                            } else if (ai.hasTrump()) {
+                            } else if (ai.hasTrumpInHand()) {
                                 if (!ai.isSameGroup()) {
                                     ai.store.number = 600;
                                     localRankedCard = ai.findSmallTrump();
@@ -506,7 +506,7 @@ public final class MoveChooser {
                             ai.store.number = 900;
                             localRankedCard = ai.findPiece(1,
                                     localRankedCard2.suit);
-                        } else if (BaseAiStrategy.hasPieceOf(ai.node,
+                        } else if (MoveEvaluator.hasPieceOf(ai.node,
                                 localRankedCard2.suit)) {
                             ai.store.number = 1000;
                             localRankedCard = ai.findClosestOf(
@@ -516,7 +516,7 @@ public final class MoveChooser {
                             localRankedCard = ai.findBestTarget();
                         }
                     } else if (localRankedCard2.suit == ai.game.trumpColor) {
-                        if (ai.hasTrump()) {
+                        if (ai.hasTrumpInHand()) {
                             if (ai.findReachableOwn(ai.line) != null) {
                                 ai.store.number = 1200;
                                 localRankedCard = ai.findReachableOwn(ai.line);
@@ -524,20 +524,20 @@ public final class MoveChooser {
                                 ai.store.number = 1300;
                                 localRankedCard = ai.findClosestOwn();
                             }
-                        } else if (ai.findSafeDiscard() != null) {
+                        } else if (ai.findPathBlocker() != null) {
                             ai.store.number = 1400;
-                            localRankedCard = ai.findSafeDiscard();
+                            localRankedCard = ai.findPathBlocker();
                         } else {
                             ai.store.number = 1500;
                             localRankedCard = ai.findBestTarget();
                         }
                     } else if (localRankedCard2.rank == 1) {
-                        if (BaseAiStrategy.hasPieceOf(ai.node,
+                        if (MoveEvaluator.hasPieceOf(ai.node,
                                 localRankedCard2.suit)) {
                             ai.store.number = 1600;
                             localRankedCard = ai.findClosestOf(
                                     localRankedCard2.suit);
-                        } else if (ai.hasTrump()) {
+                        } else if (ai.hasTrumpInHand()) {
                             if (ai.findReachableOwn(ai.line) != null) {
                                 ai.store.number = 1700;
                                 localRankedCard = ai.findReachableOwn(ai.line);
@@ -553,7 +553,7 @@ public final class MoveChooser {
                             localRankedCard2) != null) {
                         // The inner tests run only when compareSuits gives 0. Otherwise control
                         // goes straight to the evaluateMove test below.
-                        if (ai.compareSuits(localRankedCard2.suit, ai.game.trumpColor,
+                        if (ai.evaluateThreat(localRankedCard2.suit, ai.game.trumpColor,
                                 false) == 0) {
                             if (ai
                                     .findPiece(1, localRankedCard2.suit) != null) {
@@ -564,7 +564,7 @@ public final class MoveChooser {
                             }
                             if ((ai.findLeader(
                                     localRankedCard2.suit) != null)
-                                    && (ai.hasRank(1,
+                                    && (ai.hasPieceKind(1,
                                             localRankedCard2.suit))) {
                                 ai.store.number = 2100;
                                 localRankedCard = ai.findLeader(
@@ -581,7 +581,7 @@ public final class MoveChooser {
                             for (int k = 0; k < ai.candidates.size(); k++) {
                                 if ((((RankedCard) ai.candidates.get(k))
                                         .suit != localSuit2)
-                                        && (BaseAiStrategy.reachesTarget(
+                                        && (MoveEvaluator.reachesTarget(
                                                 localTrick3,
                                                 ai.game.trumpColor,
                                                 localPlayerSeat3,
@@ -604,7 +604,7 @@ public final class MoveChooser {
                             // Relies on findBetterSameSide returning the same non-null card as in
                             // the test above. A null here would throw on .rank.
                             if ((localRankedCard.rank < 10)
-                                    || (ai.hasRank(1,
+                                    || (ai.hasPieceKind(1,
                                             localRankedCard2.suit))) {
                                 ai.store.number = 2300;
                                 break chooseCard;
@@ -636,7 +636,7 @@ public final class MoveChooser {
                             localRankedCard = ai.findClosestOf(
                                     localRankedCard2.suit);
                         }
-                    } else if (BaseAiStrategy.hasPieceOf(ai.node,
+                    } else if (MoveEvaluator.hasPieceOf(ai.node,
                             localRankedCard2.suit)) {
                         ai.store.number = 2600;
                         localRankedCard = ai.findClosestOf(
@@ -662,20 +662,20 @@ public final class MoveChooser {
                         Trick localTrick4 = ai.line;
                         // evaluate must run before winner is read, since the comparison uses the
                         // winner for the current trump.
-                        localTrick4.evaluate(localSuit7);
+                        localTrick4.updateWinner(localSuit7);
                         if (localTrick4.winner == ai.getGrandparent(ai.node)) {
-                            if (ai.hasTrump() && ai.findSmallTrump() != null) {
+                            if (ai.hasTrumpInHand() && ai.findSmallTrump() != null) {
                                 ai.store.number = 100;
                                 localRankedCard = ai.findSmallTrump();
-                            } else if (ai.findWinningOwn() != null) {
+                            } else if (ai.findReachableOwn(ai.line) != null) {
                                 ai.store.number = 200;
-                                localRankedCard = ai.findWinningOwn();
-                            } else if (ai.findStrongOwn() != null) {
+                                localRankedCard = ai.findReachableOwn(ai.line);
+                            } else if (ai.findFarthestUnsafeOwn() != null) {
                                 ai.store.number = 300;
-                                localRankedCard = ai.findStrongOwn();
+                                localRankedCard = ai.findFarthestUnsafeOwn();
                             } else if (ai.game.trickCount() == 6 && ai.game.trickCount() == 6) {
                                 Trick localTrick5 = ai.line;
-                                localTrick5.evaluate(ai.game.trumpColor);
+                                localTrick5.updateWinner(ai.game.trumpColor);
                                 if (localTrick5.winner == ai.getGrandparent(ai.node)
                                         && ai.evaluateMove(ai.node, ai.previousNode(ai.node),
                                                 ai.game.trumpColor, true) != 0
@@ -683,22 +683,22 @@ public final class MoveChooser {
                                                 ai.game.trumpColor, true) != 0
                                         && ai.evaluateMove(ai.node, ai.getGrandparent(ai.node),
                                                 ai.game.trumpColor, true) != 1) {
-                                    if (ai.findLowOwn(false) != null) {
+                                    if (ai.findFarthest(false) != null) {
                                         ai.store.number = 400;
-                                        localRankedCard = ai.findLowOwn(false);
+                                        localRankedCard = ai.findFarthest(false);
                                     } else {
                                         ai.store.number = 500;
-                                        localRankedCard = ai.findLowOwn(true);
+                                        localRankedCard = ai.findFarthest(true);
                                     }
                                 } else {
                                     ai.store.number = 600;
-                                    localRankedCard = ai.findDiscard();
+                                    localRankedCard = ai.findFarthestUnsafe();
                                 }
                             } else {
                                 ai.store.number = 600;
-                                localRankedCard = ai.findDiscard();
+                                localRankedCard = ai.findFarthestUnsafe();
                             }
-                        } else if (ai.hasTrump()) {
+                        } else if (ai.hasTrumpInHand()) {
                             // highest trump already in the trick
                             Trick localTrick6 = ai.line;
                             Suit localSuit8 = ai.game.trumpColor;
@@ -736,7 +736,7 @@ public final class MoveChooser {
                                 Vector<RankedCard> vector = new Vector<>();
                                 for (int k = 0; k < ai.candidates.size(); k++) {
                                     if (((RankedCard) ai.candidates.get(k)).suit == ai.game.trumpColor
-                                            && BaseAiStrategy.reachesTarget(localTrick7, ai.game.trumpColor,
+                                            && MoveEvaluator.reachesTarget(localTrick7, ai.game.trumpColor,
                                                     ai.node, (RankedCard) ai.candidates.get(k))) {
                                         vector.add((RankedCard) ai.candidates.get(k));
                                     }
@@ -753,10 +753,10 @@ public final class MoveChooser {
                                 }
                                 if (anySafe) {
                                     ai.store.number = 700;
-                                    localRankedCard = ai.findLowestWinning(ai.line);
+                                    localRankedCard = ai.findBestRescue(ai.line);
                                 } else {
                                     ai.store.number = 800;
-                                    localRankedCard = ai.findLowestTrump();
+                                    localRankedCard = ai.findClosestOwn();
                                 }
                             } else {
                                 ai.store.number = 900;
@@ -766,9 +766,9 @@ public final class MoveChooser {
                             ai.store.number = 1000;
                             localRankedCard = ai.findBestTarget();
                         }
-                    } else if (BaseAiStrategy.hasPieceOf(ai.node, localSuit6)) {
+                    } else if (MoveEvaluator.hasPieceOf(ai.node, localSuit6)) {
                         Trick localTrick8 = ai.line;
-                        localTrick8.evaluate(ai.game.trumpColor);
+                        localTrick8.updateWinner(ai.game.trumpColor);
                         if (localTrick8.winner == ai.getGrandparent(ai.node)) {
                             if (ai.findPiece(1, localRankedCard7.suit) != null) {
                                 if (ai.isSameGroup()
@@ -798,7 +798,7 @@ public final class MoveChooser {
                                     // a higher value, so the highest non-winning card after the
                                     // first is kept.
                                     if (((RankedCard) ai.candidates.get(k)).suit == localSuit10
-                                            && (!BaseAiStrategy.reachesTarget(localTrick9, ai.game.trumpColor,
+                                            && (!MoveEvaluator.reachesTarget(localTrick9, ai.game.trumpColor,
                                                     ai.node, (RankedCard) ai.candidates.get(k))
                                                     || localRankedCard == null)
                                             && (localRankedCard == null
@@ -825,7 +825,7 @@ public final class MoveChooser {
                             Trick localTrick10 = ai.line;
                             boolean canWin = false;
                             for (int k = 0; k < ai.candidates.size(); k++) {
-                                if (BaseAiStrategy.reachesTarget(localTrick10, ai.game.trumpColor,
+                                if (MoveEvaluator.reachesTarget(localTrick10, ai.game.trumpColor,
                                         ai.node, (RankedCard) ai.candidates.get(k))) {
                                     canWin = true;
                                     break;
@@ -843,7 +843,7 @@ public final class MoveChooser {
                                     // The strict < keeps the earlier card on ties.
                                     for (int k = 0; k < ai.candidates.size(); k++) {
                                         if (((RankedCard) ai.candidates.get(k)).suit == localSuit11
-                                                && BaseAiStrategy.reachesTarget(localTrick11, ai.game.trumpColor,
+                                                && MoveEvaluator.reachesTarget(localTrick11, ai.game.trumpColor,
                                                         ai.node, (RankedCard) ai.candidates.get(k))
                                                 && (localRankedCard == null
                                                         || Geometry.cardPoints((RankedCard) ai.candidates.get(k),
@@ -879,7 +879,7 @@ public final class MoveChooser {
                         // low-card choice before the general handling.
                         if (ai.game.trickCount() == 6) {
                             Trick localTrick12 = ai.line;
-                            localTrick12.evaluate(ai.game.trumpColor);
+                            localTrick12.updateWinner(ai.game.trumpColor);
                             if (localTrick12.winner == ai.getGrandparent(ai.node)
                                     && ai.evaluateMove(ai.node, ai.previousNode(ai.node),
                                             ai.game.trumpColor, true) != 0
@@ -887,34 +887,34 @@ public final class MoveChooser {
                                             ai.game.trumpColor, true) != 0
                                     && ai.evaluateMove(ai.node, ai.getGrandparent(ai.node),
                                             ai.game.trumpColor, true) != 1) {
-                                if (ai.findLowOwn(false) != null) {
+                                if (ai.findFarthest(false) != null) {
                                     ai.store.number = 1800;
-                                    localRankedCard = ai.findLowOwn(false);
+                                    localRankedCard = ai.findFarthest(false);
                                     break chooseCard;
                                 }
-                                if (ai.findFallbackCard() != null) {
+                                if (ai.findFarthestUnsafe() != null) {
                                     ai.store.number = 1900;
-                                    localRankedCard = ai.findFallbackCard();
+                                    localRankedCard = ai.findFarthestUnsafe();
                                     break chooseCard;
                                 }
                                 ai.store.number = 2000;
-                                localRankedCard = ai.findLowOwn(true);
+                                localRankedCard = ai.findFarthest(true);
                                 break chooseCard;
                             }
                         }
                         Trick localTrick13 = ai.line;
-                        localTrick13.evaluate(ai.game.trumpColor);
+                        localTrick13.updateWinner(ai.game.trumpColor);
                         // The trick is evaluated again here because the block above returns early
                         // only on its own path.
                         if (localTrick13.winner == ai.getGrandparent(ai.node)) {
-                            if (ai.findPartnerWinner() != null) {
+                            if (ai.findFarthestUnsafeEnemy() != null) {
                                 ai.store.number = 2100;
-                                localRankedCard = ai.findPartnerWinner();
+                                localRankedCard = ai.findFarthestUnsafeEnemy();
                             } else {
                                 ai.store.number = 2200;
                                 localRankedCard = ai.pickBestCandidate(ai.line);
                             }
-                        } else if (ai.hasTrump() && ai.findSmallTrump() != null) {
+                        } else if (ai.hasTrumpInHand() && ai.findSmallTrump() != null) {
                             ai.store.number = 2300;
                             localRankedCard = ai.findSmallTrump();
                         } else {
@@ -977,13 +977,13 @@ public final class MoveChooser {
             if ((localTakeAction.color == null ? 1 : 0) != 0) {
                 // Both settings options 103 and 104 must be true for the flag passed to score.
                 boolean bool1 =
-                        (((Boolean) ((JallalorGame) ai.game.match).getSettings().getOption(103).getValue())
+                        (((Boolean) ((JallalorGame) ai.game.game).getOptions().getOption(103).getValue())
                                 .booleanValue())
-                                && (((Boolean) ((JallalorGame) ai.game.match).getSettings().getOption(104).getValue())
+                                && (((Boolean) ((JallalorGame) ai.game.game).getOptions().getOption(104).getValue())
                                         .booleanValue());
                 boolean bool2 = JallalorAiStrategy.isWinningHand(localPlayerSeat,
                         localRankedCard5, localRankedCard5.suit);
-                int i8 = ai.score(localRankedCard5,
+                int i8 = ai.scoreAdvance(localRankedCard5,
                         localRankedCard5.suit, bool1);
                 if ((bool2) && (i8 > 50)) {
                     return localTakeAction;
@@ -994,9 +994,9 @@ public final class MoveChooser {
             // suit.
             if ((localTakeAction.color == null ? 1 : 0) == 0) {
                 boolean bool3 =
-                        (((Boolean) ((JallalorGame) ai.game.match).getSettings().getOption(103).getValue())
+                        (((Boolean) ((JallalorGame) ai.game.game).getOptions().getOption(103).getValue())
                                 .booleanValue())
-                                && (((Boolean) ((JallalorGame) ai.game.match).getSettings().getOption(104).getValue())
+                                && (((Boolean) ((JallalorGame) ai.game.game).getOptions().getOption(104).getValue())
                                         .booleanValue());
                 boolean bool4 = false;
                 int i9 = 0;
@@ -1007,13 +1007,13 @@ public final class MoveChooser {
                     if (localSuit2 != localRankedCard5.suit
                             && JallalorAiStrategy.isWinningHand(localPlayerSeat,
                                     localRankedCard5, localSuit2)
-                            && ai.score(localRankedCard5, localSuit2, bool3) > 50) {
+                            && ai.scoreAdvance(localRankedCard5, localSuit2, bool3) > 50) {
                         // Strict > keeps the earlier suit in Suit.values() on equal scores. With
                         // scores 60 and 70, the 70 suit is chosen, and a take for the 60 suit is
                         // not returned.
-                        if (ai.score(localRankedCard5,
+                        if (ai.scoreAdvance(localRankedCard5,
                                 localSuit2, bool3) > i9) {
-                            i9 = ai.score(localRankedCard5,
+                            i9 = ai.scoreAdvance(localRankedCard5,
                                     localSuit2, bool3);
                             localSuit4 = localSuit2;
                         }

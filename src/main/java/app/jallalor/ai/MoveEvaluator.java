@@ -30,7 +30,7 @@ public abstract class MoveEvaluator {
     public PlayerSeat node;
     public RoundState game;
     public ArrayList pieces;
-    public List candidates;
+    public List<RankedCard> candidates;
     public Trick line;
     public PieceStore store = new PieceStore();
 
@@ -183,7 +183,7 @@ public abstract class MoveEvaluator {
         // An announced but unconfirmed jallalor-re by seat means seat still holds a trump, so the
         // answer is 1 without looking at the tricks.
         if (suit == this.game.trumpColor) {
-            if (this.game.jallalorRe != null && this.game.jallalorRe.announced && !this.game.jallalorRe.confirmed && this.game.jallalorRePlayer == seat) {
+            if (this.game.jallalorRe != null && this.game.jallalorRe.jallalorAnnounced && !this.game.jallalorRe.rebeloteAnnounced && this.game.jallalorRePlayer == seat) {
                 return 1;
             }
         }
@@ -221,7 +221,7 @@ public abstract class MoveEvaluator {
                         }
                         // Seat discarded while its team was not winning, or discarded as first or
                         // second player. Either way seat is taken to hold no trump, giving 0.
-                        if (!new Trick(trick, newCards).winnerFor(this.game.trumpColor).equals(seat.team)) {
+                        if (!new Trick(trick, newCards).winnerFor(this.game.trumpColor).equals(seat.info)) {
                             return 0;
                         }
                         if (!lateInTrick) {
@@ -235,7 +235,7 @@ public abstract class MoveEvaluator {
                 // updateWinner sets winner and winningCard on the stored trick itself, not on a
                 // copy.
                 trick.updateWinner(this.game.trumpColor);
-                if (trick.winner.team != seat.team && trick.cardPlayedBy(seat).suit == suit) {
+                if (trick.winner.info != seat.info && trick.cardPlayedBy(seat).suit == suit) {
                     RankedCard ownCard = trick.cardPlayedBy(seat);
                     trick.updateWinner(this.game.trumpColor);
                     RankedCard winningCard = trick.winningCard;
@@ -257,7 +257,7 @@ public abstract class MoveEvaluator {
         // Each suit has eight cards. Example: 5 already played and 2 in jallalorSeat's hand leave 8
         // - 5 - 2 = 1 unaccounted for.
         int remaining = (8 - playedCount) - playerCount;
-        if (this.game.jallalorRe != null && this.game.jallalorRe.announced && !this.game.jallalorRe.confirmed) {
+        if (this.game.jallalorRe != null && this.game.jallalorRe.jallalorAnnounced && !this.game.jallalorRe.rebeloteAnnounced) {
             anchor = this.game.jallalorRePlayer;
         }
         // Since && binds tighter than ||, the jallalorSeat test decrements remaining for any suit.
@@ -295,7 +295,7 @@ public abstract class MoveEvaluator {
      * ring through this.
      */
     public final PlayerSeat previousNode(PlayerSeat seat) {
-        return (PlayerSeat) this.game.table.ring().next(seat);
+        return (PlayerSeat) this.game.getTable().nextPlayer(seat);
     }
 
     /**
@@ -489,6 +489,24 @@ public abstract class MoveEvaluator {
         return false;
     }
 
+    /**
+     * True when node may play a trump.
+     */
+    public final boolean isLastToPlay() {
+        return countPiecesOf2(this.game.trumpColor) > 0;
+    }
+
+    /**
+     * The weakest trump candidate worth less than 10, so not the jack, 9, ace or 10.
+     */
+    public final RankedCard findSmallTrump() {
+        RankedCard small = findClosestOwn();
+        if (small != null && Geometry.cardPoints(small, this.game.trumpColor) < 10) {
+            return small;
+        }
+        return null;
+    }
+
     public final RankedCard findOwnSpecial() {
         for (int i = 0; i < this.candidates.size(); i++) {
             if (((RankedCard) this.candidates.get(i)).suit == this.game.trumpColor && ((RankedCard) this.candidates.get(i)).rank == 11) {
@@ -525,7 +543,7 @@ public abstract class MoveEvaluator {
     }
 
     public final RankedCard findPiece(int rank, Suit trumpSuit) {
-        for (Card piece : (List<Card>) this.candidates) {
+        for (Card piece : this.candidates) {
             RankedCard card = (RankedCard) piece;
             if (card.suit == trumpSuit && card.rank == rank) {
                 return card;
@@ -767,7 +785,7 @@ public abstract class MoveEvaluator {
     }
 
     public final boolean isSameGroup() {
-        return this.game.goingPlayer.team == this.node.team;
+        return this.game.goingPlayer.info == this.node.info;
     }
 
     public final PlayerSeat getGrandparent(PlayerSeat nodeX) {
