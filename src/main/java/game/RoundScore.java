@@ -21,19 +21,19 @@ public abstract class RoundScore implements OptionsStorage {
     }
 
     @Override
-    public final boolean load(Reader reader, GameFactory f, Game game) {
+    public final boolean readFrom(Reader reader, GameFactory f, Game game) {
         // Clearing first makes a load replace the map rather than merge into it.
         scores.clear();
 
         // Keys are team ids as decimal text. A non-numeric key throws NumberFormatException, an id
         // not on the table throws, and each value must be an Integer.
-        for(var key : reader.keys()) {
+        for(var key : reader.getKeys()) {
 
             int teamId = Integer.parseInt(key);
 
             Team team = null;
             for(var t : game.getTable().teams) {
-                if(t.id == teamId) {
+                if(t.teamId == teamId) {
                     team = t;
                     break;
                 }
@@ -50,12 +50,12 @@ public abstract class RoundScore implements OptionsStorage {
     }
 
     @Override
-    public final void save(Writer writer) {
+    public final void writeTo(Writer writer) {
         // Walks the table teams in order and writes only those with a stored score, using the same
         // id keys that load parses.
         for(var team : round.getTable().teams) {
             if(scores.containsKey(team)) {
-                writer.key = "" + team.id;
+                writer.key = "" + team.teamId;
                 writer.write(scores.get(team));
             }
         }
@@ -72,7 +72,7 @@ public abstract class RoundScore implements OptionsStorage {
                 if(scorer.winner == null) {
                     scorer.computeScores();
                 }
-                Integer s = scorer.teamScores.get(t);
+                Integer s = scorer.totals.get(t);
                 scores.put(t, s != null ? s : 0);
             }
         }
@@ -85,7 +85,7 @@ public abstract class RoundScore implements OptionsStorage {
         if(scorer.winner == null) {
             scorer.computeScores();
         }
-        Integer s = scorer.teamScores.get(team);
+        Integer s = scorer.totals.get(team);
         if(s != null) {
             return s;
         }

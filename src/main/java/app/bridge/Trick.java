@@ -6,7 +6,7 @@ import cards.Pile;
 import cards.RankedCard;
 import cards.Suit;
 import game.Game;
-import pieces.PieceStore;
+import ai.PieceStore;
 import rules.Geometry;
 import storage.Reader;
 import storage.Writer;
@@ -19,7 +19,7 @@ public final class Trick extends Pile {
 
 	public final RoundState game;
 	public PlayerSeat leadPlayer; // player who leads the trick
-	public final ArrayList<RankedCard> cards2;
+	public final ArrayList<PieceStore> cards2; // the rule that chose each card, null for none
 	public RankedCard winningCard;
 	public PlayerSeat winner;
 	public Suit trumpSuit;
@@ -39,7 +39,7 @@ public final class Trick extends Pile {
 			leadPlayer = lastTrick.winner;
 		}
 		cards2 = new ArrayList<>();
-		addCards(pile.cards);
+		addAll(pile.cards);
 	}
 	
 	/**
@@ -49,18 +49,18 @@ public final class Trick extends Pile {
 		game = prefix.game;
 		leadPlayer = prefix.leadPlayer;
 		cards2 = new ArrayList<>();
-		addCards(pile.cards);
+		addAll(pile.cards);
 	}
 
 	@Override
-	public final boolean load(Reader in, GameFactory factory, Game g) {
-		super.load(in, factory, g);
+	public final boolean readFrom(Reader in, GameFactory factory, Game g) {
+		super.readFrom(in, factory, g);
 		return true;
 	}
 
 	public static Trick parse(RoundState table, Reader in, GameFactory factory, Game g) {
 		Trick m = new Trick(table, new Pile());
-		m.load(in, factory, g);
+		m.readFrom(in, factory, g);
 		// The leader set by the constructor is discarded, so only a stored "first" sets it.
 		// Without one it stays null.
 		m.leadPlayer = null;
@@ -74,10 +74,10 @@ public final class Trick extends Pile {
 		if (in.has("ia")) {
 			m.cards2.clear();
 			for (Reader inCard : in.getChildren("ia")) {
-				String name = (String) inCard.asString();
+				String name = (String) inCard.getValue();
 				// Empty or missing names keep their slot as a null entry.
 				if (name == null || name.isEmpty()) {
-					m.cards2.add((RankedCard) null);
+					m.cards2.add(null);
 				} else {
 					m.cards2.add(PieceStore.parse(name));
 				}
@@ -87,13 +87,18 @@ public final class Trick extends Pile {
 	}
 	
 	@Override
-	public final void save(Writer out) {
-		super.save(out);
+	public final void writeTo(Writer out) {
+		super.writeTo(out);
 		if (leadPlayer != null) {
-			out.name = "first"; out.write(leadPlayer.position);
+			out.key = "first"; out.write(leadPlayer.position);
 		}
-		out.name = "ia";
-		out.write(cards2);
+		// Written in PieceStore's text form, which parse reads back; "" for none.
+		ArrayList<String> ia = new ArrayList<>();
+		for (PieceStore declaration : cards2) {
+			ia.add(declaration != null ? declaration.toString() : "");
+		}
+		out.key = "ia";
+		out.write(ia);
 	}
 
 	/**
@@ -171,7 +176,7 @@ public final class Trick extends Pile {
 		// when that index holds no card yet.
 		while (cp != player && i < 4) {
 			i++;
-			cp = (PlayerSeat) game.game.getCurrentTable().nextPlayer(cp);
+			cp = (PlayerSeat) game.game.getTable().nextPlayer(cp);
 		}
 		if (i < 0 || i >= cards.size()) {
 			return null;
