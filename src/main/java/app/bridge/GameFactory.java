@@ -12,7 +12,7 @@ import app.game.actions.PrepareAction;
 import app.game.actions.RoundAction;
 import app.game.actions.TakeAction;
 import app.options.model.OptionsManager;
-import jallalor.JallalorFactory;
+import app.settings.GameOptionsCatalog;
 import binding.PlayerBinding;
 import cards.Pile;
 import cards.RankedCard;
@@ -103,7 +103,7 @@ public abstract class GameFactory {
      * ClassCastException.
      */
     public PlayerBinding createBinding(Player profile, String userId) {
-        JallalorFactory factory = (JallalorFactory) this;
+        GameOptionsCatalog factory = (GameOptionsCatalog) this;
         OptionsStore options = new OptionsStore(factory.context);
         return new PlayerBinding(factory, options, profile, userId);
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.b0_2;
 
-import modes.GameType;
+import gametype.GameType;
 
 /**
  * Keeps gameType across recreation under the "GameType" key.

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import modes.GameType;
+import gametype.GameType;
 
 /**
  * Player count and roster setup; the count is kept in the text view and read back from it.

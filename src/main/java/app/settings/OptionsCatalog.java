@@ -3,7 +3,7 @@ package app.settings;
 import android.content.Context;
 
 import app.options.model.OptionsManager;
-import optiongroup.OptionGroup;
+import options.OptionGroup;
 import util.Finder;
 import view.BaseOption;
 import view.BooleanOption;

@@ -3,8 +3,7 @@ package app.settings;
 import android.content.Context;
 
 import app.options.model.OptionsManager;
-import store.OptionsStore;
-import strings.StringBuilders;
+import stores.OptionsStore;
 import text.Format;
 import fr.selrerex.jallalor.R;
 
@@ -39,24 +38,24 @@ public final class RulesSummary extends OptionsStore {
                                         R.string.with_announces_pass :
                                         R.string.with_announces) :
                                 R.string.without_announces;
-        ret = Format.normalizeLines(StringBuilders.from(ret).append(context.getString(annoncesText)).append(eol)
+        ret = Format.normalizeLines(new StringBuilder(ret).append(context.getString(annoncesText)).append(eol)
                 .toString(), eol);
 
         // The round points line is added only when option 105 is on.
         boolean showRoundPoints = (boolean)((OptionsManager)root).getOption(105).getValue();
         if (showRoundPoints) {
-            ret = StringBuilders.from(ret).append(context.getString(R.string.round_points_to_tens)).append(eol)
+            ret = new StringBuilder(ret).append(context.getString(R.string.round_points_to_tens)).append(eol)
                     .toString();
         }
         ret = Format.normalizeLines(ret, eol);
 
         boolean shuffle = (boolean)((OptionsManager)root).getOption(101).getValue();
         // The lines always follow this order: points, announces, round points if on, shuffle, cut.
-        ret = StringBuilders.from(ret).append(context.getString(shuffle ? R.string.shuffle_deck : R.string.no_shuffle_deck))
+        ret = new StringBuilder(ret).append(context.getString(shuffle ? R.string.shuffle_deck : R.string.no_shuffle_deck))
                 .append(eol).toString();
 
         boolean cut = (boolean)((OptionsManager)root).getOption(102).getValue();
-        return StringBuilders.from(ret).append(context.getString(cut ? R.string.cut_deck : R.string.no_cut_deck))
+        return new StringBuilder(ret).append(context.getString(cut ? R.string.cut_deck : R.string.no_cut_deck))
                 .append(eol).toString();
     }
 

@@ -15,7 +15,7 @@ public final class OptionsManager implements OptionsStorage {
 
     public OptionsManager() {
         binder = new OptionsStore(this);
-        store = new OptionsStore();
+        store = new MemoryStore();
     }
 
     public void addOption(Option option) {

@@ -11,7 +11,7 @@ import app.scores.JallalorHolder;
 
 import store.GameStore;
 
-import app.settings.DataManager;
+import app.settings.GameOptionsCatalog;
 
 import java.util.UUID;
 
@@ -48,7 +48,7 @@ public class AppJallalor extends Application
 	public OptionsManager settings;
 	public JallalorHolder config;
 	public OnlineProfile user;
-	public DataManager dataManager;
+	public GameOptionsCatalog dataManager;
 	public GameStore store;
 	/**
 	 * Sized by GameType.values().length so every ordinal has a slot.
@@ -71,11 +71,11 @@ public class AppJallalor extends Application
 		return "LocalGame_"+type.toString();
 	}	
 	
-	public DataManager getDataManager()
+	public GameOptionsCatalog getDataManager()
 	{
 		if(dataManager == null)
 		{
-			dataManager = new DataManager(this);
+			dataManager = new GameOptionsCatalog(this);
 		}
 		return dataManager;
 	}
@@ -89,7 +89,7 @@ public class AppJallalor extends Application
 		{
 			if(factory==null)
 				factory = new RoundScoreDialog(this);
-			settings = factory.createSettings();			
+			settings = factory.buildOptions();			
 			SharedPreferences prefs = getSharedPreferences("AppPreferences", Context.MODE_PRIVATE);
 			PreferenceStore store = new PreferenceStore(prefs, "AppPreferences");
 			settings.setStore(store);			
@@ -128,7 +128,7 @@ public class AppJallalor extends Application
 					Log.i("LoadFrom", xmlText);
 					try
 					{
-						tmpGame = getDataManager().createJallalorGame();
+						tmpGame = getDataManager().createPanel();
 						tmpGame.readFrom(new Reader(tmpGame, tmpGame.getRoot(), xmlText), tmpGame.getRoot(), tmpGame);
 						game = tmpGame;
 					}
@@ -164,7 +164,7 @@ public class AppJallalor extends Application
 			String prefsName = "Preferences_"+gameType.toString();
 			SharedPreferences prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 			PreferenceStore store = new PreferenceStore(prefs, prefsName);
-			manager = getDataManager().createOptions();
+			manager = getDataManager().createRoot();
 			manager.setStore(store);
 			preferences[gameType.ordinal()] = manager;
 		}

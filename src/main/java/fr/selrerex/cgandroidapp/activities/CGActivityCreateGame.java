@@ -23,7 +23,7 @@ import app.gamesetup.VariantFragment;
 
 import n6.GameController;
 
-import o5.GameType;
+import gametype.GameType;
 
 import y0.PreferenceHelper;
 

@@ -79,7 +79,7 @@ import utils.StringUtils;
 
 import events.SessionEventListener;
 
-import gametypes.GameType;
+import gametype.GameType;
 
 import game2.GameAction;
 import game2.MultiplayerController;

@@ -4,7 +4,7 @@ import app.scores2.SettingsActivity;
 
 import fr.selrerex.jallalor.AppJallalor;
 
-import gametypes.GameType;
+import gametype.GameType;
 
 import app.options.model.OptionsManager;
 

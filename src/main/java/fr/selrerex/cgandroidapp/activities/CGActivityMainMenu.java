@@ -25,7 +25,7 @@ import d.p_2;
 import fr.selrerex.jallalor.AppJallalor;
 import fr.selrerex.jallalor.R;
 
-import gamemode.GameType;
+import gametype.GameType;
 
 import java.util.Locale;
 

@@ -42,7 +42,7 @@ import game.RoundScore;
 import game.Seat;
 import game.Table;
 
-import model.GameType;
+import gametype.GameType;
 
 import adslot.LayoutContext;
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import model.GameType;
+import gametype.GameType;
 
 import v0.DestinationEntry;
 import v0.b0_2;

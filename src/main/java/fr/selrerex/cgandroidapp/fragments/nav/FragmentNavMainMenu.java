@@ -19,7 +19,7 @@ import fr.selrerex.cgandroidapp.activities.CGActivityMainMenu;
 
 import base.BaseFragment;
 
-import model.GameType;
+import gametype.GameType;
 
 import settings.BooleanOption;
 
