@@ -3,17 +3,17 @@ package anim;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import androidx.activity.f_2;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
-import interpolator.EaseInInterpolator;
-import interpolator.EaseInOutInterpolator;
-import interpolator.EaseOutInterpolator;
+import com.google.android.material.animation.AnimationUtils;
 
 public abstract class Interpolations {
     public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
-    public static final EaseInOutInterpolator easeInOutInterpolator = new EaseInOutInterpolator();
-    public static final EaseOutInterpolator easeOutInterpolator = new EaseOutInterpolator();
-    public static final EaseInInterpolator easeInInterpolator = new EaseInInterpolator();
+    public static final FastOutSlowInInterpolator easeInOutInterpolator = new FastOutSlowInInterpolator();
+    public static final FastOutLinearInInterpolator easeOutInterpolator = new FastOutLinearInInterpolator();
+    public static final LinearOutSlowInInterpolator easeInInterpolator = new LinearOutSlowInInterpolator();
 
     static {
         new DecelerateInterpolator();
@@ -27,6 +27,6 @@ public abstract class Interpolations {
         if(t >= tEnd) {
             return end;
         }
-        return f_2.c(end, start, (t - tStart) / (tEnd - tStart), start);
+        return AnimationUtils.lerp(start, end, (t - tStart) / (tEnd - tStart));
     }
 }

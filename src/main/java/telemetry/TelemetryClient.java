@@ -2,41 +2,40 @@ package telemetry;
 
 import android.content.Context;
 
-import c8.o_2;
-
-import com.google.android.gms.common.api.internal.j_2;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
+import com.google.android.gms.internal.base.zad;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import d2.d0_2;
-
-import q2.f_2;
-
-import r2.k_2;
-import r2.l_2;
-
-import y1.i_2;
-
-public final class TelemetryClient extends f_2 {
-    public static final x5.c_2 telemetryApi;
+public final class TelemetryClient extends GoogleApi<TelemetryLoggingOptions> {
+    public static final Api<TelemetryLoggingOptions> telemetryApi;
 
     static {
-        d0_2 clientKey = new d0_2();
+        Api.ClientKey<TelemetryServiceClient> clientKey = new Api.ClientKey<>();
         c_2 locator = new c_2(0);
         // Built once at class load; every client instance shares this API descriptor.
-        telemetryApi = new x5.c_2("ClientTelemetry.API", locator, clientKey);
+        telemetryApi = new Api<>("ClientTelemetry.API", locator, clientKey);
     }
 
     public TelemetryClient(Context context) {
-        super(context, telemetryApi, l_2.c, q2.e_2.b);
+        super(context, telemetryApi, TelemetryLoggingOptions.builder().build(), GoogleApi.Settings.DEFAULT_SETTINGS);
     }
 
-    public final Task sendTelemetry(k_2 telemetry) {
-        j_2 builder = new j_2();
-        // The request declares the single feature o_2.o and sets builder.c to false before being
-        // sent through b.
-        p2.d_2[] features = (p2.d_2[]) (builder.b = new p2.d_2[]{o_2.o});
-        builder.c = false;
-        builder.e = new i_2(telemetry, 8);
-        return b(2, new j_2(builder, (p2.d_2[]) features, false, builder.d));
+    public final Task sendTelemetry(TelemetryData telemetry) {
+        TaskApiCall.Builder builder = TaskApiCall.builder();
+        // The request declares the single feature zad.zaa and turns off auto-resolving before being
+        // sent as a best-effort write.
+        Feature[] features = new Feature[]{zad.zaa};
+        builder.setFeatures(features).setAutoResolveMissingFeatures(false);
+        builder.run((client, source) -> {
+            ((a_2) ((TelemetryServiceClient) client).getService()).log(telemetry);
+            ((TaskCompletionSource) source).setResult(null);
+        });
+        return doBestEffortWrite(builder.build());
     }
 }

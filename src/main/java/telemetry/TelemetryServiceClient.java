@@ -6,28 +6,29 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import c8.o_2;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
+import com.google.android.gms.internal.base.zad;
 
-import com.google.android.gms.common.api.internal.h_2;
+public final class TelemetryServiceClient extends GmsClient {
+    public final TelemetryLoggingOptions clientInfo;
 
-import r2.f_2;
-import r2.l_2;
-
-public final class TelemetryServiceClient extends f_2 {
-    public final l_2 clientInfo;
-
-    public TelemetryServiceClient(Context context, Looper looper, r2.c_2 settings, l_2 options, com.google.android.gms.common.api.internal.c_2 connectionCallbacks, h_2 failedListener) {
+    public TelemetryServiceClient(Context context, Looper looper, ClientSettings settings, TelemetryLoggingOptions options, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener failedListener) {
         super(context, looper, 270, settings, connectionCallbacks, failedListener);
         this.clientInfo = options;
     }
 
     @Override
-    public final int d() {
+    public final int getMinApkVersion() {
         return 203400000;
     }
 
     @Override
-    public final IInterface i(IBinder binder) {
+    public final IInterface createServiceInterface(IBinder binder) {
         a_2 service;
         // A null binder yields no service. A same-process a_2 is reused; anything else is wrapped
         // in a new a_2.
@@ -41,17 +42,17 @@ public final class TelemetryServiceClient extends f_2 {
     }
 
     @Override
-    public final p2.d_2[] j() {
-        return o_2.p;
+    public final Feature[] getApiFeatures() {
+        return zad.zab;
     }
 
     @Override
-    public final Bundle k() {
-        l_2 options = this.clientInfo;
+    public final Bundle getGetServiceRequestExtraArgs() {
+        TelemetryLoggingOptions options = this.clientInfo;
         // Fails fast with NullPointerException if clientInfo is null.
         options.getClass();
         Bundle bundle = new Bundle();
-        String api = options.b;
+        String api = options.zaa().getString("api");
         // The "api" key is added only when set, so the bundle may be empty.
         if (api != null) {
             bundle.putString("api", api);
@@ -60,19 +61,19 @@ public final class TelemetryServiceClient extends f_2 {
     }
 
     @Override
-    public final String m() {
-        // Must equal the descriptor queried in i, or queryLocalInterface never finds the local
+    public final String getServiceDescriptor() {
+        // Must equal the descriptor queried in createServiceInterface, or queryLocalInterface never finds the local
         // object.
         return "com.google.android.gms.common.internal.service.IClientTelemetryService";
     }
 
     @Override
-    public final String n() {
+    public final String getStartServiceAction() {
         return "com.google.android.gms.common.telemetry.service.START";
     }
 
     @Override
-    public final boolean o() {
+    public final boolean getUseDynamicLookup() {
         return true;
     }
 }

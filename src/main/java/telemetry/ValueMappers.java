@@ -1,5 +1,7 @@
 package telemetry;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import q2.b_2;
 
 public abstract class ValueMappers {
@@ -25,11 +27,9 @@ public abstract class ValueMappers {
     }
 
     public static void checkNotNull(int value, String message) {
-        // Zero counts as missing. The exception is passed to z2.e_2.G before it is thrown.
+        // Zero counts as missing: Kotlin throws the NullPointerException for a null parameter.
         if (value == 0) {
-            NullPointerException exception = new NullPointerException(z2.e_2.m(message));
-            z2.e_2.G(z2.e_2.class.getName(), exception);
-            throw exception;
+            Intrinsics.checkNotNullParameter(null, message);
         }
     }
 

@@ -1,5 +1,7 @@
 package threads;
 
+import okhttp3.internal.Util;
+
 public abstract class NamedRunnable implements Runnable {
     public final String threadName;
 
@@ -19,6 +21,6 @@ public abstract class NamedRunnable implements Runnable {
     }
 
     public NamedRunnable(String format, Object... args) {
-        this.threadName = c_2.l(format, args);
+        this.threadName = Util.format(format, args);
     }
 }

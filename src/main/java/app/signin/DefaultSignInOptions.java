@@ -1,14 +1,14 @@
 package app.signin;
 
-import auth.AuthOptions;
-import common.Equality;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
 /**
  * Default sign-in options.
  */
-public final class DefaultSignInOptions implements AuthOptions {
+public final class DefaultSignInOptions implements Api.ApiOptions.Optional {
 
     /**
      * Shared instance; the class has no fields, so a single instance can serve every caller.
@@ -24,11 +24,11 @@ public final class DefaultSignInOptions implements AuthOptions {
             return false;
         }
         // No fields take part, so equality rests only on the class check and these fixed calls.
-        return Equality.areEqual(null, null) &&
-                Equality.areEqual(null, null) &&
-                Equality.areEqual(null, null) &&
-                Equality.areEqual(null, null) &&
-                Equality.areEqual(null, null);
+        return Objects.equal(null, null) &&
+                Objects.equal(null, null) &&
+                Objects.equal(null, null) &&
+                Objects.equal(null, null) &&
+                Objects.equal(null, null);
     }
 
     @Override

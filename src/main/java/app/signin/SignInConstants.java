@@ -11,8 +11,8 @@ public abstract class SignInConstants {
     static {
         // These objects are built and then dropped; only their constructor calls take effect.
         new SignInOptions(3);
-        new Scope(1, "profile");
-        new Scope(1, "email");
+        new Scope("profile");
+        new Scope("email");
     }
 
 }

@@ -1,0 +1,14 @@
+package client;
+
+/**
+ * Stand-in for Play services' sign-in client builders, which R8 merged into one class picked by
+ * kind. app.signin.SignInConstants only builds them; there is no sign-in service here.
+ */
+public final class SignInOptions {
+
+    public final int kind;
+
+    public SignInOptions(int kind) {
+        this.kind = kind;
+    }
+}
