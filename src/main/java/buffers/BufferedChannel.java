@@ -1,12 +1,10 @@
 package buffers;
 
-import base.Empty;
-
 import flow.FlowBase;
 
-import slots.SlotArrays;
-
-import tasks.Resumable;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.internal.AbstractSharedFlowKt;
 
 /**
  * Ring buffer whose head and tail are running counts. A slot index is the count masked by length
@@ -57,7 +55,7 @@ public final class BufferedChannel extends FlowBase {
     }
 
     public boolean enqueue(Object elem) {
-        Resumable[] toStart = SlotArrays.EMPTY;
+        Continuation[] toStart = AbstractSharedFlowKt.EMPTY_RESUMES;
         synchronized (this) {
             int capacity = this.capacity;
             // With capacity 0 nothing is stored, yet the call still reports true.
@@ -86,11 +84,11 @@ public final class BufferedChannel extends FlowBase {
                 tail = getHead() + size;
             }
         }
-        for (Resumable thread : toStart) {
+        for (Continuation thread : toStart) {
             if (thread == null) {
                 continue;
             }
-            thread.resumeWith(Empty.INSTANCE);
+            thread.resumeWith(Unit.INSTANCE);
         }
 
         return true;

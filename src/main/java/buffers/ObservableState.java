@@ -2,12 +2,12 @@ package buffers;
 
 import flow.FlowBase;
 
-import geometry.Geometry;
-
-import app.scores2.ResultHandler;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.internal.NullSurrogateKt;
+import kotlinx.coroutines.internal.Symbol;
 
 /**
- * Holds a single value; {@code null} is stored as {@link Geometry#NULL_VALUE}.
+ * Holds a single value; {@code null} is stored as {@link NullSurrogateKt#NULL}.
  */
 public final class ObservableState extends FlowBase implements ValueSource {
     /**
@@ -25,9 +25,9 @@ public final class ObservableState extends FlowBase implements ValueSource {
         synchronized (this) {
             Object curState = _state;
             // A null expected skips the comparison. set relies on this.
-            if (expected != null && Geometry.isEqual(curState, expected) == false) return false;
+            if (expected != null && Intrinsics.areEqual(curState, expected) == false) return false;
             // An equal value reports success without touching the sequence.
-            if (Geometry.isEqual(curState, newState)) return true;
+            if (Intrinsics.areEqual(curState, newState)) return true;
             _state = newState;
             curSequence = sequence;
             // An odd sequence means another update is running: only bump the sequence.
@@ -56,18 +56,18 @@ public final class ObservableState extends FlowBase implements ValueSource {
 
     @Override
     public Object getValue() {
-        ResultHandler result = Geometry.NULL_VALUE;
+        Symbol result = NullSurrogateKt.NULL;
         Object lambda = this._state;
         return lambda == result ? null : lambda;
     }
 
     public void set(Cloneable value) {
         // Unconditional: null becomes NULL_VALUE and no expected value is checked.
-        updateState(null, value == null ? Geometry.NULL_VALUE : value);
+        updateState(null, value == null ? NullSurrogateKt.NULL : value);
     }
 
     public boolean compareAndSet(Object expect, Object newState) {
-        ResultHandler result = Geometry.NULL_VALUE;
+        Symbol result = NullSurrogateKt.NULL;
         // Unlike set, a null expect here must match a stored null, because it is mapped to
         // NULL_VALUE rather than skipped.
         if (expect == null) {

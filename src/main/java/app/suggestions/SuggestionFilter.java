@@ -4,8 +4,6 @@ import android.database.Cursor;
 import android.util.Log;
 import android.widget.Filter;
 
-import androidx.appcompat.widget.SuggestionsAdapter;
-
 /**
  * Runs suggestion queries for the adapter off the UI thread and publishes the resulting cursor.
  */

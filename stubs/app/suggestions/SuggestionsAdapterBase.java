@@ -1,0 +1,5 @@
+package app.suggestions;
+
+/** Stand-in for androidx's CursorFilter.CursorFilterClient (not public): what SuggestionFilter filters for. */
+public interface SuggestionsAdapterBase {
+}
