@@ -3,20 +3,14 @@ package swipedismiss;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.bumptech.glide.d_2;
-import com.google.android.material.behavior.SwipeDismissBehavior;
-
-import compat.ViewDirectionSupport;
-import compat.ViewPostSupport;
-import compat.ViewSupport;
-
-import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
  * Drag callback that lets a view move only horizontally, fades it with distance and, on release,
  * settles it back to its start or one full width off to the side.
  */
-public final class SwipeDragCallback extends d_2 {
+public final class SwipeDragCallback extends ViewDragHelper.Callback {
     public int activePointerId = -1;
     public final SwipeDismissBehavior behavior;
     public int initialLeft;
@@ -26,7 +20,7 @@ public final class SwipeDragCallback extends d_2 {
     }
 
     @Override
-    public final boolean K(int pointerId, View view) {
+    public final boolean tryCaptureView(View view, int pointerId) {
         int currentPointerId = this.activePointerId;
         // A view can be taken only while no pointer holds it or by the pointer that already holds
         // it, and only if the behavior allows swiping this view.
@@ -34,11 +28,11 @@ public final class SwipeDragCallback extends d_2 {
     }
 
     @Override
-    public final void A(int state) {
+    public final void onViewDragStateChanged(int state) {
     }
 
     @Override
-    public final void C(View view, float xVelocity, float yVelocity) {
+    public final void onViewReleased(View view, float xVelocity, float yVelocity) {
         int targetLeft;
         boolean shouldDismiss;
         // Released, so the next touch by any pointer can take the view again.
@@ -49,7 +43,7 @@ public final class SwipeDragCallback extends d_2 {
         // fling, 0 only toward the end edge (rightward in left-to-right, leftward in
         // right-to-left), and 1 only toward the start edge.
         if (xVelocity != 0.0f) {
-            boolean isRtl = ViewDirectionSupport.getLayoutDirection(view) == 1;
+            boolean isRtl = ViewCompat.getLayoutDirection(view) == 1;
             int direction = this.behavior.swipeDirection;
             if (direction == 2) {
                 shouldDismiss = true;
@@ -82,13 +76,12 @@ public final class SwipeDragCallback extends d_2 {
         // on the next animation frame.
         if (this.behavior.viewDragHelper.settleCapturedViewAt(targetLeft, view.getTop())) {
             SwipeSettleRunnable settleRunnable = new SwipeSettleRunnable(this.behavior, view, dismiss);
-            WeakHashMap weakHashMap = ViewSupport.viewMap;
-            ViewPostSupport.postOnAnimation(view, settleRunnable);
+            ViewCompat.postOnAnimation(view, settleRunnable);
         }
     }
 
     @Override
-    public final void B(View view, int left, int top) {
+    public final void onViewPositionChanged(View view, int left, int top, int dx, int dy) {
         // Alpha is 1 up to the start distance, 0 from the end distance, and linear between, e.g.
         // width 400, fractions 0.1 and 0.6, offset 140 gives 1 - 100/200 = 0.5. When both
         // distances are equal the middle branch is never reached, so there is no division by zero.
@@ -105,10 +98,10 @@ public final class SwipeDragCallback extends d_2 {
     }
 
     @Override
-    public final int h(View view, int left) {
+    public final int clampViewPositionHorizontal(View view, int left, int dx) {
         int minLeft;
         int maxLeft;
-        boolean isRtl = ViewDirectionSupport.getLayoutDirection(view) == 1;
+        boolean isRtl = ViewCompat.getLayoutDirection(view) == 1;
         int direction = this.behavior.swipeDirection;
         // Clamps left to at most one width past the start, on the allowed side only, or on both
         // sides for any other direction.
@@ -134,19 +127,19 @@ public final class SwipeDragCallback extends d_2 {
     }
 
     @Override
-    public final int i(View view, int top) {
+    public final int clampViewPositionVertical(View view, int top, int dy) {
         // The top never changes, so the view cannot move vertically.
         return view.getTop();
     }
 
     @Override
-    public final int t(View view) {
+    public final int getViewHorizontalDragRange(View view) {
         // Horizontal drag range is one view width.
         return view.getWidth();
     }
 
     @Override
-    public final void z(int pointerId, View view) {
+    public final void onViewCaptured(View view, int pointerId) {
         this.activePointerId = pointerId;
         // The left edge at capture is the reference for clamping, fading and the dismiss decision.
         this.initialLeft = view.getLeft();

@@ -2,14 +2,8 @@ package swipedismiss;
 
 import android.view.View;
 
-import com.google.android.material.behavior.SwipeDismissBehavior;
-
-import compat.ViewPostSupport;
-import compat.ViewSupport;
-
-import drag.DragHelper;
-
-import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
 
 public final class SwipeSettleRunnable implements Runnable {
     public final SwipeDismissBehavior behavior;
@@ -22,12 +16,11 @@ public final class SwipeSettleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DragHelper dragHelper = this.behavior.viewDragHelper;
+        ViewDragHelper dragHelper = this.behavior.viewDragHelper;
         // Reposts itself while settling goes on and stops once continueSettling returns false or
         // there is no helper.
-        if (dragHelper != null && dragHelper.continueSettling()) {
-            WeakHashMap weakHashMap = ViewSupport.viewMap;
-            ViewPostSupport.postOnAnimation(this.view, this);
+        if (dragHelper != null && dragHelper.continueSettling(true)) {
+            ViewCompat.postOnAnimation(this.view, this);
         }
     }
 }

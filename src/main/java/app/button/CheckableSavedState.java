@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import androidx.appcompat.widget.u3_2;
 
-import savedstate.ViewStateBase;
+import androidx.customview.view.AbsSavedState;
 
-final public class CheckableSavedState extends ViewStateBase {
+final public class CheckableSavedState extends AbsSavedState {
     public static final Parcelable.Creator<CheckableSavedState> CREATOR = new u3_2(8);
     public boolean checked;
 
@@ -15,9 +15,9 @@ final public class CheckableSavedState extends ViewStateBase {
         super(superState);
     }
 
-    @Override // ViewStateBase
+    @Override // AbsSavedState
     public final void writeToParcel(Parcel out, int flags) {
-        out.writeParcelable(this.superState, flags);
+        out.writeParcelable(getSuperState(), flags);
         // Written after the super state. The Parcel constructor reads it back in the same order,
         // so the two must change together.
         out.writeInt(this.checked ? 1 : 0);

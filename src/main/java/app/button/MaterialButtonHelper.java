@@ -8,24 +8,18 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 
-import com.google.android.material.button.MaterialButton;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
 
-import compat.PaddingSupport;
-import compat.ViewSupport;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.ripple.RippleDrawableCompat;
+import com.google.android.material.ripple.RippleUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 
 import fr.selrerex.jallalor.R;
-
-import geometry.Geometry;
-
-import java.util.WeakHashMap;
-
-import ripple.RippleColors;
-import ripple.RippleMaskDrawable;
-
-import shape.ShapeHolder;
-import shape.ShapeModel;
-import shape.ShapeState;
-import shape.ShapedDrawable;
 
 public final class MaterialButtonHelper {
     /**
@@ -40,7 +34,7 @@ public final class MaterialButtonHelper {
     public static final boolean isApi21Only = Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT <= 22;
 
     public final MaterialButton button;
-    public ShapeModel shapeAppearance;
+    public ShapeAppearanceModel shapeAppearance;
 
     public int insetBottom;
     public int insetTop;
@@ -73,7 +67,7 @@ public final class MaterialButtonHelper {
 
     public boolean toggled;
 
-    public MaterialButtonHelper(MaterialButton button, ShapeModel shapeAppearance) {
+    public MaterialButtonHelper(MaterialButton button, ShapeAppearanceModel shapeAppearance) {
         this.button = button;
         this.shapeAppearance = shapeAppearance;
     }
@@ -81,12 +75,12 @@ public final class MaterialButtonHelper {
     /**
      * @return TopLayer of the layerBackground drawable.
      */
-    public final ShapeHolder getTopLayer() {
+    public final Shapeable getTopLayer() {
         // Returns the ripple mask. Pre-Lollipop the stack is surface, background, mask, so it sits
         // at index 2. A RippleDrawable holds only content and mask, so it sits at index 1.
         LayerDrawable layers = this.layerBackground;
         if (layers != null && layers.getNumberOfLayers() > 1) {
-            return this.layerBackground.getNumberOfLayers() > 2 ? (ShapeHolder) this.layerBackground.getDrawable(2) : (ShapeHolder) this.layerBackground.getDrawable(1);
+            return this.layerBackground.getNumberOfLayers() > 2 ? (Shapeable) this.layerBackground.getDrawable(2) : (Shapeable) this.layerBackground.getDrawable(1);
         } else {
             return null;
         }
@@ -96,13 +90,13 @@ public final class MaterialButtonHelper {
      * @param backgroundLayer false = FrontLayer, true = BackgroundLayer
      * @return FrontLayer or BackgroundLayer of the layerBackground drawable, depending on the <code>backgroundLayer</code> boolean input.
      */
-    public final ShapedDrawable getLayer(boolean backgroundLayer) {
+    public final MaterialShapeDrawable getLayer(boolean backgroundLayer) {
         LayerDrawable layers = this.layerBackground;
         if (layers != null && layers.getNumberOfLayers() > 0) {
             // Layer 0 of the RippleDrawable is the InsetDrawable around [surface, background].
             // Index 0 is the surface (true) and index 1 is the background (false). Returns null
             // until updateBackground has run.
-            return isLollipop ? (ShapedDrawable) ((LayerDrawable) ((InsetDrawable) this.layerBackground.getDrawable(0)).getDrawable()).getDrawable(!backgroundLayer ? 1 : 0) : (ShapedDrawable) this.layerBackground.getDrawable(!backgroundLayer ? 1 : 0);
+            return isLollipop ? (MaterialShapeDrawable) ((LayerDrawable) ((InsetDrawable) this.layerBackground.getDrawable(0)).getDrawable()).getDrawable(!backgroundLayer ? 1 : 0) : (MaterialShapeDrawable) this.layerBackground.getDrawable(!backgroundLayer ? 1 : 0);
         } else {
             return null;
         }
@@ -111,19 +105,18 @@ public final class MaterialButtonHelper {
     /**
      * @param shape Updates the given <code>shape</code> to the <code>MaterialButton</code>.
      */
-    public final void updateShape(ShapeModel shape) {
+    public final void updateShape(ShapeAppearanceModel shape) {
         this.shapeAppearance = shape;
         // Padding is captured before and reapplied after the rebuild, because installing a new
         // background can replace the view's padding.
         if (isApi21Only && !this.suppressUpdate) {
             MaterialButton view = this.button;
-            WeakHashMap registry = ViewSupport.registry;
-            int paddingStart = PaddingSupport.getPaddingStart(view);
+            int paddingStart = ViewCompat.getPaddingStart(view);
             int paddingTop = this.button.getPaddingTop();
-            int paddingEnd = PaddingSupport.getPaddingEnd(this.button);
+            int paddingEnd = ViewCompat.getPaddingEnd(this.button);
             int paddingBottom = this.button.getPaddingBottom();
             this.updateBackground();
-            PaddingSupport.setPaddingRelative(this.button, paddingStart, paddingTop, paddingEnd, paddingBottom);
+            ViewCompat.setPaddingRelative(this.button, paddingStart, paddingTop, paddingEnd, paddingBottom);
         } else {
             // Each getter is called twice. It returns the same layer only while layerBackground is
             // not replaced between calls.
@@ -144,10 +137,9 @@ public final class MaterialButtonHelper {
 
     public final void updateInsets(int top, int bottom) {
         MaterialButton view = this.button;
-        WeakHashMap registry = ViewSupport.registry;
-        int paddingStart = PaddingSupport.getPaddingStart(view);
+        int paddingStart = ViewCompat.getPaddingStart(view);
         int paddingTop = this.button.getPaddingTop();
-        int paddingEnd = PaddingSupport.getPaddingEnd(this.button);
+        int paddingEnd = ViewCompat.getPaddingEnd(this.button);
         int paddingBottom = this.button.getPaddingBottom();
         int oldTop = this.insetTop;
         int oldBottom = this.insetBottom;
@@ -159,70 +151,56 @@ public final class MaterialButtonHelper {
 
         // Padding shifts by the inset change so content keeps its distance from the visible shape.
         // For example, top padding 10 with inset 4→6 becomes 12.
-        PaddingSupport.setPaddingRelative(this.button, paddingStart, paddingTop + top - oldTop, paddingEnd, paddingBottom + bottom - oldBottom);
+        ViewCompat.setPaddingRelative(this.button, paddingStart, paddingTop + top - oldTop, paddingEnd, paddingBottom + bottom - oldBottom);
     }
 
     public final void updateBackground() {
 
-        ShapedDrawable background = new ShapedDrawable(this.shapeAppearance);
-        background.initContext(this.button.getContext());
-        com.bumptech.glide.d_2.I(background, this.backgroundTint);
+        MaterialShapeDrawable background = new MaterialShapeDrawable(this.shapeAppearance);
+        background.initializeElevationOverlay(this.button.getContext());
+        DrawableCompat.setTintList(background, this.backgroundTint);
         if (this.backgroundTintMode != null) {
-            com.bumptech.glide.d_2.J(background, this.backgroundTintMode);
+            DrawableCompat.setTintMode(background, this.backgroundTintMode);
         }
 
         float width = (float) this.cornerRadius;
         ColorStateList color = this.rippleColor;
-        // outlineWidth takes cornerRadius and outlineColor takes rippleColor. updateTintColors
+        // The stroke width takes cornerRadius and the stroke color takes rippleColor. updateTintColors
         // copies this same mapping and must stay in step.
-        background.state.outlineWidth = width;
-        background.invalidateSelf();
-        ShapeState backgroundState = background.state;
-        // The comparison is by reference, so onStateChange runs only when a different list object
-        // is assigned.
-        if (backgroundState.outlineColor != color) {
-            backgroundState.outlineColor = color;
-            background.onStateChange(background.getState());
-        }
+        background.setStroke(width, color);
 
-        ShapedDrawable surface = new ShapedDrawable(this.shapeAppearance);
-        // Tint 0 is transparent. The surface only shows a color through outlineColor.
+        MaterialShapeDrawable surface = new MaterialShapeDrawable(this.shapeAppearance);
+        // Tint 0 is transparent. The surface only shows a color through its stroke.
         surface.setTint(0);
         width = (float) this.cornerRadius;
         // 0 keeps the surface transparent unless useSurfaceFill is set.
-        int surfaceColor = this.useSurfaceFill ? Geometry.resolveColor(R.attr.colorSurface, this.button) : 0;
-        surface.state.outlineWidth = width;
-        surface.invalidateSelf();
+        int surfaceColor = this.useSurfaceFill ? MaterialColors.getColor(this.button, R.attr.colorSurface) : 0;
         ColorStateList surfaceColors = ColorStateList.valueOf(surfaceColor);
-        ShapeState surfaceState = surface.state;
-        if (surfaceState.outlineColor != surfaceColors) {
-            surfaceState.outlineColor = surfaceColors;
-            surface.onStateChange(surface.getState());
-        }
+        surface.setStroke(width, surfaceColors);
 
         Drawable result;
         if (isLollipop) {
-            this.rippleMask = new ShapedDrawable(this.shapeAppearance);
-            com.bumptech.glide.d_2.H(this.rippleMask, -1);
+            this.rippleMask = new MaterialShapeDrawable(this.shapeAppearance);
+            DrawableCompat.setTint(this.rippleMask, -1);
             // The mask is passed separately and the insets wrap only the content. getLayer expects
             // this exact nesting.
-            RippleDrawable ripple = new RippleDrawable(RippleColors.toRippleColor(this.strokeColor), new InsetDrawable(new LayerDrawable(new Drawable[]{surface, background}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom), this.rippleMask);
+            RippleDrawable ripple = new RippleDrawable(RippleUtils.sanitizeRippleDrawableColor(this.strokeColor), new InsetDrawable(new LayerDrawable(new Drawable[]{surface, background}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom), this.rippleMask);
             result = ripple;
             this.layerBackground = ripple;
         } else {
-            this.rippleMask = new RippleMaskDrawable(this.shapeAppearance);
-            com.bumptech.glide.d_2.I(this.rippleMask, RippleColors.toRippleColor(this.strokeColor));
+            this.rippleMask = new RippleDrawableCompat(this.shapeAppearance);
+            DrawableCompat.setTintList(this.rippleMask, RippleUtils.sanitizeRippleDrawableColor(this.strokeColor));
             // Below Lollipop the mask is drawn as the top layer, and the whole stack is inset.
             this.layerBackground = new LayerDrawable(new Drawable[]{surface, background, this.rippleMask});
             result = new InsetDrawable(this.layerBackground, this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);
         }
 
-        this.button.setInternalBackground(result);
+        this.button.setBackground(result);
         // The fresh front layer needs the stroke width and the button's current drawable state
         // applied after installation.
-        ShapedDrawable frontLayer = this.getLayer(false);
+        MaterialShapeDrawable frontLayer = this.getLayer(false);
         if (frontLayer != null) {
-            frontLayer.applyStrokeWidth(this.strokeWidth);
+            frontLayer.setElevation(this.strokeWidth);
             frontLayer.setState(this.button.getDrawableState());
         }
 
@@ -233,30 +211,18 @@ public final class MaterialButtonHelper {
      * updateBackground, and the back layer is updated only when a front layer exists.
      */
     public final void updateTintColors() {
-        ShapedDrawable frontLayer = this.getLayer(false);
-        ShapedDrawable backLayer = this.getLayer(true);
+        MaterialShapeDrawable frontLayer = this.getLayer(false);
+        MaterialShapeDrawable backLayer = this.getLayer(true);
         if (frontLayer != null) {
             float width = (float) this.cornerRadius;
             ColorStateList color = this.rippleColor;
-            frontLayer.state.outlineWidth = width;
-            frontLayer.invalidateSelf();
-            ShapeState state = frontLayer.state;
-            if (state.outlineColor != color) {
-                state.outlineColor = color;
-                frontLayer.onStateChange(frontLayer.getState());
-            }
+            frontLayer.setStroke(width, color);
 
             if (backLayer != null) {
                 width = (float) this.cornerRadius;
-                int surfaceColor = this.useSurfaceFill ? Geometry.resolveColor(R.attr.colorSurface, this.button) : 0;
-                backLayer.state.outlineWidth = width;
-                backLayer.invalidateSelf();
+                int surfaceColor = this.useSurfaceFill ? MaterialColors.getColor(this.button, R.attr.colorSurface) : 0;
                 ColorStateList surfaceColors = ColorStateList.valueOf(surfaceColor);
-                state = backLayer.state;
-                if (state.outlineColor != surfaceColors) {
-                    state.outlineColor = surfaceColors;
-                    backLayer.onStateChange(backLayer.getState());
-                }
+                backLayer.setStroke(width, surfaceColors);
             }
         }
 

@@ -6,14 +6,14 @@ import android.graphics.drawable.ShapeDrawable;
 
 import fr.selrerex.jallalor.R;
 
-import vector.AnimatedVectorIcon;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 abstract public class ShapeUtils {
 
-    public static void addIndeterminateTransition(AnimatedStateListDrawable drawable, AnimatedVectorIcon avd) {
+    public static void addIndeterminateTransition(AnimatedStateListDrawable drawable, AnimatedVectorDrawableCompat avd) {
         // Animates the change from indeterminate to unchecked. false means the animation is not
         // reused in reverse for the opposite change.
-        drawable.addTransition(R.id.indeterminate, com.applovin.sdk.R.id.unchecked, avd, false);
+        drawable.addTransition(R.id.indeterminate, R.id.unchecked, avd, false);
     }
 
     public static void makeOutlineTransparent(Outline outline) {
@@ -25,8 +25,8 @@ abstract public class ShapeUtils {
         outline.setRoundRect(0, 0, width, h, corner);
     }
 
-    public static void addCheckedTransition(AnimatedStateListDrawable drawable, AnimatedVectorIcon avd) {
-        drawable.addTransition(com.applovin.sdk.R.id.checked, com.applovin.sdk.R.id.unchecked, avd, false);
+    public static void addCheckedTransition(AnimatedStateListDrawable drawable, AnimatedVectorDrawableCompat avd) {
+        drawable.addTransition(R.id.checked, R.id.unchecked, avd, false);
     }
 
     public static void tintWhite(ShapeDrawable drawable) {

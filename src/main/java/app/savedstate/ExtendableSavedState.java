@@ -6,19 +6,19 @@ import android.os.Parcelable;
 
 import androidx.appcompat.widget.u3_2;
 
-import collection.StateMap;
-import customview.BaseSavedState;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * A custom view state implementation that can hold additional states.
  */
-public final class ExtendableSavedState extends BaseSavedState {
+public final class ExtendableSavedState extends AbsSavedState {
 
-    public final StateMap states;
+    public final SimpleArrayMap states;
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        states = new StateMap();
+        states = new SimpleArrayMap();
     }
 
     @Override
@@ -32,8 +32,8 @@ public final class ExtendableSavedState extends BaseSavedState {
     public void writeToParcel(Parcel dest, int flags) {
         // The write order must match the constructor's read order: super state, count, keys, then
         // bundles.
-        dest.writeParcelable(superState, flags);
-        final int N = states.size;
+        dest.writeParcelable(getSuperState(), flags);
+        final int N = states.size();
         dest.writeInt(N);
         final String[] keys = new String[N];
         final Bundle[] values = new Bundle[N];
@@ -62,7 +62,7 @@ public final class ExtendableSavedState extends BaseSavedState {
         final Bundle[] values = new Bundle[N];
         // Keys and bundles are paired by index, as they were when written.
         in.readTypedArray(values, Bundle.CREATOR);
-        states = new StateMap(N);
+        states = new SimpleArrayMap(N);
         for (int i = 0; i < N; i++) {
             states.put(keys[i], values[i]);
         }

@@ -8,13 +8,10 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bumptech.glide.d_2;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 import fr.selrerex.jallalor.R;
-
-import styles.Styleables;
-
-import theme.Finder;
 
 /**
  * Applies a line height from the view's own attributes, or else from its text appearance, only
@@ -24,13 +21,13 @@ import theme.Finder;
 public final class LineHeightTextView extends AppCompatTextView {
 
     public LineHeightTextView(Context context, AttributeSet attrs) {
-        super(d_2.L(context, attrs, android.R.attr.textViewStyle, 0), attrs, android.R.attr.textViewStyle);
+        super(MaterialThemeOverlay.wrap(context, attrs, android.R.attr.textViewStyle, 0), attrs, android.R.attr.textViewStyle);
         int resId;
-        boolean lineHeightEnabled = Finder.resolveBoolean(getContext(), R.attr.textAppearanceLineHeightEnabled, true);
+        boolean lineHeightEnabled = MaterialAttributes.resolveBoolean(getContext(), R.attr.textAppearanceLineHeightEnabled, true);
         if (lineHeightEnabled) {
             Context ctx = getContext();
             boolean useDefaultLineHeight = true;
-            TypedArray a = ctx.getTheme().obtainStyledAttributes(attrs, Styleables.textView, android.R.attr.textViewStyle, 0);
+            TypedArray a = ctx.getTheme().obtainStyledAttributes(attrs, R.styleable.MaterialTextView, android.R.attr.textViewStyle, 0);
 
             // Indices 1 and 2 are tried in that order and the first non-negative size wins; -1
             // means neither was set.
@@ -41,7 +38,7 @@ public final class LineHeightTextView extends AppCompatTextView {
             }
             // Without a line height on the view itself, take the one of its text appearance
             if (useDefaultLineHeight) {
-                TypedArray a2 = ctx.getTheme().obtainStyledAttributes(attrs, Styleables.textView, android.R.attr.textViewStyle, 0);
+                TypedArray a2 = ctx.getTheme().obtainStyledAttributes(attrs, R.styleable.MaterialTextView, android.R.attr.textViewStyle, 0);
                 // Index 0 holds the text appearance style; -1 when the view names none, and then
                 // the line height is left unchanged.
                 resId = a2.getResourceId(0, -1);
@@ -73,8 +70,8 @@ public final class LineHeightTextView extends AppCompatTextView {
     }
 
     public final void applyStyleLineHeight(int resId, Resources.Theme theme) {
-        TypedArray a = theme.obtainStyledAttributes(resId, Styleables.textAppearance);
-        int ex = readLineHeight(getContext(), a, 1, 2);
+        TypedArray a = theme.obtainStyledAttributes(resId, R.styleable.MaterialTextAppearance);
+        int ex = readLineHeight(getContext(), a, R.styleable.MaterialTextAppearance_android_lineHeight, R.styleable.MaterialTextAppearance_lineHeight);
         a.recycle();
         // A negative result means no line height was found, so the current one is kept.
         if (ex >= 0) {
@@ -87,7 +84,7 @@ public final class LineHeightTextView extends AppCompatTextView {
         // The base appearance is applied first so that the line height set after it is not
         // overwritten.
         super.setTextAppearance(context, resId);
-        if (Finder.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true)) {
+        if (MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true)) {
             applyStyleLineHeight(resId, context.getTheme());
         }
     }

@@ -4,9 +4,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.transformation.ExpandableBehavior;
-
-import widget.Anchor;
+import com.google.android.material.expandable.ExpandableWidget;
 
 /**
  * One-shot pre-draw hook. It acts at most once, and only if the behavior is still in targetState
@@ -14,11 +12,11 @@ import widget.Anchor;
  */
 public final class ExpandPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     public final ExpandableBehavior behavior;
-    public final Anchor button;
+    public final ExpandableWidget button;
     public final View view;
     public final int targetState;
 
-    public ExpandPreDrawListener(ExpandableBehavior behavior, View view, int targetState, Anchor button) {
+    public ExpandPreDrawListener(ExpandableBehavior behavior, View view, int targetState, ExpandableWidget button) {
         this.behavior = behavior;
         this.view = view;
         this.targetState = targetState;
@@ -30,10 +28,10 @@ public final class ExpandPreDrawListener implements ViewTreeObserver.OnPreDrawLi
         // Unregister before anything else so the listener never runs again, even when the state
         // check below fails.
         this.view.getViewTreeObserver().removeOnPreDrawListener(this);
-        if (this.behavior.a == this.targetState) {
+        if (this.behavior.currentState == this.targetState) {
             ExpandableBehavior expandableBehavior = this.behavior;
-            Anchor anchor = this.button;
-            expandableBehavior.s((View) anchor, this.view, ((FloatingActionButton) anchor).q.a, false);
+            ExpandableWidget anchor = this.button;
+            expandableBehavior.onExpandedStateChange((View) anchor, this.view, ((FloatingActionButton) anchor).isExpanded(), false);
             // Both paths return false, which cancels the current draw pass.
             return false;
         }
