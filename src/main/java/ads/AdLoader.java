@@ -9,10 +9,9 @@ import com.google.android.gms.ads.query.QueryInfo;
 import app.model.AdRequestListener;
 import app.model.SourceInfo;
 
-import callbacks.AdCallback;
-
 import com.unity3d.scar.adapter.common.a_2;
 import com.unity3d.scar.adapter.common.c_2;
+import com.unity3d.scar.adapter.common.scarads.IScarLoadListener;
 
 public abstract class AdLoader implements AdRequestListener {
 	public final c_2 errorHandler;
@@ -29,7 +28,7 @@ public abstract class AdLoader implements AdRequestListener {
 	 * Builds a request only when query info exists. A null queryInfo is reported through
 	 * errorHandler and no request is made.
 	 */
-	public final void loadAd(AdCallback callback) {
+	public final void loadAd(IScarLoadListener callback) {
 		if (queryInfo != null) {
 			AdInfo adInfo = new AdInfo(queryInfo, config.getKey());
 			AdRequest adRequest = new AdRequest.Builder().setAdInfo(adInfo).build();

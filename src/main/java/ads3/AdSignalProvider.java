@@ -8,17 +8,19 @@ import com.google.android.gms.ads.AdFormat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.QueryInfo;
 
-import d.l_2;
+import callbacks.RoomOpenCallback;
 
-import w3.c_2;
+import listeners.SignalListener;
 
-public final class AdSignalProvider extends d8.b_2 {
+import signals.SignalCollector;
+
+public final class AdSignalProvider extends SignalCollector {
     public AdSignalProvider(z_2 owner) {
         super(0);
     }
 
     @Override
-    public final void o(Context context, String placementId, boolean isInterstitial, l_2 listener, c_2 callback) {
+    public final void requestSignal(Context context, String placementId, boolean isInterstitial, RoomOpenCallback listener, SignalListener callback) {
         AdRequest request = new AdRequest.Builder().build();
         // The flag picks the format, interstitial when true and rewarded otherwise. The generated
         // query info goes to a new a_2.
@@ -26,8 +28,8 @@ public final class AdSignalProvider extends d8.b_2 {
     }
 
     @Override
-    public final void p(Context context, boolean isInterstitial, l_2 listener, c_2 callback) {
-        // This overload has no placementId, so it always reports this message through D.
-        d8.b_2.D("GMA v1950 - SCAR signal retrieval required a placementId", listener, callback);
+    public final void requestSignalWithoutPlacement(Context context, boolean isInterstitial, RoomOpenCallback listener, SignalListener callback) {
+        // This overload has no placementId, so it always reports this message through reportFailure.
+        SignalCollector.reportFailure("GMA v1950 - SCAR signal retrieval required a placementId", listener, callback);
     }
 }

@@ -1,0 +1,7 @@
+package ads2;
+
+import com.google.android.gms.ads.query.QueryInfoGenerationCallback;
+
+/** Stand-in for the Unity Ads SCAR adapter, not served here. Its signal query callback for GMA 19.2; the stand-in SDK reports only failure. */
+public final class SignalQueryCallback extends QueryInfoGenerationCallback {
+}
