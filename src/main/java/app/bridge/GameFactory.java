@@ -12,8 +12,6 @@ import app.game.actions.PrepareAction;
 import app.game.actions.RoundAction;
 import app.game.actions.TakeAction;
 import app.options.model.OptionsManager;
-import app.settings.GameOptionsCatalog;
-import binding.PlayerBinding;
 import cards.Pile;
 import cards.RankedCard;
 import cards.Stack;
@@ -22,7 +20,6 @@ import collections.CollectionUtils;
 import game.Action;
 import game.FinalState;
 import game.Game;
-import game.Player;
 import game.Roster;
 import game.Round;
 import game.State;
@@ -38,7 +35,6 @@ import states.PrepareState;
 import states.TakeState;
 import states.TrickEndState;
 import states.TurnState;
-import storage.OptionsStore;
 import util.DirectionUtil;
 
 public abstract class GameFactory {
@@ -96,16 +92,6 @@ public abstract class GameFactory {
     public static RoundState createGame(Game game, Round previousRound) {
         PlayerSeat firstPlayer = (PlayerSeat) game.getTable().players.get(0);
         return new RoundState(game, firstPlayer, previousRound);
-    }
-
-    /**
-     * Only works when this factory is a JallalorFactory; any other subclass throws
-     * ClassCastException.
-     */
-    public PlayerBinding createBinding(Player profile, String userId) {
-        GameOptionsCatalog factory = (GameOptionsCatalog) this;
-        OptionsStore options = new OptionsStore(factory.context);
-        return new PlayerBinding(factory, options, profile, userId);
     }
 
     public static Stack createHand() {
