@@ -362,6 +362,7 @@ public class JallalorGameTest {
         assertEquals(round().getCurrentTrick().cards, restored.getCurrentTrick().cards);
         assertEquals(2, restored.announces.size());
         assertSame(Suit.HEART, restored.trumpColor);
+        assertTrue(restored.jallalorRe.jallalorAnnounced); // the king is down: the queen says rebelote
 
         playOn(1000);
         JallalorGame original = game;
