@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.res.TypedArray;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.bridge.RoundState;
 import cards.Card;
 import cards.RankedCard;
 import cards.Suit;
+import game.GameUtils;
 import meld.CarreMeld;
 import meld.CentMeld;
 import meld.CinquanteMeld;
@@ -89,8 +91,12 @@ public final class Finder {
         return best;
     }
 
+    /**
+     * Copies source into target in a random order: the deck shuffle of option 101.
+     */
     public static void copyInto(List source, List target) {
         target.addAll(source);
+        Collections.shuffle(target, GameUtils.random);
     }
 
     /**

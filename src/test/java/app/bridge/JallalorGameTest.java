@@ -164,6 +164,17 @@ public class JallalorGameTest {
     }
 
     @Test
+    public void shuffleOptionReordersTheDeck() {
+        game.getOptions().getOption(101).setValue(true);
+        game.play();
+        ArrayList<Card> before = new ArrayList<>(game.getTable().drawPile.cards);
+        play((Action) round().state.getActions().get(0)); // Prepare
+        ArrayList<Card> after = game.getTable().drawPile.cards;
+        assertFalse(before.equals(after));
+        assertTrue(before.containsAll(after) && after.size() == 32);
+    }
+
+    @Test
     public void dealsThreeThenTwoCardsAndTurnsOne() {
         deal();
         for (Seat seat : game.getTable().players) {
