@@ -10,17 +10,19 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.activity.g_2;
-import androidx.activity.result.e_2;
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.v0_2;
+import androidx.activity.RunnableTask;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.preference.PreferenceManager;
 
 import app.scores2.MainMenuClickListener;
 import app.scores2.MenuFragmentAttacher;
 import app.scores2.ResultHandler;
-
-import d.p_2;
 
 import fr.selrerex.jallalor.AppJallalor;
 import fr.selrerex.jallalor.R;
@@ -28,6 +30,8 @@ import fr.selrerex.jallalor.R;
 import gametype.GameType;
 
 import java.util.Locale;
+
+import net.HttpRequest;
 
 import mainmenu.MainMenuHost;
 
@@ -38,30 +42,26 @@ import requests.RequestCallback;
 
 import scores.WebManager;
 
-import v0.h0_2;
-
 import web.WebResponseHandler;
 
-import y0.a0_2;
-import y0.h_2;
 
 /**
  * Activité du menu principal. Elle rassemble les autres menus du jeu via un Navigation Component.
  */
 
-public class CGActivityMainMenu extends p_2 implements MainMenuHost {
+public class CGActivityMainMenu extends AppCompatActivity implements MainMenuHost {
 
     public AppJallalor app;
-    public h0_2 navController;
+    public NavController navController;
     public GameType gameType;
-    public e_2 activityLauncher;
+    public ActivityResultLauncher<Intent> activityLauncher;
 
     @Override
-    public void A(b0_2 fragment) {
+    public void onAttachFragment(Fragment fragment) {
         // Listens to the fragments attached inside the nav host
         if (fragment instanceof NavHostFragment) {
-            v0_2 fragmentManager = ((NavHostFragment)fragment).j();
-            fragmentManager.o.add(new MenuFragmentAttacher(this));
+            FragmentManager fragmentManager = ((NavHostFragment)fragment).getChildFragmentManager();
+            fragmentManager.addFragmentOnAttachListener(new MenuFragmentAttacher(this));
         }
     }
 
@@ -78,7 +78,7 @@ public class CGActivityMainMenu extends p_2 implements MainMenuHost {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(CGActivityMainMenu.this, R.style.Theme_AppCompat_Light_Dialog_Alert);
             alertDialog.setTitle(R.string.cannot_start);
             alertDialog.setMessage(R.string.cannot_start_message);
-            alertDialog.setPositiveButton(R.string.ok, new h_2(this, 1));
+            alertDialog.setPositiveButton(R.string.ok, (dialog, which) -> finish());
             alertDialog.create().show();
             return;
         }
@@ -88,8 +88,8 @@ public class CGActivityMainMenu extends p_2 implements MainMenuHost {
         float metrics = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200,
                 getResources().getDisplayMetrics());
         findViewById(R.id.mainMenuNavHostFragment).setMinimumHeight((int)metrics);
-        NavHostFragment fragment = (NavHostFragment)(y().C(R.id.mainMenuNavHostFragment));
-        navController = fragment.Y();
+        NavHostFragment fragment = (NavHostFragment)(getSupportFragmentManager().findFragmentById(R.id.mainMenuNavHostFragment));
+        navController = fragment.getNavController();
 
         gameType=GameType.UNKNOWN;
 
@@ -110,21 +110,21 @@ public class CGActivityMainMenu extends p_2 implements MainMenuHost {
         AppJallalor webApp = webManager.app;
         String newsUrl = String.format("https://www.cardgames.example/api/news/jallalor/%s/%s", language,
                 webApp.getAppVersion());
-        v0.b0_2 newsRequest = new v0.b0_2(newsUrl);
+        HttpRequest newsRequest = new HttpRequest(newsUrl);
         // Shows the cached news, if any
         if (webApp.getSharedPreferences("webmanager", 0).contains("news")) {
             newsCallback.onResult(webApp.getSharedPreferences("webmanager", 0).getString("news", ""));
         }
         // The handler is attached before the thread starts, so no response can arrive without it.
-        newsRequest.c = new WebResponseHandler(webManager, "news", newsCallback, 17);
+        newsRequest.onSuccess = new WebResponseHandler(webManager, "news", newsCallback, 17);
         // The network request runs on its own thread, not the main thread.
-        new Thread(new g_2(newsRequest, 25)).start();
+        new Thread(new RunnableTask(newsRequest, 25)).start();
         TextView version = findViewById(R.id.txtViewVersion);
         version.setText(app.getAppVersion());
 
         // AndroidX requires result launchers to be registered before the activity reaches STARTED,
         // which is why this happens in onCreate.
-        activityLauncher = registerForActivityResult(new b.b_2(), new ResultHandler(this,0));
+        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultHandler(this,0));
 
         // The privacy config is built once per process and cached on the application. Its URL uses
         // the language and version at the time it was first built.
@@ -135,16 +135,16 @@ public class CGActivityMainMenu extends p_2 implements MainMenuHost {
             app.privacyConfig = config;
         }
         PrivacyConfig privacyConfig = app.privacyConfig;
-        g_2 declineAction = new g_2(this, 24);
+        RunnableTask declineAction = new RunnableTask(this, 24);
         // Only shown while the policy has not been accepted
-        if (!a0_2.a(privacyConfig.context).getBoolean("PrivacyAccepted", false)) {
+        if (!PreferenceManager.getDefaultSharedPreferences(privacyConfig.context).getBoolean("PrivacyAccepted", false)) {
             String policyUrl = privacyConfig.policyUrl;
             // With a null or empty policy URL, no dialog appears and acceptance stays false, so
             // the check runs again on the next launch.
             if (policyUrl != null && !policyUrl.isEmpty()) {
                 View content = ((LayoutInflater) getSystemService("layout_inflater"))
                         .inflate(R.layout.layout_privacy_policy, null, false);
-                ((WebView) content.findViewById(R.id.webView)).loadUrl(privacyConfig.policyUrl);
+                ((WebView) content.findViewById(R.id.webView)).loadUrl(HttpRequest.resolve(privacyConfig.policyUrl));
                 content.findViewById(R.id.textView).setVisibility(View.GONE);
                 content.findViewById(R.id.btnDecline).setVisibility(View.GONE);
                 AlertDialog.Builder privacyDialog = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert)
@@ -216,6 +216,13 @@ public class CGActivityMainMenu extends p_2 implements MainMenuHost {
         startActivityForResult(i,requestCode);
     }
 
+    /**
+     * The local-multiplayer notice is confirmed: the game is created.
+     */
+    public void onNoticeConfirmed() {
+        startCreateGame();
+    }
+
     public void showErrorDialog(String reason) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
         alertDialog.setTitle(R.string.partie_en_ligne);
@@ -278,9 +285,7 @@ public class CGActivityMainMenu extends p_2 implements MainMenuHost {
                 }
                 break;
             }
-        if (navController.m(R.id.fragmentMainMenu,false, false)) {
-            navController.b();
-        }
+        navController.popBackStack(R.id.fragmentMainMenu, false);
     }
 
 }

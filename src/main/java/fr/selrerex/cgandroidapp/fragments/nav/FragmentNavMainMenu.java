@@ -21,9 +21,9 @@ import base.BaseFragment;
 
 import gametype.GameType;
 
-import settings.BooleanOption;
+import view.BooleanOption;
 
-import v0.d0_2;
+import androidx.navigation.NavDestination;
 
 /**
  * Main menu page. Every button forwards to the hosting CGActivityMainMenu and uses its fields and
@@ -59,12 +59,12 @@ public class FragmentNavMainMenu extends BaseFragment implements View.OnClickLis
             // The loadGame result only serves as a test for a saved game. The game itself is
             // discarded here.
             boolean hasGame = mainActivity.app.loadGame(mainActivity.gameType, false) != null;
-            d0_2 currentDestination = mainActivity.navController.f();
-            boolean isOnMainMenu = currentDestination != null && currentDestination.j == R.id.fragmentMainMenu;
+            NavDestination currentDestination = mainActivity.navController.getCurrentDestination();
+            boolean isOnMainMenu = currentDestination != null && currentDestination.getId() == R.id.fragmentMainMenu;
             if (hasGame && isOnMainMenu) {
                 final Bundle args = new Bundle();
                 args.putSerializable("GameType", mainActivity.gameType);
-                mainActivity.navController.k(args);
+                mainActivity.navController.navigate(R.id.action_fragmentMainMenu_to_fragmentLocalGame, args);
             } else
                 mainActivity.startCreateGame();
         }
@@ -77,7 +77,7 @@ public class FragmentNavMainMenu extends BaseFragment implements View.OnClickLis
             if (hasGame) {
                 final Bundle args = new Bundle();
                 args.putSerializable("GameType", mainActivity.gameType);
-                mainActivity.navController.k(args);
+                mainActivity.navController.navigate(R.id.action_fragmentMainMenu_to_fragmentLocalGame, args);
             } else {
                 // Option 901 holds the do-not-show-again flag. While it is false, the explanation
                 // dialog appears and its confirm listener receives the checkbox and the option.
@@ -85,8 +85,8 @@ public class FragmentNavMainMenu extends BaseFragment implements View.OnClickLis
                 BooleanOption booleanOption = (BooleanOption) mainActivity.app.getSettings().getOption(901);
                 boolean doNotShowAgain = (Boolean) booleanOption.getValue();
                 if (!doNotShowAgain) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity, com.applovin.sdk.R.style.Theme_AppCompat_Light_Dialog_Alert);
-                    LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(mainActivity, com.applovin.sdk.R.style.Theme_AppCompat_Light_Dialog_Alert));
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity, R.style.Theme_AppCompat_Light_Dialog_Alert);
+                    LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(mainActivity, R.style.Theme_AppCompat_Light_Dialog_Alert));
                     View layout = inflater.inflate(R.layout.layout_dont_show_again, null);
                     CheckBox checkBox = layout.findViewById(R.id.checkBox);
                     builder.setView(layout);
