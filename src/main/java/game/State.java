@@ -68,7 +68,7 @@ public abstract class State implements OptionsStorage {
         writer.write(getActions());
     }
 
-    public final List getActions() {
+    public final List<Action> getActions() {
         if(actions != null) {
             return actions;
         }

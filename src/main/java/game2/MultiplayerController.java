@@ -24,14 +24,14 @@ import network.ConnectionListener;
 import network.MultiManager;
 import network.Room;
 
-import rules.IllegalMoveException;
+import errors.IllegalMoveException;
 
 import app.scores2.ResultHandler;
 
 import storage.Reader;
 import storage.Writer;
 
-import text.TextHelper;
+import util.StringUtils;
 
 /**
  * This {@link GameAction} has been developed for online game.
@@ -263,7 +263,7 @@ public final class MultiplayerController extends GameAction implements MessageLi
         JsonMap action = pendingActions.get(0);
         Reader reader = new Reader(context, factory, action);
         // The name is normalized before the factory looks it up.
-        String name = TextHelper.normalize(reader.get("name"));
+        String name = StringUtils.asString(reader.get("name"));
         Action localAction = factory.createAction(name, state);
         reader.readInto(localAction);
         try {

@@ -2,6 +2,7 @@ package storage;
 
 import java.util.Collection;
 import java.util.Map;
+import json.JsonMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +12,7 @@ import org.json.JSONObject;
  * becomes the current node itself, so an object saving a bare list is written as that list.
  */
 public class Writer {
-	public final JSONObject root = new JSONObject();
+	public final JsonMap root = new JsonMap();
 	public String key;
 	private Object node = root;
 

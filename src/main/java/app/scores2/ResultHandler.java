@@ -2,7 +2,7 @@ package app.scores2;
 
 import android.os.ParcelFileDescriptor;
 
-import fr.selrerex.cgandroidapp.activities.CGActivityMultiRooms;
+import androidx.activity.result.ActivityResultCallback;
 
 import app.gamesetup.VariantFragment;
 
@@ -29,14 +29,14 @@ import streams.Sink;
  * a Set. d uses a File for type 7 and a ParcelFileDescriptor otherwise. toString uses a JsonObject
  * for type 3 and a String for type 4. A mismatched pairing fails with ClassCastException.
  */
-public final class ResultHandler implements androidx.activity.result.c_2, ResponseListener, org.chromium.net.c_2 {
-    // Selects which role this instance plays; target holds the matching object.
+public final class ResultHandler implements ActivityResultCallback<Object>, ResponseListener {
+    // Selects which role this instance plays; payload holds the matching object.
     public final int type;
-    public Object target;
+    public Object payload;
 
     public ResultHandler(Object target, int type) {
         this.type = type;
-        this.target = target;
+        this.payload = target;
     }
 
     /**
@@ -44,7 +44,7 @@ public final class ResultHandler implements androidx.activity.result.c_2, Respon
      * when no variant is set.
      */
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Object obj) {
         int i = this.type;
         switch (i) {
             case 0:
@@ -52,10 +52,10 @@ public final class ResultHandler implements androidx.activity.result.c_2, Respon
                     case 0:
                         return;
                     default:
-                        VariantFragment variantFragment = (VariantFragment) this.target;
+                        VariantFragment variantFragment = (VariantFragment) this.payload;
                         OptionsManager optionsManager = variantFragment.variant;
                         if (optionsManager != null) {
-                            variantFragment.summaryText.setText(optionsManager.summary.getText());
+                            variantFragment.summaryText.setText(optionsManager.binder.describe());
                             return;
                         } else {
                             variantFragment.summaryText.setText("");
@@ -67,10 +67,10 @@ public final class ResultHandler implements androidx.activity.result.c_2, Respon
                     case 0:
                         return;
                     default:
-                        VariantFragment variantFragment2 = (VariantFragment) this.target;
+                        VariantFragment variantFragment2 = (VariantFragment) this.payload;
                         OptionsManager optionsManager2 = variantFragment2.variant;
                         if (optionsManager2 != null) {
-                            variantFragment2.summaryText.setText(optionsManager2.summary.getText());
+                            variantFragment2.summaryText.setText(optionsManager2.binder.describe());
                             return;
                         } else {
                             variantFragment2.summaryText.setText("");
@@ -90,40 +90,38 @@ public final class ResultHandler implements androidx.activity.result.c_2, Respon
             // A non-numeric or missing ID reports error 999 to every listener and disconnects. The
             // client state is then left unchanged.
             try {
-                ((MultiplayerClient) this.target).player.id = Integer.parseInt(response.getContent());
+                ((MultiplayerClient) this.payload).player.id = Integer.parseInt(response.getContent());
             } catch (Exception e) {
-                Iterator it = ((MultiplayerClient) this.target).listeners.iterator();
+                Iterator it = ((MultiplayerClient) this.payload).listeners.iterator();
                 while (it.hasNext()) {
-                    ((CGActivityMultiRooms) ((MultiplayerListener) it.next())).finishWithError(999, "Cannot fetch player ID.");
+                    ((MultiplayerListener) it.next()).finishWithError(999, "Cannot fetch player ID.");
                 }
-                ((MultiplayerClient) this.target).connection.socket.disconnect();
+                ((MultiplayerClient) this.payload).connection.socket.disconnect();
                 return;
             }
-            MultiplayerClient client = (MultiplayerClient) this.target;
+            MultiplayerClient client = (MultiplayerClient) this.payload;
             // State 2 is set only after the ID is stored, and only then do listeners reload the
             // room list.
             client.state = 2;
             Iterator it2 = client.listeners.iterator();
             while (it2.hasNext()) {
-                ((CGActivityMultiRooms) ((MultiplayerListener) it2.next())).refreshRooms();
+                ((MultiplayerListener) it2.next()).refreshRooms();
             }
         } else if (status == 1 || status == 2 || status == 3 || status == 4) {
-            // Every listener is cast to CGActivityMultiRooms, so any other MultiplayerListener in
-            // the set raises ClassCastException.
-            Iterator it3 = ((MultiplayerClient) this.target).listeners.iterator();
+            Iterator it3 = ((MultiplayerClient) this.payload).listeners.iterator();
             while (it3.hasNext()) {
-                ((CGActivityMultiRooms) ((MultiplayerListener) it3.next())).finishWithError(response.status, "");
+                ((MultiplayerListener) it3.next()).finishWithError(response.status, "");
             }
         } else if (status != 999) {
-            Iterator it4 = ((MultiplayerClient) this.target).listeners.iterator();
+            Iterator it4 = ((MultiplayerClient) this.payload).listeners.iterator();
             while (it4.hasNext()) {
-                ((CGActivityMultiRooms) ((MultiplayerListener) it4.next())).finishWithError(999, "Unknown return status.");
+                ((MultiplayerListener) it4.next()).finishWithError(999, "Unknown return status.");
             }
-            ((MultiplayerClient) this.target).connection.socket.disconnect();
+            ((MultiplayerClient) this.payload).connection.socket.disconnect();
         } else {
-            Iterator it5 = ((MultiplayerClient) this.target).listeners.iterator();
+            Iterator it5 = ((MultiplayerClient) this.payload).listeners.iterator();
             while (it5.hasNext()) {
-                ((CGActivityMultiRooms) ((MultiplayerListener) it5.next())).finishWithError(999, response.getContent());
+                ((MultiplayerListener) it5.next()).finishWithError(999, response.getContent());
             }
         }
     }
@@ -133,7 +131,7 @@ public final class ResultHandler implements androidx.activity.result.c_2, Respon
      * constructor creates.
      */
     public final synchronized void unregister(Sink sink) {
-        ((Set) this.target).remove(sink);
+        ((Set) this.payload).remove(sink);
     }
 
     /**
@@ -144,15 +142,15 @@ public final class ResultHandler implements androidx.activity.result.c_2, Respon
     public final FileChannel d() throws IOException {
         switch (this.type) {
             case 7:
-                return new FileInputStream((File) this.target).getChannel();
+                return new FileInputStream((File) this.payload).getChannel();
             default:
-                if (((ParcelFileDescriptor) this.target).getStatSize() == -1) {
-                    ((ParcelFileDescriptor) this.target).close();
+                if (((ParcelFileDescriptor) this.payload).getStatSize() == -1) {
+                    ((ParcelFileDescriptor) this.payload).close();
                     StringBuilder sb = new StringBuilder("Not a file: ");
-                    sb.append((ParcelFileDescriptor) this.target);
+                    sb.append((ParcelFileDescriptor) this.payload);
                     throw new IllegalArgumentException(sb.toString());
                 }
-                return new ParcelFileDescriptor.AutoCloseInputStream((ParcelFileDescriptor) this.target).getChannel();
+                return new ParcelFileDescriptor.AutoCloseInputStream((ParcelFileDescriptor) this.payload).getChannel();
         }
     }
 
@@ -162,14 +160,14 @@ public final class ResultHandler implements androidx.activity.result.c_2, Respon
      * {"type":"Request","action":"SetParam","data":{"param":param,"value":value}}.
      */
     public final void buildSetParamRequest(String param, String value) {
-        this.target = new JsonObject();
+        this.payload = new JsonObject();
         try {
             JsonObject data = new JsonObject();
             data.put(param, "param");
             data.put(value, "value");
-            ((JsonObject) this.target).put("Request", "type");
-            ((JsonObject) this.target).put("SetParam", "action");
-            ((JsonObject) this.target).put(data, "data");
+            ((JsonObject) this.payload).put("Request", "type");
+            ((JsonObject) this.payload).put("SetParam", "action");
+            ((JsonObject) this.payload).put(data, "data");
         } catch (JsonException e) {
             e.printStackTrace();
         }
@@ -181,10 +179,10 @@ public final class ResultHandler implements androidx.activity.result.c_2, Respon
         // use Object.toString.
         switch (this.type) {
             case 3:
-                return ((JsonObject) this.target).toString();
+                return ((JsonObject) this.payload).toString();
             case 4:
                 StringBuilder sb = new StringBuilder("<");
-                sb.append((String) this.target);
+                sb.append((String) this.payload);
                 sb.append(">");
                 return sb.toString();
             default:
@@ -199,9 +197,9 @@ public final class ResultHandler implements androidx.activity.result.c_2, Respon
     public ResultHandler(int type) {
         this.type = type;
         if (type != 6) {
-            this.target = new JsonObject();
+            this.payload = new JsonObject();
         } else {
-            this.target = new LinkedHashSet<>();
+            this.payload = new LinkedHashSet<>();
         }
     }
 }
