@@ -6,28 +6,76 @@ import androidx.core.text.HtmlCompat;
 
 import callbacks.ResultListener;
 
-/**
- * Callback of a request, chosen by kind: 5 shows the news text (HTML, with its links) in the
- * TextView given as view.
- */
-public final class RequestCallback implements ResultListener {
-    public final Object target;
-    public final int kind;
-    public final Object view;
+import java.util.ArrayList;
 
-    public RequestCallback(Object target, int kind, Object view) {
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import network.ResponseListener;
+import online.MultiplayerSession;
+import protocol.ServerResponse;
+import rooms.RoomsCallback;
+
+/**
+ * Answers of requests, in one of several roles chosen by type: 5 shows a text (the news) as HTML
+ * in the TextView extra; 8 hands the rooms of a Rooms answer to the RoomsCallback extra; 10 enters
+ * the room of a JoinRoom or CreateRoom answer, then hands the result on.
+ */
+public final class RequestCallback implements ResponseListener, ResultListener {
+    public final Object target;
+    public final int type;
+    public final Object extra;
+
+    public RequestCallback(Object target, int type, Object extra) {
         this.target = target;
-        this.kind = kind;
-        this.view = view;
+        this.type = type;
+        this.extra = extra;
     }
 
     @Override
     public void onResult(String text) {
-        switch (kind) {
-            case 5:
-                ((TextView) view).setText(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY));
-                return;
+        ((TextView) extra).setText(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY));
+    }
+
+    @Override
+    public void onResponse(ServerResponse response) {
+        MultiplayerSession session = (MultiplayerSession) target;
+        RoomsCallback callback = (RoomsCallback) extra;
+        switch (type) {
+            case 8:
+                ArrayList rooms = new ArrayList();
+                boolean loaded = response.status == 0;
+                try {
+                    JSONArray list = loaded ? new JSONArray(response.getContent()) : new JSONArray();
+                    for (int i = 0; i < list.length(); i++) {
+                        multiplayer.RoomInfo room = new multiplayer.RoomInfo();
+                        room.readFrom(list.getJSONObject(i), session.factory);
+                        rooms.add(room);
+                    }
+                } catch (JSONException e) {
+                    loaded = false;
+                }
+                callback.onRoomsLoaded(rooms, loaded);
+                break;
+            case 10:
+                session.joining = false;
+                int result = response.status;
+                if (result == 1) {
+                    try {
+                        session.enterRoom(new JSONObject(response.getContent()));
+                    } catch (JSONException e) {
+                        result = 0;
+                    }
+                } else if (result == -1) {
+                    // The connection ended before the answer.
+                    result = 5;
+                }
+                callback.onJoinResult(result);
+                break;
             default:
+                onResult(response.getContent());
+                break;
         }
     }
 }
