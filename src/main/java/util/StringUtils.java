@@ -1,5 +1,7 @@
 package util;
 
+import android.view.View;
+
 public final class StringUtils {
 	private StringUtils() {
 	}
@@ -9,5 +11,13 @@ public final class StringUtils {
 	 */
 	public static String asString(Object value) {
 		return value != null ? value.toString() : null;
+	}
+
+	public static void show(View view) {
+		view.setVisibility(View.VISIBLE);
+	}
+
+	public static void hide(View view) {
+		view.setVisibility(View.GONE);
 	}
 }

@@ -2,19 +2,19 @@ package app.gamesetup;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.Fragment;
 
 import gametype.GameType;
 
 /**
  * Keeps gameType across recreation under the "GameType" key.
  */
-public class BaseGameFragment extends b0_2 {
+public class BaseGameFragment extends Fragment {
     public GameType gameType;
 
     @Override
-    public final void B(Bundle bundle) {
-        super.B(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         if (bundle != null) {
             // Without saved state, gameType stays as it was set before creation.
             this.gameType = (GameType) bundle.getSerializable("GameType");
@@ -22,7 +22,7 @@ public class BaseGameFragment extends b0_2 {
     }
 
     @Override
-    public void J(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         bundle.putSerializable("GameType", this.gameType);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import fr.selrerex.jallalor.AppJallalor;
 import fr.selrerex.jallalor.R;
 
-import preferences.PreferenceHelper;
+import storage.PreferenceHelper;
 
 import util.StringUtils;
 
@@ -27,17 +27,17 @@ public class InternetGameFragment extends BaseGameFragment {
 
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        Context context = k();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        Context context = getContext();
         SharedPreferences prefs = PreferenceHelper.getDefaultPreferences(context);
         rootView = inflater.inflate(R.layout.fragment_create_game_internet, group, false);
-        Context context2 = k();
+        Context context2 = getContext();
         AppJallalor app = (AppJallalor) context2.getApplicationContext();
-        String string = n().getString(R.string.partie_de_player);
-        String gameName = (String)app.getSettings().getEntry(202).getValue();
+        String string = getResources().getString(R.string.partie_de_player);
+        String gameName = (String)app.getSettings().getOption(202).getValue();
         // The default name is the formatted partie_de_player string filled with the value of entry
         // 201.
-        defaultGameName = String.format(string, (String)app.getSettings().getEntry(201).getValue());
+        defaultGameName = String.format(string, (String)app.getSettings().getOption(201).getValue());
         nameText = (TextView) rootView.findViewById(R.id.txtNomPartie);
         // An empty stored name is displayed as the default name.
         nameText.setText(gameName.isEmpty() ? defaultGameName : gameName);
@@ -59,15 +59,15 @@ public class InternetGameFragment extends BaseGameFragment {
     }
 
     @Override
-    public final void L() {
-        F = true;
+    public final void onPause() {
+        super.onPause();
         String name = nameText.getText().toString();
-        AppJallalor app = (AppJallalor) k().getApplicationContext();
+        AppJallalor app = (AppJallalor) getContext().getApplicationContext();
         // The default name is stored as empty so it follows the player's name
         if (name.equals(defaultGameName)) {
             name = "";
         }
         // Only the name is saved here; the password and private flag are not written back.
-        app.getSettings().getEntry(202).setValue(name);
+        app.getSettings().getOption(202).setValue(name);
     }
 }

@@ -41,8 +41,8 @@ public class TableConfigFragment extends BaseGameFragment {
     public PlayerNameAdapter playerNamesAdapter;
 
     @Override
-    public View C(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        this.app = (AppJallalor) this.k().getApplicationContext();
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        this.app = (AppJallalor) this.getContext().getApplicationContext();
         this.settings = MigrationContainer.getInstance();
         // Builds a default roster when none was set before the view is created.
         if (this.tableConfig == null) {
@@ -60,7 +60,7 @@ public class TableConfigFragment extends BaseGameFragment {
         this.rootView.findViewById(R.id.btnMoins).setOnClickListener(new StepClickListener(this, 0));
         this.rootView.findViewById(R.id.btnPlus).setOnClickListener(new StepClickListener(this, 1));
         ListView lv = (ListView) view.findViewById(R.id.listNomsJoueurs);
-        this.playerNamesAdapter = new PlayerNameAdapter(this.k(), this.tableConfig);
+        this.playerNamesAdapter = new PlayerNameAdapter(this.getContext(), this.tableConfig);
         lv.setAdapter(playerNamesAdapter);
         this.updateNamesVisibility();
         normalizePlayers();
@@ -71,7 +71,7 @@ public class TableConfigFragment extends BaseGameFragment {
      * Also saves the names flag, and writes the same "GameType" key as the base class.
      */
     @Override
-    public final void J(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle bundle) {
         bundle.putSerializable("GameType", this.gameType);
         bundle.putBoolean("names", this.showNames);
     }
@@ -187,7 +187,7 @@ public class TableConfigFragment extends BaseGameFragment {
                 if (this.tableConfig.getPlayerAt(t, j) == null) {
                     // In a solo game new players are bots; otherwise they are human.
                     Player p21 = new Player(p, this.gameType == GameType.LOCAL_SOLO ? PlayerType.BOT : humanC);
-                    p21.name = androidx.activity.f_2.f("Player ", p);
+                    p21.name = "Player " + p;
                     this.tableConfig.seatPlayer(t, j, p21);
                 }
             }

@@ -29,8 +29,8 @@ public class TeamsTableConfigFragment extends TableConfigFragment {
     public View teamsView;
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        this.app = (AppJallalor) this.k().getApplicationContext();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        this.app = (AppJallalor) this.getContext().getApplicationContext();
         this.settings = MigrationContainer.getInstance();
         if (this.tableConfig == null) {
             this.app.getDataManager().getClass();

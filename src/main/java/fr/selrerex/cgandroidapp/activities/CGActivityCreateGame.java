@@ -10,7 +10,7 @@ import android.widget.Button;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import d.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import d.ButtonClickListener;
 
@@ -21,11 +21,11 @@ import app.gamesetup.InternetGameFragment;
 import app.gamesetup.TableConfigFragment;
 import app.gamesetup.VariantFragment;
 
-import n6.GameController;
+import online.OnlineProfile;
 
 import gametype.GameType;
 
-import y0.PreferenceHelper;
+import storage.PreferenceHelper;
 
 import app.bridge.GameFactory;
 
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import storage.Reader;
 import storage.Writer;
 
-public class CGActivityCreateGame extends BaseActivity {
+public class CGActivityCreateGame extends AppCompatActivity {
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class CGActivityCreateGame extends BaseActivity {
 			fragmentTransaction.commit();
 			
 			// localMulti is only set when the fragment is newly created.
-			tableFragment.localMulti = gameType == GameType.LOCAL_MULTI;
+			tableFragment.showNames = gameType == GameType.LOCAL_MULTI;
 		}
 		
 		app.getDataManager();
@@ -113,7 +113,7 @@ public class CGActivityCreateGame extends BaseActivity {
 			fragmentTransaction.commit();
 		}
 		
-		variantFragment.gamePreferences = app.getGamePreferences(gameType);
+		variantFragment.variant = app.getGamePreferences(gameType);
 
 		createButton = (Button) findViewById(R.id.btnCreerPartie);
 		createButton.setOnClickListener(new ButtonClickListener(this, 5));
@@ -176,7 +176,7 @@ public class CGActivityCreateGame extends BaseActivity {
 	public VariantFragment variantFragment;
 	public InternetGameFragment internetFragment;
 	public GameType gameType;
-	public GameController gameController;
+	public OnlineProfile gameController;
 
 	public Button createButton;
 
