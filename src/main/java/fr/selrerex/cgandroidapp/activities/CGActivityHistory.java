@@ -8,15 +8,18 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.o3_2;
 
-import d.h_2;
-import d.l_2;
-import d.p_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import fr.selrerex.jallalor.AppJallalor;
 import fr.selrerex.jallalor.R;
 
 import historylist.HistoryAdapter;
-import historylist.OptionsStore;
+import historylist.HistoryFilter;
+import historylist.HistorySwipeListener;
+
+import cache.OptionsStore;
 
 import app.scores2.HistoryChoiceListener;
 
@@ -24,8 +27,9 @@ import app.scores2.HistoryChoiceListener;
  * Lists archived games from the shared history store and lets the user clear entries for a chosen
  * period.
  */
-public class CGActivityHistory extends p_2 {
+public class CGActivityHistory extends AppCompatActivity {
     public OptionsStore historyManager;
+    public final HistoryFilter filter = new HistoryFilter();
 
     public Intent getScoresIntent() {
         return new Intent(this, CGActivityScores.class);
@@ -33,7 +37,10 @@ public class CGActivityHistory extends p_2 {
 
     public final void setupList() {
         ListView listView = findViewById(R.id.listView);
-        listView.setAdapter(new HistoryAdapter(this, historyManager));
+        HistoryAdapter adapter = new HistoryAdapter(this, historyManager);
+        listView.setAdapter(adapter);
+        listView.setEmptyView(findViewById(R.id.emptyView));
+        listView.setOnTouchListener(new HistorySwipeListener(listView, adapter));
         listView.setOnItemClickListener(new o3_2(this, 2));
     }
 
@@ -42,10 +49,10 @@ public class CGActivityHistory extends p_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_cgactivity_history);
         setTitle(R.string.history);
-        d8.b_2 supportActionBar = C();
+        ActionBar supportActionBar = getSupportActionBar();
         // Configured only when an action bar exists.
         if (supportActionBar != null) {
-            supportActionBar.I(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         AppJallalor application = (AppJallalor) getApplication();
         // Created lazily on the application and shared with the game screen, which archives into
@@ -54,6 +61,14 @@ public class CGActivityHistory extends p_2 {
             application.cache = new OptionsStore(application);
         }
         historyManager = application.cache;
+        setupList();
+    }
+
+    /**
+     * Clears the games of the chosen period from the history, then lists what is left.
+     */
+    public final void refresh() {
+        historyManager.database.historyDao().deleteSince(filter.getStartDate(System.currentTimeMillis()));
         setupList();
     }
 
@@ -71,7 +86,7 @@ public class CGActivityHistory extends p_2 {
             onBackPressed();
         } else {
             if (itemId == R.id.clearHistory) {
-                l_2 builder = new l_2(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 // Four periods, from last hour to always. The choice goes to the listener built
                 // with 1, cancel to the one built with 0.
                 CharSequence[] charSequenceArr = {
@@ -82,17 +97,13 @@ public class CGActivityHistory extends p_2 {
                 };
 
                 HistoryChoiceListener I_SCORE = new HistoryChoiceListener(this, 1);
-                h_2 params = (h_2) builder.d_4;
-                params.n = charSequenceArr;
-                params.p = I_SCORE;
-                params.e = params.a.getText(R.string.clear_history_until);
+                builder.setItems(charSequenceArr, I_SCORE);
+                builder.setTitle(R.string.clear_history_until);
 
                 HistoryChoiceListener I_STATS = new HistoryChoiceListener(this, 0);
-                h_2 params2 = (h_2) builder.d_4;
-                params2.j = params2.a.getText(R.string.cancel);
-                params2.k = I_STATS;
+                builder.setNegativeButton(R.string.cancel, I_STATS);
 
-                builder.a().show();
+                builder.create().show();
                 return true;
             }
             return super.onOptionsItemSelected(item);
