@@ -7,7 +7,6 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import androidx.activity.f_2;
 
 import game.GameLog;
 
@@ -76,7 +75,7 @@ public final class PointAnimator {
 				if (xTimer.isRunning()) {
 					float progress = xTimer.getProgress();
 					float c = currentPoint.x;
-					newX = f_2.c(resultPoint.x, c, progress, c);
+					newX = (resultPoint.x - c) * progress + c;
 				} else {
 					newX = resultPoint.x;
 				}
@@ -84,7 +83,7 @@ public final class PointAnimator {
 				if (xTimer.isRunning()) {
 					float progress = xTimer.getProgress();
 					float c = currentPoint.y;
-					newY = f_2.c(resultPoint.y, c, progress, c);
+					newY = (resultPoint.y - c) * progress + c;
 				} else {
 					newY = resultPoint.y;
 				}

@@ -9,14 +9,14 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-import o3.DrawContext;
+import app.cards.render.DrawContext;
 
 import effects.Effect;
 
 import app.carousel.layout.CardView;
 import app.carousel.layout.GroupNode;
 
-import z3.Finder;
+import app.geometry.Finder;
 
 public final class BubbleTextRenderer extends Effect {
     public final String text;
@@ -37,7 +37,7 @@ public final class BubbleTextRenderer extends Effect {
         bubbleStyle.getClass();
         if (this.enabled) {
             int position = 0;
-            CardView card = this.target;
+            CardView card = (CardView) this.target;
             GroupNode container = card.getRoot();
             TextPaint textPaint = new TextPaint();
             // Sizes scale with value. Value 2 gives text size 44, stroke 6, padding 20 and offset
@@ -117,7 +117,7 @@ public final class BubbleTextRenderer extends Effect {
             float hh = (layout.getHeight() / 2.0f) + padding;
             // Half sizes include padding. The centre passed, hw - padding and hh - padding, is the
             // text's centre.
-            Finder.addBubblePath(bubblePath, -padding + hw, -padding + hh, padding, 2.0f * hw, 2.0f * hh, position, anchorRatio);
+            Finder.buildArc(bubblePath, -padding + hw, -padding + hh, padding, 2.0f * hw, 2.0f * hh, position, anchorRatio);
             // Fill goes before stroke so the outline stays on top, and the text is drawn last over
             // both.
             canvas.drawPath(bubblePath, fillPaint);

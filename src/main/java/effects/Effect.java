@@ -8,7 +8,7 @@ import anim2.ProgressTimer;
 
 import carousel.EffectTarget;
 
-import render.Frame;
+import app.cards.render.DrawContext;
 
 public abstract class Effect {
     public final EffectTarget target;
@@ -27,7 +27,7 @@ public abstract class Effect {
         this.timer = new ProgressTimer();
     }
 
-    public abstract void draw(Canvas canvas, Frame frame);
+    public abstract void draw(Canvas canvas, DrawContext frame);
 
     /**
      * Complete once the timer's progress reaches 1. Any progress past 1 also counts.

@@ -12,7 +12,7 @@ import app.settings.RadialCenterNode;
 
 import cards.Suit;
 
-import enums.DirectionUtil;
+import util.DirectionUtil;
 
 import fr.selrerex.jallalor.R;
 import fr.selrerex.beloteandroid.views.TrickView;

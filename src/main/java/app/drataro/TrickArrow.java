@@ -10,9 +10,9 @@ import game.Table;
 
 import java.util.Iterator;
 
-import render.DrawContext;
+import app.cards.render.DrawContext;
 
-import scene.LayoutContext;
+import app.carousel.core.LayoutContext;
 
 /**
  * Table group that hides every player, seat and dealer and shows only a centred, non-interactive
@@ -23,11 +23,11 @@ public final class TrickArrow extends TableGroup {
 
     public TrickArrow(LayoutContext wContext, Table table, int direction) {
         super(wContext, table);
-        Iterator<CardView> it = players.iterator();
+        Iterator<? extends CardView> it = players.iterator();
         while (it.hasNext()) {
             it.next().visible = false;
         }
-        Iterator<CardView> it2 = seats.iterator();
+        Iterator<? extends CardView> it2 = seats.iterator();
         while (it2.hasNext()) {
             it2.next().visible = false;
         }

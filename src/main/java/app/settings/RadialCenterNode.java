@@ -2,14 +2,15 @@ package app.settings;
 
 import java.util.ArrayList;
 
+import app.bridge.Trick;
 import app.carousel.layout.CardView;
 import app.carousel.layout.HandGroup;
 
 import cards.Pile;
 
-import common.StringUtils;
+import util.StringUtils;
 
-import ui.LayoutContext;
+import app.carousel.core.LayoutContext;
 
 import util.DirectionUtil;
 
@@ -29,6 +30,22 @@ public final class RadialCenterNode extends HandGroup {
 		this.layoutMode = 2;
 	}
 
+	/**
+	 * Shows the cards of a trick.
+	 */
+	public final void setTrick(Trick trick) {
+		bind(trick);
+		layout();
+		updateLayout();
+	}
+
+	/**
+	 * Places the cards again after phase or offset changed.
+	 */
+	public final void refresh() {
+		updateLayout();
+	}
+
 	@Override
 	public boolean isCentered() {
 		return true;
@@ -37,12 +54,12 @@ public final class RadialCenterNode extends HandGroup {
 	@Override
 	public void updateLayout() {
 		super.updateLayout();
-		int index = StringUtils.combine(direction, phase, offset);
+		int index = StringUtils.toRelativeSeat(direction, phase, offset);
 		for (CardView view : (ArrayList<CardView>)children) {
 			float x = 0, y = 0;
 			// Cards go round the pile: 0 below, 1 left, 2 above, 3 right. Any other value leaves a
 			// card at the centre. With direction not 1, quadrant 0 steps to (0 - 1 + 4) % 4 = 3.
-			switch (DirectionUtil.toQuadrant(index)) {
+			switch (DirectionUtil.ordinal(index)) {
 				case 0:
 					y = getHeight() * 0.4f;
 					break;
@@ -59,7 +76,7 @@ public final class RadialCenterNode extends HandGroup {
 			view.setOffset(x, y);
 			view.setRotation(0);
 			// Step to the neighbouring quadrant in the direction of play
-			index = DirectionUtil.getClockwiseIndices(4)[((DirectionUtil.toQuadrant(index)
+			index = DirectionUtil.values(4)[((DirectionUtil.ordinal(index)
 					+ (direction == 1 ? 1 : -1)
 					+ 4) % 4)];
 		}

@@ -19,14 +19,12 @@ import anim2.PointAnimator;
 
 import app.cards.view.CardGameView;
 
-import common.StringUtils;
-
-import display.DisplayMetrics2;
+import util.StringUtils;
 
 import game.Seat;
 import game.Table;
 
-import ui.LayoutContext;
+import app.carousel.core.LayoutContext;
 
 import util.DirectionUtil;
 
@@ -237,7 +235,7 @@ public final class RadialMenuLayout extends TableGroup {
 		Seat player = target;
 		int quadrant = player.position;
 		int orientation = quadrant;
-		quadrant = DirectionUtil.toQuadrant(StringUtils.combine(side, orientation, DisplayMetrics2.orientation));
+		quadrant = DirectionUtil.ordinal(StringUtils.toRelativeSeat(side, orientation, activeSeat.position));
 		// Quadrant 1 is left, 2 top, 3 right and any other value bottom.
 		switch (quadrant) {
 		case 1:

@@ -18,8 +18,8 @@ import java.util.List;
 
 import actions.ActionEvent;
 import actions.ActionEventListener;
-import actions.ActionObserver;
-import actions.ActionPacket;
+import dispatch.ActionObserver;
+import dispatch.ActionPacket;
 import actions.Side;
 import anim2.PointAnimator;
 import app.bridge.GameFactory;
@@ -43,9 +43,10 @@ import app.carousel.layout.PlayerSeatView;
 import app.carousel.layout.TableGroup;
 import app.options.model.Option;
 import app.options.model.OptionsManager;
-import render.DrawContext;
-import render.TableRenderContext;
-import scene.LayoutContext;
+import app.cards.render.DrawContext;
+import app.cards.render.TableRenderContext;
+import app.carousel.core.LayoutContext;
+import packets.StepPacket;
 import sound.SoundPlayer;
 
 /**
@@ -133,7 +134,7 @@ public abstract class CardGameView extends ViewGroup
         this.tableLayout = createTableLayout( game);
         // Bounds are one pixel short of the view size and the center is the integer half. For
         // example, 1080×1920 gives bounds 1079×1919 and center 540,960.
-        this.tableLayout.setBounds( getWidth() - 1, getHeight() - 1);
+        this.tableLayout.setSize( getWidth() - 1, getHeight() - 1);
         this.tableLayout.setCenter( getWidth() / 2, getHeight() / 2);
         this.entityMap = tableLayout.layoutContext;
 
@@ -141,7 +142,7 @@ public abstract class CardGameView extends ViewGroup
         this.tableLayout.layout();
         this.tableLayout.setAnimated( true);
 
-        for ( Entity view: (Iterable<Entity>) this.entityMap.getViews()) {
+        for ( CardView view: (Iterable<CardView>) this.entityMap.getViews()) {
             PointAnimator animator = view.animator;
             animator.duration = 1000L;
             animator.setInterpolator( 4);
@@ -156,9 +157,9 @@ public abstract class CardGameView extends ViewGroup
 
         // With no seat on turn the first seat becomes active, so the table must hold at least one
         // seat.
-        this.activeItem = this.game.getTable().getTurnSeat();
+        this.activeItem = this.game.getTable().getActivePlayer();
         if ( activeItem == null) {
-            this.activeItem = (Seat) this.game.getTable().seats.get(0);
+            this.activeItem = (Seat) this.game.getTable().players.get(0);
         }
 
         this.tableLayout.setActiveSeat( activeItem);
@@ -270,7 +271,7 @@ public abstract class CardGameView extends ViewGroup
         // Display visual information about the action (if any)
         if ( this.tableLayout.getTableInfo() != null) {
             View hintView = createHintView( state);
-            this.tableLayout.getTableInfo().setFocusView( hintView);
+            this.tableLayout.getTableInfo().setChild( hintView);
         }
 
         // Other hints
@@ -288,7 +289,7 @@ public abstract class CardGameView extends ViewGroup
                     PointF offset = cardView.accentOffset;
                     offset.x = 0.0F;
                     offset.y = lift;
-                    if ( !cardView.locked) cardView.animator.offsetTo( 0.0F, lift);
+                    if ( !cardView.locked) cardView.animator.setOffset( 0.0F, lift);
                 }
             }
         }
@@ -307,6 +308,12 @@ public abstract class CardGameView extends ViewGroup
 
     public View createHintView( State state) {
         return null;
+    }
+
+    /**
+     * Shows a call of a seat (take, pass, announces...); the table alone shows none.
+     */
+    public void showAnnouncement( StepPacket move) {
     }
 
     public final void detachGame()
@@ -328,19 +335,19 @@ public abstract class CardGameView extends ViewGroup
             // Lower all lifted cards again
             for ( Entity view: (Iterable<Entity>) entityMap.getViews()) {
                 CardView cardView = (CardView) view;
-                Card card = (Card) cardView.model;
+                Card card = (Card) cardView.data;
                 PointAnimator animator = cardView.animator;
                 animator.duration = 500L;
                 PointF offset = cardView.accentOffset;
                 offset.x = 0.0F;
                 offset.y = 0.0F;
-                if ( !cardView.locked) animator.offsetTo( 0.0F, 0.0F);
+                if ( !cardView.locked) animator.setOffset( 0.0F, 0.0F);
             }
         }
 
         // The hint is cleared only when the failed action belonged to a human seat.
         if ( tableLayout.getTableInfo() != null && action.seat != null && action.seat.isHuman()) {
-            tableLayout.getTableInfo().setFocusView( null);
+            tableLayout.getTableInfo().setChild( null);
         }
 
         // Stop the timers of the acting seat
@@ -348,7 +355,7 @@ public abstract class CardGameView extends ViewGroup
         // The failing seat's countdown is stopped. With finished set and both times zero, its
         // timeout cannot fire for the rejected action.
         for ( Scorer stepper: (List<Scorer>) animationState.d) {
-            if ( stepper.seatView.model == actingSeat) {
+            if ( stepper.seatView.data == actingSeat) {
                 stepper.actions.clear();
                 stepper.startTime = 0;
                 stepper.endTime = 0;
@@ -429,7 +436,7 @@ public abstract class CardGameView extends ViewGroup
             default: zoom = 1.0; break;
         }
 
-        this.tableLayout.setScale(zoom);
+        this.tableLayout.setTableScale(zoom);
 
         // Setup bounds for layout
         int deltaWidth = width / 2;
@@ -438,8 +445,9 @@ public abstract class CardGameView extends ViewGroup
         // Animation is switched off around the resize so pieces jump to their new places instead
         // of sliding.
         tableLayout.setAnimated(false);
-        tableLayout.setBounds(width - 1, height - 1);
+        tableLayout.setSize(width - 1, height - 1);
         tableLayout.setCenter(deltaWidth, deltaHeight);
+        tableLayout.updateLayout();
         tableLayout.setAnimated(true);
     }
 
@@ -458,7 +466,7 @@ public abstract class CardGameView extends ViewGroup
 
         Entity cardView = tableLayout.hitTest( event.getX(), event.getY());
         boolean modified = cardView == null;
-        if (modified) return false;
+        if (modified && event.getAction() == MotionEvent.ACTION_DOWN) return false;
 
         // Every handler receives the event; any of them may claim it
         for ( TouchHandler touchHandler: touchHandlers) {
@@ -477,12 +485,14 @@ public abstract class CardGameView extends ViewGroup
                 case MotionEvent.ACTION_MOVE:
                     intercepted = touchHandler.onMove(event, subCardView);
                     break;
-                // An up always triggers a redraw, even when no handler claims it.
+                // An up always triggers a redraw, even when no handler claims it. A cancel ends a
+                // drag as an up does.
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     intercepted = touchHandler.onUp(event, subCardView);
                     this.postInvalidateOnAnimation();
                     break;
-                // Other actions, such as cancel, reach no handler.
+                // Other actions reach no handler.
                 default:
                     continue;
             }
@@ -539,15 +549,15 @@ public abstract class CardGameView extends ViewGroup
                             // the actions still queued for it. The auto player is created on first
                             // need and then kept on the game. A rejected forced move is only
                             // printed.
-                            gameView.settings.setSeatTimedOut( seat, true);
+                            gameView.settings.setReady( seat, true);
                             Game timedGame = gameView.game;
-                            if ( timedGame.autoPlayer == null) {
-                                timedGame.autoPlayer = GameFactory.createAutoPlayer();
+                            if ( timedGame.ruleset == null) {
+                                timedGame.ruleset = GameFactory.createRules();
                             }
-                            Action autoAction = timedGame.autoPlayer.chooseAction( seat, seatActions);
+                            Action autoAction = timedGame.ruleset.chooseMove( seat, seatActions);
                             if ( autoAction != null) {
                                 try {
-                                    gameView.settings.forceExecute( autoAction);
+                                    gameView.settings.execute( autoAction);
                                 } catch ( IllegalMoveException e) {
                                     e.printStackTrace();
                                 }
@@ -595,7 +605,7 @@ public abstract class CardGameView extends ViewGroup
         cardView.savedParent = cardView.parent;
 
         // For example, a packet duration of 400 with a factor of 0.75 gives 300 ms.
-        long duration = (long) ( getAnimationDelayFactor() * packet.duration);
+        long duration = (long) ( getAnimationDelayFactor() * packet.durationMillis);
         animator.duration = duration;
         animator.setInterpolator( packet.interpolator);
 
@@ -622,7 +632,7 @@ public abstract class CardGameView extends ViewGroup
     public final void postActionDelayed( ActionPacket actionToQueue)
     {
         // Scaled like the animations, so a delay of 1000 with a factor of 0.5 posts after 500 ms.
-        long delay = (long) ( getAnimationDelayFactor() * actionToQueue.delay);
+        long delay = (long) ( getAnimationDelayFactor() * actionToQueue.beforeMillis);
         handler.postDelayed( new ActionRunnable( this, actionToQueue, 0), delay);
     }
 

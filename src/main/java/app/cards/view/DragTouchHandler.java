@@ -16,6 +16,7 @@ import game.CardMoveAction;
 import game.GameUtils;
 import game.State;
 import layout.Entity;
+import app.carousel.layout.CardView;
 import app.carousel.layout.GroupNode;
 
 /**
@@ -155,7 +156,7 @@ public final class DragTouchHandler implements TouchHandler
         // the drop index can be read on release.
         if ( dropStack != null) {
             // Hover over a pile that accepts the card
-            dropStack.attachChild( draggedCard, draggedCard.getPosition(), true);
+            dropStack.attachChild( (CardView) draggedCard, draggedCard.getPosition(), true);
         }
 
         // Drag view over
@@ -181,7 +182,7 @@ public final class DragTouchHandler implements TouchHandler
         if ( dropStack != null) {
             // this.dropStack is the parent the drag started from, not the local target. The card
             // is put back there before any action runs.
-            this.dropStack.attachChild( this.draggedCard, null, false);
+            this.dropStack.attachChild( (CardView) this.draggedCard, null, false);
 
             Side2 view = this.view;
             Entity child = draggedCard;
@@ -200,7 +201,7 @@ public final class DragTouchHandler implements TouchHandler
                     // Registered interaction listeners cannot be dispatched
                     Iterator iterator = gameView.listeners.iterator();
                     if ( iterator.hasNext()) {
-                        androidx.activity.f_2.A( iterator.next());
+                        iterator.next();
                         throw null;
                     }
 
@@ -225,7 +226,7 @@ public final class DragTouchHandler implements TouchHandler
             }
         } else {
             // With no accepting pile, the card goes back to the parent the drag began in.
-            this.dropStack.addChild( draggedCard);
+            this.dropStack.addChild( (CardView) draggedCard);
 
             Side2 view = this.view;
             Entity child = draggedCard;

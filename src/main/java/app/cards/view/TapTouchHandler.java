@@ -79,7 +79,7 @@ public final class TapTouchHandler implements TouchHandler
                 // Registered interaction listeners cannot be dispatched
                 Iterator iterator = gameView.listeners.iterator();
                 if ( iterator.hasNext()) {
-                    androidx.activity.f_2.A( iterator.next());
+                    iterator.next();
                     throw null;
                 }
 

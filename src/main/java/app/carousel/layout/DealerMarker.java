@@ -32,7 +32,7 @@ public final class DealerMarker extends CardView {
 				this.drawableCache = drawableCache;
 			}
 			PointF pointF = this.size;
-			Drawable drawable = drawableCache.get((int) pointF.x, (int) pointF.y, new androidx.activity.g_2(drawContext, 22));
+			Drawable drawable = drawableCache.get((int) pointF.x, (int) pointF.y, null);
 			if (drawable != null) {
 				canvas.save();
 				// Shifts the drawable so it is centred on the view origin.

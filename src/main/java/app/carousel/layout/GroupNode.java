@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
 
-import layout.LayoutAlgorithm;
+import layouts.LayoutAlgorithm;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,17 +24,13 @@ import app.cards.view.CardGameView;
  */
 public abstract class GroupNode extends CardView {
 	public LayoutAlgorithm layoutStrategy;
-	public final ArrayList children = new ArrayList();
+	public final ArrayList<CardView> children = new ArrayList<>();
 	public boolean snapToGrid = true;
 	public boolean showOutline = false;
 	/**
 	 * Remembers a child's slot so that re-adding it puts it back there.
 	 */
 	public final HashMap savedIndices = new HashMap();
-	/**
-	 * Draw pass used by DrawableNode children.
-	 */
-	public int layoutMode = 0;
 
 	public GroupNode(LayoutContext layoutContext, Pile pile) {
 		super(layoutContext, pile);

@@ -34,7 +34,7 @@ public class HandGroup extends GroupNode {
 			int i = 0;
 			while (it.hasNext()) {
 				Card card = (Card) it.next();
-				CardView viewFor = layoutContext.viewFor(card);
+				CardView viewFor = layoutContext.getViewFor(card);
 				if (viewFor != null) {
 					// Passing the pile position makes it the child's saved slot.
 					addChildAt(viewFor, i);

@@ -20,7 +20,7 @@ import app.carousel.core.LayoutContext;
 import app.cards.render.DrawContext;
 import app.cards.render.PaintCache;
 import app.geometry.Finder;
-import app.graphics.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 import game.PlayerType;
 import game.Seat;
 
@@ -77,13 +77,13 @@ public final class PlayerSeatView extends CardView {
 			// the icon is picked by the player type's position in its enum
 			switch (seat.player.getEffectiveType().ordinal()) {
 				case 0:
-					load = DrawableLoader.load(context.getResources(), R.drawable.ic_baseline_person_24, null);
+					load = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_baseline_person_24, null);
 					break;
 				case 1:
-					load = DrawableLoader.load(context.getResources(), R.drawable.ic_baseline_android_24, null);
+					load = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_baseline_android_24, null);
 					break;
 				case 2:
-					load = DrawableLoader.load(context.getResources(), R.drawable.ic_baseline_person_24, null);
+					load = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_baseline_person_24, null);
 					break;
 				default:
 					load = null;
@@ -198,10 +198,10 @@ public final class PlayerSeatView extends CardView {
 			textPaint.getTextBounds(str, 0, length, rect);
 			String ellipsis = "";
 			// shorten the name until it fits into the label box
-			while (rect.width() > rectF2.width()) {
+			while (rect.width() > rectF2.width() && length > 0) {
 				length--;
 				ellipsis = "...";
-				textPaint.getTextBounds(str.concat("..."), 0, length + 3, rect);
+				textPaint.getTextBounds(str.substring(0, length) + "...", 0, length + 3, rect);
 			}
 			String str2 = str.substring(0, length) + ellipsis;
 			paintCache.namePaint.getTextBounds(str2, 0, str2.length(), paintCache.textBounds);

@@ -24,8 +24,8 @@ public abstract class TableGroup extends GroupNode {
 	public Seat activeSeat;
 	public Seat currentSeat;
 	public final Table table;
-	public ArrayList seats;
-	public ArrayList players;
+	public ArrayList<GroupNode> seats;
+	public ArrayList<PlayerSeatView> players;
 	public double scale;
 	public boolean rendered = true;
 
@@ -107,6 +107,15 @@ public abstract class TableGroup extends GroupNode {
 	}
 
 	public void onInteractiveChanged(boolean z) {
+	}
+
+	/**
+	 * Shows or hides the seat badges.
+	 */
+	public final void setShowAvatars(boolean show) {
+		for (PlayerSeatView playerSeatView : this.players) {
+			playerSeatView.visible = show;
+		}
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.cards.view.CardGameView;
-import drawing.DrawContext;
-import scene.LayoutContext;
+import app.cards.render.DrawContext;
+import app.carousel.core.LayoutContext;
 
 /**
  * A CardView that draws no card of its own. It places a hosted Android View over its spot in the
@@ -16,6 +16,7 @@ import scene.LayoutContext;
 public final class ViewItem extends CardView {
     public final PointF lastPosition = new PointF();
     public View child = null;
+    public CardGameView gameView;
 
     public ViewItem(LayoutContext context) {
         super(context, null);
@@ -71,7 +72,7 @@ public final class ViewItem extends CardView {
     }
 
     @Override
-    public void attach(CardGameView game) {
+    public void attachRoot(CardGameView game) {
         gameView = game;
         if (child != null) {
             game.addView(child);
@@ -79,7 +80,7 @@ public final class ViewItem extends CardView {
     }
 
     @Override
-    public void detach(CardGameView game) {
+    public void detachRoot(CardGameView game) {
         // The game is passed in because gameView is cleared before the child is removed.
         gameView = null;
         if (child != null) {
@@ -88,7 +89,7 @@ public final class ViewItem extends CardView {
     }
 
     @Override
-    public void onDraw(Canvas canvas, DrawContext drawContext, int z) {
+    public void drawOwn(Canvas canvas, DrawContext drawContext, int z) {
         PointF position = new PointF(0, 0);
         for (CardView c = this; c != null; c = c.parent) {
             c.addPositionTo(position);

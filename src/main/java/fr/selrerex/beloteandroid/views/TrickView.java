@@ -1,6 +1,6 @@
 package fr.selrerex.beloteandroid.views;
 
-import render.TableRenderContext;
+import app.cards.render.TableRenderContext;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -15,7 +15,7 @@ import game.Game;
 
 import app.carousel.layout.TableGroup;
 
-import layoutcontext.LayoutContext;
+import app.carousel.core.LayoutContext;
 
 public class TrickView extends CardGameView {
 

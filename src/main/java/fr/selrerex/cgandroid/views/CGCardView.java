@@ -1,6 +1,6 @@
 package fr.selrerex.cgandroid.views;
 
-import a6.DrawContext;
+import app.cards.render.DrawContext;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,7 +16,7 @@ import cards.Card;
 import app.carousel.layout.CardView;
 import app.carousel.layout.DrawableNode;
 
-import w1.LayoutContext;
+import app.carousel.core.LayoutContext;
 
 /**
  * View de rendu de carte.
@@ -52,7 +52,7 @@ public class CGCardView extends View {
 	public void setCard(Card card) {
 		this.card = card;
 		
-		cardPainter.setCard(card);
+		cardPainter.bind(card);
 		
 		invalidate();
 	}
@@ -64,7 +64,7 @@ public class CGCardView extends View {
 		// The listener is only registered if an engine is already set when the view attaches.
 		// Detaching removes this same instance.
 		if (renderEngine != null && renderListener != null)
-			renderEngine.listeners.add(renderListener);
+			renderEngine.frameCallbacks.add(renderListener);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class CGCardView extends View {
 		super.onDetachedFromWindow();
 
 		if (renderEngine != null)
-			renderEngine.listeners.remove(renderListener);
+			renderEngine.frameCallbacks.remove(renderListener);
 	}
 
 	public void setRenderEngine(DrawContext renderEngine) {
@@ -80,7 +80,7 @@ public class CGCardView extends View {
 		// This listener uses mode 1 and is separate from renderListener. A new one is added on
 		// every call.
 		CardViewListener engineListener = new CardViewListener(this, 1);
-		renderEngine.listeners.add(engineListener);
+		renderEngine.frameCallbacks.add(engineListener);
 
 		invalidate();
 	}
@@ -99,7 +99,7 @@ public class CGCardView extends View {
 		CardView cp = this.cardPainter;
 		// Layers 0 to 7 inclusive are drawn in order, so later layers paint over earlier ones.
 		for (int layer = 0; layer <= 7; layer++)
-			cp.drawLayer(canvas, re, layer);
+			cp.render(canvas, re, layer);
 	}
 
 	@Override

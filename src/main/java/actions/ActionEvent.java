@@ -1,0 +1,7 @@
+package actions;
+
+/**
+ * An event about an action, sent to ActionEventListeners.
+ */
+public class ActionEvent {
+}

@@ -1,0 +1,5 @@
+package actions;
+
+public interface ActionEventListener {
+    void onActionEvent(ActionEvent event);
+}
