@@ -13,4 +13,17 @@ public final class ChoiceOption extends BaseOption {
     public ChoiceOption(OptionsManager parent, int id, OptionGroup group, String key, String title, Integer defaultValue) {
         super(parent, id, group, key, title, "", defaultValue);
     }
+
+    /**
+     * The label of the current value.
+     */
+    @Override
+    public CharSequence getSummary() {
+        for (int i = 0; i < values.length; i++) {
+            if (values[i].equals(getValue())) {
+                return labels[i];
+            }
+        }
+        return summary;
+    }
 }

@@ -14,4 +14,12 @@ public final class SliderOption extends BaseOption {
     public SliderOption(OptionsManager parent, int id, OptionGroup group, String key, String title, String summary, int defaultValue) {
         super(parent, id, group, key, title, summary, defaultValue);
     }
+
+    /**
+     * The summary is a format that receives the value.
+     */
+    @Override
+    public CharSequence getSummary() {
+        return String.format(summary, getValue());
+    }
 }

@@ -3,7 +3,7 @@ package zalnozo;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
-import dialog.RoomOpenCallback;
+import androidx.appcompat.app.AlertDialog;
 
 import swipelist.SwipeEntry;
 import swipelist.SwipeEntryAdapter;
@@ -13,14 +13,14 @@ import fr.selrerex.cgandroidapp.preferences.SwipeListPreference;
 
 import java.util.ArrayList;
 
-import preference.BasePreferenceDialog;
+import androidx.preference.PreferenceDialogFragmentCompat;
 
-public class ZalnoZoDialogFragment extends BasePreferenceDialog {
+public class ZalnoZoDialogFragment extends PreferenceDialogFragmentCompat {
     public int selectedIndex;
     public SwipeView swipeView;
 
     @Override
-    public final void onPrepareDialogBuilder(RoomOpenCallback roomOpenCallback) {
+    public final void onPrepareDialogBuilder(AlertDialog.Builder roomOpenCallback) {
         LinearLayout linearLayout = new LinearLayout(getContext());
         // A vertical layout holding one wrap-content swipe view with 6 px padding.
         linearLayout.setOrientation(1);

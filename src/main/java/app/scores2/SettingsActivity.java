@@ -6,23 +6,22 @@ import android.view.MenuItem;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import actionbar.ActionBarHandle;
-
-import compat.CompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import fr.selrerex.jallalor.R;
 
 import app.options.model.OptionsManager;
 import app.options.model.ValueStore;
 
-import settings.PreferenceStore;
+import preferences.PreferenceStore;
 
 /**
  * Settings screen for the model a subclass supplies. It closes at once when there is no model or
  * the model's values are not in a PreferenceStore, because the fragment needs the store's file
  * name.
  */
-public abstract class SettingsActivity extends CompatActivity {
+public abstract class SettingsActivity extends AppCompatActivity {
 
     public OptionsManager settingsModel;
     public SettingsFragment settingsFragment;
@@ -49,24 +48,14 @@ public abstract class SettingsActivity extends CompatActivity {
             PreferenceStore preferenceStore = (PreferenceStore) store;
             this.settingsFragment = new SettingsFragment(this, this.settingsModel.registry, preferenceStore.storageName);
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.h(R.id.settings, this.settingsFragment, null);
-            transaction.e(false);
+            fragmentManager.beginTransaction().replace(R.id.settings, this.settingsFragment, null).commit();
         } else {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            String string = bundle.getString("settingFragment");
-            // A saved id with no matching fragment is reported through the FragmentManager and
-            // ends in an exception.
-            if (string != null) {
-                fragment = fragmentManager.A(string);
-                if (fragment == null) {
-                    fragmentManager.e0(new IllegalStateException("Fragment no longer exists for key settingFragment: unique id " + string));
-                    throw null;
-                }
-            }
+            // A saved id with no matching fragment ends in an exception.
+            fragment = fragmentManager.getFragment(bundle, "settingFragment");
             this.settingsFragment = (SettingsFragment) fragment;
         }
-        ActionBarHandle actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -89,12 +78,8 @@ public abstract class SettingsActivity extends CompatActivity {
         SettingsFragment settingsFragment = this.settingsFragment;
         // The fragment must belong to this activity's FragmentManager. Otherwise saving fails,
         // because the id could not be resolved on restore.
-        if (settingsFragment.u != fragmentManager) {
-            fragmentManager.e0(new IllegalStateException("Fragment " + settingsFragment + " is not currently in the FragmentManager"));
-            throw null;
-        }
         // The fragment's id is saved so that onCreate can look it up again.
-        bundle.putString("settingFragment", settingsFragment.g);
+        fragmentManager.putFragment(bundle, "settingFragment", settingsFragment);
     }
 
     /**

@@ -8,7 +8,8 @@ import android.text.TextUtils;
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
-import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SeekBarPreference;
 import androidx.preference.SwitchPreference;
@@ -19,7 +20,7 @@ import fr.selrerex.cgandroidapp.preferences.IntEditTextPreference;
 import fr.selrerex.cgandroidapp.preferences.IntListPreference;
 import fr.selrerex.cgandroidapp.preferences.SwipeListPreference;
 
-import groups.OptionGroup;
+import options.OptionGroup;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -27,23 +28,21 @@ import java.util.List;
 
 import app.options.model.Option;
 import app.options.model.OptionRegistry;
-import prefscreen.BasePreferenceFragment;
-import prefscreen.PreferenceScreenManager;
-import settings.BooleanOption;
-import settings.ChoiceOption;
-import settings.IntOption;
-import settings.SettingOption;
-import settings.SwipeOption;
-import settings.TextOption;
+import view.BaseOption;
+import view.BooleanOption;
+import view.ChoiceOption;
+import view.SliderOption;
+import view.StyleOption;
+import view.TextOption;
 import summaries.PreferenceSummaries;
 import zalnozo.ZalnoZoDialogFragment;
-import swipelist.SwipeItem;
+import swipelist.SwipeEntry;
 
 /**
  * Preference screen built at runtime from the option registry. Its values are stored in the
  * preferences file named storageName, which survives recreation through the saved state.
  */
-public final class SettingsFragment extends BasePreferenceFragment {
+public final class SettingsFragment extends PreferenceFragmentCompat {
     public final SettingsActivity host;
     public final Handler handler;
     public final OptionRegistry registry;
@@ -59,8 +58,8 @@ public final class SettingsFragment extends BasePreferenceFragment {
     }
 
     @Override
-    public final void B(Bundle bundle) {
-        super.B(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // bundle is null on first creation, and then the storageName passed to the constructor is
         // kept.
         if (bundle != null) {
@@ -69,61 +68,32 @@ public final class SettingsFragment extends BasePreferenceFragment {
     }
 
     @Override
-    public final void J(Bundle bundle) {
-        super.J(bundle);
+    public final void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         // Saved under the same key that B reads back.
         bundle.putString("storageName", this.storageName);
     }
 
     // Builds one category per option group and one preference per option.
-    @Override // prefscreen.BasePreferenceFragment
-    public final void buildScreen() {
-        PreferenceScreenManager screenManager = this.preferenceManager;
+    @Override // androidx.preference.PreferenceFragmentCompat
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        PreferenceManager screenManager = getPreferenceManager();
         // The name is set and the cached instance is dropped before the screen is built, so the
         // preferences added below use this file.
-        screenManager.sharedPreferencesName = this.storageName;
-        screenManager.sharedPreferences = null;
-        Context context = k();
-        PreferenceScreen preferenceScreen = new PreferenceScreen(context, null);
-        preferenceScreen.l(screenManager);
-        PreferenceScreenManager currentManager = this.preferenceManager;
-        PreferenceGroup previousScreen = currentManager.preferenceScreen;
-        boolean changed;
-        // An old screen is detached only when a different one replaces it. havePrefs and the
-        // message are updated only on that change.
-        if (preferenceScreen != previousScreen) {
-            if (previousScreen != null) {
-                previousScreen.p();
-            }
-            currentManager.preferenceScreen = preferenceScreen;
-            changed = true;
-        } else {
-            changed = false;
-        }
-        if (changed) {
-            this.havePrefs = true;
-            if (this.initDone) {
-                Handler messageHandler = this.messageHandler;
-                // At most one message 1 is queued at a time, so repeated rebuilds do not stack
-                // messages.
-                if (!messageHandler.hasMessages(1)) {
-                    messageHandler.obtainMessage(1).sendToTarget();
-                }
-            }
-        }
+        screenManager.setSharedPreferencesName(this.storageName);
+        Context context = getContext();
+        PreferenceScreen preferenceScreen = screenManager.createPreferenceScreen(context);
+        // An old screen is detached only when a different one replaces it.
+        setPreferenceScreen(preferenceScreen);
         OptionRegistry optionRegistry = this.registry;
         for (OptionGroup optionGroup : (ArrayList<OptionGroup>) optionRegistry.groups) {
-            PreferenceCategory preferenceCategory = new PreferenceCategory(k(), null);
+            PreferenceCategory preferenceCategory = new PreferenceCategory(getContext(), null);
             String groupTitle = optionGroup.title;
-            if (!TextUtils.equals(groupTitle, preferenceCategory.j)) {
-                preferenceCategory.j = groupTitle;
-                preferenceCategory.i();
+            if (!TextUtils.equals(groupTitle, preferenceCategory.getTitle())) {
+                preferenceCategory.setTitle(groupTitle);
             }
-            if (preferenceCategory.D) {
-                preferenceCategory.D = false;
-                preferenceCategory.i();
-            }
-            preferenceScreen.D(preferenceCategory);
+            preferenceCategory.setIconSpaceReserved(false);
+            preferenceScreen.addPreference(preferenceCategory);
             // A group with no options still gets an empty category.
             List list = (List) optionRegistry.optionsByGroup.get(optionGroup.id);
             if (list == null) {
@@ -131,69 +101,57 @@ public final class SettingsFragment extends BasePreferenceFragment {
             }
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                // Every option must be a SettingOption. The five kinds below are handled, and any
+                // Every option must be a BaseOption. The five kinds below are handled, and any
                 // other kind throws.
-                SettingOption option = (SettingOption) ((Option) it.next());
-                PreferenceScreenManager manager = this.preferenceManager;
+                BaseOption option = (BaseOption) ((Option) it.next());
+                PreferenceManager manager = getPreferenceManager();
                 Preference preference;
                 if (option instanceof BooleanOption) {
                     BooleanOption booleanOption = (BooleanOption) option;
-                    SwitchPreference switchPreference = new SwitchPreference(manager.context, null);
+                    SwitchPreference switchPreference = new SwitchPreference(manager.getContext(), null);
                     preference = switchPreference;
-                    switchPreference.Q = booleanOption.getSummary();
-                    if (switchPreference.P) {
-                        switchPreference.i();
-                    }
-                    fr.selrerex.jallalor.R = booleanOption.summaryOff;
-                    if (!switchPreference.P) {
-                        switchPreference.i();
-                    }
-                    switchPreference.D((Boolean) booleanOption.getValue());
-                } else if (option instanceof IntOption) {
-                    IntOption intOption = (IntOption) option;
+                    switchPreference.setSummaryOn(booleanOption.getSummary());
+                    switchPreference.setSummaryOff(booleanOption.summaryOff);
+                    switchPreference.setChecked((Boolean) booleanOption.getValue());
+                } else if (option instanceof SliderOption) {
+                    SliderOption intOption = (SliderOption) option;
                     // Editable ints use a text field. Others use a seek bar bounded by the
                     // option's min and max.
-                    if (intOption.editable) {
-                        IntEditTextPreference intEditTextPreference = new IntEditTextPreference(manager.context);
+                    if (intOption.enableStarValues) {
+                        IntEditTextPreference intEditTextPreference = new IntEditTextPreference(manager.getContext());
                         preference = intEditTextPreference;
-                        intEditTextPreference.P = intOption.title;
-                        intEditTextPreference.W = new PreferenceSummaries(29);
+                        intEditTextPreference.setDialogTitle(intOption.title);
+                        intEditTextPreference.setOnBindEditTextListener(new PreferenceSummaries(29));
                     } else {
-                        SeekBarPreference seekBarPreference = new SeekBarPreference(manager.context, null);
+                        SeekBarPreference seekBarPreference = new SeekBarPreference(manager.getContext(), null);
                         preference = seekBarPreference;
                         int max = intOption.max;
-                        int currentMin = seekBarPreference.Q;
+                        int currentMin = seekBarPreference.getMin();
                         if (max < currentMin) {
                             max = currentMin;
                         }
-                        if (max != fr.selrerex.jallalor.R) {
-                            fr.selrerex.jallalor.R = max;
-                            seekBarPreference.i();
-                        }
+                        seekBarPreference.setMax(max);
                         int min = intOption.min;
-                        int currentMax = fr.selrerex.jallalor.R;
+                        int currentMax = seekBarPreference.getMax();
                         if (min > currentMax) {
                             min = currentMax;
                         }
-                        if (min != seekBarPreference.Q) {
-                            seekBarPreference.Q = min;
-                            seekBarPreference.i();
-                        }
-                        seekBarPreference.D((Integer) intOption.getValue(), true);
-                        seekBarPreference.Y = true;
+                        seekBarPreference.setMin(min);
+                        seekBarPreference.setValue((Integer) intOption.getValue());
+                        seekBarPreference.setUpdatesContinuously(true);
                     }
                 } else if (option instanceof TextOption) {
                     TextOption textOption = (TextOption) option;
-                    EditTextPreference editTextPreference = new EditTextPreference(manager.context, null);
+                    EditTextPreference editTextPreference = new EditTextPreference(manager.getContext(), null);
                     preference = editTextPreference;
-                    editTextPreference.P = textOption.title;
-                    editTextPreference.Q = textOption.text;
-                    editTextPreference.W = new PreferenceSummaries(28);
+                    editTextPreference.setDialogTitle(textOption.title);
+                    editTextPreference.setDialogMessage(textOption.hint);
+                    editTextPreference.setOnBindEditTextListener(new PreferenceSummaries(28));
                 } else if (option instanceof ChoiceOption) {
                     ChoiceOption choiceOption = (ChoiceOption) option;
-                    IntListPreference intListPreference = new IntListPreference(manager.context);
+                    IntListPreference intListPreference = new IntListPreference(manager.getContext());
                     preference = intListPreference;
-                    intListPreference.P = choiceOption.title;
+                    intListPreference.setDialogTitle(choiceOption.title);
                     // The current value is matched with ==, so it must be the same instance as an
                     // element of values. With no match nothing is preselected, and with several
                     // matches the last one wins.
@@ -214,33 +172,32 @@ public final class SettingsFragment extends BasePreferenceFragment {
                         position++;
                         entryIndex++;
                     }
-                    intListPreference.W = entries;
-                    intListPreference.V = choiceOption.entryValues;
+                    intListPreference.setEntryValues(entries);
+                    intListPreference.setEntries(choiceOption.labels);
                     if (selectedIndex >= 0) {
-                        // The preselection passes the matched label's text, not its entry value.
-                        intListPreference.F(entries[selectedIndex].toString());
+                        intListPreference.setValue(entries[selectedIndex].toString());
                     }
-                } else if (option instanceof SwipeOption) {
-                    SwipeOption swipeOption = (SwipeOption) option;
-                    SwipeListPreference swipeListPreference = new SwipeListPreference(manager.context);
+                } else if (option instanceof StyleOption) {
+                    StyleOption swipeOption = (StyleOption) option;
+                    SwipeListPreference swipeListPreference = new SwipeListPreference(manager.getContext());
                     preference = swipeListPreference;
-                    swipeListPreference.P = swipeOption.title;
-                    int[] ids = swipeOption.ids;
+                    swipeListPreference.setDialogTitle(swipeOption.title);
+                    int[] ids = swipeOption.values;
                     int[] images = swipeOption.images;
-                    CharSequence[] descriptions = swipeOption.descriptions;
+                    CharSequence[] descriptions = swipeOption.labels;
                     // All three arrays must have equal length, e.g. 3 ids, 3 images and 3
                     // descriptions. A mismatch throws before the items change.
                     if (ids.length != images.length || images.length != descriptions.length) {
                         throw new RuntimeException("Values length must be equals for ids, images and descriptions");
                     }
-                    ArrayList items = swipeListPreference.items;
+                    ArrayList items = swipeListPreference.entries;
                     // Items are rebuilt from scratch in index order.
                     items.clear();
                     for (int index = 0; index < ids.length; index++) {
                         int id = ids[index];
                         String description = descriptions[index].toString();
                         int image = images[index];
-                        items.add(new SwipeItem(id, image, description));
+                        items.add(new SwipeEntry(id, image, description));
                     }
                 } else {
                     throw new RuntimeException("Unknown option type");
@@ -248,55 +205,43 @@ public final class SettingsFragment extends BasePreferenceFragment {
                 // The key links the preference to the option's stored value. Other preferences
                 // also name this key as their dependency.
                 String key = option.key;
-                preference.n = key;
-                if (preference.s && TextUtils.isEmpty(key)) {
-                    if (TextUtils.isEmpty(preference.n)) {
-                        throw new IllegalStateException("Preference does not have a key assigned.");
-                    }
-                    preference.s = true;
-                }
-                CharSequence currentTitle = preference.j;
+                preference.setKey(key);
+                CharSequence currentTitle = preference.getTitle();
                 String title = option.title;
                 if (!TextUtils.equals(title, currentTitle)) {
-                    preference.j = title;
-                    preference.i();
+                    preference.setTitle(title);
                 }
-                preference.z(option.getSummary());
-                if (preference.D) {
-                    preference.D = false;
-                    preference.i();
-                }
-                preferenceCategory.D(preference);
+                preference.setSummary(option.getSummary());
+                preference.setIconSpaceReserved(false);
+                preferenceCategory.addPreference(preference);
                 // A dependencyId of 0 or less means no dependency and is stored as an empty key.
                 // Otherwise the owner's option with that id supplies the key and must be a
-                // SettingOption.
-                int dependencyId = option.dependencyId;
-                String dependencyKey = dependencyId > 0 ? ((SettingOption) option.owner.getOption(dependencyId)).key : "";
-                preference.C();
-                preference.u = dependencyKey;
-                preference.x();
-                preference.g = new PreferenceCallback(this, 6, option);
+                // BaseOption.
+                int dependencyId = option.dependsOn;
+                String dependencyKey = dependencyId > 0 ? ((BaseOption) option.owner.getOption(dependencyId)).key : "";
+                preference.setDependency(dependencyKey);
+                preference.setOnPreferenceChangeListener(new PreferenceCallback(this, 6, option));
             }
         }
     }
 
-    @Override // prefscreen.BasePreferenceFragment
+    @Override // androidx.preference.PreferenceFragmentCompat
     public final void onDisplayPreferenceDialog(Preference preference) {
         // Only one dialog with this tag may exist at a time. A second request while one is showing
         // is ignored.
-        if (m().D("CGActivityPreferences.DialogFragmentTag") != null) {
+        if (getParentFragmentManager().findFragmentByTag("CGActivityPreferences.DialogFragmentTag") != null) {
             return;
         }
         // Swipe lists use their own dialog fragment, given the preference key in its arguments.
         // Other preference types fall back to the base dialogs.
         if (preference instanceof SwipeListPreference) {
-            String key = preference.n;
+            String key = preference.getKey();
             ZalnoZoDialogFragment zalnoZoDialogFragment = new ZalnoZoDialogFragment();
             Bundle bundle = new Bundle(1);
             bundle.putString("key", key);
-            zalnoZoDialogFragment.W(bundle);
-            zalnoZoDialogFragment.X(this);
-            zalnoZoDialogFragment.b0(m(), "CGActivityPreferences.DialogFragmentTag");
+            zalnoZoDialogFragment.setArguments(bundle);
+            zalnoZoDialogFragment.setTargetFragment(this, 0);
+            zalnoZoDialogFragment.show(getParentFragmentManager(), "CGActivityPreferences.DialogFragmentTag");
             return;
         }
         super.onDisplayPreferenceDialog(preference);

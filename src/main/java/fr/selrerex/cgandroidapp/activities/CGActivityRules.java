@@ -6,13 +6,13 @@ import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 
-import compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import d8.b_2;
+import androidx.appcompat.app.ActionBar;
 
 import fr.selrerex.jallalor.R;
 
-public class CGActivityRules extends BaseActivity {
+public class CGActivityRules extends AppCompatActivity {
     /**
      * Builds the rules page URL from a string resource, so a translated resource can name a
      * different asset page per locale.
@@ -27,9 +27,9 @@ public class CGActivityRules extends BaseActivity {
         setContentView(R.layout.layout_cgactivity_rules);
         setTitle(R.string.regles_du_jeu);
 
-        b_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
-            actionBar.I(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
         final WebView webView = findViewById(R.id.webView);
         webView.loadUrl(getRulesUrl());
