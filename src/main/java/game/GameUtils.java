@@ -15,7 +15,7 @@ public abstract class GameUtils {
     /**
      * Keeps only CardMoveAction instances, in iteration order. An empty input gives an empty list.
      */
-    public static ArrayList<Action> filterCardMoves(Collection<Action> actions) {
+    public static ArrayList filterCardMoves(Collection<Action> actions) {
         ArrayList<Action> resolved = new ArrayList();
         Iterator iterator = actions.iterator();
 

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import app.cards.view.CardGameView;
 import app.drataro.DrataRoView;
-import compat.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 import fr.selrerex.jallalor.AppJallalor;
 import fr.selrerex.cgandroidapp.activities.CGActivityGame;
 import fr.selrerex.cgandroidapp.activities.CGActivityMultiRooms;
@@ -18,11 +18,11 @@ import lobby.RoomInfo;
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
 
-    public final ActivityRef activityRef;
+    public final AppCompatActivity activityRef;
     public final Object initialValue;
     public final int requestCode;
 
-    public DialogClickListener(ActivityRef activityRef, Object initialValue, int requestCode) {
+    public DialogClickListener(AppCompatActivity activityRef, Object initialValue, int requestCode) {
         this.requestCode = requestCode;
         this.activityRef = activityRef;
         this.initialValue = initialValue;
@@ -47,7 +47,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // initialValue is the Seat to mark as no longer away, and afkDialog is cleared
                 // afterwards.
                 CGActivityGame game = (CGActivityGame) this.activityRef;
-                game.rules.setAway((Seat) this.initialValue, false);
+                game.rules.setReady((Seat) this.initialValue, false);
                 game.afkDialog = null;
                 return;
             case 2:

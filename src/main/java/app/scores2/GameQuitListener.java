@@ -33,7 +33,7 @@ public final class GameQuitListener implements DialogInterface.OnClickListener {
                 Toast.makeText(gameActivity, R.string.vous_avez_quitte_la_partie, 0).show();
                 int resultState = CGActivityGame.defaultResult;
                 // The game is abandoned before the result is set and the activity finishes.
-                gameActivity.rules.abandonGame();
+                gameActivity.rules.cancel();
                 Intent intent = new Intent();
                 intent.putExtra("GameType", gameActivity.gameType);
                 // The caller receives result code 1 with the GameType extra when a game is quit.

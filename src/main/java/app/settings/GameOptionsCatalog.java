@@ -5,6 +5,8 @@ import android.content.res.Resources;
 
 import app.bridge.JallalorGame;
 import app.bridge.GameFactory;
+import game.Player;
+import online.OnlineProfile;
 import app.options.model.Option;
 import app.options.model.OptionsManager;
 import options.OptionGroup;
@@ -41,6 +43,10 @@ public final class GameOptionsCatalog extends GameFactory {
 
         generalOptions = new OptionGroup(context.getString(R.string.options_generales));
         variantOptions = new OptionGroup(context.getString(R.string.variante_de_jeu));
+    }
+
+    public OnlineProfile createProfile(Player player, String version) {
+        return new OnlineProfile(this, player, version);
     }
 
     public JallalorGame createPanel() {

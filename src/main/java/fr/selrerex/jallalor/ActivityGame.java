@@ -4,8 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import base.DialogController;
-import base.RoomOpenCallback;
+import androidx.appcompat.app.AlertDialog;
 
 import app.settings.BidActionView;
 
@@ -82,10 +81,10 @@ public class ActivityGame extends CGActivityGame
 			if (trick == null)
 				return true;
 			trickView.bindTrick(trick, round.trumpColor, gameView.activeSeat, order);
-			RoomOpenCallback dlg = new RoomOpenCallback(this, R.style.CG_WrapContentDialog);
+			AlertDialog.Builder dlg = new AlertDialog.Builder(this, R.style.CG_WrapContentDialog);
 			dlg.setView(trickView);
 			dlg.setPositiveButton(R.string.close, new DialogClickListener(this, trickView, 0));
-			((DialogController)dlg.controller).cancelListener = new DialogCancelListener(trickView);
+			dlg.setOnCancelListener(new DialogCancelListener(trickView));
 			dlg.create().show();
 			return true;
 		}
@@ -100,14 +99,14 @@ public class ActivityGame extends CGActivityGame
 		Round round = game.getActiveRound();
 		Seat seatCrt = gameView.activeSeat;
 		// A negative win target is shown as 0.
-		int targetScore = Math.max(game.getWinChecker().target, 0);
+		int targetScore = Math.max(game.getWinChecker().pointTarget, 0);
 		int pointsCrt = 0, pointsH = 0, totalCrt = 0, totalH = 0;
 		// Without an active seat or round, both lines show 0 points and 0 totals.
 		if(seatCrt!=null)
 		{
 			Team teamCrt = seatCrt.info; 
-			// The second line uses the team of the seat that findSeat returns for the active seat.
-			Team teamH = game.getTable().findSeat(seatCrt).info;
+			// The second line uses the team of the seat after the active one, the other team.
+			Team teamH = game.getTable().nextPlayer(seatCrt).info;
 			if(round!=null)
 			{
 				RoundScore score = round.score;

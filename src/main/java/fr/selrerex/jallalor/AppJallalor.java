@@ -46,7 +46,7 @@ import cache.OptionsStore;
 public class AppJallalor extends Application
 {
 	public OptionsManager settings;
-	public JallalorHolder config;
+	public JallalorHolder jallalorHolder;
 	public OnlineProfile user;
 	public GameOptionsCatalog dataManager;
 	public GameStore store;
@@ -129,7 +129,7 @@ public class AppJallalor extends Application
 					try
 					{
 						tmpGame = getDataManager().createPanel();
-						tmpGame.readFrom(new Reader(tmpGame, tmpGame.getRoot(), xmlText), tmpGame.getRoot(), tmpGame);
+						tmpGame.readFrom(new Reader(tmpGame, tmpGame.getContext(), xmlText), tmpGame.getContext(), tmpGame);
 						game = tmpGame;
 					}
 					catch(Exception ex)
@@ -184,7 +184,7 @@ public class AppJallalor extends Application
 	 * A random UUID is created on the first call and stored under UID. commit writes
 	 * synchronously, so later calls return the same id.
 	 */
-	public String getUserId()
+	public String getUid()
 	{
 		SharedPreferences prefs = PreferenceHelper.getDefaultPreferences(this);
 		String key = "UID";
@@ -206,7 +206,7 @@ public class AppJallalor extends Application
 			// The player is created once, but its name is read again from option 201 on every
 			// call, so a changed name shows up.
 			localPlayer = new Player(0, PlayerType.HUMAN);
-			localPlayer.setUid(getUserId());
+			localPlayer.setUid(getUid());
 		}
 		Option option = getSettings().getOption(201);
 		String name = option.getValue().toString();

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.DelegatingOpenHelper;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.SupportSQLiteQuery;
@@ -22,17 +23,15 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import dao.GameDao;
+import historydb.HistoryDao;
 
-import kotlin.collections.EmptyList;
-import kotlin.collections.EmptyMap;
-import kotlin.collections.EmptySet;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base of the history database. It holds the open helper, executor, locks and DAO cache, while
  * subclasses supply the tracker, helper and DAO.
  */
-public abstract class HistoryDatabase {
+public abstract class HistoryDatabase extends RoomDatabase {
 
     public volatile SupportSQLiteDatabase database;
     public SupportSQLiteOpenHelper openHelper;
@@ -57,7 +56,7 @@ public abstract class HistoryDatabase {
 
     @NonNull
     public List getAutoMigrations(@NonNull LinkedHashMap specs) {
-        return EmptyList.INSTANCE;
+        return Collections.emptyList();
     }
 
     @NonNull
@@ -67,14 +66,14 @@ public abstract class HistoryDatabase {
     public abstract SupportSQLiteOpenHelper createOpenHelper(@NonNull DatabaseConfiguration databaseConfiguration);
 
     // Opens a transaction, non-exclusive when write-ahead logging is enabled.
-    public final void endTransaction() {
+    public final void beginTransaction() {
         // Fails on the main thread before the writable database is requested.
         assertNotMainThread();
         SupportSQLiteDatabase writableDatabase = getOpenHelper().getWritableDatabase();
 
         InvalidationTracker invalidationTracker = this.invalidationTracker;
 
-        invalidationTracker.d(writableDatabase);
+        invalidationTracker.syncTriggers$room_runtime_release(writableDatabase);
 
         if (writableDatabase.isWriteAheadLoggingEnabled()) {
             writableDatabase.beginTransactionNonExclusive();
@@ -85,12 +84,12 @@ public abstract class HistoryDatabase {
 
     @NonNull
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
-        return EmptyMap.INSTANCE;
+        return Collections.emptyMap();
     }
 
     @NonNull
     public Set getRequiredAutoMigrationSpecs() {
-        return EmptySet.INSTANCE;
+        return Collections.emptySet();
     }
 
     /**
@@ -139,7 +138,7 @@ public abstract class HistoryDatabase {
      * Ends the current transaction. A refresh is scheduled only once the outermost transaction has
      * closed, and nested ends return early.
      */
-    public final void refreshInvalidation() {
+    public final void endTransaction() {
         getOpenHelper().getWritableDatabase().endTransaction();
         if (getOpenHelper().getWritableDatabase().inTransaction()) {
             return;
@@ -147,14 +146,14 @@ public abstract class HistoryDatabase {
 
         // Schedule one asynchronous refresh unless one is already pending.
         InvalidationTracker tracker = this.invalidationTracker;
-        if (tracker.f.compareAndSet(false, true)) {
-            Executor executor = tracker.a.queryExecutor;
+        if (tracker.getPendingRefresh().compareAndSet(false, true)) {
+            Executor executor = queryExecutor;
             // A missing query executor throws here instead of silently dropping the refresh.
             if (executor == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("internalQueryExecutor");
                 throw null;
             }
-            executor.execute(tracker.m);
+            executor.execute(tracker.refreshRunnable);
         }
     }
 
@@ -167,4 +166,19 @@ public abstract class HistoryDatabase {
     }
 
     public abstract GameDao getGameDao();
+
+    public HistoryDao historyDao() {
+        return getGameDao();
+    }
+
+    /**
+     * Room keeps its own copies of these settings private; the checks above read the ones here.
+     */
+    @Override
+    public void init(@NonNull DatabaseConfiguration configuration) {
+        super.init(configuration);
+        allowMainThreadQueries = configuration.allowMainThreadQueries;
+        queryExecutor = configuration.queryExecutor;
+        callbacks = configuration.callbacks;
+    }
 }

@@ -42,7 +42,7 @@ public final class HistoryDatabase_Impl extends HistoryDatabase {
     @NonNull
     @Override
     public final SupportSQLiteOpenHelper createOpenHelper(@NonNull DatabaseConfiguration configuration) {
-        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenCallback(this));
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenCallback(this), "5b1d6c2f0e7a4c3b9d8e1f2a3b4c5d6e", "5b1d6c2f0e7a4c3b9d8e1f2a3b4c5d6e");
 
         Context context = configuration.context;
         String name = configuration.name;
@@ -50,7 +50,12 @@ public final class HistoryDatabase_Impl extends HistoryDatabase {
         ((FrameworkSQLiteOpenHelperFactory) configuration.sqliteOpenHelperFactory).getClass();
         // The cast above throws ClassCastException for any other factory type, so this line runs
         // only with the framework factory.
-        return new FrameworkSQLiteOpenHelper(context, name, openHelper, false, false);
+        return this.openHelper = new FrameworkSQLiteOpenHelper(context, name, openHelper, false, false);
+    }
+
+    @Override
+    public final void clearAllTables() {
+        getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `games`");
     }
 
     @NonNull

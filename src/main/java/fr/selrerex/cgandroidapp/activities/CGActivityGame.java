@@ -14,22 +14,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.k3_2;
-import androidx.appcompat.widget.m4_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import bars.ChatBar;
 import bars.TopBar;
 
 import app.cards.view.CardGameView;
 
-import d.d1_2;
-import d.l0_2;
-import d.p_2;
-import d.y0_2;
 
 import app.scores.DialogClickListener;
 
-import f1.i_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.settings.BidActionView;
 
@@ -42,19 +38,19 @@ import historydb.HistoryDao;
 import historydb.HistoryEntry;
 import historydb.HistoryInsertAdapter;
 
-import historylist.OptionsStore;
+import cache.OptionsStore;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import json.JsonNode;
+import org.json.JSONObject;
 
 import game.Action;
 import game.FinalState;
 import game.Game;
 import game.Player;
-import game.Response;
+import game.Round;
 import game.Seat;
 import game.State;
 
@@ -64,9 +60,9 @@ import online.Room;
 
 import app.options.model.Option;
 
-import optiontypes.BooleanOption;
+import view.BooleanOption;
 
-import prefs.PreferenceHelper;
+import storage.PreferenceHelper;
 
 import storage.Writer;
 
@@ -75,7 +71,7 @@ import app.scores2.GameRunnable;
 
 import gameevents.GameEventListener;
 
-import utils.StringUtils;
+import util.StringUtils;
 
 import events.SessionEventListener;
 
@@ -88,7 +84,7 @@ import game2.MultiplayerController;
  * Game screen shared by all game types. It hosts the card view, top bar and chat bar, saves the
  * game on pause and archives it in history. Only online games register with the connection.
  */
-public abstract class CGActivityGame extends p_2 implements SessionEventListener, GameEventListener, m4_2, ConnectionListener {
+public abstract class CGActivityGame extends AppCompatActivity implements SessionEventListener, GameEventListener, Toolbar.OnMenuItemClickListener, ConnectionListener {
     public static final int defaultResult = 0;
     public GameType gameType;
     public AppJallalor jallalor;
@@ -103,7 +99,7 @@ public abstract class CGActivityGame extends p_2 implements SessionEventListener
     public Dialog afkDialog;
     public Handler handler;
     public GameRunnable timeoutTask;
-    public k3_2 layoutListener;
+    public View.OnLayoutChangeListener layoutListener;
     public long sessionStart;
 
 
@@ -114,7 +110,7 @@ public abstract class CGActivityGame extends p_2 implements SessionEventListener
         if(gameType == GameType.INTERNET ) {
 
             AlertDialog.Builder builder;
-            builder = new AlertDialog.Builder(this, com.applovin.sdk.R.style.Theme_AppCompat_Light_Dialog_Alert);
+            builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
             builder.setMessage(getResources().getString(R.string.partieEnCours))
                    .setPositiveButton(getResources().getString(R.string.oui), new GameQuitListener(this,1))
                    .setNegativeButton(getResources().getString(R.string.non), new GameQuitListener(this,0));
@@ -149,7 +145,7 @@ public abstract class CGActivityGame extends p_2 implements SessionEventListener
         game = jallalor.loadGame(gameType, false);
         // rules come from the app, except for ordinal 3 where the online profile holds them
         if (gameType.ordinal() != 3) {
-            rules = jallalor.rulesets[gameType.ordinal()];
+            rules = jallalor.gameStats[gameType.ordinal()];
         } else {
             rules = jallalor.getOnlineProfile().getRules();
         }
@@ -200,28 +196,7 @@ public abstract class CGActivityGame extends p_2 implements SessionEventListener
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         viewGroup.addView(topBar, layoutParams);
         // use the top bar as support action bar
-        l0_2 delegate = (l0_2) B();
-        if (delegate.l instanceof Activity) {
-            delegate.D();
-            d8.b_2 actionBar = delegate.q;
-            if (actionBar instanceof d1_2) {
-                // The top bar can replace the action bar only when the theme supplies no window
-                // action bar.
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            // The previous action bar is released before the top bar wrapper takes its place.
-            delegate.r = null;
-            if (actionBar != null) {
-                actionBar.v();
-            }
-            delegate.q = null;
-            Object host = delegate.l;
-            y0_2 toolbarActionBar = new y0_2(topBar, host instanceof Activity ? ((Activity) host).getTitle() : delegate.s, delegate.o);
-            delegate.q = toolbarActionBar;
-            delegate.o.d = toolbarActionBar.f;
-            topBar.setBackInvokedCallbackEnabled(true);
-            delegate.c();
-        }
+        setSupportActionBar(topBar);
         // The bar is shown only for ActivityGame, but it still receives menu clicks.
         topBar.setVisibility(this instanceof ActivityGame ? View.VISIBLE : View.GONE);
         topBar.setOnMenuItemClickListener(this);
@@ -245,12 +220,17 @@ public abstract class CGActivityGame extends p_2 implements SessionEventListener
         if (rules instanceof MultiplayerController) {
             String msg = new StringBuilder().append(getResources().getString(R.string.welcomeInRoom)).append(" <strong>").toString();
             // The room name is wrapped in strong tags inside the message text.
-            msg = new StringBuilder().append(msg).append(rules.getRoomName()).append("</strong>").toString();
+            msg = new StringBuilder().append(msg).append(rules.getRoomId()).append("</strong>").toString();
             chatBar.addMessage(msg);
         }
 
         // Attached in onResume when the game view has no width yet.
-        layoutListener = new k3_2(this, 2);
+        layoutListener = (view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            if (view.getWidth() > 0) {
+                view.removeOnLayoutChangeListener(layoutListener);
+                rules.resume();
+            }
+        };
 
         // Applies the stored full-screen setting from the start.
         updateFullScreenFlag();
@@ -324,7 +304,7 @@ public abstract class CGActivityGame extends p_2 implements SessionEventListener
                 return true;
             case R.id.actionChat: {
                 if (chatBar.isOpen) {
-                    StringUtils.hideView(chatBar);
+                    StringUtils.hide(chatBar);
                     chatBar.isOpen = false;
                     // Cancel the pending hide so it does not run after a manual close.
                     chatBar.handler.removeCallbacks(chatBar.hideTask);
@@ -370,18 +350,18 @@ public abstract class CGActivityGame extends p_2 implements SessionEventListener
         Game savedGame = games[ordinal];
         if (savedGame == null) {
             // With no stored game for this type, its preference key is removed.
-            PreferenceHelper.getPreferences(jallalor).edit().remove(AppJallalor.getGameKey(gameType)).apply();
+            PreferenceHelper.getDefaultPreferences(jallalor).edit().remove(AppJallalor.getLocalGameKey(gameType)).apply();
             games[gameType.ordinal()] = null;
         } else {
-            if (!savedGame.paused) {
+            if (!savedGame.running) {
                 throw new RuntimeException("Game must be paused before saving");
             }
             // The stored game is written as JSON under the key for its type.
             Writer writer = new Writer();
             savedGame.writeTo(writer);
-            SharedPreferences preferences = PreferenceHelper.getPreferences(jallalor);
+            SharedPreferences preferences = PreferenceHelper.getDefaultPreferences(jallalor);
             String json = writer.toJson();
-            preferences.edit().putString(AppJallalor.getGameKey(gameType), json).apply();
+            preferences.edit().putString(AppJallalor.getLocalGameKey(gameType), json).apply();
         }
         // archive game in history
         if (jallalor.cache == null) {
@@ -397,14 +377,14 @@ public abstract class CGActivityGame extends p_2 implements SessionEventListener
             entry.startDate = Long.parseLong(game.getParam("startdate", "0"));
             entry.gameType = gameType;
             entry.data = archiveWriter.toJson();
-            JsonNode paramsNode = new JsonNode();
+            JSONObject paramsNode = new JSONObject();
             HistoryDao paramsConverter = new HistoryDao(19);
             paramsConverter.target = paramsNode;
             paramsConverter.adapter = null;
             paramsConverter.extra = null;
             // Params and options are kept as separate JSON strings taken from the written game.
             entry.params = archiveWriter.root.optJSONObject("params").toString();
-            JsonNode optionsNode = new JsonNode();
+            JSONObject optionsNode = new JSONObject();
             HistoryDao optionsConverter = new HistoryDao(19);
             optionsConverter.target = optionsNode;
             optionsConverter.adapter = null;
@@ -412,24 +392,24 @@ public abstract class CGActivityGame extends p_2 implements SessionEventListener
             entry.options = archiveWriter.root.optJSONObject("options").toString();
             HistoryDao dao = ((HistoryDatabase) historyStore.database).historyDao();
             HistoryEntry[] entries = {entry};
-            ((HistoryDatabase) dao.target).b();
+            ((HistoryDatabase) dao.target).assertNotSuspendingTransaction();
             HistoryDatabase database = (HistoryDatabase) dao.target;
-            database.a();
-            database.j();
+            database.assertNotMainThread();
+            database.beginTransaction();
             // The inner finally releases the statement. The outer one runs on every path,
             // including a failed insert.
             try {
                 HistoryInsertAdapter adapter = (HistoryInsertAdapter) dao.adapter;
-                i_2 statement = adapter.c();
+                SupportSQLiteStatement statement = adapter.acquire();
                 try {
-                    adapter.t(statement, entries[0]);
-                    statement.L();
+                    adapter.bind(statement, entries[0]);
+                    statement.executeInsert();
                 } finally {
-                    adapter.q(statement);
+                    adapter.release(statement);
                 }
-                ((HistoryDatabase) dao.target).g().J().E();
+                ((HistoryDatabase) dao.target).getOpenHelper().getWritableDatabase().setTransactionSuccessful();
             } finally {
-                ((HistoryDatabase) dao.target).k();
+                ((HistoryDatabase) dao.target).endTransaction();
             }
         }
     }
@@ -500,7 +480,7 @@ public abstract class CGActivityGame extends p_2 implements SessionEventListener
             playerChangeDialog = null;
         }
         AlertDialog.Builder builder;
-        builder = new AlertDialog.Builder(this, com.applovin.sdk.R.style.Theme_AppCompat_Light_Dialog_Alert);
+        builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
         builder.setTitle(R.string.change_player);
         builder.setMessage(String.format(getResources().getString(R.string.donner_appareil_joueur), seat.player.name));
         // Not cancelable, so the hand-over must be confirmed with OK.
@@ -511,7 +491,7 @@ public abstract class CGActivityGame extends p_2 implements SessionEventListener
     }
 
     @Override
-    public final void onResponseReceived(Response response) {}
+    public final void onResponseReceived(Round response) {}
 
     @Override
     public final void onBatchReady(State previousState,
@@ -534,7 +514,7 @@ public abstract class CGActivityGame extends p_2 implements SessionEventListener
         // Shown only when the flag is true, the seat is the current one and no afk dialog is open.
         if (connected && seat == currentPlayer && afkDialog == null) { // display an afk dialog
             AlertDialog.Builder builder;
-            builder = new AlertDialog.Builder(this, com.applovin.sdk.R.style.Theme_AppCompat_Light_Dialog_Alert);
+            builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
             builder.setTitle(R.string.absent_du_jeu)
                    .setMessage(R.string.vous_etes_afk)
                    .setCancelable(false)
