@@ -8,7 +8,7 @@ import app.cards.view.CardGameView;
 
 /**
  * Runs one of two actions chosen by type: 0 opens the scores screen for the current game type, any
- * other value redraws only the game widgets.
+ * other value shows the cards again after a hand-over.
  */
 public final class GameRunnable implements Runnable {
     // Selects which action run() performs.
@@ -31,9 +31,9 @@ public final class GameRunnable implements Runnable {
                 return;
             default:
                 CardGameView cardGameView = this.activity.gameView;
-                // The flag is set before postInvalidate, so the redraw it requests already sees
-                // the widget-only mode.
-                cardGameView.drawState.onlyGameWidgets = true;
+                // The cards are shown again before postInvalidate, so the redraw it requests
+                // draws them.
+                cardGameView.tableLayout.rendered = true;
                 cardGameView.postInvalidate();
                 return;
         }

@@ -181,7 +181,7 @@ public abstract class CGActivityGame extends AppCompatActivity implements Sessio
                                                                                    ViewGroup.LayoutParams.MATCH_PARENT);
         viewGroup.addView(gameView, layoutParams);
         // Avatars are hidden only in solo local play.
-        gameView.table.setShowAvatars(gameType != GameType.LOCAL_SOLO);
+        gameView.tableLayout.setShowAvatars(gameType != GameType.LOCAL_SOLO);
         gameView.postInvalidate();
         // The turn timeout runs only in online games.
         gameView.setTimeoutEnabled(gameType == GameType.INTERNET);
@@ -471,7 +471,7 @@ public abstract class CGActivityGame extends AppCompatActivity implements Sessio
         // The hand-over steps below run only when several human players share the game.
         if (!game.hasMultipleHumans()) return;
         // Cards are hidden until the next player confirms the hand-over.
-        gameView.table.showCards = false;
+        gameView.tableLayout.rendered = false;
         gameView.postInvalidate();
         GameRunnable onPositiveClick = new GameRunnable(this, 1);
         // Any earlier hand-over dialog is closed so only one is ever shown.
