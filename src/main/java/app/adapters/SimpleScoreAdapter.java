@@ -67,7 +67,7 @@ public final class SimpleScoreAdapter extends ScoreAdapter {
 
         for (Object object : columns) {
             Team team = (Team) object;
-            int value = scorer.pointsOf(team);
+            int value = scorer.getPlayerScore(team);
             // Positive values get a plus sign, e.g. 42 shows "+42". Zero shows "0" and -10 shows
             // "-10".
             score = value > 0 ? "+" + value : Integer.toString(value);

@@ -1,7 +1,6 @@
 package fr.selrerex.cgandroid.widgets;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -10,13 +9,13 @@ import d6.SwipeAdapter;
 
 import java.util.ArrayList;
 
-import p1.AdapterWrapper;
-import p1.SwipeContainer;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Liste à balayage dont les vues voisines restent en partie visibles.
  */
-public class SwipeView extends SwipeContainer {
+public class SwipeView extends ViewPager {
 
 	public SwipeView(Context context) {
 		super(context);
@@ -33,7 +32,7 @@ public class SwipeView extends SwipeContainer {
 	}
 
 	@Override
-	public void setAdapter(AdapterWrapper adp) {
+	public void setAdapter(PagerAdapter adp) {
 		// The argument is ignored and swipeAdapter is always reinstalled. Content comes through
 		// the BaseAdapter overload instead.
 		super.setAdapter(swipeAdapter);
@@ -43,16 +42,7 @@ public class SwipeView extends SwipeContainer {
 		this.adapter = adp;
 
 		// Prévenir les observateurs de l'adaptateur interne
-		AdapterWrapper wrapper = this.swipeAdapter;
-		// The single observer is read under the wrapper's lock. Then every observer registered on
-		// the observable is also notified.
-		synchronized (wrapper) {
-			DataSetObserver observer = wrapper.dataSetObserver;
-			if (observer != null) {
-				observer.onChanged();
-			}
-		}
-		wrapper.dataSetObservable.notifyChanged();
+		this.swipeAdapter.notifyDataSetChanged();
 	}
 	
 	@Override
