@@ -61,7 +61,7 @@ public final class PlayerAdapter extends BaseAdapter {
 
             PlayerViewHolder holder = new PlayerViewHolder();
             view.setTag(holder);
-            holder.icon = (ImageView)view.findViewById(com.applovin.sdk.R.id.image);
+            holder.icon = (ImageView)view.findViewById(R.id.image);
             holder.nameText = (TextView)view.findViewById(R.id.textName);
             bindView(view, seat);
         } else {

@@ -54,7 +54,7 @@ public final class ReportTrickClickListener implements DialogInterface.OnClickLi
             ReportCallback onError = new ReportCallback(this.detail, 1);
             String language = Locale.getDefault().getLanguage();
             AppJallalor holderApp = holder.app;
-            String version = holderApp.getVersionName();
+            String version = holderApp.getAppVersion();
             HttpRequest request = new HttpRequest("https://www.reports.example/api/jallalor/reportTrick");
             request.addParam("app", "jallalor");
             request.addParam("version", version);

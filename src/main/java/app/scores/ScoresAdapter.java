@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import app.adapters.ListSelector;
 import app.adapters.ScoreAdapter;
-import app.adapters.ScoreHost;
+import app.adapters.ScoreListener;
 import app.bridge.JallalorGame;
 import app.bridge.RoundState;
 import app.bridge.TrickScorer;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public final class ScoresAdapter extends ScoreAdapter implements View.OnClickListener {
     public final ListSelector expansion = new ListSelector(this);
 
-    public ScoresAdapter(Context context, Game game, ScoreHost scoreHost) {
+    public ScoresAdapter(Context context, Game game, ScoreListener scoreHost) {
         super(context, game, scoreHost);
         // The last round starts expanded. With no rounds this selects -1, which matches no row.
         this.expansion.select(getCount() - 1, false);
@@ -50,7 +50,7 @@ public final class ScoresAdapter extends ScoreAdapter implements View.OnClickLis
     public final void bindView(View view, ArrayList arrayList, TrickScorer trickScorer, int i) {
         ScoreItemHolder holder = (ScoreItemHolder) view.getTag();
 
-        holder.scoreView.bindRound((JallalorGame) this.game, (RoundState) trickScorer.roundState, arrayList);
+        holder.scoreView.bindRound((JallalorGame) this.game, (RoundState) trickScorer.round, arrayList);
         holder.scoreView.setOnClickDetailListener(this);
 
         View foldable = holder.foldableView;
@@ -105,7 +105,7 @@ public final class ScoresAdapter extends ScoreAdapter implements View.OnClickLis
     public final void onClick(View view) {
         // Opens the detail for the committed selection, whichever row's detail button was pressed.
         int selected = this.expansion.selectedPosition;
-        ScoreHost optionsCatalog = this.options;
+        ScoreListener optionsCatalog = this.listener;
         if (optionsCatalog != null) {
             Round round = (Round) this.game.rounds.get(selected);
             if (round != null) {
@@ -121,7 +121,7 @@ public final class ScoresAdapter extends ScoreAdapter implements View.OnClickLis
                     intent.putExtra("GameId", sourceIntent.getLongExtra("GameId", -1L));
                 }
                 intent.putExtra("RoundIndex", selected);
-                intent.putExtra("timeToFinish", activity.timeToFinish);
+                intent.putExtra("timeToFinish", activity.deadline);
                 activity.startActivity(intent);
             }
         }

@@ -6,11 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.applovin.sdk.R;
+import androidx.appcompat.R;
 
 import fr.selrerex.cgandroidapp.activities.CGActivityScores;
 
-import preferences.BooleanOption;
+import view.BooleanOption;
 import ads.AdBanner;
 
 /**
@@ -51,7 +51,7 @@ public final class ScoresClickListener implements View.OnClickListener {
                 } else {
                     // adView is null if no fullscreen ad was loaded, and then the click does
                     // nothing.
-                    AdBanner adBanner = (AdBanner) activity.fullscreenAd.adView;
+                    AdBanner adBanner = (AdBanner) activity.fullscreenAd.loadedAd;
                     if (adBanner != null) {
                         adBanner.show();
                     }

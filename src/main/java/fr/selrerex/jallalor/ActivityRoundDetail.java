@@ -7,9 +7,9 @@ import android.os.Handler;
 import android.view.MenuItem;
 import android.widget.Button;
 
-import androidx.activity.g_2;
+import androidx.activity.RunnableTask;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import base.ReportClickListener;
 
@@ -25,24 +25,24 @@ import app.bridge.RoundState;
 
 import app.drataro.DrataRoView;
 
-import actionbar.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 
 import animation.TrickAnimation;
 
 import gametype.GameType;
 
-import listeners.RoundListener;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
-import dao.GameDao;
+import data.GameDao;
 
-import geometry.Geometry;
+import util.Geometry;
 
 import java.util.ArrayList;
 
 /**
  * Review of one round: its score, its tricks as swipeable pages, and a button to report a trick.
  */
-public class ActivityRoundDetail extends BaseActivity implements RoundListener
+public class ActivityRoundDetail extends AppCompatActivity implements OnPageChangeListener
 {
 	public AppJallalor app;
 	public RoundScoreView roundScoreView;
@@ -61,10 +61,10 @@ public class ActivityRoundDetail extends BaseActivity implements RoundListener
 		setContentView(R.layout.layout_round_detail);
 		handler = new Handler();
 		setTitle(R.string.roundReview);
-		ActionBarCompat actionBar = getActionBarCompat();
+		ActionBar actionBar = getSupportActionBar();
 		if(actionBar!=null)
 		{			
-			actionBar.setDisplayHomeAsUp(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		GameType type = (GameType)getIntent().getSerializableExtra("GameType");				
 		app = (AppJallalor)getApplication();
@@ -85,22 +85,19 @@ public class ActivityRoundDetail extends BaseActivity implements RoundListener
 		roundScoreView = (RoundScoreView)findViewById(R.id.roundScoreView);
 		roundScoreView.setDetailButtonVisible(false);
 		roundScoreView.setIncrementalScoreVisible(true);
-		roundScoreView.bindRound(game, round, Geometry.forGame(game));		
+		roundScoreView.bindRound(game, round, Geometry.getTeams(game));		
 		int order = (Integer) app.getSettings().getOption(301).getValue();
 		// Same mapping as the game screen: option 301 value 0 gives order 1, anything else gives
 		// 2.
 		order = order != 0 ? 2:1;
 		SwipeView swipeView = (SwipeView)findViewById(R.id.swipeView);
 		adapter = new TrickArrowsAdapter(this, round, app.getSettings());
-		adapter.order = order;
+		adapter.lastPosition = order;
 		adapter.notifyDataSetChanged();
 		swipeView.setAdapter(adapter);
 		
-		// The listener list is created on demand, and this activity is added to it to receive page
-		// changes.
-		if(swipeView.pageListeners == null)
-			swipeView.pageListeners = new ArrayList<>();
-		swipeView.pageListeners.add(this);
+		// This activity receives the page changes.
+		swipeView.addOnPageChangeListener(this);
 		Button btnReport = (Button)findViewById(R.id.btnReportTrick);
 		btnReport.setOnClickListener(new ReportClickListener(this, 4));			
 		// postAtTime expects an uptime in milliseconds on the SystemClock.uptimeMillis clock. A
@@ -108,7 +105,7 @@ public class ActivityRoundDetail extends BaseActivity implements RoundListener
 		long timeToFinish = getIntent().getLongExtra("timeToFinish", 0);
 		if(timeToFinish>0)
 		{
-			Runnable r = new g_2(this, 20);
+			Runnable r = new RunnableTask(this, 20);
 			handler.postAtTime(r, timeToFinish);
 		}
 	}
@@ -117,6 +114,8 @@ public class ActivityRoundDetail extends BaseActivity implements RoundListener
 	public void onDestroy() 
 	{
 		super.onDestroy();
+		if(adapter==null)
+			return;
 		// Each animation is stopped and its pending callback removed, so nothing runs on views
 		// after destroy. Then the view list is cleared.
 		for(DrataRoView view : adapter.views)
@@ -150,6 +149,26 @@ public class ActivityRoundDetail extends BaseActivity implements RoundListener
 	   }
 	}
 	
+	/**
+	 * The trick shown is the one reported, and the score counts the tricks up to it.
+	 */
+	@Override
+	public void onPageSelected(int position)
+	{
+		pendingIndex = position;
+		roundScoreView.setIncrementalScoreAt(position);
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+	{
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state)
+	{
+	}
+
 	/**
 	 * Shows the result of a trick report. The dialog is not cancelable, so the close button is the
 	 * only way out. On failure, message is formatted into the reportFailed text.

@@ -16,11 +16,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import compat.BaseActivity;
-
-import compat.RoomOpenCallback;
-
-import d8.b_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.scores2.ScoresClickListener;
 import app.scores2.ScoresRunnable;
@@ -35,7 +33,7 @@ import app.adapters.SimpleScoreAdapter;
 
 import app.bridge.Team;
 
-import migration.MigrationContainer;
+import config.MigrationContainer;
 
 import game.Game;
 import game.RoundScore;
@@ -58,9 +56,10 @@ import java.util.ArrayList;
  * Shows the round-by-round scores of the game passed in the launching intent. A header lists each
  * team's players and a footer shows running totals, for at most six teams.
  */
-public class CGActivityScores extends BaseActivity {
+public class CGActivityScores extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
+    public static final int INITIAL_STATE = 0;
     public ListView listView;
     public ScoreAdapter scoreAdapter;
 
@@ -95,9 +94,9 @@ public class CGActivityScores extends BaseActivity {
         this.setContentView(R.layout.layout_cgactivity_scores);
         this.setTitle(R.string.scores);
 
-        b_2 actionBar = this.getSupportActionBar();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null)
-            actionBar.I(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
         app = (AppJallalor) getApplication();
 
@@ -132,8 +131,8 @@ public class CGActivityScores extends BaseActivity {
         scoreAdapter = createScoreAdapter(game);
         // The team list is replaced rather than appended to, so the adapter holds exactly the
         // game's teams.
-        scoreAdapter.teams.clear();
-        scoreAdapter.teams.addAll(teams);
+        scoreAdapter.columns.clear();
+        scoreAdapter.columns.addAll(teams);
         listView.setAdapter(scoreAdapter);
         // Starts scrolled to the most recent round.
         listView.setSelection(game.rounds.size() - 1);
@@ -212,7 +211,7 @@ public class CGActivityScores extends BaseActivity {
                 this.showWinLooseDialog = savedInstanceState.getBoolean("ShowWinLooseDialog", true);
             }
 
-            if (game.getWinChecker().hasWinners() && showWinLooseDialog) {
+            if (!game.getWinChecker().getWinners().isEmpty() && showWinLooseDialog) {
                 ArrayList<Team> winners = game.getWinChecker().getWinners();
 
                 // The player counts as a winner when any seat of any winning team is human. The
@@ -252,10 +251,10 @@ public class CGActivityScores extends BaseActivity {
                     } else
                         break SHOW_DIALOG;
 
-                    final RoomOpenCallback builder = new RoomOpenCallback(this, com.applovin.sdk.R.style.Theme_AppCompat_Light_Dialog_Alert);
-                    builder.params.title = title;
-                    builder.params.iconId = imgId;
-                    builder.params.message = message;
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
+                    builder.setTitle(title);
+                    builder.setIcon(imgId);
+                    builder.setMessage(message);
                     builder.setPositiveButton(R.string.ok, null);
                     builder.create().show();
                     // Cleared only after the dialog is shown, so onSaveInstanceState stores false
