@@ -1,6 +1,7 @@
 package fr.selrerex.cgandroid.widgets;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.BaseAdapter;
