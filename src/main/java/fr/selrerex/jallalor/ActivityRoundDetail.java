@@ -27,7 +27,7 @@ import app.drataro.DrataRoView;
 
 import androidx.appcompat.app.ActionBar;
 
-import animation.TrickAnimation;
+import fr.selrerex.beloteandroid.views.TrickView;
 
 import gametype.GameType;
 
@@ -120,12 +120,12 @@ public class ActivityRoundDetail extends AppCompatActivity implements OnPageChan
 		// after destroy. Then the view list is cleared.
 		for(DrataRoView view : adapter.views)
 		{
-			TrickAnimation animation = view.animation;
+			TrickView animation = view.trickView;
 			if(animation!=null)
 			{
-				animation.stop();
-				animation.handler.removeCallbacks(animation.runnable);
-				view.animation = null;
+				animation.resetView();
+				animation.handler.removeCallbacks(animation.updateRunnable);
+				view.trickView = null;
 			}
 		}
 		adapter.views.clear();
