@@ -9,6 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import callbacks.ResultListener;
 import network.ResponseListener;
 import online.MultiplayerSession;
 import protocol.ServerResponse;
@@ -19,7 +20,7 @@ import rooms.RoomsCallback;
  * in the TextView extra; 8 hands the rooms of a Rooms answer to the RoomsCallback extra; 10 enters
  * the room of a JoinRoom or CreateRoom answer, then hands the result on.
  */
-public final class RequestCallback implements ResponseListener {
+public final class RequestCallback implements ResponseListener, ResultListener {
     public final Object target;
     public final int type;
     public final Object extra;
@@ -30,6 +31,7 @@ public final class RequestCallback implements ResponseListener {
         this.extra = extra;
     }
 
+    @Override
     public void onResult(String text) {
         ((TextView) extra).setText(Html.fromHtml(text));
     }
