@@ -18,8 +18,8 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
         // cancel into a no-op.
         CardGameView cardGameView = this.drataRoView.trickView;
         if (cardGameView != null) {
-            cardGameView.resetView();
-            cardGameView.handler.removeCallbacks(cardGameView.updateRunnable);
+            cardGameView.detachGame();
+            cardGameView.handler.removeCallbacks(cardGameView.pendingRunnable);
             this.drataRoView.trickView = null;
         }
     }

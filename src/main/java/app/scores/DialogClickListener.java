@@ -37,8 +37,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 DrataRoView view = (DrataRoView) this.initialValue;
                 CardGameView cardGameView = view.trickView;
                 if (cardGameView != null) {
-                    cardGameView.resetView();
-                    cardGameView.handler.removeCallbacks(cardGameView.updateRunnable);
+                    cardGameView.detachGame();
+                    cardGameView.handler.removeCallbacks(cardGameView.pendingRunnable);
                     view.trickView = null;
                     return;
                 }

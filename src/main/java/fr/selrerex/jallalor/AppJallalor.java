@@ -39,6 +39,10 @@ import storage.Reader;
 
 import cache.OptionsStore;
 
+import privacy.PrivacyConfig;
+
+import scores.WebManager;
+
 /**
  * Application holding shared objects created on first use, plus one slot per game type indexed by
  * ordinal.
@@ -59,6 +63,8 @@ public class AppJallalor extends Application
 	public OptionsStore cache;
 	public final OptionsManager[] preferences = new OptionsManager[GameType.values().length];
 	public RoundScoreDialog factory;
+	public WebManager webManager;
+	public PrivacyConfig privacyConfig;
 	
 	@Override
 	public void onCreate() 
