@@ -38,36 +38,36 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 3:
                 // Picking a suit sends no action and leaves the panel open.
-                bView.selectSuit(Suit.DIAMOND);
+                bView.chooseTrump(Suit.DIAMOND);
                 break;
             case 5:
-                bView.selectSuit(Suit.CLUBS);
+                bView.chooseTrump(Suit.CLUBS);
                 break;
             case 2:
-                bView.selectSuit(Suit.HEART);
+                bView.chooseTrump(Suit.HEART);
                 break;
             case 4:
-                bView.selectSuit(Suit.SPADE);
+                bView.chooseTrump(Suit.SPADE);
                 break;
             case 1:
                 action = bView.game.getActiveRound().state
-                                        .findAction(PasserAction.class, bView.seat);
+                                        .findAction(PasserAction.class, bView.activeItem);
                 bView.sendAction(action);
                 // The panel is cleared after sending, so the bid buttons disappear once the player
                 // has acted.
-                bView.host.getPanel().setContent(null);
+                bView.tableLayout.getTableInfo().setChild(null);
                 break;
             case 0:
                 action = bView.game.getActiveRound().state
-                        .findAction(TakeAction.class, bView.seat);
+                        .findAction(TakeAction.class, bView.activeItem);
                 bView.sendAction(action);
-                bView.host.getPanel().setContent(null);
+                bView.tableLayout.getTableInfo().setChild(null);
                 break;
             case 6:
                 action = bView.game.getActiveRound().state
-                        .findAction(PasserAction.class, bView.seat);
+                        .findAction(PasserAction.class, bView.activeItem);
                 bView.sendAction(action);
-                bView.host.getPanel().setContent(null);
+                bView.tableLayout.getTableInfo().setChild(null);
                 break;
             default: {
                 action = null;
@@ -76,7 +76,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 AnnonceAdapter adapter = (AnnonceAdapter)bView.announcesList.getAdapter();
 
                 if (current instanceof AnnounceState) {
-                    action = current.findAction(AnnounceAction.class, bView.seat);
+                    action = current.findAction(AnnounceAction.class, bView.activeItem);
 
                     // Assign selected annonces
                     final HashSet<Meld> checkedAnnonces = new HashSet<>();
@@ -92,7 +92,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         ((AnnounceAction) action).madeAnnounces.add(meld);
                     }
                 } else if (current instanceof AnnounceSeenState) {
-                    action = current.findAction(AnnounceSeenAction.class, bView.seat);
+                    action = current.findAction(AnnounceSeenAction.class, bView.activeItem);
                 }
 
                 // In any state other than these two no action is found, and nothing is sent.

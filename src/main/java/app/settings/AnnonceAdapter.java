@@ -15,8 +15,8 @@ import fr.selrerex.cgandroid.views.CGCardView;
 import game.Seat;
 import cards.Card;
 import meld.Meld;
-import render.TableRenderContext;
-import render.DrawContext;
+import app.cards.render.TableRenderContext;
+import app.cards.render.DrawContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -173,7 +173,7 @@ public final class AnnonceAdapter extends BaseAdapter implements View.OnClickLis
 
 
         // Display card icons
-        ArrayList<Card> cards = meld.cards;
+        ArrayList<? extends Card> cards = meld.cards;
         // There are five card slots; cards past the fifth are not shown and unused slots are
         // hidden.
         for (int index = 0; index <= 4; index++) {

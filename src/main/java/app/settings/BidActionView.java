@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.bridge.BridgeGame;
 import app.bridge.RoundState;
-import app.bridge.Taker;
+import app.bridge.PlayerSeat;
 import app.bridge.Trick;
 import app.cards.view.CardGameView;
 import app.cards.view.ViewTask;
@@ -39,7 +39,7 @@ import game.State;
 import game2.GameAction;
 import game2.MultiplayerController;
 import highlight.MigrationContainer;
-import layout.LayoutContext;
+import app.carousel.core.LayoutContext;
 import markers.DealerMarkerEffect;
 import meld.JallalorMeld;
 import meld.CarreMeld;
@@ -47,19 +47,17 @@ import meld.CentMeld;
 import meld.CinquanteMeld;
 import meld.Meld;
 import meld.TierceMeld;
-import moves.ChosenMove;
-import preferences.IntOption;
-import rendering.TableRenderContext;
-import rules.IllegalMoveException;
-import sorting.GameDao;
+import packets.StepPacket;
+import app.cards.render.TableRenderContext;
+import errors.IllegalMoveException;
+import app.data.GameDao;
 import states.AnnounceSeenState;
 import states.AnnounceState;
-import states.PlayerTurnState;
-import states.SecondTakeState;
+import states.PassState;
 import states.TakeState;
-import states.TrickStartState;
-import states.TrumpTurnState;
-import strings.DirectionUtil;
+import states.TakeState;
+import states.TurnState;
+import states.PassingState;
 import text.StringUtils;
 
 /**
@@ -115,7 +113,7 @@ public final class BidActionView extends CardGameView {
             if (false) {
                throw (IllegalMoveException) null;
             }
-            this.controller.execute(action);
+            this.settings.execute(action);
          } catch (IllegalMoveException e) {
             e.printStackTrace();
          }
@@ -127,7 +125,7 @@ public final class BidActionView extends CardGameView {
     */
    public final void chooseTrump(Suit suit) {
       for (Action action : (List<Action>)this.game.getActiveRound().state.getActions()) {
-         if (action instanceof TakeAction && action.seat == this.seat) {
+         if (action instanceof TakeAction && action.seat == this.activeItem) {
             TakeAction take = (TakeAction)action;
             if (take.resolveColor() == suit) {
                this.sendAction(take);
@@ -136,7 +134,7 @@ public final class BidActionView extends CardGameView {
          }
       }
 
-      this.tableLayout.getTableInfo().addChild(null);
+      this.tableLayout.getTableInfo().setChild(null);
    }
 
    public final void updateDealerMarker() {
@@ -158,7 +156,7 @@ public final class BidActionView extends CardGameView {
             }
 
             RadialCenterNode center = layout.centerNode;
-            center.dealerPosition = marked.position;
+            center.phase = marked.position;
             center.refresh();
          }
       }
@@ -173,12 +171,12 @@ public final class BidActionView extends CardGameView {
    public final View createHintView(State state) {
       // Returns the reusable panel for an action this seat must take, or null when the state has
       // none for it.
-      if (state instanceof PlayerTurnState && state.findAction(TakeAction.class, this.seat) != null) {
+      if (state instanceof PassState && state.findAction(TakeAction.class, this.activeItem) != null) {
          return this.takeView;
       }
-      if (state instanceof TrumpTurnState && state.findAction(TakeAction.class, this.seat) != null) {
+      if (state instanceof PassingState && state.findAction(TakeAction.class, this.activeItem) != null) {
          // The suit of the turned card can no longer be chosen in the second round
-         Suit turnedSuit = ((RoundState)this.game.getActiveRound()).turnedCard.suit;
+         Suit turnedSuit = ((RoundState)this.game.getActiveRound()).trumpCard.suit;
          // 8 is View.GONE and 0 is View.VISIBLE. All four buttons are set on every call because
          // this panel is reused across rounds.
          this.heartButton.setVisibility(turnedSuit == Suit.HEART ? 8 : 0);
@@ -187,20 +185,20 @@ public final class BidActionView extends CardGameView {
          this.clubsButton.setVisibility(turnedSuit == Suit.CLUBS ? 8 : 0);
          return this.suitView;
       }
-      if (state instanceof AnnounceState && state.findAction(AnnounceAction.class, this.seat) != null) {
-         AnnounceAction announce = (AnnounceAction)state.findAction(AnnounceAction.class, this.seat);
+      if (state instanceof AnnounceState && state.findAction(AnnounceAction.class, this.activeItem) != null) {
+         AnnounceAction announce = (AnnounceAction)state.findAction(AnnounceAction.class, this.activeItem);
          this.announcesTitle.setText(R.string.select_desired_announces);
          // Passes true for the selectable list, where the adapter for already seen announces
          // passes false. Both lists share one view and title.
-         AnnonceAdapter adapter = new AnnonceAdapter(this.getContext(), (RoundState)this.game.getActiveRound(), announce.availableAnnounces, true, this.createRenderer(), this.seat);
+         AnnonceAdapter adapter = new AnnonceAdapter(this.getContext(), (RoundState)this.game.getActiveRound(), announce.allAnnounces, true, this.createRenderer(), this.activeItem);
          adapter.direction = this.getAnimationMode();
          this.announcesList.setAdapter(adapter);
          return this.announcesView;
       }
-      if (state instanceof AnnounceSeenState && state.findAction(AnnounceSeenAction.class, this.seat) != null) {
-         AnnounceSeenAction seen = (AnnounceSeenAction)state.findAction(AnnounceSeenAction.class, this.seat);
+      if (state instanceof AnnounceSeenState && state.findAction(AnnounceSeenAction.class, this.activeItem) != null) {
+         AnnounceSeenAction seen = (AnnounceSeenAction)state.findAction(AnnounceSeenAction.class, this.activeItem);
          this.announcesTitle.setText(R.string.here_is_announces);
-         AnnonceAdapter adapter = new AnnonceAdapter(this.getContext(), (RoundState)this.game.getActiveRound(), seen.announces, false, this.createRenderer(), this.seat);
+         AnnonceAdapter adapter = new AnnonceAdapter(this.getContext(), (RoundState)this.game.getActiveRound(), seen.announces, false, this.createRenderer(), this.activeItem);
          adapter.direction = this.getAnimationMode();
          this.announcesList.setAdapter(adapter);
          return this.announcesView;
@@ -215,12 +213,12 @@ public final class BidActionView extends CardGameView {
 
    @Override
    public final void onReset() {
-      Option revealOption = (IntOption)this.requireAppOptions().getOption(1001);
+      Option revealOption = this.requireAppOptions().getOption(1001);
       TableGroup layout = (RadialMenuLayout)this.tableLayout;
       boolean solo;
       // Hidden hands may be revealed only with a single human and a non-multiplayer controller.
       // Otherwise both modes stay at 1.
-      if (!this.game.hasMultipleHumans() && !(this.controller instanceof MultiplayerController)) {
+      if (!this.game.hasMultipleHumans() && !(this.settings instanceof MultiplayerController)) {
          solo = true;
       } else {
          solo = false;
@@ -252,7 +250,7 @@ public final class BidActionView extends CardGameView {
       RadialMenuLayout layout = (RadialMenuLayout)this.tableLayout;
       // Trump is known only after a take state, and hand sorting depends on trumpSuit, so set it
       // first and then re-sort the local hand.
-      if (previous instanceof TakeState || previous instanceof SecondTakeState) {
+      if (previous instanceof TakeState) {
          GameDao order = this.handOrder;
          if (order != null) {
             order.trumpSuit = round.trumpColor;
@@ -263,12 +261,12 @@ public final class BidActionView extends CardGameView {
 
       // Refresh only at the start of a trick whose central pile is empty, so the marker moves to
       // the new trick winner once the last trick is cleared.
-      if (next instanceof TrickStartState && table.central.cards.isEmpty()) {
+      if (next instanceof TurnState && table.central.cards.isEmpty()) {
          this.updateDealerMarker();
       }
 
       if (!(round.state instanceof FinalState)) {
-         Taker taker = round.goingPlayer;
+         PlayerSeat taker = round.goingPlayer;
          if (taker != null) {
             Suit trump = round.trumpColor;
             layout.target = taker;
@@ -306,7 +304,7 @@ public final class BidActionView extends CardGameView {
             layout.layoutArrow();
             // The marker effect starts only right after a bidding turn, when the taker has just
             // been decided. Later transitions only re-lay out the arrow.
-            if (!(previous instanceof PlayerTurnState) && !(previous instanceof TrumpTurnState)) {
+            if (!(previous instanceof PassState) && !(previous instanceof PassingState)) {
                return;
             }
 
@@ -327,7 +325,7 @@ public final class BidActionView extends CardGameView {
    }
 
    @Override
-   public final void showAnnouncement(ChosenMove move) {
+   public final void showAnnouncement(StepPacket move) {
       Seat speaker = move.action.seat;
       int kind = move.kind;
       String text = "";
@@ -369,18 +367,18 @@ public final class BidActionView extends CardGameView {
 
          text = "";
          for (Meld meld : (ArrayList<Meld>)((AnnounceAction)move.action).madeAnnounces) {
-            StringBuilder builder = DirectionUtil.builderOf(text);
+            StringBuilder builder = new StringBuilder(text);
             Context context = this.getContext();
             String label;
             if (meld instanceof JallalorMeld) {
                // The same meld type reads "Rebelote" once its announced flag is set.
-               label = !((JallalorMeld)meld).announced ? "Jallalor" : "Rebelote";
+               label = !((JallalorMeld)meld).jallalorAnnounced ? "Jallalor" : "Rebelote";
             } else if (meld instanceof TierceMeld) {
-               label = context.getString(R.string.tierce, StringUtils.cardName(context, ((TierceMeld)meld).highCard));
+               label = context.getString(R.string.tierce, StringUtils.cardName(context, ((TierceMeld)meld).major));
             } else if (meld instanceof CinquanteMeld) {
-               label = context.getString(R.string.cinquante, StringUtils.cardName(context, ((CinquanteMeld)meld).highCard));
+               label = context.getString(R.string.cinquante, StringUtils.cardName(context, ((CinquanteMeld)meld).major));
             } else if (meld instanceof CentMeld) {
-               label = context.getString(R.string.cent, StringUtils.cardName(context, ((CentMeld)meld).highCard));
+               label = context.getString(R.string.cent, StringUtils.cardName(context, ((CentMeld)meld).major));
             } else if (meld instanceof CarreMeld) {
                ArrayList cards = ((CarreMeld)meld).cards;
                // An empty card list passes null to cardName.
@@ -389,7 +387,7 @@ public final class BidActionView extends CardGameView {
                label = "";
             }
 
-            text = androidx.activity.f_2.k(builder, label, separator);
+            text = builder.append(label).append(separator).toString();
          }
 
          // Drop the trailing separator
@@ -408,8 +406,8 @@ public final class BidActionView extends CardGameView {
       if (!text.isEmpty()) {
          // The move delay is scaled by the animation factor. For example, a factor of 0.5 and a
          // delay of 1000 give 500.
-         long delay = (long)(this.getAnimationDelayFactor() * move.delay);
-         CardView anchor = this.seatAnchors.find(speaker);
+         long delay = (long)(this.getAnimationDelayFactor() * move.durationMillis);
+         CardView anchor = this.entityMap.getViewFor(speaker);
          if (anchor != null) {
             CardView table = this.tableLayout;
             Effect bubble = new BubbleTextRenderer(anchor, text);
@@ -444,7 +442,7 @@ public final class BidActionView extends CardGameView {
    public final void onRequestSent(Seat requested) {
       super.onRequestSent(requested);
       RadialCenterNode center = ((RadialMenuLayout)this.tableLayout).centerNode;
-      center.playerPosition = this.seat.position;
+      center.offset = this.activeItem.position;
       center.refresh();
    }
 }

@@ -13,6 +13,7 @@ import app.carousel.layout.HandGroup;
 import app.carousel.layout.PlayerSeatView;
 import app.carousel.layout.StackLayoutAlgorithm;
 import app.carousel.layout.TableGroup;
+import app.carousel.layout.TrumpIcon;
 import app.carousel.layout.ViewItem;
 
 import anim2.PointAnimator;
@@ -34,7 +35,7 @@ import util.DirectionUtil;
  */
 public final class RadialMenuLayout extends TableGroup {
 	
-	public final DealerMarker arrow;
+	public final TrumpIcon arrow;
 	public Seat target;
 	public final RadialCenterNode centerNode;
 	public final HandGroup leftPivot, rightPivot;
@@ -55,13 +56,14 @@ public final class RadialMenuLayout extends TableGroup {
 	public RadialMenuLayout(LayoutContext ctx, BridgeGame table, int side) {
 		super(ctx, table);
 		
-		leftPivot = new HandGroup(ctx, table.leftPile);
+		leftPivot = new HandGroup(ctx, table.drawPile);
 		leftPivot.layoutMode = 2;
 		leftPivot.layoutStrategy = new StackLayoutAlgorithm();
 		leftPivot.updateLayout();
 		leftPivot.showOutline = true;
+		leftPivot.displayMode = 1;
 		attachChild(leftPivot, null, true);
-		rightPivot = new HandGroup(ctx, table.rightPile);
+		rightPivot = new HandGroup(ctx, table.discardPile);
 		rightPivot.layoutMode = 2;
 		rightPivot.layoutStrategy = new StackLayoutAlgorithm();
 		rightPivot.updateLayout();
@@ -83,7 +85,7 @@ public final class RadialMenuLayout extends TableGroup {
 		attachChild(centerNode, null, true);
 		infoItem = new ViewItem(ctx);
 		attachChild(infoItem, null, true);
-		arrow = new DealerMarker(ctx, 0);
+		arrow = new TrumpIcon(ctx, 0);
 		attachChild(arrow, null, true);
 
 		leftPivot.showOutline = false;
