@@ -44,6 +44,34 @@ public final class TrickScorer extends RoundScore {
 	}
 
 	/**
+	 * Winner team, computed on first need (null if equality).
+	 */
+	public final Team getWinner() {
+		if (winner == null) {
+			computeScores();
+		}
+		return winner;
+	}
+
+	/**
+	 * Score of the team for this round alone.
+	 */
+	public final int getTeamScore(Team team) {
+		return getPlayerScore(team);
+	}
+
+	/**
+	 * Scorer of the round before, or null for the first round.
+	 */
+	public final TrickScorer getPreviousScorer() {
+		return getPreviousScore();
+	}
+
+	public final int getBaseScore() {
+		return baseScore;
+	}
+
+	/**
 	 * A team with no entry counts as 0. This also covers a null team key.
 	 */
 	public static int getOrZero(HashMap<Team, Integer> values, Team team) {

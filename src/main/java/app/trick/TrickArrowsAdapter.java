@@ -25,7 +25,7 @@ public final class TrickArrowsAdapter extends BaseAdapter {
     public final RoundState game;
     public final JallalorGame config;
     public final OptionsManager options;
-    public final ArrayList views;
+    public final ArrayList<DrataRoView> views;
     public final Context context;
 
     public int lastPosition;
@@ -35,7 +35,7 @@ public final class TrickArrowsAdapter extends BaseAdapter {
         this.context = context;
         // The cast requires game.config to be a JallalorGame; any other config fails when the
         // adapter is built.
-        this.config = (JallalorGame) game.config;
+        this.config = (JallalorGame) game.game;
         this.game = game;
         this.options = options;
         this.views = new ArrayList();
@@ -78,9 +78,9 @@ public final class TrickArrowsAdapter extends BaseAdapter {
             views.add(item);
             layout.addView(item, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            item.config = config;
-            item.action = new IdleGameAction(config);
-            item.options = options;
+            item.game = config;
+            item.cardResources = new IdleGameAction(config);
+            item.appOptions = options;
             if (config == null || options == null) {
                 throw new NullPointerException("TrickViewArrows initialized with null pointers");
             }
@@ -91,7 +91,7 @@ public final class TrickArrowsAdapter extends BaseAdapter {
 
         Seat seat;
         // The seat is read on every bind, so redrawn rows follow the table's current seat.
-        seat = game.getTable().getCurrentSeat();
+        seat = game.getTable().getActivePlayer();
 
         Trick trick = null;
         if (position >= 0 && position < game.tricks.size()) {

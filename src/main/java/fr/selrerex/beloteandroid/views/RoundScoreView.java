@@ -47,19 +47,17 @@ public class RoundScoreView extends RelativeLayout {
         // Runs only after round and mGame are assigned, so the trick counter is filled in at trick
         // 1 instead of being skipped.
         setIncrementalScoreAt(0);
-        TrickScorer scorer = round.scorer;
-        Seat bottom = game.getTable().getCurrentSeat();
-        game.getTable().setCurrentSeat(bottom);
+        TrickScorer scorer = round.score;
         Team me = teams.get(0);
         Team others = teams.get(1);
         // This is a reference comparison, so the going player's team must be the same instance as
         // teams.get(0).
-        boolean iWent = round.goingPlayer.teamId == me;
+        boolean iWent = round.goingPlayer.info == me;
         Team endTeam = scorer.getWinner();
 
         boolean iWon = (endTeam == me);
 
-        boolean jallalorEnabled = (boolean) game.getOptions().getSetting(103).getValue();
+        boolean jallalorEnabled = (boolean) game.getOptions().getOption(103).getValue();
 
         // Equivalent to iWent == iWon: a check when we went and won, or when we did not go and did
         // not win.
@@ -68,16 +66,16 @@ public class RoundScoreView extends RelativeLayout {
         // Stays 0 if trumpColor matches none of the four cases.
         int bmId = 0;
         switch (round.trumpColor) {
-            case Diamond:
+            case DIAMOND:
                 bmId = R.drawable.ic_diamond_24;
                 break;
-            case Club:
+            case CLUBS:
                 bmId = R.drawable.ic_club_24;
                 break;
-            case Spade:
+            case SPADE:
                 bmId = R.drawable.ic_spade_24;
                 break;
-            case Heart:
+            case HEART:
                 bmId = R.drawable.ic_heart_24;
                 break;
         }
@@ -167,7 +165,7 @@ public class RoundScoreView extends RelativeLayout {
     public void setIncrementalScoreAt(int trickId){
         if(round != null) {
             Team me = mGame.getTable().getTeam(0), others = mGame.getTable().getTeam(1);
-            TrickScorer ts = round.scorer;
+            TrickScorer ts = round.score;
             int myScore = ts.sumPoints(me, trickId);
             int theirScore = ts.sumPoints(others, trickId);
             setTextById(R.id.txtOurIncrementalScore, String.format(Locale.ENGLISH, "%d", myScore));
