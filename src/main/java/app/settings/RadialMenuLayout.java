@@ -13,20 +13,19 @@ import app.carousel.layout.HandGroup;
 import app.carousel.layout.PlayerSeatView;
 import app.carousel.layout.StackLayoutAlgorithm;
 import app.carousel.layout.TableGroup;
+import app.carousel.layout.TrumpIcon;
 import app.carousel.layout.ViewItem;
 
 import anim2.PointAnimator;
 
 import app.cards.view.CardGameView;
 
-import common.StringUtils;
-
-import display.DisplayMetrics2;
+import util.StringUtils;
 
 import game.Seat;
 import game.Table;
 
-import ui.LayoutContext;
+import app.carousel.core.LayoutContext;
 
 import util.DirectionUtil;
 
@@ -36,7 +35,7 @@ import util.DirectionUtil;
  */
 public final class RadialMenuLayout extends TableGroup {
 	
-	public final DealerMarker arrow;
+	public final TrumpIcon arrow;
 	public Seat target;
 	public final RadialCenterNode centerNode;
 	public final HandGroup leftPivot, rightPivot;
@@ -57,13 +56,14 @@ public final class RadialMenuLayout extends TableGroup {
 	public RadialMenuLayout(LayoutContext ctx, BridgeGame table, int side) {
 		super(ctx, table);
 		
-		leftPivot = new HandGroup(ctx, table.leftPile);
+		leftPivot = new HandGroup(ctx, table.drawPile);
 		leftPivot.layoutMode = 2;
 		leftPivot.layoutStrategy = new StackLayoutAlgorithm();
 		leftPivot.updateLayout();
 		leftPivot.showOutline = true;
+		leftPivot.displayMode = 1;
 		attachChild(leftPivot, null, true);
-		rightPivot = new HandGroup(ctx, table.rightPile);
+		rightPivot = new HandGroup(ctx, table.discardPile);
 		rightPivot.layoutMode = 2;
 		rightPivot.layoutStrategy = new StackLayoutAlgorithm();
 		rightPivot.updateLayout();
@@ -85,7 +85,7 @@ public final class RadialMenuLayout extends TableGroup {
 		attachChild(centerNode, null, true);
 		infoItem = new ViewItem(ctx);
 		attachChild(infoItem, null, true);
-		arrow = new DealerMarker(ctx, 0);
+		arrow = new TrumpIcon(ctx, 0);
 		attachChild(arrow, null, true);
 
 		leftPivot.showOutline = false;
@@ -237,7 +237,7 @@ public final class RadialMenuLayout extends TableGroup {
 		Seat player = target;
 		int quadrant = player.position;
 		int orientation = quadrant;
-		quadrant = DirectionUtil.toQuadrant(StringUtils.combine(side, orientation, DisplayMetrics2.orientation));
+		quadrant = DirectionUtil.ordinal(StringUtils.toRelativeSeat(side, orientation, activeSeat.position));
 		// Quadrant 1 is left, 2 top, 3 right and any other value bottom.
 		switch (quadrant) {
 		case 1:
