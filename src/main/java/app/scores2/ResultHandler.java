@@ -2,6 +2,7 @@ package app.scores2;
 
 import android.os.ParcelFileDescriptor;
 
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import app.gamesetup.VariantFragment;
@@ -29,7 +30,7 @@ import streams.Sink;
  * a Set. d uses a File for type 7 and a ParcelFileDescriptor otherwise. toString uses a JsonObject
  * for type 3 and a String for type 4. A mismatched pairing fails with ClassCastException.
  */
-public final class ResultHandler implements ActivityResultCallback<Object>, ResponseListener {
+public final class ResultHandler implements ActivityResultCallback<ActivityResult>, ResponseListener {
     // Selects which role this instance plays; payload holds the matching object.
     public final int type;
     public Object payload;
@@ -44,7 +45,7 @@ public final class ResultHandler implements ActivityResultCallback<Object>, Resp
      * when no variant is set.
      */
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
         int i = this.type;
         switch (i) {
             case 0:
