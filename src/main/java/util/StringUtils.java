@@ -1,6 +1,10 @@
 package util;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.view.View;
+import android.view.ViewGroup;
 
 public final class StringUtils {
 	private StringUtils() {
@@ -19,6 +23,44 @@ public final class StringUtils {
 
 	public static void hide(View view) {
 		view.setVisibility(View.GONE);
+	}
+
+	/**
+	 * Unfolds a view: it shows at once and grows from no height to its own.
+	 */
+	public static void expand(View view) {
+		int width = view.getParent() instanceof View ? ((View) view.getParent()).getWidth() : 0;
+		view.measure(View.MeasureSpec.makeMeasureSpec(width, width > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		view.getLayoutParams().height = 0;
+		view.setVisibility(View.VISIBLE);
+		slide(view, 0, view.getMeasuredHeight(), View.VISIBLE);
+	}
+
+	/**
+	 * Folds a view: it shrinks from its height to none, then goes.
+	 */
+	public static void collapse(View view) {
+		slide(view, view.getHeight(), 0, View.GONE);
+	}
+
+	private static void slide(final View view, int from, int to, final int endVisibility) {
+		view.clearAnimation();
+		ValueAnimator animator = ValueAnimator.ofInt(from, to);
+		animator.setDuration(250);
+		animator.addUpdateListener(a -> {
+			view.getLayoutParams().height = (Integer) a.getAnimatedValue();
+			view.requestLayout();
+		});
+		animator.addListener(new AnimatorListenerAdapter() {
+			@Override
+			public void onAnimationEnd(Animator a) {
+				view.setVisibility(endVisibility);
+				view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+				view.requestLayout();
+			}
+		});
+		animator.start();
 	}
 
 	/**

@@ -1,0 +1,272 @@
+package fr.selrerex.jallalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.bridge.GameFactory;
+import app.bridge.JallalorGame;
+import app.bridge.Team;
+import app.scores.ScoresAdapter;
+import cache.OptionsStore;
+import fr.selrerex.adlibrary.MyAdContainer;
+import fr.selrerex.beloteandroid.views.RoundScoreView;
+import fr.selrerex.cgandroid.widgets.SwipeView;
+import game.Action;
+import game.Player;
+import game.PlayerType;
+import game.Roster;
+import game.Seat;
+import game.State;
+import gametype.GameType;
+import historydb.HistoryEntry;
+import historydb.HistoryInsertAdapter;
+import net.HttpRequest;
+import storage.Writer;
+import webserver.WebServer;
+
+/**
+ * The scores screen, the round detail and the trick report as a player reaches them: after a solo
+ * game that four bots played to its end (the game screen's game of its type), or for a game of the
+ * history.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h3000dp")
+public class ScoresScreensTest {
+    private AppJallalor app;
+    private JallalorGame game;
+
+    @Before
+    public void playAGame() {
+        app = (AppJallalor) RuntimeEnvironment.getApplication();
+        game = app.getDataManager().createPanel();
+        game.getOptions().getOption(1).setValue(300);
+        Roster roster = new Roster();
+        roster.setTeamSizes(new int[] {2, 2});
+        String[] names = {"Anna", "Ben", "Cleo", "Dan"};
+        for (int i = 0; i < 4; i++) {
+            Player player = new Player(i + 1, PlayerType.BOT);
+            player.name = names[i];
+            roster.seatPlayer(i % 2, i / 2, player);
+        }
+        game.configure(roster);
+        game.play();
+        game.ruleset = GameFactory.createRules();
+        while (!game.isGameOver()) {
+            if (game.currentRound == null) {
+                game.play();
+                continue;
+            }
+            State state = game.currentRound.getState();
+            List<Action> offered = state.getActions();
+            Action chosen = null;
+            for (Seat seat : game.getTable().players) {
+                ArrayList<Action> own = new ArrayList<>();
+                for (Action action : offered)
+                    if (action.seat == seat)
+                        own.add(action);
+                chosen = own.isEmpty() ? null : game.ruleset.chooseMove(seat, own);
+                if (chosen != null)
+                    break;
+            }
+            // deal, cut and gather: the table's own steps
+            state.playAction(chosen != null ? chosen : offered.get(0));
+        }
+        app.games[GameType.LOCAL_SOLO.ordinal()] = game;
+    }
+
+    private ActivityScores scoresAfterTheGame() {
+        Intent intent = new Intent(app, ActivityScores.class).putExtra("GameType", GameType.LOCAL_SOLO);
+        return Robolectric.buildActivity(ActivityScores.class, intent).setup().get();
+    }
+
+    private static RoundScoreView rowOf(ListView list, int round) {
+        return (RoundScoreView) list.getChildAt(round - list.getFirstVisiblePosition());
+    }
+
+    /** The round detail that the open row's detail button starts. */
+    private ActivityRoundDetail detailOfTheLastRound() {
+        ActivityScores scores = scoresAfterTheGame();
+        ListView list = scores.findViewById(R.id.listView);
+        int last = scores.scoreAdapter.getCount() - 1;
+        rowOf(list, last).findViewById(R.id.btnDetail).performClick();
+        Intent detail = shadowOf(scores).getNextStartedActivity();
+        assertEquals(ActivityRoundDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals(last, detail.getIntExtra("RoundIndex", -1));
+        return Robolectric.buildActivity(ActivityRoundDetail.class, detail).setup().get();
+    }
+
+    @Test
+    public void theScoresListEachRoundUnderTheTeamsAndOneRowOpensAtATime() {
+        ActivityScores scores = scoresAfterTheGame();
+        ListView list = scores.findViewById(R.id.listView);
+        ScoresAdapter rounds = (ScoresAdapter) scores.scoreAdapter;
+        assertEquals(game.rounds.size(), rounds.getCount());
+
+        ListView team0 = scores.findViewById(R.id.team0);
+        View player = team0.getAdapter().getView(0, null, team0);
+        assertEquals("Anna", ((TextView) player.findViewById(R.id.textName)).getText().toString());
+        assertEquals(View.GONE, scores.findViewById(R.id.team2).getVisibility());
+        ListAdapter all = list.getAdapter();
+        View footer = all.getView(all.getCount() - 1, null, list);
+        Team first = game.getTable().teams.get(0);
+        assertEquals(String.valueOf(game.getActiveRound().score.getTotalScore(first)),
+                ((TextView) footer.findViewById(R.id.points0)).getText().toString());
+
+        int last = rounds.getCount() - 1;
+        assertTrue(last > 0);
+        assertEquals(View.VISIBLE, rowOf(list, last).getFoldableViewPart().getVisibility());
+        assertEquals(View.GONE, rowOf(list, 0).getFoldableViewPart().getVisibility());
+        list.performItemClick(rowOf(list, 0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, rowOf(list, 0).getFoldableViewPart().getVisibility());
+        assertEquals(View.GONE, rowOf(list, last).getFoldableViewPart().getVisibility());
+        assertEquals(0, rounds.expansion.selectedPosition);
+    }
+
+    @Test
+    public void theOpenRowsDetailShowsTheRoundTrickByTrick() {
+        ActivityRoundDetail detail = detailOfTheLastRound();
+        SwipeView tricks = detail.findViewById(R.id.swipeView);
+        assertEquals(8, tricks.getAdapter().getCount());
+        tricks.setCurrentItem(3);
+        assertEquals(3, detail.pendingIndex);
+        String score = ((TextView) detail.findViewById(R.id.txtIncrementalScore)).getText().toString();
+        assertTrue(score, score.endsWith("(4/8)"));
+    }
+
+    private static void waitFor(ActivityRoundDetail detail) throws InterruptedException {
+        for (int i = 0; i < 250 && detail.progressDialog.isShowing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(detail.progressDialog.isShowing());
+    }
+
+    private static void report(ActivityRoundDetail detail, String reason) {
+        detail.findViewById(R.id.btnReportTrick).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(ask).getView()).setText(reason);
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(ask.isShowing());
+    }
+
+    @Test
+    public void aTrickReportReachesTheWebServerWithItsReasonAndTheAnswerShows() throws Exception {
+        File site = Files.createTempDirectory("site").toFile();
+        WebServer server = new WebServer(site);
+        System.setProperty(HttpRequest.BASE_URL_PROPERTY, server.start());
+        try {
+            ActivityRoundDetail detail = detailOfTheLastRound();
+            report(detail, "");
+            assertNull(detail.progressDialog);
+
+            ((SwipeView) detail.findViewById(R.id.swipeView)).setCurrentItem(2);
+            report(detail, "the trump was not followed");
+            waitFor(detail);
+            Map<String, String> sent = server.reports.get(0);
+            assertEquals(1, server.reports.size());
+            assertEquals("the trump was not followed", sent.get("reason"));
+            assertEquals("2", sent.get("trickNumber"));
+            assertEquals(app.getUid(), sent.get("uid"));
+            assertTrue(sent.get("roundData").startsWith("{"));
+            assertEquals(app.getString(R.string.reportSuccess),
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+            server.stop();
+            report(detail, "again");
+            waitFor(detail);
+            String failed = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+            assertTrue(failed, failed.startsWith(app.getString(R.string.reportFailed, "")));
+        } finally {
+            System.clearProperty(HttpRequest.BASE_URL_PROPERTY);
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aGameOfTheHistoryShowsTheBannerSlotAndThanksUsGoesThroughTheFullscreenAd() {
+        Writer writer = new Writer();
+        game.writeTo(writer);
+        HistoryEntry entry = new HistoryEntry();
+        entry.startDate = 1234;
+        entry.gameType = GameType.LOCAL_SOLO;
+        entry.data = writer.toJson();
+        entry.params = "{}";
+        entry.options = "{}";
+        app.cache = new OptionsStore(app);
+        ((HistoryInsertAdapter) app.cache.database.historyDao().adapter).insert(entry);
+        Intent intent = new Intent(app, ActivityScores.class).putExtra("GameId", 1234L);
+        ActivityScores scores = Robolectric.buildActivity(ActivityScores.class, intent).setup().get();
+        assertEquals(game.rounds.size(), scores.scoreAdapter.getCount());
+
+        assertEquals(View.GONE, scores.findViewById(R.id.btnContinuer).getVisibility());
+        MyAdContainer banner = scores.findViewById(R.id.adView);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        // AppLovin, Unity and AdMob were tried in turn; none had an ad, the app's own image stays
+        assertNull(banner.adView);
+        assertFalse(banner.adConfig.flags.containsValue(true));
+        assertEquals(1, banner.getChildCount());
+        ImageView image = (ImageView) banner.getChildAt(0);
+        assertEquals(R.drawable.banner_fallback, shadowOf(image.getDrawable()).getCreatedFromResId());
+
+        scores.findViewById(R.id.btnThanksUs).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((CheckBox) shadowOf(ask).getView().findViewById(R.id.checkBox)).setChecked(true);
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Boolean.TRUE, app.getSettings().getOption(902).getValue());
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertFalse(ad instanceof AlertDialog);
+        assertTrue(ad.isShowing());
+        ad.dismiss();
+
+        scores.findViewById(R.id.btnThanksUs).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theScreensCloseWhenTheirIntentNamesNoGameOrRound() {
+        Intent unknown = new Intent(app, ActivityScores.class).putExtra("GameId", 99L);
+        assertTrue(Robolectric.buildActivity(ActivityScores.class, unknown).setup().get().isFinishing());
+        Intent noRound = new Intent(app, ActivityRoundDetail.class)
+                .putExtra("GameType", GameType.LOCAL_SOLO).putExtra("RoundIndex", game.rounds.size());
+        ActivityRoundDetail detail = Robolectric.buildActivity(ActivityRoundDetail.class, noRound).setup().destroy().get();
+        assertTrue(detail.isFinishing());
+    }
+}
