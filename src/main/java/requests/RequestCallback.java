@@ -1,7 +1,10 @@
 package requests;
 
-import android.text.Html;
 import android.widget.TextView;
+
+import androidx.core.text.HtmlCompat;
+
+import callbacks.ResultListener;
 
 import java.util.ArrayList;
 
@@ -9,7 +12,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callbacks.ResultListener;
 import network.ResponseListener;
 import online.MultiplayerSession;
 import protocol.ServerResponse;
@@ -33,7 +35,7 @@ public final class RequestCallback implements ResponseListener, ResultListener {
 
     @Override
     public void onResult(String text) {
-        ((TextView) extra).setText(Html.fromHtml(text));
+        ((TextView) extra).setText(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY));
     }
 
     @Override
