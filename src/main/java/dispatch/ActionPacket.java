@@ -13,7 +13,7 @@ public abstract class ActionPacket {
     public long beforeMillis;
     public long durationMillis = 1000L;
     public long afterMillis = 200L;
-    public int interpolator;
+    public int interpolator = 3;
 
     public ActionPacket(Action action) {
         this.action = action;

@@ -34,9 +34,13 @@ public final class ActionRunnable implements Runnable {
             return;
         }
         if (packet instanceof CardMovePacket) {
+            // The packet may have moved a pile's own list, empty by now: the moved cards are the
+            // ones of the destination whose views are elsewhere.
             CardMovePacket move = (CardMovePacket) packet;
-            for (Card card : move.cards.toArray(new Card[0])) {
-                view.moveCard(card, move.pile, packet);
+            CardView pileView = view.entityMap.getViewFor(move.pile);
+            for (Card card : move.pile.cards.toArray(new Card[0])) {
+                CardView cardView = view.entityMap.getViewFor(card);
+                if (cardView != null && cardView.parent != pileView) view.moveCard(card, move.pile, packet);
             }
         } else if (packet instanceof DealPacket) {
             DealPacket deal = (DealPacket) packet;

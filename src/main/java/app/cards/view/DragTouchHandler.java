@@ -94,8 +94,9 @@ public final class DragTouchHandler implements TouchHandler
         // Store the offset between the tap point and the entity position
         tappedItem.getPosition();
         // The offset is position minus touch. An entity at 100,200 pressed at 130,240 gives
-        // -30,-40, so onTouch probes at the entity's own position while dragging.
-        dragOffset.set(tappedItem.getPosition());
+        // -30,-40, so onTouch probes at the entity's own position while dragging. Touches are in
+        // table space, so the entity's position is taken there too.
+        dragOffset.set(((CardView) tappedItem).getCenter());
         dragOffset.x -= event.getX();
         dragOffset.y -= event.getY();
 

@@ -42,7 +42,8 @@ public final class FrameCallback implements Runnable {
 
         List<Action> offered = new ArrayList<Action>(state.getActions());
         for (Action action : offered) {
-            if (action.seat == null) {
+            // the table's own steps (prepare, deal, collect) run whoever's seat they name
+            if (action.seat == null || action.isInteractive()) {
                 execute(action);
                 return;
             }

@@ -49,6 +49,8 @@ public abstract class TableGroup extends GroupNode {
 			handGroup.layoutMode = 3;
 			handGroup.seat = seat;
 			handGroup.renderPass = 3;
+			// Only the bottom hand, the local player's, shows its faces.
+			handGroup.displayMode = i2 == 0 ? 0 : 1;
 			this.seats.add(handGroup);
 			attachChild(handGroup, null, true);
 			i2++;

@@ -1,0 +1,355 @@
+package app.cards.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.bridge.BridgeGame;
+import app.bridge.GameFactory;
+import app.bridge.JallalorGame;
+import app.bridge.RoundState;
+import app.bridge.Team;
+import app.bridge.Trick;
+import app.cards.render.TableRenderContext;
+import app.carousel.core.LayoutContext;
+import app.carousel.layout.CardView;
+import app.carousel.layout.TableGroup;
+import app.drataro.DrataRoView;
+import app.game.actions.PlayAction;
+import app.settings.GameOptionsCatalog;
+import app.scores.RoundScoreDialog;
+import app.settings.RadialCenterNode;
+import app.settings.RadialMenuLayout;
+import cards.Card;
+import fr.selrerex.beloteandroid.views.RoundScoreView;
+import fr.selrerex.jallalor.R;
+import game.Action;
+import game.Game;
+import game.PlayerType;
+import game.Roster;
+import game.Seat;
+import game.State;
+import game2.GameAction;
+import game2.IdleGameAction;
+import game2.LocalGameAction;
+import states.TurnState;
+
+/**
+ * The card table as the game screen joins it: options set, game attached, the view laid out in an
+ * activity, then the controller resumes the game.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, qualifiers = "w400dp-h700dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CardTableTest {
+    private Activity activity;
+    private JallalorGame game;
+
+    /**
+     * The game screen's table (BidActionView's layout and renderer), without its bid panels.
+     */
+    static final class Table extends CardGameView {
+        Table(Context context) {
+            super(context, null);
+        }
+
+        @Override
+        public TableGroup createTableLayout(Game game) {
+            return new RadialMenuLayout(new LayoutContext(2), (BridgeGame) game.getTable(), getAnimationMode());
+        }
+
+        @Override
+        public TableRenderContext createRenderer() {
+            return new TableRenderContext(getContext(), requireAppOptions(), getResources().getDisplayMetrics().density);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        game = new GameOptionsCatalog(activity).createPanel();
+        game.getOptions().getOption(101).setValue(false); // no shuffle, no cut: the same deal each run
+        game.getOptions().getOption(102).setValue(false);
+        Roster roster = new Roster();
+        roster.setTeamSizes(new int[] {2, 2});
+        game.configure(roster);
+        game.getTable().players.get(0).player.type = PlayerType.HUMAN;
+    }
+
+    private Table showTable(GameAction controller) {
+        Table view = new Table(activity);
+        view.setAppOptions(new RoundScoreDialog(activity).buildOptions());
+        view.attachGame(game, controller);
+        activity.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        idle(100);
+        controller.resume();
+        return view;
+    }
+
+    private static void idle(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Plays for the bots and the table, without a view, until the round holds this many tricks. */
+    private void playWithoutView(int tricks) {
+        game.getTable().players.get(0).player.type = PlayerType.BOT;
+        game.play();
+        for (int step = 0; step < 5000 && game.rounds.isEmpty(); step++) {
+            RoundState round = game.currentRound;
+            if (round.tricks.size() >= tricks && round.state instanceof TurnState && round.getCurrentTrick().cards.isEmpty()) {
+                return;
+            }
+            List<Action> offered = new ArrayList<Action>(round.getState().getActions());
+            Action chosen = offered.get(0);
+            for (Action action : offered) {
+                if (action.seat != null) {
+                    if (game.ruleset == null) game.ruleset = GameFactory.createRules();
+                    ArrayList<Action> seatActions = new ArrayList<>();
+                    seatActions.add(action);
+                    for (Action other : offered) if (other != action && other.seat == action.seat) seatActions.add(other);
+                    Action bot = game.ruleset.chooseMove(action.seat, seatActions);
+                    if (bot != null) chosen = bot;
+                    break;
+                }
+            }
+            round.getState().playAction(chosen);
+        }
+    }
+
+    /** Near the left edge of a card, the part that the next card of the hand leaves to see. */
+    private static PointF onCard(CardGameView view, CardView card) {
+        PointF p = onScreen(view, card);
+        p.offset(8 - card.getWidth() / 2, 0);
+        return p;
+    }
+
+    private static PointF onScreen(CardGameView view, CardView node) {
+        PointF p = node.getCenter();
+        PointF table = view.tableLayout.getDisplayPosition();
+        p.offset(table.x, table.y);
+        return p;
+    }
+
+    private static void touch(View view, int action, PointF p) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, p.x, p.y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static Bitmap screenshot(View view, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File out = new File("target/screenshots");
+        out.mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(new File(out, name))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        return bitmap;
+    }
+
+    /** Plays the bots' and the table's steps until the human seat has a card to play. */
+    private PlayAction waitForHumanCard(Table view, Seat human) {
+        for (int i = 0; i < 1200; i++) {
+            State state = game.currentRound != null ? game.currentRound.state : null;
+            if (state != null && !state.hasChosenAction()) {
+                for (Action action : (List<Action>) state.getActions()) {
+                    if (action.seat != human) continue;
+                    if (action instanceof PlayAction) return (PlayAction) action;
+                    // the bids and announces of the human go straight to the controller here
+                    view.settings.execute(action);
+                    break;
+                }
+            }
+            idle(100);
+        }
+        return null;
+    }
+
+    @Test
+    public void tableDrawsTheDealtGame() throws Exception {
+        Table view = showTable(new LocalGameAction(game));
+        Seat human = game.getTable().players.get(0);
+        for (int i = 0; i < 300 && human.hand.cards.size() < 5; i++) idle(100);
+        idle(3000);
+        assertEquals(5, human.hand.cards.size());
+        // every card of the hands is in the view of its seat's hand
+        for (Seat seat : game.getTable().players) {
+            CardView hand = view.entityMap.getViewFor(seat.hand);
+            for (Card card : seat.hand.cards) {
+                assertSame(hand, view.entityMap.getViewFor(card).parent);
+            }
+        }
+        assertTrue(view.entityMap.getViewFor(human.hand.cards.get(0)).isBound());
+        assertFalse(view.entityMap.getViewFor(game.getTable().players.get(2).hand.cards.get(0)).isBound());
+        // the turned card shows its face
+        Card turned = ((RoundState) game.currentRound).trumpCard;
+        assertTrue(view.entityMap.getViewFor(turned).isBound());
+
+        Bitmap shot = screenshot(view, "table.png");
+        int w = shot.getWidth();
+        int h = shot.getHeight();
+        assertEquals(Color.rgb(0, 110, 50), shot.getPixel(w / 2, h * 3 / 5) | 0xFF000000);
+        // a face-up card at the bottom, a card back at the top
+        int faces = 0;
+        int backs = 0;
+        for (int x = 0; x < w; x++) {
+            if (shot.getPixel(x, h - h / 12) == Color.WHITE) faces++;
+            if (shot.getPixel(x, h / 40) == Color.rgb(30, 70, 170)) backs++;
+        }
+        assertTrue("faces " + faces, faces > w / 10);
+        assertTrue("backs " + backs, backs > w / 20);
+    }
+
+    @Test
+    public void botsPlayTheRoundToItsEndAndTheTableFollows() {
+        for (Seat seat : game.getTable().players) seat.player.type = PlayerType.BOT;
+        Table view = showTable(new LocalGameAction(game));
+        RoundState round = game.currentRound;
+        for (int i = 0; i < 3000 && game.rounds.isEmpty(); i++) idle(100);
+        assertTrue(game.rounds.contains(round));
+        idle(3000);
+        // every card ends where the game put it, in the view of its pile
+        int cards = 0;
+        for (Seat seat : game.getTable().players) {
+            for (Card card : new ArrayList<Card>(((app.bridge.PlayerSeat) seat).wonCards.cards)) {
+                assertSame(view.entityMap.getViewFor(card.pile), view.entityMap.getViewFor(card).parent);
+                cards++;
+            }
+        }
+        assertEquals(round.tricks.size() == 8 ? 32 : 0, cards);
+    }
+
+    @Test
+    public void aTapPlaysALegalCardAndNotAnIllegalOne() {
+        Table view = showTable(new LocalGameAction(game));
+        Seat human = game.getTable().players.get(0);
+        boolean illegalTried = false;
+        for (int trick = 0; trick < 8 && !illegalTried; trick++) {
+            PlayAction play = waitForHumanCard(view, human);
+            assertNotNull(play);
+            idle(3000);
+            for (Card card : new ArrayList<Card>(human.hand.cards)) {
+                if (play.sources.contains(card)) continue;
+                PointF p = onCard(view, view.entityMap.getViewFor(card));
+                touch(view, MotionEvent.ACTION_DOWN, p);
+                touch(view, MotionEvent.ACTION_UP, p);
+                idle(500);
+                assertSame(human.hand, card.pile);
+                assertFalse(game.currentRound.state.hasChosenAction());
+                illegalTried = true;
+                break;
+            }
+            Card legal = play.sources.get(0);
+            PointF p = onCard(view, view.entityMap.getViewFor(legal));
+            touch(view, MotionEvent.ACTION_DOWN, p);
+            touch(view, MotionEvent.ACTION_UP, p);
+            idle(200);
+            assertSame(((BridgeGame) game.getTable()).central, legal.pile);
+        }
+        assertTrue(illegalTried);
+    }
+
+    @Test
+    public void aCardDraggedOntoTheTableIsPlayed() {
+        Table view = showTable(new LocalGameAction(game));
+        Seat human = game.getTable().players.get(0);
+        PlayAction play = waitForHumanCard(view, human);
+        assertNotNull(play);
+        idle(3000);
+        Card card = play.sources.get(0);
+        PointF from = onCard(view, view.entityMap.getViewFor(card));
+        PointF to = onScreen(view, ((RadialMenuLayout) view.tableLayout).centerNode);
+        touch(view, MotionEvent.ACTION_DOWN, from);
+        for (int i = 1; i <= 10; i++) {
+            touch(view, MotionEvent.ACTION_MOVE, new PointF(from.x + (to.x - from.x) * i / 10, from.y + (to.y - from.y) * i / 10));
+        }
+        // the table has not moved the card yet: the drop does
+        assertSame(human.hand, card.pile);
+        touch(view, MotionEvent.ACTION_UP, to);
+        idle(200);
+        assertSame(((BridgeGame) game.getTable()).central, card.pile);
+    }
+
+    @Test
+    public void trickReviewShowsOneTrickItsLeaderAndItsWinner() throws Exception {
+        playWithoutView(2);
+        RoundState round = game.currentRound;
+        Trick trick = round.tricks.get(0);
+        DrataRoView review = new DrataRoView(activity);
+        review.game = game;
+        review.cardResources = new IdleGameAction(game);
+        review.appOptions = new RoundScoreDialog(activity).buildOptions();
+        activity.setContentView(review, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        idle(100);
+        Seat perspective = game.getTable().players.get(0);
+        review.bindTrick(trick, round.trumpColor, perspective, 1);
+        idle(100);
+
+        RadialCenterNode arrow = ((app.drataro.TrickArrow) review.trickView.tableLayout).arrow;
+        assertEquals(4, arrow.children.size());
+        for (CardView card : arrow.children) {
+            assertTrue(trick.cards.contains(card.data));
+            assertTrue(card.isBound());
+        }
+        int[][] ids = {{R.id.bottomStart, R.id.bottomFinish}, {R.id.leftStart, R.id.leftFinish}, {R.id.topStart, R.id.topFinish}, {R.id.rightStart, R.id.rightFinish}};
+        for (int side = 0; side < 4; side++) {
+            Seat seat = game.getTable().players.get(side);
+            ImageView start = review.findViewById(ids[side][0]);
+            ImageView finish = review.findViewById(ids[side][1]);
+            assertEquals(seat == trick.leadPlayer, start.getVisibility() == View.VISIBLE);
+            assertEquals(seat == trick.winner, finish.getVisibility() == View.VISIBLE);
+        }
+        // an idle controller refuses moves: the review plays nothing
+        assertFalse(review.cardResources.execute(round.state.getActions().isEmpty() ? null : (Action) round.state.getActions().get(0)));
+        screenshot(review, "trick.png");
+    }
+
+    @Test
+    public void roundScoreViewShowsTheScoreOfARound() {
+        playWithoutView(99);
+        RoundState round = game.rounds.get(0);
+        RoundScoreView view = new RoundScoreView(activity, null);
+        ArrayList<Team> teams = game.getTable().teams;
+        view.bindRound(game, round, teams);
+        int ours = round.score.getPlayerScore(teams.get(0));
+        int theirs = round.score.getPlayerScore(teams.get(1));
+        assertEquals("+" + ours, ((TextView) view.findViewById(R.id.txtOurScore)).getText().toString());
+        assertEquals("+" + theirs, ((TextView) view.findViewById(R.id.txtTheirScore)).getText().toString());
+        assertEquals(String.valueOf(ours), ((TextView) view.findViewById(R.id.txtOurPointsTotal)).getText().toString());
+        boolean weWent = round.goingPlayer.info == teams.get(0);
+        assertEquals(weWent ? View.VISIBLE : View.INVISIBLE, view.findViewById(R.id.imageOurTrump).getVisibility());
+    }
+}
