@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.IdentityHashMap;
 
 import app.carousel.layout.CardView;
+import cards.Card;
 
 /**
  * Two-way map between the game's models (cards, piles, seats) and the nodes that show them.
@@ -25,8 +26,17 @@ public final class LayoutContext {
 		}
 	}
 
+	/**
+	 * The views of the cards.
+	 */
 	public Iterable getViews() {
-		return new ArrayList<>(views.values());
+		ArrayList<CardView> cards = new ArrayList<>();
+		for (CardView view : views.values()) {
+			if (view.data instanceof Card) {
+				cards.add(view);
+			}
+		}
+		return cards;
 	}
 
 	public CardView getViewFor(Object model) {

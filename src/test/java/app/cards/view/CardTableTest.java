@@ -46,6 +46,10 @@ import app.carousel.layout.CardView;
 import app.carousel.layout.TableGroup;
 import app.drataro.DrataRoView;
 import app.game.actions.PlayAction;
+import app.game.actions.TakeAction;
+import bubble.BubbleTextRenderer;
+import cards.Suit;
+import app.settings.BidActionView;
 import app.settings.GameOptionsCatalog;
 import app.scores.RoundScoreDialog;
 import app.settings.RadialCenterNode;
@@ -62,6 +66,8 @@ import game.State;
 import game2.GameAction;
 import game2.IdleGameAction;
 import game2.LocalGameAction;
+import states.PassState;
+import states.PassingState;
 import states.TurnState;
 
 /**
@@ -75,25 +81,6 @@ public class CardTableTest {
     private Activity activity;
     private JallalorGame game;
 
-    /**
-     * The game screen's table (BidActionView's layout and renderer), without its bid panels.
-     */
-    static final class Table extends CardGameView {
-        Table(Context context) {
-            super(context, null);
-        }
-
-        @Override
-        public TableGroup createTableLayout(Game game) {
-            return new RadialMenuLayout(new LayoutContext(2), (BridgeGame) game.getTable(), getAnimationMode());
-        }
-
-        @Override
-        public TableRenderContext createRenderer() {
-            return new TableRenderContext(getContext(), requireAppOptions(), getResources().getDisplayMetrics().density);
-        }
-    }
-
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -106,13 +93,14 @@ public class CardTableTest {
         game.getTable().players.get(0).player.type = PlayerType.HUMAN;
     }
 
-    private Table showTable(GameAction controller) {
-        Table view = new Table(activity);
+    private BidActionView showTable(GameAction controller) {
+        BidActionView view = new BidActionView(activity);
         view.setAppOptions(new RoundScoreDialog(activity).buildOptions());
         view.attachGame(game, controller);
         activity.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         idle(100);
         controller.resume();
+        view.onReset();
         return view;
     }
 
@@ -181,7 +169,7 @@ public class CardTableTest {
     }
 
     /** Plays the bots' and the table's steps until the human seat has a card to play. */
-    private PlayAction waitForHumanCard(Table view, Seat human) {
+    private PlayAction waitForHumanCard(BidActionView view, Seat human) {
         for (int i = 0; i < 1200; i++) {
             State state = game.currentRound != null ? game.currentRound.state : null;
             if (state != null && !state.hasChosenAction()) {
@@ -200,7 +188,7 @@ public class CardTableTest {
 
     @Test
     public void tableDrawsTheDealtGame() throws Exception {
-        Table view = showTable(new LocalGameAction(game));
+        BidActionView view = showTable(new LocalGameAction(game));
         Seat human = game.getTable().players.get(0);
         for (int i = 0; i < 300 && human.hand.cards.size() < 5; i++) idle(100);
         idle(3000);
@@ -236,7 +224,7 @@ public class CardTableTest {
     @Test
     public void botsPlayTheRoundToItsEndAndTheTableFollows() {
         for (Seat seat : game.getTable().players) seat.player.type = PlayerType.BOT;
-        Table view = showTable(new LocalGameAction(game));
+        BidActionView view = showTable(new LocalGameAction(game));
         RoundState round = game.currentRound;
         for (int i = 0; i < 3000 && game.rounds.isEmpty(); i++) idle(100);
         assertTrue(game.rounds.contains(round));
@@ -254,7 +242,7 @@ public class CardTableTest {
 
     @Test
     public void aTapPlaysALegalCardAndNotAnIllegalOne() {
-        Table view = showTable(new LocalGameAction(game));
+        BidActionView view = showTable(new LocalGameAction(game));
         Seat human = game.getTable().players.get(0);
         boolean illegalTried = false;
         for (int trick = 0; trick < 8 && !illegalTried; trick++) {
@@ -284,7 +272,7 @@ public class CardTableTest {
 
     @Test
     public void aCardDraggedOntoTheTableIsPlayed() {
-        Table view = showTable(new LocalGameAction(game));
+        BidActionView view = showTable(new LocalGameAction(game));
         Seat human = game.getTable().players.get(0);
         PlayAction play = waitForHumanCard(view, human);
         assertNotNull(play);
@@ -301,6 +289,52 @@ public class CardTableTest {
         touch(view, MotionEvent.ACTION_UP, to);
         idle(200);
         assertSame(((BridgeGame) game.getTable()).central, card.pile);
+    }
+
+    private static void waitUntil(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) idle(100);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private boolean offered(Class kind, Seat seat) {
+        State state = game.currentRound != null ? game.currentRound.state : null;
+        return state != null && !state.hasChosenAction() && state.findAction(kind, seat) != null;
+    }
+
+    @Test
+    public void theBidPanelOffersTakeOrPassThenTheOtherSuits() {
+        BidActionView view = showTable(new LocalGameAction(game));
+        Seat human = game.getTable().players.get(0);
+        RoundState round = game.currentRound;
+        waitUntil(() -> round.state instanceof PassState && offered(TakeAction.class, human));
+        idle(500);
+        assertTrue(view.findViewById(R.id.btnOui).isShown());
+        view.findViewById(R.id.btnNon).performClick();
+        assertTrue(round.state.hasChosenAction() || !(round.state instanceof PassState));
+        // the call shows in a speech bubble over the seat
+        idle(300);
+        boolean bubble = false;
+        for (effects.Effect effect : view.tableLayout.effects) {
+            bubble |= effect instanceof BubbleTextRenderer && ((BubbleTextRenderer) effect).text.equals(activity.getString(R.string.pass_1));
+        }
+        assertTrue(bubble);
+
+        waitUntil(() -> round.goingPlayer != null || round.state instanceof PassingState && offered(TakeAction.class, human));
+        if (round.goingPlayer == null) {
+            idle(500);
+            assertTrue(view.findViewById(R.id.btnSpade).isShown() || view.findViewById(R.id.btnHeart).isShown());
+            int[] buttons = {R.id.btnHeart, R.id.btnDiamond, R.id.btnSpade, R.id.btnClubs};
+            Suit[] suits = {Suit.HEART, Suit.DIAMOND, Suit.SPADE, Suit.CLUBS};
+            Suit turned = round.trumpCard.suit;
+            for (int i = 0; i < 4; i++) {
+                assertEquals(suits[i] != turned, view.findViewById(buttons[i]).getVisibility() == View.VISIBLE);
+            }
+            int pick = turned == Suit.SPADE ? 0 : 2;
+            view.findViewById(buttons[pick]).performClick();
+            idle(3000);
+            assertSame(human, round.goingPlayer);
+            assertEquals(suits[pick], round.trumpColor);
+        }
     }
 
     @Test
