@@ -21,7 +21,7 @@ import app.gamesetup.InternetGameFragment;
 import app.gamesetup.TableConfigFragment;
 import app.gamesetup.VariantFragment;
 
-import online.OnlineProfile;
+import n6.GameController;
 
 import gametype.GameType;
 
@@ -176,7 +176,7 @@ public class CGActivityCreateGame extends AppCompatActivity {
 	public VariantFragment variantFragment;
 	public InternetGameFragment internetFragment;
 	public GameType gameType;
-	public OnlineProfile gameController;
+	public GameController gameController;
 
 	public Button createButton;
 
