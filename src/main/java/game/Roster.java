@@ -156,6 +156,20 @@ public final class Roster implements OptionsStorage {
         return null;
     }
 
+    /**
+     * The name the seat screens give getPlayerAt.
+     */
+    public Player getPlayer(int team, int pos) {
+        return getPlayerAt(team, pos);
+    }
+
+    /**
+     * The name the seat screens give findTeamIndex: -1 when the player has no seat.
+     */
+    public int indexOf(Player player) {
+        return findTeamIndex(player);
+    }
+
     public int findTeamIndex(Player player) {
         // Compares by identity. Returns -1 when the player is seated nowhere.
         for(int type = 0; type < this.teams.size(); ++type) {
@@ -172,6 +186,10 @@ public final class Roster implements OptionsStorage {
             }
         }
         return -1;
+    }
+
+    public int seatCount() {
+        return countSeats();
     }
 
     public int countSeats() {

@@ -15,13 +15,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.bridge.GameDefinition;
 import app.scores2.DialogConfirmListener;
 import app.scores2.RoomExitListener;
 import app.settings.GameOptionsCatalog;
 import fr.selrerex.jallalor.R;
 import fr.selrerex.cgandroidapp.activities.CGActivityMultiRooms;
-import options.OptionsStore;
+import stores.OptionsStore;
 import room.Table;
 import util.StringUtils;
 
@@ -33,7 +32,7 @@ import java.util.ArrayList;
 public class RoomAdapter extends BaseAdapter implements View.OnClickListener {
 
     public final ArrayList roomList;
-    public final GameDefinition rooms;
+    public final GameOptionsCatalog rooms;
     public final Context context;
     public final RoomActionListener listener;
     public final RotateAnimation spinAnimation;
@@ -253,13 +252,13 @@ public class RoomAdapter extends BaseAdapter implements View.OnClickListener {
 
         if (expand) {
 
-            StringUtils.slideDown(viewHolder.expandedPart);
+            StringUtils.expand(viewHolder.expandedPart);
             viewHolder.joinButton.setOnClickListener(this);
             pendingExpand = true;
 
         } else if (collapse){
 
-            StringUtils.slideUp(viewHolder.expandedPart);
+            StringUtils.collapse(viewHolder.expandedPart);
             viewHolder.joinButton.setOnClickListener(null);
             pendingCollapse = true;
         }
@@ -288,7 +287,7 @@ public class RoomAdapter extends BaseAdapter implements View.OnClickListener {
             throw new RuntimeException("OptionsManager can't be null");
         }
 
-        this.optionsHelper.options = table.optionsManager;
+        this.optionsHelper.root = table.optionsManager;
         ((TextView) detailView).setText("");
 
     }
@@ -307,14 +306,14 @@ public class RoomAdapter extends BaseAdapter implements View.OnClickListener {
                 // listener must be the CGActivityMultiRooms activity; any other RoomActionListener
                 // fails the cast.
                 CGActivityMultiRooms activity = (CGActivityMultiRooms) listener;
-                activity.setState(6);
-                activity.roomName = room.name;
+                activity.setListState(6);
+                activity.joinedRoomName = room.name;
 
                 // Open rooms join at once with an empty password. Protected rooms first show a
                 // dialog: Ok passes the typed text to DialogConfirmListener, and Cancel goes to
                 // RoomExitListener.
                 if (room.password.equals("")) {
-                    activity.roomPassword = "";
+                    activity.savedPassword = "";
                     activity.joinRoom(room, "");
                 } else {
                     // La salle est protégée : demande du mot de passe

@@ -29,9 +29,9 @@ public class CrossPlacementFragment extends PlacementFragment
 	public final ImageView[] typeIcons = new ImageView[4];
 	
 	@Override
-	public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		super.createView(inflater, container, savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		
 		View view = inflater.inflate(R.layout.fragment_prepare_placement_2v2_cross, container, false);
 		toggleButtons[0] = (Button) view.findViewById(R.id.btnTogglePlayerType0);
@@ -100,7 +100,7 @@ public class CrossPlacementFragment extends PlacementFragment
 		{
 			String playerName = player.name;
 			// A player who isn't ready gets an empty suffix, so the text ends with a space.
-			String readyState = player.ready ? "(" + getHostResources().getString(R.string.pret) + ")" : "";
+			String readyState = player.ready ? "(" + getResources().getString(R.string.pret) + ")" : "";
 			String message = String.format("%s %s", playerName, readyState);
 
 			nameView.setText(message);

@@ -10,6 +10,7 @@ import app.adapters.PlaceAdapter;
 
 import fr.selrerex.jallalor.R;
 
+import room.Table;
 import session.Game;
 
 /**
@@ -20,17 +21,17 @@ public class ListPlacementFragment extends PlacementFragment
 	public PlaceAdapter adapter;
 
 	@Override
-	public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		super.createView(inflater, container, savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		
 		View view = inflater.inflate(R.layout.fragment_prepare_placement, container, false);
 		ListView placesList = (ListView) view.findViewById(R.id.placesList);
 
-		adapter = new PlaceAdapter(getHostContext(), this);
+		adapter = new PlaceAdapter(requireContext(), this);
 		// Passes on a game set before the view existed, because setGame skips the adapter while it
 		// is null.
-		adapter.game = game;
+		adapter.table = (Table) game;
 		adapter.notifyDataSetChanged();
 		placesList.setAdapter(adapter);
 
@@ -60,7 +61,7 @@ public class ListPlacementFragment extends PlacementFragment
 		
 		if (adapter != null)
 		{
-			adapter.game = game;
+			adapter.table = (Table) game;
 			adapter.notifyDataSetChanged();
 		}
 	}

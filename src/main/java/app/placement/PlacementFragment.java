@@ -10,7 +10,7 @@ import app.gamesetup.BaseGameFragment;
 
 import fr.selrerex.jallalor.AppJallalor;
 
-import migration.MigrationContainer;
+import config.MigrationContainer;
 
 import session.Game;
 
@@ -26,11 +26,11 @@ public class PlacementFragment extends BaseGameFragment implements SeatListener
 	public SeatListener listener;
 
 	@Override
-	public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		@SuppressWarnings("unused")
-		AppJallalor app = ((AppJallalor) getHostContext().getApplicationContext());
-		MigrationContainer.prepare();
+		AppJallalor app = ((AppJallalor) requireContext().getApplicationContext());
+		MigrationContainer.getInstance();
 		// ready becomes true only here. Every setEnabled override clears it, and only this method
 		// sets it again.
 		ready = true;

@@ -59,10 +59,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // saved last.
                 String name = ((EditText) this.initialValue).getText().toString();
                 CGActivityMultiRooms activity = (CGActivityMultiRooms) this.activityRef;
-                activity.session.profile.nickname = name;
+                activity.session.profile.name = name;
                 AppJallalor app = activity.app;
                 if (app.localPlayer != null) {
-                    app.getSettings().getEntry(201).setValue(app.localPlayer.nickname);
+                    app.getSettings().getOption(201).setValue(app.localPlayer.name);
                 }
                 activity.nicknameDialog = null;
                 activity.session.saveProfile();

@@ -10,7 +10,8 @@ import app.adapters.AdapterListener;
 import app.adapters.RoomAdapter;
 import app.settings.GameOptionsCatalog;
 import fr.selrerex.jallalor.R;
-import lobby.RoomInfo;
+import app.options.model.OptionsManager;
+import room.Table;
 
 public final class RoomItemAdapter extends RoomAdapter {
     public RoomItemAdapter(Context context, GameOptionsCatalog gameOptionsCatalog, AdapterListener adapterListener) {
@@ -36,10 +37,10 @@ public final class RoomItemAdapter extends RoomAdapter {
     }
 
     @Override
-    public final void bindDetails(View view, RoomInfo roomInfo) {
+    public final void bindDetails(View view, Table roomInfo) {
         RoomItemHolder holder = (RoomItemHolder) view.getTag();
 
-        GameOptionsCatalog settings = roomInfo.options;
+        OptionsManager settings = roomInfo.optionsManager;
 
         // Options 101, 102, 103 and 105 must hold Boolean values or the casts throw. Each one
         // picks a white icon when true and a grey one when false.
@@ -55,7 +56,7 @@ public final class RoomItemAdapter extends RoomAdapter {
 
         // Option 1's choice must be an Integer. For example, a choice of 1000 is formatted into
         // nb_points_pour_gagner.
-        int winningScore = ((Integer) settings.getOption(1).getChoice()).intValue();
+        int winningScore = ((Integer) settings.getOption(1).getValue()).intValue();
         String format = this.context.getString(R.string.nb_points_pour_gagner);
         holder.pointsText.setText(String.format(format, Integer.valueOf(winningScore)));
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import ads.FullscreenAdUnit;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import fr.selrerex.cgandroidapp.activities.CGActivityMainMenu;
 import fr.selrerex.cgandroidapp.activities.CGActivityMultiRooms;
@@ -15,7 +15,7 @@ import fr.selrerex.cgandroidapp.activities.CGActivityScores;
 
 import multiplayer.RoomInfo;
 
-import settings.BooleanOption;
+import view.BooleanOption;
 
 /**
  * Type 0 confirms the main menu notice and type 1 joins a room. Any other type confirms the scores
@@ -26,11 +26,11 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
     // Selects which activity and dialog this listener confirms.
     public final int type;
 
-    public final CompatActivity activity;
+    public final AppCompatActivity activity;
     public final TextView textView;
     public final Object payload;
 
-    public DialogConfirmListener(CompatActivity activity, TextView textView, Object payload, int type) {
+    public DialogConfirmListener(AppCompatActivity activity, TextView textView, Object payload, int type) {
         this.type = type;
         this.activity = activity;
         this.textView = textView;

@@ -1,6 +1,8 @@
 package app.scores2;
 
-import adapters.RoomListAdapter;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.adapters.RoomAdapter;
 
 import fr.selrerex.jallalor.R;
 import fr.selrerex.cgandroidapp.activities.CGActivityMultiRooms;
@@ -12,7 +14,7 @@ import rooms.RoomsCallback;
 /**
  * Receives join results and room list loads for the rooms screen.
  */
-public final class RoomJoinCallback implements RoomsCallback {
+public final class RoomJoinCallback implements RoomsCallback, SwipeRefreshLayout.OnRefreshListener {
 
     public final CGActivityMultiRooms activity;
 
@@ -25,6 +27,11 @@ public final class RoomJoinCallback implements RoomsCallback {
      * 2. 3 means room full, 4 wrong password, 5 network issue and 6 room gone. 2 and any other
      * value show the unknown-error message. 0 raises NullPointerException.
      */
+    @Override
+    public final void onRefresh() {
+        activity.refreshRooms();
+    }
+
     public final void onJoinResult(int result) {
         int initialState = CGActivityMultiRooms.INITIAL_STATE;
         CGActivityMultiRooms roomsActivity = this.activity;
@@ -67,7 +74,7 @@ public final class RoomJoinCallback implements RoomsCallback {
             if (rooms.size() > 0) {
                 int initialState = CGActivityMultiRooms.INITIAL_STATE;
                 roomsActivity.setListState(3);
-                RoomListAdapter adapter = roomsActivity.roomAdapter;
+                RoomAdapter adapter = roomsActivity.roomAdapter;
                 ArrayList roomList = adapter.roomList;
                 // The contents are replaced in place, so the adapter keeps the same list instance.
                 roomList.clear();

@@ -4,8 +4,9 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.v0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import game2.GameAction;
 
@@ -14,7 +15,6 @@ import app.adapters.SeatListener;
 import app.scores2.ResultHandler;
 
 import d.b_2;
-import d.p_2;
 
 import fr.selrerex.jallalor.AppJallalor;
 import fr.selrerex.jallalor.R;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * Waiting room before an online game. It reports the outcome to its caller through result codes: 1
  * game started, 2 back to rooms, 3 connection lost, 4 game ended, 5 error.
  */
-public class CGActivityMultiPrepare extends p_2
+public class CGActivityMultiPrepare extends AppCompatActivity
         implements SeatListener, SessionListener, GameStateListener {
 
     public PlacementFragment tableFragment;
@@ -81,16 +81,16 @@ public class CGActivityMultiPrepare extends p_2
         Player master = room.getMaster();
         if (master==null) { finish(); return; }
         table.putParam("speed", String.valueOf(com.bumptech.glide.c_2.E(app.getSettings())));
-        v0_2 fm = y();
-        tableFragment = (PlacementFragment)fm.D("table");
+        FragmentManager fm = getSupportFragmentManager();
+        tableFragment = (PlacementFragment)fm.findFragmentByTag("table");
         // After recreation the fragment is found again by its "table" tag; a new one is added only
         // when it is absent, so it is never duplicated.
         if (tableFragment == null) {
-            a_2 transaction = new a_2(fm);
+            FragmentTransaction transaction = fm.beginTransaction();
             tableFragment = createTableFragment();
             tableFragment.setGame(room);
-            transaction.f(R.id.fragmentContainer, tableFragment, "table", 1);
-            transaction.e(false);
+            transaction.add(R.id.fragmentContainer, tableFragment, "table");
+            transaction.commit();
         }
         try {
             // The listener and game are set again here, so a restored fragment is wired up too.
@@ -127,7 +127,7 @@ public class CGActivityMultiPrepare extends p_2
         boolean seated = false;
         // The outer loop stops once seated; the inner break only leaves the current team.
         for (int teamIndex = 0; teamIndex < roster.teams.size() && !seated; teamIndex++) {
-            ArrayList players = ((TeamSeats) roster.teams.get(teamIndex)).players;
+            ArrayList players = ((TeamSeats) roster.teams.get(teamIndex)).cards;
             for (int playerIndex = 0; playerIndex < players.size(); playerIndex++) {
                 if (players.get(playerIndex) == localPlayer) {
                     seated = true;

@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapters.RoomAdapter;
 import adapters.RoomListListener;
+import app.adapters.RoomListener;
 
 import app.scores2.ResultHandler;
 import app.scores2.RoomExitListener;
@@ -27,7 +28,7 @@ import app.scores2.RoomJoinCallback;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import d.b_2;
-import d.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import fr.selrerex.jallalor.AppJallalor;
 import fr.selrerex.jallalor.R;
@@ -51,7 +52,7 @@ import app.scores.DialogClickListener;
  * Subclasses supply the create-room intent. They may also supply a legend layout; 0 means none and
  * hides the help menu item.
  */
-public abstract class CGActivityMultiRooms extends p_2
+public abstract class CGActivityMultiRooms extends AppCompatActivity
         implements RoomListListener, GameStateListener, RoomsListener {
 
     public static final int INITIAL_STATE = 0;
@@ -75,7 +76,7 @@ public abstract class CGActivityMultiRooms extends p_2
     public Intent preparationIntent() {
         return new Intent(this,CGActivityMultiPrepare.class);
     }
-    public RoomAdapter createRoomAdapter(Context context,RoomListListener dragListener) {
+    public RoomAdapter createRoomAdapter(Context context,RoomListener dragListener) {
         return new RoomAdapter(context, app.getDataManager(), dragListener);
     }
     public int getLegendLayout() {
@@ -91,7 +92,7 @@ public abstract class CGActivityMultiRooms extends p_2
         savedPassword = "";
         setContentView(R.layout.layout_multi_rooms);
         setTitle(R.string.multijoueur);
-        C().I(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         app = (AppJallalor) getApplication();
         session = app.getOnlineProfile();
@@ -112,7 +113,7 @@ public abstract class CGActivityMultiRooms extends p_2
         createRoomButton.setOnClickListener(new b_2(this, 7));
 
         // An empty nickname must be chosen first; nothing connects until the dialog is answered.
-        if (app.getLocalProfile().name.equals("")) {
+        if (app.getLocalPlayer().name.equals("")) {
             if (nicknameDialog==null) {
                 AlertDialog.Builder sendDialogBuilder = new AlertDialog.Builder(CGActivityMultiRooms.this, R.style.Theme_AppCompat_Light_Dialog_Alert);
                 sendDialogBuilder.setTitle(R.string.player_name);

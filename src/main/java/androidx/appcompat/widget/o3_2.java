@@ -1,0 +1,30 @@
+package androidx.appcompat.widget;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.adapters.RoomAdapter;
+import fr.selrerex.cgandroidapp.activities.CGActivityMultiRooms;
+
+/**
+ * List item click listener whose role is chosen by type; 3 opens a room's row in the rooms screen.
+ */
+public final class o3_2 implements AdapterView.OnItemClickListener {
+    public final Object target;
+    public final int type;
+
+    public o3_2(Object target, int type) {
+        this.target = target;
+        this.type = type;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        RoomAdapter adapter = ((CGActivityMultiRooms) target).roomAdapter;
+        // The row expands on the next binding; a disabled list ignores clicks.
+        if (adapter.enabled) {
+            adapter.clickedPosition = position;
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.adapters;
+
+/**
+ * Another name of {@link RoomActionListener}.
+ */
+public interface AdapterListener extends RoomActionListener {
+}
