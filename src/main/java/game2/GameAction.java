@@ -66,6 +66,13 @@ public abstract class GameAction {
     }
 
     /**
+     * The room's name shown on the game screen; empty when the controller is not bound to a room.
+     */
+    public String getRoomName() {
+        return "";
+    }
+
+    /**
      * The default marks the player as away with no check and no notification.
      */
     public void setReady(Seat player, boolean state) {

@@ -189,6 +189,11 @@ public final class MultiplayerController extends GameAction implements MessageLi
     }
 
     @Override
+    public String getRoomName() {
+        return room.roomName;
+    }
+
+    @Override
     public void setReady(Seat player, boolean state) {
         boolean previous = player.player.afk;
         // On ne peut changer le state d'un joueur que si il s'agit de l'hote ou d'un humain
