@@ -123,8 +123,8 @@ public class ActivityRoundDetail extends AppCompatActivity implements OnPageChan
 			TrickView animation = view.trickView;
 			if(animation!=null)
 			{
-				animation.resetView();
-				animation.handler.removeCallbacks(animation.updateRunnable);
+				animation.detachGame();
+				animation.handler.removeCallbacks(animation.pendingRunnable);
 				view.trickView = null;
 			}
 		}

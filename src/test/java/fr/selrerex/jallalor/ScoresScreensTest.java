@@ -59,9 +59,8 @@ import storage.Writer;
 import webserver.WebServer;
 
 /**
- * The scores screen, the round detail and the trick report as a player reaches them: after a solo
- * game that four bots played to its end (the game screen's game of its type), or for a game of the
- * history.
+ * The scores screen as a player reaches it: after a solo game that four bots played to its end
+ * (the game screen's game of its type), or for a game of the history.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h3000dp")
@@ -72,40 +71,7 @@ public class ScoresScreensTest {
     @Before
     public void playAGame() {
         app = (AppJallalor) RuntimeEnvironment.getApplication();
-        game = app.getDataManager().createPanel();
-        game.getOptions().getOption(1).setValue(300);
-        Roster roster = new Roster();
-        roster.setTeamSizes(new int[] {2, 2});
-        String[] names = {"Anna", "Ben", "Cleo", "Dan"};
-        for (int i = 0; i < 4; i++) {
-            Player player = new Player(i + 1, PlayerType.BOT);
-            player.name = names[i];
-            roster.seatPlayer(i % 2, i / 2, player);
-        }
-        game.configure(roster);
-        game.play();
-        game.ruleset = GameFactory.createRules();
-        while (!game.isGameOver()) {
-            if (game.currentRound == null) {
-                game.play();
-                continue;
-            }
-            State state = game.currentRound.getState();
-            List<Action> offered = state.getActions();
-            Action chosen = null;
-            for (Seat seat : game.getTable().players) {
-                ArrayList<Action> own = new ArrayList<>();
-                for (Action action : offered)
-                    if (action.seat == seat)
-                        own.add(action);
-                chosen = own.isEmpty() ? null : game.ruleset.chooseMove(seat, own);
-                if (chosen != null)
-                    break;
-            }
-            // deal, cut and gather: the table's own steps
-            state.playAction(chosen != null ? chosen : offered.get(0));
-        }
-        app.games[GameType.LOCAL_SOLO.ordinal()] = game;
+        game = RoundDetailTest.playedGame(app);
     }
 
     private ActivityScores scoresAfterTheGame() {
@@ -115,18 +81,6 @@ public class ScoresScreensTest {
 
     private static RoundScoreView rowOf(ListView list, int round) {
         return (RoundScoreView) list.getChildAt(round - list.getFirstVisiblePosition());
-    }
-
-    /** The round detail that the open row's detail button starts. */
-    private ActivityRoundDetail detailOfTheLastRound() {
-        ActivityScores scores = scoresAfterTheGame();
-        ListView list = scores.findViewById(R.id.listView);
-        int last = scores.scoreAdapter.getCount() - 1;
-        rowOf(list, last).findViewById(R.id.btnDetail).performClick();
-        Intent detail = shadowOf(scores).getNextStartedActivity();
-        assertEquals(ActivityRoundDetail.class.getName(), detail.getComponent().getClassName());
-        assertEquals(last, detail.getIntExtra("RoundIndex", -1));
-        return Robolectric.buildActivity(ActivityRoundDetail.class, detail).setup().get();
     }
 
     @Test
@@ -155,66 +109,12 @@ public class ScoresScreensTest {
         assertEquals(View.VISIBLE, rowOf(list, 0).getFoldableViewPart().getVisibility());
         assertEquals(View.GONE, rowOf(list, last).getFoldableViewPart().getVisibility());
         assertEquals(0, rounds.expansion.selectedPosition);
-    }
 
-    @Test
-    public void theOpenRowsDetailShowsTheRoundTrickByTrick() {
-        ActivityRoundDetail detail = detailOfTheLastRound();
-        SwipeView tricks = detail.findViewById(R.id.swipeView);
-        assertEquals(8, tricks.getAdapter().getCount());
-        tricks.setCurrentItem(3);
-        assertEquals(3, detail.pendingIndex);
-        String score = ((TextView) detail.findViewById(R.id.txtIncrementalScore)).getText().toString();
-        assertTrue(score, score.endsWith("(4/8)"));
-    }
-
-    private static void waitFor(ActivityRoundDetail detail) throws InterruptedException {
-        for (int i = 0; i < 250 && detail.progressDialog.isShowing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse(detail.progressDialog.isShowing());
-    }
-
-    private static void report(ActivityRoundDetail detail, String reason) {
-        detail.findViewById(R.id.btnReportTrick).performClick();
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(ask).getView()).setText(reason);
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertFalse(ask.isShowing());
-    }
-
-    @Test
-    public void aTrickReportReachesTheWebServerWithItsReasonAndTheAnswerShows() throws Exception {
-        File site = Files.createTempDirectory("site").toFile();
-        WebServer server = new WebServer(site);
-        System.setProperty(HttpRequest.BASE_URL_PROPERTY, server.start());
-        try {
-            ActivityRoundDetail detail = detailOfTheLastRound();
-            report(detail, "");
-            assertNull(detail.progressDialog);
-
-            ((SwipeView) detail.findViewById(R.id.swipeView)).setCurrentItem(2);
-            report(detail, "the trump was not followed");
-            waitFor(detail);
-            Map<String, String> sent = server.reports.get(0);
-            assertEquals(1, server.reports.size());
-            assertEquals("the trump was not followed", sent.get("reason"));
-            assertEquals("2", sent.get("trickNumber"));
-            assertEquals(app.getUid(), sent.get("uid"));
-            assertTrue(sent.get("roundData").startsWith("{"));
-            assertEquals(app.getString(R.string.reportSuccess),
-                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-
-            server.stop();
-            report(detail, "again");
-            waitFor(detail);
-            String failed = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-            assertTrue(failed, failed.startsWith(app.getString(R.string.reportFailed, "")));
-        } finally {
-            System.clearProperty(HttpRequest.BASE_URL_PROPERTY);
-            server.stop();
-        }
+        // the open row's detail button opens that round's detail
+        rowOf(list, 0).findViewById(R.id.btnDetail).performClick();
+        Intent detail = shadowOf(scores).getNextStartedActivity();
+        assertEquals(ActivityRoundDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals(0, detail.getIntExtra("RoundIndex", -1));
     }
 
     @Test
@@ -261,12 +161,8 @@ public class ScoresScreensTest {
     }
 
     @Test
-    public void theScreensCloseWhenTheirIntentNamesNoGameOrRound() {
+    public void theScoresCloseWhenTheirIntentNamesNoGame() {
         Intent unknown = new Intent(app, ActivityScores.class).putExtra("GameId", 99L);
         assertTrue(Robolectric.buildActivity(ActivityScores.class, unknown).setup().get().isFinishing());
-        Intent noRound = new Intent(app, ActivityRoundDetail.class)
-                .putExtra("GameType", GameType.LOCAL_SOLO).putExtra("RoundIndex", game.rounds.size());
-        ActivityRoundDetail detail = Robolectric.buildActivity(ActivityRoundDetail.class, noRound).setup().destroy().get();
-        assertTrue(detail.isFinishing());
     }
 }
