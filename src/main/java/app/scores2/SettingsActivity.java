@@ -51,7 +51,8 @@ public abstract class SettingsActivity extends AppCompatActivity {
             fragmentManager.beginTransaction().replace(R.id.settings, this.settingsFragment, null).commit();
         } else {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            // A saved id with no matching fragment ends in an exception.
+            // A saved id with no matching fragment is reported through the FragmentManager and
+            // ends in an exception.
             fragment = fragmentManager.getFragment(bundle, "settingFragment");
             this.settingsFragment = (SettingsFragment) fragment;
         }

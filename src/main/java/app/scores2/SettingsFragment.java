@@ -83,7 +83,10 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         screenManager.setSharedPreferencesName(this.storageName);
         Context context = getContext();
         PreferenceScreen preferenceScreen = screenManager.createPreferenceScreen(context);
-        // An old screen is detached only when a different one replaces it.
+        // An old screen is detached only when a different one replaces it. havePrefs and the
+        // message are updated only on that change.
+        // At most one message 1 is queued at a time, so repeated rebuilds do not stack
+        // messages.
         setPreferenceScreen(preferenceScreen);
         OptionRegistry optionRegistry = this.registry;
         for (OptionGroup optionGroup : (ArrayList<OptionGroup>) optionRegistry.groups) {
