@@ -169,8 +169,8 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
                         if (value == choiceOption.getValue()) {
                             selectedIndex = entryIndex;
                         }
-                        // Labels come from each value's toString. Stored values come separately
-                        // from entryValues.
+                        // Each value's toString is its stored entry value; the option's labels are
+                        // what the list shows.
                         entries[entryIndex] = value.toString();
                         position++;
                         entryIndex++;
