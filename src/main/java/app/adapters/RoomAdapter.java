@@ -318,7 +318,7 @@ public class RoomAdapter extends BaseAdapter implements View.OnClickListener {
                 } else {
                     // La salle est protégée : demande du mot de passe
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity,
-                            com.applovin.sdk.R.style.Theme_AppCompat_Light_Dialog_Alert);
+                            R.style.Theme_AppCompat_Light_Dialog_Alert);
                     builder.setTitle("Salle priv\u00e9e");
                     builder.setMessage("Saisissez le mot de passe :");
                     View dialogView = activity.getLayoutInflater().inflate(R.layout.layout_edittext, null);
