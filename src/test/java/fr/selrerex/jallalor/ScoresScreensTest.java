@@ -14,18 +14,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,26 +31,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.bridge.GameFactory;
 import app.bridge.JallalorGame;
 import app.bridge.Team;
 import app.scores.ScoresAdapter;
 import cache.OptionsStore;
 import fr.selrerex.adlibrary.MyAdContainer;
 import fr.selrerex.beloteandroid.views.RoundScoreView;
-import fr.selrerex.cgandroid.widgets.SwipeView;
-import game.Action;
-import game.Player;
-import game.PlayerType;
-import game.Roster;
-import game.Seat;
-import game.State;
 import gametype.GameType;
 import historydb.HistoryEntry;
 import historydb.HistoryInsertAdapter;
-import net.HttpRequest;
 import storage.Writer;
-import webserver.WebServer;
 
 /**
  * The scores screen as a player reaches it: after a solo game that four bots played to its end
@@ -148,6 +132,7 @@ public class ScoresScreensTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ((CheckBox) shadowOf(ask).getView().findViewById(R.id.checkBox)).setChecked(true);
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Boolean.TRUE, app.getSettings().getOption(902).getValue());
         Dialog ad = ShadowDialog.getLatestDialog();
         assertFalse(ad instanceof AlertDialog);
