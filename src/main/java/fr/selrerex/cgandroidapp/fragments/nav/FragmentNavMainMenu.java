@@ -51,7 +51,7 @@ public class FragmentNavMainMenu extends BaseFragment implements View.OnClickLis
         if (activity == null)
             return;
 
-        // Solo navigates via k with the game type only when a saved game exists and the main menu
+        // Solo navigates to the local-game page with the game type only when a saved game exists and the main menu
         // is still the current destination. Otherwise a new game is created.
         if (v.getId() == R.id.btnSolo) {
             CGActivityMainMenu mainActivity = ((CGActivityMainMenu) activity);
