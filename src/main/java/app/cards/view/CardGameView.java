@@ -335,6 +335,8 @@ public abstract class CardGameView extends ViewGroup
             // Lower all lifted cards again
             for ( Entity view: (Iterable<Entity>) entityMap.getViews()) {
                 CardView cardView = (CardView) view;
+                // Pile views share the map; only cards are lowered.
+                if ( !(cardView.data instanceof Card)) continue;
                 Card card = (Card) cardView.data;
                 PointAnimator animator = cardView.animator;
                 animator.duration = 500L;

@@ -1,0 +1,199 @@
+package fr.selrerex.jallalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.bridge.GameFactory;
+import app.bridge.JallalorGame;
+import app.jallalor.ai.MoveChooser;
+import game.Action;
+import game.PlayerType;
+import game.Seat;
+import game.State;
+import game2.LocalGameAction;
+import gametype.GameType;
+import historydb.HistoryEntry;
+import storage.PreferenceHelper;
+
+/**
+ * The game screen as the main menu starts it: the game that the create-game screen left on the
+ * application, the "GameType" extra, then the human's moves through the screen's rules.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h700dp")
+public class ActivityGameTest {
+    private AppJallalor app;
+
+    @Before
+    public void setUp() {
+        app = (AppJallalor) RuntimeEnvironment.getApplication();
+    }
+
+    /** A new game as the create-game screen leaves it; seats 0 (and 1 for two humans) are human. */
+    private JallalorGame newGame(GameType type, int humans, int rounds) {
+        JallalorGame game = app.getDataManager().createPanel();
+        game.getOptions().copyFrom(app.getGamePreferences(type));
+        game.getOptions().getOption(3).setValue(rounds);
+        game.configure(GameFactory.createTeams());
+        for (int i = 0; i < humans; i++)
+            game.getTable().players.get(i).player.type = PlayerType.HUMAN;
+        app.games[type.ordinal()] = game;
+        app.gameStats[type.ordinal()] = new LocalGameAction(game);
+        return game;
+    }
+
+    private ActivityController<ActivityGame> start(GameType type) {
+        Intent intent = new Intent(app, ActivityGame.class).putExtra("GameType", type);
+        return Robolectric.buildActivity(ActivityGame.class, intent).setup();
+    }
+
+    private static void idle(long millis) {
+        for (long t = 0; t < millis; t += 50)
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+    }
+
+    /** Lets the bots and the table play; the human seats play the move that a bot would. */
+    private void playUntil(ActivityGame activity, BooleanSupplier done) {
+        MoveChooser chooser = GameFactory.createRules();
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            State state = activity.game.getActiveRound() != null ? activity.game.getActiveRound().state : null;
+            if (state != null && !state.hasChosenAction() && (activity.playerChangeDialog == null || !activity.playerChangeDialog.isShowing())) {
+                for (Seat seat : activity.game.getTable().players) {
+                    ArrayList<Action> moves = new ArrayList<>();
+                    for (Action action : (List<Action>) state.getActions())
+                        if (action.seat == seat && seat.player.type == PlayerType.HUMAN) moves.add(action);
+                    Action chosen = moves.isEmpty() ? null : chooser.chooseMove(seat, moves);
+                    if (chosen != null) {
+                        activity.rules.execute(chosen);
+                        break;
+                    }
+                }
+            }
+            idle(100);
+        }
+    }
+
+    @Test
+    public void aSoloGameIsPlayedToItsEndThroughTheScoresScreen() {
+        JallalorGame game = newGame(GameType.LOCAL_SOLO, 1, 1);
+        ActivityController<ActivityGame> controller = start(GameType.LOCAL_SOLO);
+        ActivityGame activity = controller.get();
+        assertEquals(View.VISIBLE, activity.topBar.getVisibility());
+        assertSame(game, activity.gameView.game);
+
+        playUntil(activity, game::isGameOver);
+        assertTrue(game.isGameOver());
+        assertTrue(activity.topBar.scoreView.getText().toString().contains("/"));
+        idle(2000);
+        Intent scores = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(scores);
+        assertEquals(GameType.LOCAL_SOLO, scores.getSerializableExtra("GameType"));
+
+        // back from the scores screen, the finished game ends the screen with result 1
+        controller.pause().resume();
+        assertTrue(activity.isFinishing());
+        assertEquals(1, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void twoHumansOnOneDeviceHandItOverBetweenTheirTurns() {
+        newGame(GameType.LOCAL_MULTI, 2, 1);
+        ActivityGame activity = start(GameType.LOCAL_MULTI).get();
+        playUntil(activity, () -> activity.playerChangeDialog != null && activity.playerChangeDialog.isShowing());
+        AlertDialog dialog = activity.playerChangeDialog;
+        assertFalse(activity.gameView.tableLayout.rendered);
+        assertTrue(shadowOf(dialog).getMessage().toString().contains(String.valueOf(activity.currentPlayer.player.name)));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertTrue(activity.gameView.tableLayout.rendered);
+    }
+
+    @Test
+    public void theMenuSetsFullScreenReviewsTheLastTrickAndBackLeaves() {
+        JallalorGame game = newGame(GameType.LOCAL_SOLO, 1, 1);
+        ActivityGame activity = start(GameType.LOCAL_SOLO).get();
+        boolean fullScreen = (Boolean) app.getSettings().getOption(401).getValue();
+        activity.onMenuItemClick(new RoboMenuItem(R.id.actionFullScreen));
+        assertEquals(!fullScreen, app.getSettings().getOption(401).getValue());
+        assertEquals(!fullScreen, (activity.getWindow().getAttributes().flags & 1024) != 0);
+
+        playUntil(activity, () -> game.currentRound != null && game.currentRound.tricks.size() > 1);
+        activity.onMenuItemClick(new RoboMenuItem(R.id.actionReviewTrick));
+        Dialog review = ShadowDialog.getLatestDialog();
+        assertNotNull(review);
+        assertTrue(review.isShowing());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(1, shadowOf(activity).getResultCode());
+        assertEquals(GameType.LOCAL_SOLO, shadowOf(activity).getResultIntent().getSerializableExtra("GameType"));
+    }
+
+    @Test
+    public void aPausedGameIsSavedArchivedAndResumed() {
+        JallalorGame game = newGame(GameType.LOCAL_SOLO, 1, 3);
+        ActivityController<ActivityGame> controller = start(GameType.LOCAL_SOLO);
+        playUntil(controller.get(), () -> !game.rounds.isEmpty());
+        controller.pause();
+        SharedPreferences prefs = PreferenceHelper.getDefaultPreferences(app);
+        assertFalse(prefs.getString("LocalGame_LOCAL_SOLO", "").isEmpty());
+        long startDate = Long.parseLong(game.getParam("startdate", "0"));
+        HistoryEntry entry = app.cache.database.historyDao().get(startDate);
+        assertEquals(GameType.LOCAL_SOLO, entry.gameType);
+        // archived again on the next pause, the game keeps one row
+        controller.resume().pause();
+        assertEquals(1, app.cache.database.historyDao().getAll().size());
+        controller.stop().destroy();
+
+        // the application forgot the game: the screen reads it back from the saved text
+        app.games[GameType.LOCAL_SOLO.ordinal()] = null;
+        app.gameStats[GameType.LOCAL_SOLO.ordinal()] = null;
+        ActivityGame again = start(GameType.LOCAL_SOLO).get();
+        assertFalse(again.isFinishing());
+        assertTrue(again.game != game);
+        assertEquals(game.rounds.size(), again.game.rounds.size());
+        assertEquals(game.getParam("startdate", ""), again.game.getParam("startdate", "-"));
+    }
+
+    @Test
+    public void anEmptyOrUnreadableSaveGivesNoGameToResume() {
+        SharedPreferences prefs = PreferenceHelper.getDefaultPreferences(app);
+        prefs.edit().putString("LocalGame_LOCAL_SOLO", "").commit();
+        assertNull(app.loadGame(GameType.LOCAL_SOLO, false));
+        prefs.edit().putString("LocalGame_LOCAL_SOLO", "{\"rounds\": 3").commit();
+        assertNull(app.loadGame(GameType.LOCAL_SOLO, false));
+        // the screen ends in onCreate (result 2), so Android runs no onResume; the menu offers a new game
+        Intent intent = new Intent(app, ActivityGame.class).putExtra("GameType", GameType.LOCAL_SOLO);
+        ActivityGame activity = Robolectric.buildActivity(ActivityGame.class, intent).create().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(2, shadowOf(activity).getResultCode());
+    }
+}
