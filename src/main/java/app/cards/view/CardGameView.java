@@ -485,9 +485,11 @@ public abstract class CardGameView extends ViewGroup
                 case MotionEvent.ACTION_MOVE:
                     intercepted = touchHandler.onMove(event, subCardView);
                     break;
-                // An up always triggers a redraw, even when no handler claims it. A cancel ends a
-                // drag as an up does.
+                // A cancel ends a drag as an up over nothing does: the card goes back.
                 case MotionEvent.ACTION_CANCEL:
+                    intercepted = touchHandler.onUp(event, null);
+                    break;
+                // An up always triggers a redraw, even when no handler claims it.
                 case MotionEvent.ACTION_UP:
                     intercepted = touchHandler.onUp(event, subCardView);
                     this.postInvalidateOnAnimation();

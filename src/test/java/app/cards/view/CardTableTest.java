@@ -45,6 +45,7 @@ import app.carousel.core.LayoutContext;
 import app.carousel.layout.CardView;
 import app.carousel.layout.TableGroup;
 import app.drataro.DrataRoView;
+import app.game.actions.AnnounceAction;
 import app.game.actions.PlayAction;
 import app.game.actions.TakeAction;
 import bubble.BubbleTextRenderer;
@@ -110,14 +111,22 @@ public class CardTableTest {
         }
     }
 
-    /** Plays for the bots and the table, without a view, until the round holds this many tricks. */
-    private void playWithoutView(int tricks) {
+    /**
+     * Plays for the bots and the table, without a view, until a round holds this many tricks, or
+     * until a round of eight tricks is over (the deals are random; a round where all pass has none).
+     */
+    private RoundState playWithoutView(int tricks) {
         game.getTable().players.get(0).player.type = PlayerType.BOT;
         game.play();
-        for (int step = 0; step < 5000 && game.rounds.isEmpty(); step++) {
+        for (int step = 0; step < 20000; step++) {
             RoundState round = game.currentRound;
+            if (round == null) {
+                for (RoundState done : game.rounds) if (done.tricks.size() == 8) return done;
+                game.play();
+                continue;
+            }
             if (round.tricks.size() >= tricks && round.state instanceof TurnState && round.getCurrentTrick().cards.isEmpty()) {
-                return;
+                return round;
             }
             List<Action> offered = new ArrayList<Action>(round.getState().getActions());
             Action chosen = offered.get(0);
@@ -134,6 +143,7 @@ public class CardTableTest {
             }
             round.getState().playAction(chosen);
         }
+        throw new AssertionError("no round");
     }
 
     /** Near the left edge of a card, the part that the next card of the hand leaves to see. */
@@ -168,22 +178,24 @@ public class CardTableTest {
         return bitmap;
     }
 
-    /** Plays the bots' and the table's steps until the human seat has a card to play. */
-    private PlayAction waitForHumanCard(BidActionView view, Seat human) {
-        for (int i = 0; i < 1200; i++) {
-            State state = game.currentRound != null ? game.currentRound.state : null;
-            if (state != null && !state.hasChosenAction()) {
-                for (Action action : (List<Action>) state.getActions()) {
-                    if (action.seat != human) continue;
-                    if (action instanceof PlayAction) return (PlayAction) action;
-                    // the bids and announces of the human go straight to the controller here
-                    view.settings.execute(action);
-                    break;
-                }
-            }
-            idle(100);
+    /**
+     * The bots play every seat, the human's too, until the condition holds (a deal is random);
+     * then the human's seat is the human's again. A finished round is followed by the next one,
+     * as the game screen does.
+     */
+    private void botsUntil(BidActionView view, Seat human, java.util.function.BooleanSupplier condition) {
+        human.player.type = PlayerType.BOT;
+        for (int i = 0; i < 40000 && !condition.getAsBoolean(); i++) {
+            if (game.currentRound == null) view.settings.resume();
+            idle(50);
         }
-        return null;
+        human.player.type = PlayerType.HUMAN;
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private boolean offered(Class kind, Seat seat) {
+        State state = game.currentRound != null ? game.currentRound.state : null;
+        return state != null && !state.hasChosenAction() && state.findAction(kind, seat) != null;
     }
 
     @Test
@@ -225,9 +237,14 @@ public class CardTableTest {
     public void botsPlayTheRoundToItsEndAndTheTableFollows() {
         for (Seat seat : game.getTable().players) seat.player.type = PlayerType.BOT;
         BidActionView view = showTable(new LocalGameAction(game));
-        RoundState round = game.currentRound;
-        for (int i = 0; i < 3000 && game.rounds.isEmpty(); i++) idle(100);
-        assertTrue(game.rounds.contains(round));
+        // a round where all pass is dealt again; the game screen starts each next round
+        RoundState round = null;
+        for (int i = 0; i < 6000 && round == null; i++) {
+            if (game.currentRound == null) view.settings.resume();
+            idle(100);
+            for (RoundState done : game.rounds) if (done.tricks.size() == 8) round = done;
+        }
+        assertNotNull(round);
         idle(3000);
         // every card ends where the game put it, in the view of its pile
         int cards = 0;
@@ -237,49 +254,55 @@ public class CardTableTest {
                 cards++;
             }
         }
-        assertEquals(round.tricks.size() == 8 ? 32 : 0, cards);
+        assertEquals(32, cards);
     }
 
     @Test
     public void aTapPlaysALegalCardAndNotAnIllegalOne() {
         BidActionView view = showTable(new LocalGameAction(game));
         Seat human = game.getTable().players.get(0);
-        boolean illegalTried = false;
-        for (int trick = 0; trick < 8 && !illegalTried; trick++) {
-            PlayAction play = waitForHumanCard(view, human);
-            assertNotNull(play);
-            idle(3000);
-            for (Card card : new ArrayList<Card>(human.hand.cards)) {
-                if (play.sources.contains(card)) continue;
-                PointF p = onCard(view, view.entityMap.getViewFor(card));
-                touch(view, MotionEvent.ACTION_DOWN, p);
-                touch(view, MotionEvent.ACTION_UP, p);
-                idle(500);
-                assertSame(human.hand, card.pile);
-                assertFalse(game.currentRound.state.hasChosenAction());
-                illegalTried = true;
-                break;
-            }
-            Card legal = play.sources.get(0);
-            PointF p = onCard(view, view.entityMap.getViewFor(legal));
-            touch(view, MotionEvent.ACTION_DOWN, p);
-            touch(view, MotionEvent.ACTION_UP, p);
-            idle(200);
-            assertSame(((BridgeGame) game.getTable()).central, legal.pile);
+        botsUntil(view, human, () -> offered(PlayAction.class, human)
+                && !((PlayAction) game.currentRound.state.findAction(PlayAction.class, human)).sources.containsAll(human.hand.cards));
+        PlayAction play = (PlayAction) game.currentRound.state.findAction(PlayAction.class, human);
+        idle(3000);
+        Card illegal = null;
+        for (Card card : human.hand.cards) {
+            if (!play.sources.contains(card)) illegal = card;
         }
-        assertTrue(illegalTried);
+        PointF p = onCard(view, view.entityMap.getViewFor(illegal));
+        touch(view, MotionEvent.ACTION_DOWN, p);
+        touch(view, MotionEvent.ACTION_UP, p);
+        idle(500);
+        assertSame(human.hand, illegal.pile);
+        assertFalse(game.currentRound.state.hasChosenAction());
+
+        Card legal = play.sources.get(0);
+        p = onCard(view, view.entityMap.getViewFor(legal));
+        touch(view, MotionEvent.ACTION_DOWN, p);
+        touch(view, MotionEvent.ACTION_UP, p);
+        idle(200);
+        assertSame(((BridgeGame) game.getTable()).central, legal.pile);
     }
 
     @Test
     public void aCardDraggedOntoTheTableIsPlayed() {
         BidActionView view = showTable(new LocalGameAction(game));
         Seat human = game.getTable().players.get(0);
-        PlayAction play = waitForHumanCard(view, human);
-        assertNotNull(play);
+        botsUntil(view, human, () -> offered(PlayAction.class, human));
+        PlayAction play = (PlayAction) game.currentRound.state.findAction(PlayAction.class, human);
         idle(3000);
         Card card = play.sources.get(0);
         PointF from = onCard(view, view.entityMap.getViewFor(card));
+        // the finger ends where the card's center is over the center of the table
         PointF to = onScreen(view, ((RadialMenuLayout) view.tableLayout).centerNode);
+        PointF center = onScreen(view, view.entityMap.getViewFor(card));
+        to.offset(from.x - center.x, from.y - center.y);
+        // a drag that the system cancels puts the card back and leaves the next drag free
+        touch(view, MotionEvent.ACTION_DOWN, from);
+        touch(view, MotionEvent.ACTION_MOVE, new PointF(from.x, from.y - 40));
+        touch(view, MotionEvent.ACTION_CANCEL, new PointF(from.x, from.y - 40));
+        assertSame(human.hand, card.pile);
+        idle(1500);
         touch(view, MotionEvent.ACTION_DOWN, from);
         for (int i = 1; i <= 10; i++) {
             touch(view, MotionEvent.ACTION_MOVE, new PointF(from.x + (to.x - from.x) * i / 10, from.y + (to.y - from.y) * i / 10));
@@ -291,24 +314,15 @@ public class CardTableTest {
         assertSame(((BridgeGame) game.getTable()).central, card.pile);
     }
 
-    private static void waitUntil(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) idle(100);
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private boolean offered(Class kind, Seat seat) {
-        State state = game.currentRound != null ? game.currentRound.state : null;
-        return state != null && !state.hasChosenAction() && state.findAction(kind, seat) != null;
-    }
-
     @Test
-    public void theBidPanelOffersTakeOrPassThenTheOtherSuits() {
+    public void theBidPanelOffersTakeOrPassThenTheOtherSuits() throws Exception {
         BidActionView view = showTable(new LocalGameAction(game));
         Seat human = game.getTable().players.get(0);
+        botsUntil(view, human, () -> game.currentRound.state instanceof PassState && offered(TakeAction.class, human));
         RoundState round = game.currentRound;
-        waitUntil(() -> round.state instanceof PassState && offered(TakeAction.class, human));
         idle(500);
         assertTrue(view.findViewById(R.id.btnOui).isShown());
+        screenshot(view, "bid.png");
         view.findViewById(R.id.btnNon).performClick();
         assertTrue(round.state.hasChosenAction() || !(round.state instanceof PassState));
         // the call shows in a speech bubble over the seat
@@ -319,8 +333,9 @@ public class CardTableTest {
         }
         assertTrue(bubble);
 
-        waitUntil(() -> round.goingPlayer != null || round.state instanceof PassingState && offered(TakeAction.class, human));
-        if (round.goingPlayer == null) {
+        botsUntil(view, human, () -> game.currentRound.state instanceof PassingState && offered(TakeAction.class, human));
+        {
+            round = game.currentRound;
             idle(500);
             assertTrue(view.findViewById(R.id.btnSpade).isShown() || view.findViewById(R.id.btnHeart).isShown());
             int[] buttons = {R.id.btnHeart, R.id.btnDiamond, R.id.btnSpade, R.id.btnClubs};
@@ -338,9 +353,25 @@ public class CardTableTest {
     }
 
     @Test
+    public void theAnnouncePanelSendsTheCheckedAnnounces() {
+        game.getOptions().getOption(103).setValue(true);
+        Seat human = game.getTable().players.get(0);
+        BidActionView view = showTable(new LocalGameAction(game));
+        botsUntil(view, human, () -> offered(AnnounceAction.class, human));
+        AnnounceAction announce = (AnnounceAction) game.currentRound.state.findAction(AnnounceAction.class, human);
+        idle(1000);
+        assertTrue(view.findViewById(R.id.btnConfirm).isShown());
+        android.widget.ListView list = view.findViewById(R.id.listAnnounces);
+        assertEquals(announce.allAnnounces.size(), list.getAdapter().getCount());
+        assertFalse(announce.started);
+        view.findViewById(R.id.btnConfirm).performClick();
+        assertTrue(announce.started);
+        assertEquals(announce.allAnnounces.size(), announce.madeAnnounces.size());
+    }
+
+    @Test
     public void trickReviewShowsOneTrickItsLeaderAndItsWinner() throws Exception {
-        playWithoutView(2);
-        RoundState round = game.currentRound;
+        RoundState round = playWithoutView(2);
         Trick trick = round.tricks.get(0);
         DrataRoView review = new DrataRoView(activity);
         review.game = game;
@@ -373,8 +404,7 @@ public class CardTableTest {
 
     @Test
     public void roundScoreViewShowsTheScoreOfARound() {
-        playWithoutView(99);
-        RoundState round = game.rounds.get(0);
+        RoundState round = playWithoutView(99);
         RoundScoreView view = new RoundScoreView(activity, null);
         ArrayList<Team> teams = game.getTable().teams;
         view.bindRound(game, round, teams);
