@@ -34,6 +34,7 @@ import game2.MultiplayerController;
 import gameevents.GameEventListener;
 import json.JsonFormatException;
 import json.JsonMap;
+import json.JsonObject;
 import messaging.MessageListener;
 import multiplayer.MultiplayerClient;
 import network.GameStateListener;
@@ -227,7 +228,7 @@ public abstract class MultiplayerSession {
             lastRequestId++;
             pending.put(lastRequestId, callback);
             try {
-                ((JsonMap) message.payload).put(lastRequestId, "id");
+                ((JsonObject) message.payload).put(lastRequestId, "id");
             } catch (JsonFormatException e) {
                 e.printStackTrace();
             }

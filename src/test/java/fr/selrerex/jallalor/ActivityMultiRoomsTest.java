@@ -1,0 +1,165 @@
+package fr.selrerex.jallalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import game.Player;
+import game.PlayerType;
+import gameserver.GameServer;
+import gametype.GameType;
+import online.OnlineProfile;
+import rooms.RoomsCallback;
+
+/**
+ * The online lobby and waiting room against the stand-in game server, with a second player's
+ * session on the same server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityMultiRoomsTest {
+    private GameServer server;
+    private AppJallalor app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameServer.start(0);
+        System.setProperty("jallalor.server", "localhost:" + server.getPort());
+        app = (AppJallalor) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        System.clearProperty("jallalor.server");
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The other player, whose session creates a room. */
+    private OnlineProfile otherPlayerCreates(String room, String password) throws Exception {
+        Player bob = new Player(0, PlayerType.HUMAN);
+        bob.name = "Bob";
+        bob.uid = "bob";
+        OnlineProfile other = app.getDataManager().createProfile(bob, "1.0");
+        other.connect();
+        await(other::isConnected);
+        int[] result = {0};
+        other.createRoom(room, password, app.getGamePreferences(GameType.INTERNET), new RoomsCallback() {
+            @Override public void onJoinResult(int r) { result[0] = r; }
+            @Override public void onRoomsLoaded(ArrayList rooms, boolean success) { }
+        });
+        await(() -> result[0] == 1);
+        return other;
+    }
+
+    private ActivityController<ActivityMultiRooms> openLobby(String nickname) {
+        app.getSettings().getOption(201).setValue(nickname);
+        return Robolectric.buildActivity(ActivityMultiRooms.class).setup();
+    }
+
+    private static void answer(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.editText)).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void theLobbyListsTheRoomsAndRefreshesOnPull() throws Exception {
+        OnlineProfile other = otherPlayerCreates("Table", "secret");
+        ActivityMultiRooms lobby = openLobby("Alice").get();
+        await(() -> lobby.roomAdapter.getCount() == 1);
+        assertEquals(View.VISIBLE, lobby.roomList.getVisibility());
+        View row = lobby.roomAdapter.getView(0, null, lobby.roomList);
+        assertEquals("Table", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
+        assertEquals("1/4", ((TextView) row.findViewById(R.id.txtJoueurs)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imgLock).getVisibility());
+
+        int[] result = {0};
+        other.leaveRoom();
+        other.createRoom("Second", "", app.getGamePreferences(GameType.INTERNET), new RoomsCallback() {
+            @Override public void onJoinResult(int r) { result[0] = r; }
+            @Override public void onRoomsLoaded(ArrayList rooms, boolean success) { }
+        });
+        await(() -> result[0] == 1);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(lobby.refreshLayout)).onRefresh();
+        await(() -> lobby.roomAdapter.getCount() == 1 && ((room.Table) lobby.roomAdapter.getItem(0)).name.equals("Second"));
+    }
+
+    @Test
+    public void aPrivateRoomIsJoinedWithItsPasswordOnly() throws Exception {
+        otherPlayerCreates("Table", "secret");
+        ActivityMultiRooms lobby = openLobby("Alice").get();
+        await(() -> lobby.roomAdapter.getCount() == 1);
+        ListView list = lobby.roomList;
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Button join = list.getChildAt(0).findViewById(R.id.btnJoin);
+        join.performClick();
+        answer("wrong");
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+                        .equals(lobby.getString(R.string.incorrect_password)));
+        assertEquals(null, app.getOnlineProfile().room);
+
+        join.performClick();
+        answer("secret");
+        await(() -> shadowOf(lobby).peekNextStartedActivityForResult() != null);
+        Intent prepare = shadowOf(lobby).getNextStartedActivityForResult().intent;
+        assertEquals(ActivityMultiPrepare.class.getName(), prepare.getComponent().getClassName());
+        assertEquals("Table", app.getOnlineProfile().room.roomName);
+    }
+
+    @Test
+    public void anEmptyNicknameOrAnUnreachableServerEndsWithTheMenusError() throws Exception {
+        ActivityMultiRooms nameless = openLobby("").get();
+        answer("");
+        await(nameless::isFinishing);
+        assertEquals(2, shadowOf(nameless).getResultCode());
+        assertEquals(999, shadowOf(nameless).getResultIntent().getIntExtra("errorCode", 0));
+
+        server.stop();
+        ActivityMultiRooms lobby = openLobby("Alice").get();
+        await(lobby::isFinishing);
+        assertEquals(2, shadowOf(lobby).getResultCode());
+        assertEquals(999, shadowOf(lobby).getResultIntent().getIntExtra("errorCode", 0));
+        assertNotNull(shadowOf(lobby).getResultIntent().getStringExtra("message"));
+    }
+}
