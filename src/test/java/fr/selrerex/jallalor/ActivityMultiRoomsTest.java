@@ -162,4 +162,48 @@ public class ActivityMultiRoomsTest {
         assertEquals(999, shadowOf(lobby).getResultIntent().getIntExtra("errorCode", 0));
         assertNotNull(shadowOf(lobby).getResultIntent().getStringExtra("message"));
     }
+
+    @Test
+    public void inTheWaitingRoomSeatsAreSeenByTheOtherPlayerAndTheMasterStarts() throws Exception {
+        app.getSettings().getOption(201).setValue("Alice");
+        OnlineProfile me = app.getOnlineProfile();
+        me.connect();
+        await(me::isConnected);
+        int[] created = {0};
+        me.createRoom("Table", "", app.getGamePreferences(GameType.INTERNET), new RoomsCallback() {
+            @Override public void onJoinResult(int r) { created[0] = r; }
+            @Override public void onRoomsLoaded(ArrayList rooms, boolean success) { }
+        });
+        await(() -> created[0] == 1);
+        OnlineProfile other = otherPlayerCreates("Other", "");
+        int[] joined = {0};
+        other.request("JoinRoom", new json.JsonMap().put("Table", "room").put("", "password"),
+                new requests.RequestCallback(other, 10, new RoomsCallback() {
+                    @Override public void onJoinResult(int r) { joined[0] = r; }
+                    @Override public void onRoomsLoaded(ArrayList rooms, boolean success) { }
+                }));
+        await(() -> joined[0] == 1);
+
+        ActivityMultiPrepare prepare = Robolectric.buildActivity(ActivityMultiPrepare.class).setup().get();
+        Button seat0 = prepare.findViewById(R.id.btnTogglePlayerType0);
+        await(() -> seat0.isEnabled());
+        seat0.performClick();
+        String standUp = prepare.getString(R.string.selever);
+        await(() -> other.room.roster.getPlayerAt(0, 0) != null && seat0.getText().toString().equals(standUp));
+        assertEquals(me.player.id, other.room.roster.getPlayerAt(0, 0).id);
+        seat0.performClick();
+        await(() -> other.room.roster.getPlayerAt(0, 0) == null && !seat0.getText().toString().equals(standUp));
+        seat0.performClick();
+        other.request("Sit", new json.JsonMap().put(1, "team").put(0, "place"), null);
+        TextView name1 = prepare.findViewById(R.id.textName1);
+        await(() -> name1.getText().toString().startsWith("Bob") && me.room.roster.getPlayerAt(0, 0) != null);
+
+        Button ready = prepare.findViewById(R.id.btnPret);
+        assertEquals(prepare.getString(R.string.cest_parti), ready.getText().toString());
+        assertTrue(ready.isEnabled());
+        ready.performClick();
+        await(() -> prepare.isFinishing() && other.game.configured);
+        assertEquals(1, shadowOf(prepare).getResultCode());
+        assertNotNull(me.game.getActiveRound());
+    }
 }
