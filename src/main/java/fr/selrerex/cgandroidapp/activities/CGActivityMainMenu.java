@@ -44,7 +44,6 @@ import scores.WebManager;
 
 import web.WebResponseHandler;
 
-
 /**
  * Activité du menu principal. Elle rassemble les autres menus du jeu via un Navigation Component.
  */
