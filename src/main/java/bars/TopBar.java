@@ -21,6 +21,7 @@ public class TopBar extends Toolbar {
         scoreView.setMaxLines(2);
         addView(scoreView, new Toolbar.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         setBackgroundColor(0xFF1B5E20);
+        setTitleTextColor(0xFFFFFFFF);
     }
 
     public void setScore(String score) {
