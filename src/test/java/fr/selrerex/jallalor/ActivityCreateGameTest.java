@@ -15,7 +15,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.bridge.JallalorGame;
 import app.gamesetup.VariantFragment;
 import fr.selrerex.cgandroidapp.activities.CGActivityGameOptions;
 import game.Player;
@@ -138,8 +137,13 @@ public class ActivityCreateGameTest {
         assertEquals(3, shadowOf(activity).getResultCode());
         controller.pause().stop().destroy();
 
-        AppJallalor app = (AppJallalor) activity.getApplication();
-        JallalorGame game = (JallalorGame) app.loadGame(GameType.LOCAL_MULTI, false);
+        // the main menu then opens the game screen, which deals the game of these seats
+        Intent play = new Intent(activity, ActivityGame.class);
+        play.putExtra("GameType", GameType.LOCAL_MULTI);
+        ActivityGame screen = Robolectric.buildActivity(ActivityGame.class, play).setup().get();
+        assertFalse(screen.isFinishing());
+        game.Game game = screen.game;
+        assertTrue(game.getActiveRound() != null);
         String[] names = new String[4];
         PlayerType[] types = new PlayerType[4];
         for (Seat seat : game.getTable().players) {
