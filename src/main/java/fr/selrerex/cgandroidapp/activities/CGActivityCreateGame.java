@@ -79,7 +79,7 @@ public class CGActivityCreateGame extends AppCompatActivity {
 			fragmentTransaction.add(R.id.fragmentContainer, tableFragment, "table");
 			fragmentTransaction.commit();
 			
-			// localMulti is only set when the fragment is newly created.
+			// showNames is only set when the fragment is newly created.
 			tableFragment.showNames = gameType == GameType.LOCAL_MULTI;
 		}
 		
