@@ -150,6 +150,9 @@ public class ActivityGameTest {
         Dialog review = ShadowDialog.getLatestDialog();
         assertNotNull(review);
         assertTrue(review.isShowing());
+        ((androidx.appcompat.app.AlertDialog) review).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertFalse(review.isShowing());
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
