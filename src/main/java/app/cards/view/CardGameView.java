@@ -335,6 +335,8 @@ public abstract class CardGameView extends ViewGroup
             // Lower all lifted cards again
             for ( Entity view: (Iterable<Entity>) entityMap.getViews()) {
                 CardView cardView = (CardView) view;
+                // Pile views share the map; only cards are lowered.
+                if ( !(cardView.data instanceof Card)) continue;
                 Card card = (Card) cardView.data;
                 PointAnimator animator = cardView.animator;
                 animator.duration = 500L;
@@ -485,9 +487,11 @@ public abstract class CardGameView extends ViewGroup
                 case MotionEvent.ACTION_MOVE:
                     intercepted = touchHandler.onMove(event, subCardView);
                     break;
-                // An up always triggers a redraw, even when no handler claims it. A cancel ends a
-                // drag as an up does.
+                // A cancel ends a drag as an up over nothing does: the card goes back.
                 case MotionEvent.ACTION_CANCEL:
+                    intercepted = touchHandler.onUp(event, null);
+                    break;
+                // An up always triggers a redraw, even when no handler claims it.
                 case MotionEvent.ACTION_UP:
                     intercepted = touchHandler.onUp(event, subCardView);
                     this.postInvalidateOnAnimation();
