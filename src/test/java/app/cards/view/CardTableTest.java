@@ -200,11 +200,18 @@ public class CardTableTest {
 
     @Test
     public void tableDrawsTheDealtGame() throws Exception {
+        game.putParam("speed", "2.0");
         BidActionView view = showTable(new LocalGameAction(game));
         Seat human = game.getTable().players.get(0);
         for (int i = 0; i < 300 && human.hand.cards.size() < 5; i++) idle(100);
+        // a dealt card flies for the deal's 500 ms, halved at speed 2
+        assertEquals(250L, view.entityMap.getViewFor(human.hand.cards.get(0)).animator.duration);
         idle(3000);
         assertEquals(5, human.hand.cards.size());
+        // the seats whose turn it is are ringed
+        for (app.carousel.layout.PlayerSeatView badge : view.tableLayout.players) {
+            assertEquals(game.currentRound.state.findAction(TakeAction.class, badge.seat) != null, badge.highlighted);
+        }
         // every card of the hands is in the view of its seat's hand
         for (Seat seat : game.getTable().players) {
             CardView hand = view.entityMap.getViewFor(seat.hand);
