@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.bridge.JallalorGame;
 import app.bridge.Team;
@@ -143,6 +144,18 @@ public class ScoresScreensTest {
         assertNotNull(ShadowDialog.getLatestDialog());
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theScoresOfAnOnlineGameWithNoConnectionTellItGoesOnThenClose() {
+        app.getOnlineProfile().getSession().game = game;
+        Intent intent = new Intent(app, ActivityScores.class).putExtra("GameType", GameType.INTERNET);
+        ActivityScores scores = Robolectric.buildActivity(ActivityScores.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(app.getString(R.string.la_partie_continue), ShadowToast.getTextOfLatestToast());
+        assertFalse(scores.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(scores.isFinishing());
     }
 
     @Test
