@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.bridge.GameFactory;
+import app.jallalor.ai.MoveChooser;
 import game.Player;
 import game.PlayerType;
 import gameserver.GameServer;
@@ -205,5 +207,66 @@ public class ActivityMultiRoomsTest {
         await(() -> prepare.isFinishing() && other.game.configured);
         assertEquals(1, shadowOf(prepare).getResultCode());
         assertNotNull(me.game.getActiveRound());
+    }
+
+    /** Both players' moves: the game screen plays this side (bots and dealing included), the other player's own moves are chosen as a bot would. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w400dp-h700dp")
+    public void anOnlineGameIsPlayedByBothPlayersToItsEnd() throws Exception {
+        app.getSettings().getOption(201).setValue("Alice");
+        app.getGamePreferences(GameType.INTERNET).getOption(3).setValue(1);
+        OnlineProfile me = app.getOnlineProfile();
+        me.connect();
+        await(me::isConnected);
+        int[] created = {0};
+        me.createRoom("Table", "", app.getGamePreferences(GameType.INTERNET), new RoomsCallback() {
+            @Override public void onJoinResult(int r) { created[0] = r; }
+            @Override public void onRoomsLoaded(ArrayList rooms, boolean success) { }
+        });
+        await(() -> created[0] == 1);
+        OnlineProfile other = otherPlayerCreates("Other", "");
+        int[] joined = {0};
+        other.request("JoinRoom", new json.JsonMap().put("Table", "room").put("", "password"),
+                new requests.RequestCallback(other, 10, new RoomsCallback() {
+                    @Override public void onJoinResult(int r) { joined[0] = r; }
+                    @Override public void onRoomsLoaded(ArrayList rooms, boolean success) { }
+                }));
+        await(() -> joined[0] == 1);
+        me.request("Sit", new json.JsonMap().put(0, "team").put(0, "place"), null);
+        other.request("Sit", new json.JsonMap().put(1, "team").put(0, "place"), null);
+        await(() -> me.room.roster.getPlayerAt(1, 0) != null && me.room.roster.getPlayerAt(0, 0) != null);
+        me.ready();
+        await(() -> other.game != null && other.game.configured);
+        other.getRules().resume();
+
+        Intent intent = new Intent(app, ActivityGame.class).putExtra("GameType", GameType.INTERNET);
+        ActivityGame screen = Robolectric.buildActivity(ActivityGame.class, intent).setup().get();
+        assertTrue(screen.rules instanceof game2.MultiplayerController);
+        assertEquals("Table", screen.rules.getRoomName());
+
+        MoveChooser chooser = GameFactory.createRules();
+        boolean[] otherPlayed = {false};
+        long end = System.currentTimeMillis() + 60000;
+        while (!(me.game.isGameOver() && other.game.isGameOver() && other.room != null && other.room.state == 2)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            for (OnlineProfile side : new OnlineProfile[] {me, other}) {
+                game.State state = side.game.getActiveRound() != null ? side.game.getActiveRound().state : null;
+                if (state == null || state.hasChosenAction() || !side.game.ready) continue;
+                ArrayList<game.Action> moves = new ArrayList<>();
+                for (Object action : state.getActions()) {
+                    game.Seat seat = ((game.Action) action).seat;
+                    if (seat != null && seat.player == side.player) moves.add((game.Action) action);
+                }
+                game.Action chosen = moves.isEmpty() ? null : chooser.chooseMove(moves.get(0).seat, moves);
+                if (chosen != null) {
+                    side.getRules().execute(chosen);
+                    otherPlayed[0] |= side == other;
+                }
+            }
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(2);
+        }
+        assertTrue(otherPlayed[0]);
+        assertEquals(me.game.getParam("score", ""), other.game.getParam("score", ""));
     }
 }
