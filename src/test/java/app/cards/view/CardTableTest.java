@@ -208,9 +208,12 @@ public class CardTableTest {
         assertEquals(250L, view.entityMap.getViewFor(human.hand.cards.get(0)).animator.duration);
         idle(3000);
         assertEquals(5, human.hand.cards.size());
-        // the seats whose turn it is are ringed
+        // the seats whose turn it is are ringed (checked while the turn is not taken yet)
+        for (int i = 0; i < 100 && game.currentRound.state.hasChosenAction(); i++) ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         for (app.carousel.layout.PlayerSeatView badge : view.tableLayout.players) {
-            assertEquals(game.currentRound.state.findAction(TakeAction.class, badge.seat) != null, badge.highlighted);
+            boolean turn = false;
+            for (Action action : (List<Action>) game.currentRound.state.getActions()) turn |= action.seat == badge.seat;
+            assertEquals(turn, badge.highlighted);
         }
         // every card of the hands is in the view of its seat's hand
         for (Seat seat : game.getTable().players) {
@@ -325,7 +328,7 @@ public class CardTableTest {
     public void theBidPanelOffersTakeOrPassThenTheOtherSuits() throws Exception {
         BidActionView view = showTable(new LocalGameAction(game));
         Seat human = game.getTable().players.get(0);
-        botsUntil(view, human, () -> game.currentRound.state instanceof PassState && offered(TakeAction.class, human));
+        botsUntil(view, human, () -> offered(TakeAction.class, human) && game.currentRound.state instanceof PassState);
         RoundState round = game.currentRound;
         idle(500);
         assertTrue(view.findViewById(R.id.btnOui).isShown());
@@ -340,7 +343,7 @@ public class CardTableTest {
         }
         assertTrue(bubble);
 
-        botsUntil(view, human, () -> game.currentRound.state instanceof PassingState && offered(TakeAction.class, human));
+        botsUntil(view, human, () -> offered(TakeAction.class, human) && game.currentRound.state instanceof PassingState);
         {
             round = game.currentRound;
             idle(500);
