@@ -90,7 +90,7 @@ public final class PlayerSeatView extends CardView {
 					break;
 			}
 			ColorMatrixColorFilter colorMatrixColorFilter = paintCache.grayFilter;
-			if (load != null) {
+			if (load != null && (this.root == null || this.root.showAvatars)) {
 				load.setBounds((int) (-f3), (int) (-f3), (int) f3, (int) f3);
 				// Set on every draw so the gray filter follows the current afk state.
 				load.setColorFilter(seat.player.afk ? colorMatrixColorFilter : null);

@@ -28,6 +28,7 @@ public abstract class TableGroup extends GroupNode {
 	public ArrayList<PlayerSeatView> players;
 	public double scale;
 	public boolean rendered = true;
+	public boolean showAvatars = true;
 
 	public TableGroup(LayoutContext layoutContext, Table table) {
 		super(layoutContext, null);
@@ -112,12 +113,10 @@ public abstract class TableGroup extends GroupNode {
 	}
 
 	/**
-	 * Shows or hides the seat badges.
+	 * Shows or hides the player icons of the seat badges.
 	 */
 	public final void setShowAvatars(boolean show) {
-		for (PlayerSeatView playerSeatView : this.players) {
-			playerSeatView.visible = show;
-		}
+		this.showAvatars = show;
 	}
 
 	@Override

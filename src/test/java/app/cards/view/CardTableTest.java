@@ -268,7 +268,7 @@ public class CardTableTest {
     }
 
     @Test
-    public void aTapPlaysALegalCardAndNotAnIllegalOne() {
+    public void aTapPlaysALegalCardAndNotAnIllegalOne() throws Exception {
         BidActionView view = showTable(new LocalGameAction(game));
         Seat human = game.getTable().players.get(0);
         botsUntil(view, human, () -> offered(PlayAction.class, human)
@@ -292,6 +292,8 @@ public class CardTableTest {
         touch(view, MotionEvent.ACTION_UP, p);
         idle(200);
         assertSame(((BridgeGame) game.getTable()).central, legal.pile);
+        idle(1000);
+        screenshot(view, "play.png");
     }
 
     @Test
