@@ -83,7 +83,10 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         screenManager.setSharedPreferencesName(this.storageName);
         Context context = getContext();
         PreferenceScreen preferenceScreen = screenManager.createPreferenceScreen(context);
-        // An old screen is detached only when a different one replaces it.
+        // An old screen is detached only when a different one replaces it. havePrefs and the
+        // message are updated only on that change.
+        // At most one message 1 is queued at a time, so repeated rebuilds do not stack
+        // messages.
         setPreferenceScreen(preferenceScreen);
         OptionRegistry optionRegistry = this.registry;
         for (OptionGroup optionGroup : (ArrayList<OptionGroup>) optionRegistry.groups) {
@@ -166,8 +169,8 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
                         if (value == choiceOption.getValue()) {
                             selectedIndex = entryIndex;
                         }
-                        // Labels come from each value's toString. Stored values come separately
-                        // from entryValues.
+                        // Each value's toString is its stored entry value; the option's labels are
+                        // what the list shows.
                         entries[entryIndex] = value.toString();
                         position++;
                         entryIndex++;
