@@ -19,6 +19,8 @@ public final class DealerMarker extends CardView {
 		super(layoutContext, null);
 		this.resourceId = i;
 		this.drawLayer = 7;
+		// a marker takes no touch: it must not hide the piles under it
+		this.touchable = false;
 	}
 
 	@Override

@@ -19,6 +19,7 @@ public final class TrumpIcon extends CardView {
 	public TrumpIcon(LayoutContext layoutContext, int drawableId) {
 		super(layoutContext, null);
 		this.drawableId = drawableId;
+		this.touchable = false;
 	}
 
 	@Override

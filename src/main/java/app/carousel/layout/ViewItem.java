@@ -21,6 +21,8 @@ public final class ViewItem extends CardView {
     public ViewItem(LayoutContext context) {
         super(context, null);
         drawsCard = false;
+        // taps go through to the cards and piles under the hosted view
+        touchable = false;
     }
 
     /**

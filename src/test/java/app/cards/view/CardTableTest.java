@@ -76,7 +76,7 @@ import states.TurnState;
  * activity, then the controller resumes the game.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, qualifiers = "w400dp-h700dp")
+@Config(qualifiers = "w400dp-h700dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardTableTest {
     private Activity activity;
@@ -209,7 +209,7 @@ public class CardTableTest {
         idle(3000);
         assertEquals(5, human.hand.cards.size());
         // the seats whose turn it is are ringed (checked while the turn is not taken yet)
-        for (int i = 0; i < 100 && game.currentRound.state.hasChosenAction(); i++) ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 300 && (game.currentRound.state.hasChosenAction() || game.currentRound.state.getActions().isEmpty()); i++) ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         for (app.carousel.layout.PlayerSeatView badge : view.tableLayout.players) {
             boolean turn = false;
             for (Action action : (List<Action>) game.currentRound.state.getActions()) turn |= action.seat == badge.seat;
@@ -300,7 +300,8 @@ public class CardTableTest {
     public void aCardDraggedOntoTheTableIsPlayed() {
         BidActionView view = showTable(new LocalGameAction(game));
         Seat human = game.getTable().players.get(0);
-        botsUntil(view, human, () -> offered(PlayAction.class, human));
+        // the human leads: the table's center holds no card yet, only the hint area over it
+        botsUntil(view, human, () -> offered(PlayAction.class, human) && ((BridgeGame) game.getTable()).central.cards.isEmpty());
         PlayAction play = (PlayAction) game.currentRound.state.findAction(PlayAction.class, human);
         idle(3000);
         Card card = play.sources.get(0);
