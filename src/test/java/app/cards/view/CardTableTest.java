@@ -76,7 +76,7 @@ import states.TurnState;
  * activity, then the controller resumes the game.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, qualifiers = "w400dp-h700dp")
+@Config(qualifiers = "w400dp-h700dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardTableTest {
     private Activity activity;
@@ -208,9 +208,12 @@ public class CardTableTest {
         assertEquals(250L, view.entityMap.getViewFor(human.hand.cards.get(0)).animator.duration);
         idle(3000);
         assertEquals(5, human.hand.cards.size());
-        // the seats whose turn it is are ringed
+        // the seats whose turn it is are ringed (checked while the turn is not taken yet)
+        for (int i = 0; i < 300 && (game.currentRound.state.hasChosenAction() || game.currentRound.state.getActions().isEmpty()); i++) ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         for (app.carousel.layout.PlayerSeatView badge : view.tableLayout.players) {
-            assertEquals(game.currentRound.state.findAction(TakeAction.class, badge.seat) != null, badge.highlighted);
+            boolean turn = false;
+            for (Action action : (List<Action>) game.currentRound.state.getActions()) turn |= action.seat == badge.seat;
+            assertEquals(turn, badge.highlighted);
         }
         // every card of the hands is in the view of its seat's hand
         for (Seat seat : game.getTable().players) {
@@ -265,7 +268,7 @@ public class CardTableTest {
     }
 
     @Test
-    public void aTapPlaysALegalCardAndNotAnIllegalOne() {
+    public void aTapPlaysALegalCardAndNotAnIllegalOne() throws Exception {
         BidActionView view = showTable(new LocalGameAction(game));
         Seat human = game.getTable().players.get(0);
         botsUntil(view, human, () -> offered(PlayAction.class, human)
@@ -289,13 +292,16 @@ public class CardTableTest {
         touch(view, MotionEvent.ACTION_UP, p);
         idle(200);
         assertSame(((BridgeGame) game.getTable()).central, legal.pile);
+        idle(1000);
+        screenshot(view, "play.png");
     }
 
     @Test
     public void aCardDraggedOntoTheTableIsPlayed() {
         BidActionView view = showTable(new LocalGameAction(game));
         Seat human = game.getTable().players.get(0);
-        botsUntil(view, human, () -> offered(PlayAction.class, human));
+        // the human leads: the table's center holds no card yet, only the hint area over it
+        botsUntil(view, human, () -> offered(PlayAction.class, human) && ((BridgeGame) game.getTable()).central.cards.isEmpty());
         PlayAction play = (PlayAction) game.currentRound.state.findAction(PlayAction.class, human);
         idle(3000);
         Card card = play.sources.get(0);
@@ -325,7 +331,7 @@ public class CardTableTest {
     public void theBidPanelOffersTakeOrPassThenTheOtherSuits() throws Exception {
         BidActionView view = showTable(new LocalGameAction(game));
         Seat human = game.getTable().players.get(0);
-        botsUntil(view, human, () -> game.currentRound.state instanceof PassState && offered(TakeAction.class, human));
+        botsUntil(view, human, () -> offered(TakeAction.class, human) && game.currentRound.state instanceof PassState);
         RoundState round = game.currentRound;
         idle(500);
         assertTrue(view.findViewById(R.id.btnOui).isShown());
@@ -340,7 +346,7 @@ public class CardTableTest {
         }
         assertTrue(bubble);
 
-        botsUntil(view, human, () -> game.currentRound.state instanceof PassingState && offered(TakeAction.class, human));
+        botsUntil(view, human, () -> offered(TakeAction.class, human) && game.currentRound.state instanceof PassingState);
         {
             round = game.currentRound;
             idle(500);
