@@ -200,11 +200,21 @@ public class CardTableTest {
 
     @Test
     public void tableDrawsTheDealtGame() throws Exception {
+        game.putParam("speed", "2.0");
         BidActionView view = showTable(new LocalGameAction(game));
         Seat human = game.getTable().players.get(0);
         for (int i = 0; i < 300 && human.hand.cards.size() < 5; i++) idle(100);
+        // a dealt card flies for the deal's 500 ms, halved at speed 2
+        assertEquals(250L, view.entityMap.getViewFor(human.hand.cards.get(0)).animator.duration);
         idle(3000);
         assertEquals(5, human.hand.cards.size());
+        // the seats whose turn it is are ringed (checked while the turn is not taken yet)
+        for (int i = 0; i < 100 && game.currentRound.state.hasChosenAction(); i++) ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        for (app.carousel.layout.PlayerSeatView badge : view.tableLayout.players) {
+            boolean turn = false;
+            for (Action action : (List<Action>) game.currentRound.state.getActions()) turn |= action.seat == badge.seat;
+            assertEquals(turn, badge.highlighted);
+        }
         // every card of the hands is in the view of its seat's hand
         for (Seat seat : game.getTable().players) {
             CardView hand = view.entityMap.getViewFor(seat.hand);
@@ -318,7 +328,7 @@ public class CardTableTest {
     public void theBidPanelOffersTakeOrPassThenTheOtherSuits() throws Exception {
         BidActionView view = showTable(new LocalGameAction(game));
         Seat human = game.getTable().players.get(0);
-        botsUntil(view, human, () -> game.currentRound.state instanceof PassState && offered(TakeAction.class, human));
+        botsUntil(view, human, () -> offered(TakeAction.class, human) && game.currentRound.state instanceof PassState);
         RoundState round = game.currentRound;
         idle(500);
         assertTrue(view.findViewById(R.id.btnOui).isShown());
@@ -333,7 +343,7 @@ public class CardTableTest {
         }
         assertTrue(bubble);
 
-        botsUntil(view, human, () -> game.currentRound.state instanceof PassingState && offered(TakeAction.class, human));
+        botsUntil(view, human, () -> offered(TakeAction.class, human) && game.currentRound.state instanceof PassingState);
         {
             round = game.currentRound;
             idle(500);
