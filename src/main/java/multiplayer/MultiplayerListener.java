@@ -1,13 +1,7 @@
 package multiplayer;
 
 /**
- * The room list screen, told of the login's outcome.
+ * The room list screen, told of the login's outcome (the login's answer casts it to that screen).
  */
 public interface MultiplayerListener {
-    /**
-     * Leaves the online screens with the error code and message for the main menu.
-     */
-    void finishWithError(int errorCode, String message);
-
-    void refreshRooms();
 }

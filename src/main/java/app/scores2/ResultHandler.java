@@ -5,6 +5,8 @@ import android.os.ParcelFileDescriptor;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
+import fr.selrerex.cgandroidapp.activities.CGActivityMultiRooms;
+
 import app.gamesetup.VariantFragment;
 
 import java.io.File;
@@ -95,7 +97,7 @@ public final class ResultHandler implements ActivityResultCallback<ActivityResul
             } catch (Exception e) {
                 Iterator it = ((MultiplayerClient) this.payload).listeners.iterator();
                 while (it.hasNext()) {
-                    ((MultiplayerListener) it.next()).finishWithError(999, "Cannot fetch player ID.");
+                    ((CGActivityMultiRooms) ((MultiplayerListener) it.next())).finishWithError(999, "Cannot fetch player ID.");
                 }
                 ((MultiplayerClient) this.payload).connection.socket.disconnect();
                 return;
@@ -106,23 +108,25 @@ public final class ResultHandler implements ActivityResultCallback<ActivityResul
             client.state = 2;
             Iterator it2 = client.listeners.iterator();
             while (it2.hasNext()) {
-                ((MultiplayerListener) it2.next()).refreshRooms();
+                ((CGActivityMultiRooms) ((MultiplayerListener) it2.next())).refreshRooms();
             }
         } else if (status == 1 || status == 2 || status == 3 || status == 4) {
+            // Every listener is cast to CGActivityMultiRooms, so any other MultiplayerListener in
+            // the set raises ClassCastException.
             Iterator it3 = ((MultiplayerClient) this.payload).listeners.iterator();
             while (it3.hasNext()) {
-                ((MultiplayerListener) it3.next()).finishWithError(response.status, "");
+                ((CGActivityMultiRooms) ((MultiplayerListener) it3.next())).finishWithError(response.status, "");
             }
         } else if (status != 999) {
             Iterator it4 = ((MultiplayerClient) this.payload).listeners.iterator();
             while (it4.hasNext()) {
-                ((MultiplayerListener) it4.next()).finishWithError(999, "Unknown return status.");
+                ((CGActivityMultiRooms) ((MultiplayerListener) it4.next())).finishWithError(999, "Unknown return status.");
             }
             ((MultiplayerClient) this.payload).connection.socket.disconnect();
         } else {
             Iterator it5 = ((MultiplayerClient) this.payload).listeners.iterator();
             while (it5.hasNext()) {
-                ((MultiplayerListener) it5.next()).finishWithError(999, response.getContent());
+                ((CGActivityMultiRooms) ((MultiplayerListener) it5.next())).finishWithError(999, response.getContent());
             }
         }
     }
