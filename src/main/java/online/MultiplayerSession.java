@@ -124,7 +124,7 @@ public abstract class MultiplayerSession {
      * "host:port" of the game server: the system property jallalor.server, else the resource
      * multiplayer_server.
      */
-    public String getServerAddress() {
+    private String getServerAddress() {
         return System.getProperty("jallalor.server", factory.context.getString(R.string.multiplayer_server));
     }
 
