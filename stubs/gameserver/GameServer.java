@@ -373,16 +373,9 @@ public final class GameServer {
             if (room.rules != null) {
                 json.put("rules", room.rules);
             }
+            // The players in the room; a seat kept by one who left the game shows empty.
             JSONArray players = new JSONArray();
-            ArrayList<Client> listed = new ArrayList<>(room.members);
-            for (Client[] seatsOfTeam : room.seats) {
-                for (Client seated : seatsOfTeam) {
-                    if (seated != null && !listed.contains(seated)) {
-                        listed.add(seated);
-                    }
-                }
-            }
-            for (Client player : listed) {
+            for (Client player : room.members) {
                 players.put(new JSONObject().put("id", player.id).put("name", player.name).put("uid", player.uid)
                         .put("ready", player.ready).put("afk", player.afk));
             }

@@ -209,10 +209,17 @@ public class ActivityMultiRoomsTest {
         assertNotNull(me.game.getActiveRound());
     }
 
+    private static boolean awayHere(OnlineProfile profile, int playerId) {
+        for (game.Seat seat : (ArrayList<game.Seat>) profile.game.getTable().players) {
+            if (seat.player.id == playerId) return seat.player.afk;
+        }
+        return false;
+    }
+
     /** Both players' moves: the game screen plays this side (bots and dealing included), the other player's own moves are chosen as a bot would. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w400dp-h700dp")
-    public void anOnlineGameIsPlayedByBothPlayersToItsEnd() throws Exception {
+    public void anOnlineGameIsPlayedByBothPlayersToItsEndAndALeaverIsMarkedAway() throws Exception {
         app.getSettings().getOption(201).setValue("Alice");
         app.getGamePreferences(GameType.INTERNET).getOption(3).setValue(1);
         OnlineProfile me = app.getOnlineProfile();
@@ -246,6 +253,7 @@ public class ActivityMultiRoomsTest {
 
         MoveChooser chooser = GameFactory.createRules();
         boolean[] otherPlayed = {false};
+        boolean[] left = {false};
         long end = System.currentTimeMillis() + 60000;
         while (!(me.game.isGameOver() && other.game.isGameOver() && other.room != null && other.room.state == 2)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -263,10 +271,31 @@ public class ActivityMultiRoomsTest {
                     otherPlayed[0] |= side == other;
                 }
             }
+            if (otherPlayed[0] && !left[0]) {
+                // The other player leaves in the middle of the game: marked away here, then back.
+                left[0] = true;
+                other.leaveRoom();
+                await(() -> awayHere(me, other.player.id) && screen.chatBar.getText().toString()
+                        .contains("Bob " + screen.getString(R.string.leftRoom)));
+                int[] back = {0};
+                other.request("JoinRoom", new json.JsonMap().put("Table", "room").put("", "password"),
+                        new requests.RequestCallback(other, 10, new RoomsCallback() {
+                            @Override public void onJoinResult(int r) { back[0] = r; }
+                            @Override public void onRoomsLoaded(ArrayList rooms, boolean success) { }
+                        }));
+                // The master answers once its running move is over: the table's time goes on.
+                while (!(back[0] == 1 && other.game != null && other.game.configured && !awayHere(me, other.player.id))) {
+                    assertTrue("timed out", System.currentTimeMillis() < end);
+                    org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                    Thread.sleep(2);
+                }
+                other.getRules().resume();
+            }
             org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(2);
         }
-        assertTrue(otherPlayed[0]);
+        assertTrue(otherPlayed[0] && left[0]);
         assertEquals(me.game.getParam("score", ""), other.game.getParam("score", ""));
+        assertTrue(screen.chatBar.getText().toString().contains("Table"));
     }
 }
