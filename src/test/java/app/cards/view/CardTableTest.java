@@ -22,6 +22,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -60,6 +61,7 @@ import fr.selrerex.beloteandroid.views.RoundScoreView;
 import fr.selrerex.jallalor.R;
 import game.Action;
 import game.Game;
+import game.GameUtils;
 import game.PlayerType;
 import game.Roster;
 import game.Seat;
@@ -86,11 +88,13 @@ public class CardTableTest {
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         game = new GameOptionsCatalog(activity).createPanel();
-        game.getOptions().getOption(101).setValue(false); // no shuffle, no cut: the same deal each run
-        game.getOptions().getOption(102).setValue(false);
         Roster roster = new Roster();
         roster.setTeamSizes(new int[] {2, 2});
         game.configure(roster);
+        // the same deals each run: the deck in the order it was made, shuffled by the game's seeded random
+        Collections.sort(game.getTable().drawPile.cards);
+        game.getOptions().getOption(101).setValue(true);
+        GameUtils.random.setSeed(1);
         game.getTable().players.get(0).player.type = PlayerType.HUMAN;
     }
 
@@ -113,7 +117,7 @@ public class CardTableTest {
 
     /**
      * Plays for the bots and the table, without a view, until a round holds this many tricks, or
-     * until a round of eight tricks is over (the deals are random; a round where all pass has none).
+     * until a round of eight tricks is over (a round where all pass has none).
      */
     private RoundState playWithoutView(int tricks) {
         game.getTable().players.get(0).player.type = PlayerType.BOT;
@@ -179,7 +183,7 @@ public class CardTableTest {
     }
 
     /**
-     * The bots play every seat, the human's too, until the condition holds (a deal is random);
+     * The bots play every seat, the human's too, until the deals bring the case;
      * then the human's seat is the human's again. A finished round is followed by the next one,
      * as the game screen does.
      */
@@ -208,8 +212,9 @@ public class CardTableTest {
         assertEquals(250L, view.entityMap.getViewFor(human.hand.cards.get(0)).animator.duration);
         idle(3000);
         assertEquals(5, human.hand.cards.size());
-        // the seats whose turn it is are ringed (checked while the turn is not taken yet)
-        for (int i = 0; i < 300 && (game.currentRound.state.hasChosenAction() || game.currentRound.state.getActions().isEmpty()); i++) ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        // the seats whose turn it is are ringed (checked while the human's bid is not taken yet)
+        for (int i = 0; i < 300 && !offered(TakeAction.class, human); i++) idle(50);
+        assertTrue(offered(TakeAction.class, human));
         for (app.carousel.layout.PlayerSeatView badge : view.tableLayout.players) {
             boolean turn = false;
             for (Action action : (List<Action>) game.currentRound.state.getActions()) turn |= action.seat == badge.seat;
