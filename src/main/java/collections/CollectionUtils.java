@@ -9,9 +9,9 @@ public final class CollectionUtils {
     }
 
     /**
-     * A null random uses a new Random.
+     * A null random uses the shared GameUtils.random, so that a seed gives the same deals.
      */
     public static void shuffle(List list, Random random) {
-        Collections.shuffle(list, random != null ? random : new Random());
+        Collections.shuffle(list, random != null ? random : game.GameUtils.random);
     }
 }

@@ -23,6 +23,7 @@ import app.settings.GameOptionsCatalog;
 import cards.Card;
 import cards.RankedCard;
 import game.Action;
+import game.GameUtils;
 import game.Roster;
 import game.Seat;
 import game.State;
@@ -37,6 +38,7 @@ public class BotGameTest {
 
     @Test
     public void fourBotsPlayAGameToItsEnd() {
+        GameUtils.random.setSeed(1); // the same deals each run
         JallalorGame game = new GameOptionsCatalog(RuntimeEnvironment.getApplication()).createPanel();
         game.getOptions().getOption(103).setValue(true); // announces on
         Roster roster = new Roster();

@@ -35,6 +35,7 @@ import app.bridge.GameFactory;
 import app.bridge.JallalorGame;
 import app.jallalor.ai.MoveChooser;
 import game.Action;
+import game.GameUtils;
 import game.PlayerType;
 import game.Seat;
 import game.State;
@@ -55,6 +56,8 @@ public class ActivityGameTest {
     @Before
     public void setUp() {
         app = (AppJallalor) RuntimeEnvironment.getApplication();
+        // the same deals each run: the deck and its cut come from the game's seeded random
+        GameUtils.random.setSeed(81);
     }
 
     /** A new game as the create-game screen leaves it; seats 0 (and 1 for two humans) are human. */
@@ -80,10 +83,13 @@ public class ActivityGameTest {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
     }
 
-    /** Lets the bots and the table play; the human seats play the move that a bot would. */
+    /**
+     * Lets the bots and the table play; the human seats play the move that a bot would. A deal
+     * where all pass is dealt again, so one round may take many deals: the table's time is long.
+     */
     private void playUntil(ActivityGame activity, BooleanSupplier done) {
         MoveChooser chooser = GameFactory.createRules();
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 20000 && !done.getAsBoolean(); i++) {
             State state = activity.game.getActiveRound() != null ? activity.game.getActiveRound().state : null;
             if (state != null && !state.hasChosenAction() && (activity.playerChangeDialog == null || !activity.playerChangeDialog.isShowing())) {
                 for (Seat seat : activity.game.getTable().players) {
@@ -109,7 +115,11 @@ public class ActivityGameTest {
         assertEquals(View.VISIBLE, activity.topBar.getVisibility());
         assertSame(game, activity.gameView.game);
 
-        playUntil(activity, game::isGameOver);
+        // a round whose totals tie does not end the game: after its scores, back on the screen, the next round starts
+        for (int round = 0; round < 5 && !game.isGameOver(); round++) {
+            playUntil(activity, () -> game.isGameOver() || shadowOf(activity).peekNextStartedActivity() != null);
+            if (!game.isGameOver() && shadowOf(activity).getNextStartedActivity() != null) controller.pause().resume();
+        }
         assertTrue(game.isGameOver());
         assertTrue(activity.topBar.scoreView.getText().toString().contains("/"));
         idle(2000);

@@ -54,6 +54,7 @@ public class ActivityMultiRoomsTest {
         server = GameServer.start(0);
         System.setProperty("jallalor.server", "localhost:" + server.getPort());
         app = (AppJallalor) RuntimeEnvironment.getApplication();
+        game.GameUtils.random.setSeed(1); // the same deals each run
     }
 
     @After

@@ -32,6 +32,7 @@ import app.bridge.GameFactory;
 import app.bridge.JallalorGame;
 import fr.selrerex.cgandroid.widgets.SwipeView;
 import game.Action;
+import game.GameUtils;
 import game.Player;
 import game.PlayerType;
 import game.Roster;
@@ -53,6 +54,7 @@ public class RoundDetailTest {
 
     /** A game of Anna and three bots played to its end by the bots' rules, the game screen's game of its type. */
     static JallalorGame playedGame(AppJallalor app) {
+        GameUtils.random.setSeed(1); // the same deals each run
         JallalorGame game = app.getDataManager().createPanel();
         game.getOptions().getOption(1).setValue(300);
         Roster roster = new Roster();
