@@ -54,22 +54,9 @@ public class BotGameTest {
             }
             State state = game.currentRound.getState();
             List<Action> offered = state.getActions();
-            Action chosen = null;
-            for (Seat seat : game.getTable().players) {
-                ArrayList<Action> seatActions = new ArrayList<>();
-                for (Action action : offered) {
-                    if (action.seat == seat) {
-                        seatActions.add(action);
-                    }
-                }
-                if (game.ruleset == null) {
-                    game.ruleset = GameFactory.createRules();
-                }
-                chosen = seatActions.isEmpty() ? null : game.ruleset.chooseMove(seat, seatActions);
-                if (chosen != null) {
-                    botMoves++;
-                    break;
-                }
+            Action chosen = chosenMove(game, offered);
+            if (chosen != null) {
+                botMoves++;
             }
             if (chosen instanceof PlayAction) {
                 assertFollows((RoundState) game.currentRound, (PlayAction) chosen);
@@ -91,6 +78,29 @@ public class BotGameTest {
                 }
             }
         }
+    }
+
+    /**
+     * The move that the bots' rules choose for the first seat that has one, or null when only the
+     * table's own steps (deal, cut, gather) are offered.
+     */
+    public static Action chosenMove(JallalorGame game, List<Action> offered) {
+        if (game.ruleset == null) {
+            game.ruleset = GameFactory.createRules();
+        }
+        for (Seat seat : game.getTable().players) {
+            ArrayList<Action> seatActions = new ArrayList<>();
+            for (Action action : offered) {
+                if (action.seat == seat) {
+                    seatActions.add(action);
+                }
+            }
+            Action chosen = seatActions.isEmpty() ? null : game.ruleset.chooseMove(seat, seatActions);
+            if (chosen != null) {
+                return chosen;
+            }
+        }
+        return null;
     }
 
     /**

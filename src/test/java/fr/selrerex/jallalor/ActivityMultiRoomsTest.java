@@ -170,22 +170,7 @@ public class ActivityMultiRoomsTest {
     public void inTheWaitingRoomSeatsAreSeenByTheOtherPlayerAndTheMasterStarts() throws Exception {
         app.getSettings().getOption(201).setValue("Alice");
         OnlineProfile me = app.getOnlineProfile();
-        me.connect();
-        await(me::isConnected);
-        int[] created = {0};
-        me.createRoom("Table", "", app.getGamePreferences(GameType.INTERNET), new RoomsCallback() {
-            @Override public void onJoinResult(int r) { created[0] = r; }
-            @Override public void onRoomsLoaded(ArrayList rooms, boolean success) { }
-        });
-        await(() -> created[0] == 1);
-        OnlineProfile other = otherPlayerCreates("Other", "");
-        int[] joined = {0};
-        other.request("JoinRoom", new json.JsonMap().put("Table", "room").put("", "password"),
-                new requests.RequestCallback(other, 10, new RoomsCallback() {
-                    @Override public void onJoinResult(int r) { joined[0] = r; }
-                    @Override public void onRoomsLoaded(ArrayList rooms, boolean success) { }
-                }));
-        await(() -> joined[0] == 1);
+        OnlineProfile other = bothInTheRoom(me);
 
         ActivityMultiPrepare prepare = Robolectric.buildActivity(ActivityMultiPrepare.class).setup().get();
         Button seat0 = prepare.findViewById(R.id.btnTogglePlayerType0);
@@ -210,20 +195,8 @@ public class ActivityMultiRoomsTest {
         assertNotNull(me.game.getActiveRound());
     }
 
-    private static boolean awayHere(OnlineProfile profile, int playerId) {
-        for (game.Seat seat : (ArrayList<game.Seat>) profile.game.getTable().players) {
-            if (seat.player.id == playerId) return seat.player.afk;
-        }
-        return false;
-    }
-
-    /** Both players' moves: the game screen plays this side (bots and dealing included), the other player's own moves are chosen as a bot would. */
-    @Test
-    @org.robolectric.annotation.Config(qualifiers = "w400dp-h700dp")
-    public void anOnlineGameIsPlayedByBothPlayersToItsEndAndALeaverIsMarkedAway() throws Exception {
-        app.getSettings().getOption(201).setValue("Alice");
-        app.getGamePreferences(GameType.INTERNET).getOption(3).setValue(1);
-        OnlineProfile me = app.getOnlineProfile();
+    /** This player creates the public room "Table" and the other player joins it; gives the other player. */
+    private OnlineProfile bothInTheRoom(OnlineProfile me) throws Exception {
         me.connect();
         await(me::isConnected);
         int[] created = {0};
@@ -240,6 +213,24 @@ public class ActivityMultiRoomsTest {
                     @Override public void onRoomsLoaded(ArrayList rooms, boolean success) { }
                 }));
         await(() -> joined[0] == 1);
+        return other;
+    }
+
+    private static boolean awayHere(OnlineProfile profile, int playerId) {
+        for (game.Seat seat : (ArrayList<game.Seat>) profile.game.getTable().players) {
+            if (seat.player.id == playerId) return seat.player.afk;
+        }
+        return false;
+    }
+
+    /** Both players' moves: the game screen plays this side (bots and dealing included), the other player's own moves are chosen as a bot would. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w400dp-h700dp")
+    public void anOnlineGameIsPlayedByBothPlayersToItsEndAndALeaverIsMarkedAway() throws Exception {
+        app.getSettings().getOption(201).setValue("Alice");
+        app.getGamePreferences(GameType.INTERNET).getOption(3).setValue(1);
+        OnlineProfile me = app.getOnlineProfile();
+        OnlineProfile other = bothInTheRoom(me);
         me.request("Sit", new json.JsonMap().put(0, "team").put(0, "place"), null);
         other.request("Sit", new json.JsonMap().put(1, "team").put(0, "place"), null);
         await(() -> me.room.roster.getPlayerAt(1, 0) != null && me.room.roster.getPlayerAt(0, 0) != null);

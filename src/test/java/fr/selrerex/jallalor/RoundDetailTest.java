@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -28,15 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.bridge.GameFactory;
 import app.bridge.JallalorGame;
+import app.jallalor.ai.BotGameTest;
 import fr.selrerex.cgandroid.widgets.SwipeView;
 import game.Action;
 import game.GameUtils;
 import game.Player;
 import game.PlayerType;
 import game.Roster;
-import game.Seat;
 import game.State;
 import gametype.GameType;
 import net.HttpRequest;
@@ -67,7 +65,6 @@ public class RoundDetailTest {
         }
         game.configure(roster);
         game.play();
-        game.ruleset = GameFactory.createRules();
         while (!game.isGameOver()) {
             if (game.currentRound == null) {
                 game.play();
@@ -75,16 +72,7 @@ public class RoundDetailTest {
             }
             State state = game.currentRound.getState();
             List<Action> offered = state.getActions();
-            Action chosen = null;
-            for (Seat seat : game.getTable().players) {
-                ArrayList<Action> own = new ArrayList<>();
-                for (Action action : offered)
-                    if (action.seat == seat)
-                        own.add(action);
-                chosen = own.isEmpty() ? null : game.ruleset.chooseMove(seat, own);
-                if (chosen != null)
-                    break;
-            }
+            Action chosen = BotGameTest.chosenMove(game, offered);
             // deal, cut and gather: the table's own steps
             state.playAction(chosen != null ? chosen : offered.get(0));
         }
