@@ -68,6 +68,11 @@ public final class WinChecker {
         return winners;
     }
 
+    /** True once the game is won: it is finished and some team leads. */
+    public final boolean hasWinners() {
+        return this.isFinished() && !this.getWinners().isEmpty();
+    }
+
     public final boolean isFinished() {
         // When ties are not allowed, a shared lead never finishes the game.
         if (!this.allowTies && this.getWinners().size() > 1) {

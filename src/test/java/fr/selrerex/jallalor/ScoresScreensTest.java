@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -100,6 +101,20 @@ public class ScoresScreensTest {
         Intent detail = shadowOf(scores).getNextStartedActivity();
         assertEquals(ActivityRoundDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals(0, detail.getIntExtra("RoundIndex", -1));
+    }
+
+    @Test
+    public void theWinDialogShowsOnlyAfterTheRoundThatEndsTheGame() {
+        game.getWinChecker().pointTarget = 100000; // the same rounds, with the game going on
+        Button next = scoresAfterTheGame().findViewById(R.id.btnContinuer);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(app.getString(R.string.continuer), next.getText().toString());
+
+        game.getWinChecker().pointTarget = 300;
+        next = scoresAfterTheGame().findViewById(R.id.btnContinuer);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(app.getString(R.string.finish), next.getText().toString());
     }
 
     @Test

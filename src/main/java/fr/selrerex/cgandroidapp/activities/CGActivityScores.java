@@ -211,7 +211,7 @@ public class CGActivityScores extends AppCompatActivity {
                 this.showWinLooseDialog = savedInstanceState.getBoolean("ShowWinLooseDialog", true);
             }
 
-            if (!game.getWinChecker().getWinners().isEmpty() && showWinLooseDialog) {
+            if (game.getWinChecker().hasWinners() && showWinLooseDialog) {
                 ArrayList<Team> winners = game.getWinChecker().getWinners();
 
                 // The player counts as a winner when any seat of any winning team is human. The
