@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.scores2.SettingsFragment;
+import app.settings.BidActionView;
 import fr.selrerex.cgandroid.widgets.SwipeView;
 import fr.selrerex.cgandroidapp.preferences.IntEditTextPreference;
 import fr.selrerex.cgandroidapp.preferences.IntListPreference;
@@ -102,7 +107,15 @@ public class SettingsScreensTest {
         assertTrue(((SwitchPreference) reopened.findPreference("game_enable_announces")).isChecked());
     }
 
+    private static SwipeView openCarousel(SettingsFragment fragment, SwipeListPreference preference) {
+        preference.performClick();
+        idle();
+        return ((ZalnoZoDialogFragment) fragment.getParentFragmentManager()
+                .findFragmentByTag("CGActivityPreferences.DialogFragmentTag")).swipeView;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theSwipeListOpensTheCarouselAndStoresTheChosenEntry() {
         AppJallalor app = (AppJallalor) RuntimeEnvironment.getApplication();
         app.getSharedPreferences("AppPreferences", 0).edit().putInt("app_table_style", 7).commit();
@@ -110,17 +123,25 @@ public class SettingsScreensTest {
         SwipeListPreference tableStyle = fragment.findPreference("app_table_style");
         assertEquals(-1, tableStyle.valueIndex);
 
-        tableStyle.performClick();
-        idle();
+        SwipeView carousel = openCarousel(fragment, tableStyle);
+        assertEquals(3, carousel.getAdapter().getCount());
+        assertEquals(0, carousel.getCurrentItem());
+        carousel.setCurrentItem(1);
         ZalnoZoDialogFragment dialog = (ZalnoZoDialogFragment) fragment.getParentFragmentManager()
                 .findFragmentByTag("CGActivityPreferences.DialogFragmentTag");
-        SwipeView carousel = dialog.swipeView;
-        assertEquals(tableStyle.entries.size(), carousel.getAdapter().getCount());
-        assertEquals(0, carousel.getCurrentItem());
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
-        assertEquals(0, app.getSettings().getOption(103).getValue());
-        assertEquals("Tapis vert", tableStyle.getSummary());
+        assertEquals(1, app.getSettings().getOption(103).getValue());
+        assertEquals("Tapis rouge", tableStyle.getSummary());
+        SettingsFragment reopened = Robolectric.buildActivity(CGActivityAppOptions.class).setup().get().settingsFragment;
+        assertEquals(1, openCarousel(reopened, reopened.findPreference("app_table_style")).getCurrentItem());
+
+        // the game's table is drawn in that style
+        BidActionView view = new BidActionView(reopened.requireActivity());
+        view.setAppOptions(app.getSettings());
+        Bitmap table = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        view.createRenderer().drawTable(new Canvas(table), 8, 8);
+        assertEquals(Color.rgb(120, 30, 30), table.getPixel(4, 4));
     }
 }
