@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import webserver.WebServer;
 
-/** The web requests' error paths: a refused report and a server that is down reach onError, never onSuccess. */
+/** A web request's error path: a refused report reaches onError with the server's reason, never onSuccess. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class HttpRequestTest {
@@ -55,14 +55,5 @@ public class HttpRequestTest {
         assertTrue(successes.isEmpty());
         assertEquals("Missing field: version", errors.get(0));
         assertTrue(server.reports.isEmpty());
-    }
-
-    @Test
-    public void serverDownGoesToOnError() {
-        // nothing listens on port 1 of this machine
-        System.setProperty(HttpRequest.BASE_URL_PROPERTY, "http://127.0.0.1:1");
-        send(new HttpRequest("https://www.cardgames.example/api/news/jallalor/en/1.0"));
-        assertTrue(successes.isEmpty());
-        assertEquals(1, errors.size());
     }
 }

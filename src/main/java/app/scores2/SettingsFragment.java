@@ -83,10 +83,8 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         screenManager.setSharedPreferencesName(this.storageName);
         Context context = getContext();
         PreferenceScreen preferenceScreen = screenManager.createPreferenceScreen(context);
-        // An old screen is detached only when a different one replaces it. havePrefs and the
-        // message are updated only on that change.
-        // At most one message 1 is queued at a time, so repeated rebuilds do not stack
-        // messages.
+        // setPreferenceScreen detaches an old screen only when a different one replaces it, and
+        // then queues the binding of the new one.
         setPreferenceScreen(preferenceScreen);
         OptionRegistry optionRegistry = this.registry;
         for (OptionGroup optionGroup : (ArrayList<OptionGroup>) optionRegistry.groups) {
@@ -124,6 +122,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
                         IntEditTextPreference intEditTextPreference = new IntEditTextPreference(manager.getContext());
                         preference = intEditTextPreference;
                         intEditTextPreference.setDialogTitle(intOption.title);
+                        intEditTextPreference.setText(String.valueOf(intOption.getValue()));
                         intEditTextPreference.setOnBindEditTextListener(new PreferenceSummaries(29));
                     } else {
                         SeekBarPreference seekBarPreference = new SeekBarPreference(manager.getContext(), null);

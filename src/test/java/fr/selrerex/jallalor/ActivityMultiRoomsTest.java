@@ -288,6 +288,7 @@ public class ActivityMultiRoomsTest {
         }
         assertTrue(otherPlayed[0] && left[0]);
         assertEquals(me.game.getParam("score", ""), other.game.getParam("score", ""));
-        assertTrue(screen.chatBar.getText().toString().contains("Table"));
+        String chat = screen.chatBar.getText().toString();
+        assertTrue(chat, chat.startsWith(screen.getString(R.string.welcomeInRoom) + " Table\n"));
     }
 }

@@ -43,8 +43,8 @@ public class SwipeView extends ViewPager {
 		this.adapter = adp;
 
 		// Prévenir les observateurs de l'adaptateur interne
-		// The single observer is read under the wrapper's lock. Then every observer registered on
-		// the observable is also notified.
+		// notifyDataSetChanged tells the pager's own observer first, then every observer
+		// registered on the adapter.
 		this.swipeAdapter.notifyDataSetChanged();
 	}
 	

@@ -220,7 +220,7 @@ public abstract class CGActivityGame extends AppCompatActivity implements Sessio
         if (rules instanceof MultiplayerController) {
             String msg = new StringBuilder().append(getResources().getString(R.string.welcomeInRoom)).append(" <strong>").toString();
             // The room name is wrapped in strong tags inside the message text.
-            msg = new StringBuilder().append(msg).append(rules.getRoomId()).append("</strong>").toString();
+            msg = new StringBuilder().append(msg).append(rules.getRoomName()).append("</strong>").toString();
             chatBar.addMessage(msg);
         }
 

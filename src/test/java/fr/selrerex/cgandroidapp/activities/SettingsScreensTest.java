@@ -72,7 +72,7 @@ public class SettingsScreensTest {
 
         SettingsFragment game = openGameOptions().settingsFragment;
         assertEquals("1000 points pour gagner", game.findPreference("game_points_win").getSummary());
-        assertTrue(game.findPreference("game_points_win") instanceof IntEditTextPreference);
+        assertEquals("1000", ((IntEditTextPreference) game.findPreference("game_points_win")).getText());
         assertFalse(((SwitchPreference) game.findPreference("game_enable_announces")).isChecked());
     }
 
