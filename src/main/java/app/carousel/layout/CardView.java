@@ -227,11 +227,19 @@ public abstract class CardView extends Entity implements EffectTarget {
 		return animator.xTimer.isRunning() || !effects.isEmpty();
 	}
 
+	/**
+	 * A node bound again to another model shows that model: a hand is rebuilt with its new pile's
+	 * cards.
+	 */
 	public final void bind(Object model) {
+		Object old = data;
 		if (layoutContext != null) {
 			layoutContext.register(this, data, model);
 		}
 		data = model;
+		if (old != null && old != model) {
+			layout();
+		}
 	}
 
 	/**

@@ -33,7 +33,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.bridge.GameFactory;
 import app.bridge.JallalorGame;
+import app.bridge.PlayerSeat;
+import app.bridge.RoundState;
+import app.carousel.layout.CardView;
+import app.carousel.layout.GroupNode;
+import app.carousel.layout.TableGroup;
 import app.jallalor.ai.MoveChooser;
+import cards.Pile;
 import game.Action;
 import game.GameUtils;
 import game.PlayerType;
@@ -42,6 +48,7 @@ import game.State;
 import game2.LocalGameAction;
 import gametype.GameType;
 import historydb.HistoryEntry;
+import states.TurnState;
 import storage.PreferenceHelper;
 
 /**
@@ -135,15 +142,36 @@ public class ActivityGameTest {
 
     @Test
     public void twoHumansOnOneDeviceHandItOverBetweenTheirTurns() {
-        newGame(GameType.LOCAL_MULTI, 2, 1);
+        JallalorGame game = newGame(GameType.LOCAL_MULTI, 2, 1);
         ActivityGame activity = start(GameType.LOCAL_MULTI).get();
-        playUntil(activity, () -> activity.playerChangeDialog != null && activity.playerChangeDialog.isShowing());
-        AlertDialog dialog = activity.playerChangeDialog;
-        assertFalse(activity.gameView.tableLayout.rendered);
-        assertTrue(shadowOf(dialog).getMessage().toString().contains(String.valueOf(activity.currentPlayer.player.name)));
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(100);
-        assertTrue(activity.gameView.tableLayout.rendered);
+        TableGroup table = activity.gameView.tableLayout;
+        // every hand-over of the first round: the bids, the take, then the eight tricks
+        int handOvers = 0;
+        while (game.rounds.isEmpty()) {
+            playUntil(activity, () -> !game.rounds.isEmpty() || activity.playerChangeDialog != null && activity.playerChangeDialog.isShowing());
+            AlertDialog dialog = activity.playerChangeDialog;
+            if (dialog == null || !dialog.isShowing()) break;
+            assertFalse(table.rendered);
+            assertTrue(shadowOf(dialog).getMessage().toString().contains(String.valueOf(activity.currentPlayer.player.name)));
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle(100);
+            assertTrue(table.rendered);
+            handOvers++;
+            // the hand at the bottom is the human's on turn; each seat's view holds its own cards
+            assertSame(activity.currentPlayer.hand, table.getSeat(0).data);
+            RoundState round = (RoundState) game.getActiveRound();
+            for (GroupNode hand : table.seats) {
+                Pile pile = hand.seat.hand;
+                assertSame(pile, hand.data);
+                assertEquals(pile.cards.size(), hand.children.size());
+                for (CardView card : hand.children) assertTrue(pile.cards.contains(card.data));
+                // after the take: eight cards, then one fewer after each trick, this one included once played
+                boolean played = round.currentTrick != null && round.currentTrick.cardPlayedBy((PlayerSeat) hand.seat) != null;
+                if (round.state instanceof TurnState) assertEquals(8 - round.tricks.size() - (played ? 1 : 0), pile.cards.size());
+            }
+        }
+        assertFalse(game.rounds.isEmpty());
+        assertTrue(handOvers > 8);
     }
 
     @Test
