@@ -37,6 +37,8 @@ public final class TrickArrow extends TableGroup {
         this.arrow = arrow2;
         arrow2.direction = direction;
         arrow2.interactive = false;
+        // No row: each card stands only at its side's offset, so the four make a cross.
+        arrow2.layoutStrategy = null;
         attachChild(arrow2, null, true);
     }
 
@@ -61,6 +63,10 @@ public final class TrickArrow extends TableGroup {
         float width = getWidth();
         float f2 = 2;
         arrowNode.setCenter(width / f2, getHeight() / f2);
+        // The side cards stand half the node's width off the centre, the top and bottom ones 0.4
+        // of its height: this size puts each card's outer edge on the group's edge.
+        arrowNode.setSize(width - getCardHeight(), (getHeight() - getCardSize()) / 0.8f);
+        arrowNode.updateLayout();
     }
 
     /**

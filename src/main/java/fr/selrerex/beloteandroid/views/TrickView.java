@@ -25,6 +25,14 @@ public class TrickView extends CardGameView {
         setOnTouchListener(null);
     }
 
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // A square, the room where the four cards of a trick stand whole in their cross.
+        int side = Math.min(getMeasuredWidth(), getMeasuredHeight());
+        setMeasuredDimension(side, side);
+    }
+
     @NonNull
     @Override
     public final TableGroup createTableLayout(@NonNull Game game) {
