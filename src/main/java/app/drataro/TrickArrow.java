@@ -63,8 +63,9 @@ public final class TrickArrow extends TableGroup {
         float width = getWidth();
         float f2 = 2;
         arrowNode.setCenter(width / f2, getHeight() / f2);
-        // The side cards stand half the node's width off the centre, the top and bottom ones 0.4
-        // of its height: this size puts each card's outer edge on the group's edge.
+        // setCenter has just sized the node to the whole group (its origin is 0, 0). The side
+        // cards stand half the node's width off the centre, the top and bottom ones 0.4 of its
+        // height: this size puts each card's outer edge on the group's edge.
         arrowNode.setSize(width - getCardHeight(), (getHeight() - getCardSize()) / 0.8f);
         arrowNode.updateLayout();
     }

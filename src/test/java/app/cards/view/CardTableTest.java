@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,6 +47,7 @@ import app.carousel.core.LayoutContext;
 import app.carousel.layout.CardView;
 import app.carousel.layout.TableGroup;
 import app.drataro.DrataRoView;
+import app.drataro.TrickArrow;
 import app.game.actions.AnnounceAction;
 import app.game.actions.PlayAction;
 import app.game.actions.TakeAction;
@@ -58,6 +60,7 @@ import app.settings.RadialCenterNode;
 import app.settings.RadialMenuLayout;
 import cards.Card;
 import fr.selrerex.beloteandroid.views.RoundScoreView;
+import fr.selrerex.beloteandroid.views.TrickView;
 import fr.selrerex.jallalor.R;
 import game.Action;
 import game.Game;
@@ -162,6 +165,19 @@ public class CardTableTest {
         PointF table = view.tableLayout.getDisplayPosition();
         p.offset(table.x, table.y);
         return p;
+    }
+
+    /** The four cards of the trick that a trick view shows stand whole inside it, none over another. */
+    public static void assertTrickCardsStandApart(TrickView view) {
+        List<RectF> cards = new ArrayList<>();
+        for (CardView card : ((TrickArrow) view.tableLayout).arrow.children) {
+            PointF at = onScreen(view, card);
+            RectF bounds = new RectF(at.x - card.getWidth() / 2, at.y - card.getHeight() / 2, at.x + card.getWidth() / 2, at.y + card.getHeight() / 2);
+            assertTrue(bounds.toString(), new RectF(0, 0, view.getWidth(), view.getHeight()).contains(bounds));
+            for (RectF other : cards) assertFalse(RectF.intersects(bounds, other));
+            cards.add(bounds);
+        }
+        assertEquals(4, cards.size());
     }
 
     private static void touch(View view, int action, PointF p) {
@@ -401,8 +417,8 @@ public class CardTableTest {
         review.bindTrick(trick, round.trumpColor, perspective, 1);
         idle(100);
 
-        RadialCenterNode arrow = ((app.drataro.TrickArrow) review.trickView.tableLayout).arrow;
-        assertEquals(4, arrow.children.size());
+        assertTrickCardsStandApart(review.trickView);
+        RadialCenterNode arrow = ((TrickArrow) review.trickView.tableLayout).arrow;
         for (CardView card : arrow.children) {
             assertTrue(trick.cards.contains(card.data));
             assertTrue(card.isBound());

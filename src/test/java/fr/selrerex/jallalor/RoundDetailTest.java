@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.PointF;
-import android.graphics.RectF;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,7 +16,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -32,11 +29,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.bridge.JallalorGame;
-import app.carousel.layout.CardView;
+import app.cards.view.CardTableTest;
 import app.drataro.DrataRoView;
-import app.drataro.TrickArrow;
 import app.jallalor.ai.BotGameTest;
-import fr.selrerex.beloteandroid.views.TrickView;
 import fr.selrerex.cgandroid.widgets.SwipeView;
 import game.Action;
 import game.GameUtils;
@@ -114,18 +109,7 @@ public class RoundDetailTest {
         // on each page, the trick's four cards stand whole inside the trick view, none over another
         shadowOf(Looper.getMainLooper()).idle();
         for (int page = 0; page < tricks.getChildCount(); page++) {
-            TrickView view = ((DrataRoView) ((ViewGroup) tricks.getChildAt(page)).getChildAt(0)).trickView;
-            PointF centre = view.tableLayout.getDisplayPosition();
-            List<RectF> cards = new ArrayList<>();
-            for (CardView card : ((TrickArrow) view.tableLayout).arrow.children) {
-                PointF at = card.getCenter();
-                RectF bounds = new RectF(-card.getWidth() / 2, -card.getHeight() / 2, card.getWidth() / 2, card.getHeight() / 2);
-                bounds.offset(centre.x + at.x, centre.y + at.y);
-                assertTrue(bounds.toString(), new RectF(0, 0, view.getWidth(), view.getHeight()).contains(bounds));
-                for (RectF other : cards) assertFalse(RectF.intersects(bounds, other));
-                cards.add(bounds);
-            }
-            assertEquals(4, cards.size());
+            CardTableTest.assertTrickCardsStandApart(((DrataRoView) ((ViewGroup) tricks.getChildAt(page)).getChildAt(0)).trickView);
         }
     }
 

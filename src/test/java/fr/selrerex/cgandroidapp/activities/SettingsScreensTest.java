@@ -107,11 +107,11 @@ public class SettingsScreensTest {
         assertTrue(((SwitchPreference) reopened.findPreference("game_enable_announces")).isChecked());
     }
 
-    private static SwipeView openCarousel(SettingsFragment fragment, SwipeListPreference preference) {
+    private static ZalnoZoDialogFragment openCarousel(SettingsFragment fragment, SwipeListPreference preference) {
         preference.performClick();
         idle();
-        return ((ZalnoZoDialogFragment) fragment.getParentFragmentManager()
-                .findFragmentByTag("CGActivityPreferences.DialogFragmentTag")).swipeView;
+        return (ZalnoZoDialogFragment) fragment.getParentFragmentManager()
+                .findFragmentByTag("CGActivityPreferences.DialogFragmentTag");
     }
 
     @Test
@@ -123,19 +123,18 @@ public class SettingsScreensTest {
         SwipeListPreference tableStyle = fragment.findPreference("app_table_style");
         assertEquals(-1, tableStyle.valueIndex);
 
-        SwipeView carousel = openCarousel(fragment, tableStyle);
+        ZalnoZoDialogFragment dialog = openCarousel(fragment, tableStyle);
+        SwipeView carousel = dialog.swipeView;
         assertEquals(3, carousel.getAdapter().getCount());
         assertEquals(0, carousel.getCurrentItem());
         carousel.setCurrentItem(1);
-        ZalnoZoDialogFragment dialog = (ZalnoZoDialogFragment) fragment.getParentFragmentManager()
-                .findFragmentByTag("CGActivityPreferences.DialogFragmentTag");
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
         assertEquals(1, app.getSettings().getOption(103).getValue());
         assertEquals("Tapis rouge", tableStyle.getSummary());
         SettingsFragment reopened = Robolectric.buildActivity(CGActivityAppOptions.class).setup().get().settingsFragment;
-        assertEquals(1, openCarousel(reopened, reopened.findPreference("app_table_style")).getCurrentItem());
+        assertEquals(1, openCarousel(reopened, reopened.findPreference("app_table_style")).swipeView.getCurrentItem());
 
         // the game's table is drawn in that style
         BidActionView view = new BidActionView(reopened.requireActivity());
