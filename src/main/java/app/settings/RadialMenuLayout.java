@@ -205,7 +205,7 @@ public final class RadialMenuLayout extends TableGroup {
 		layoutArrow();
 
 		// Swap the left and right seats when play runs the other way round
-		if (side == 2) {
+		if (side != 1) {
 			// These overwrite the placement above for indices 1 and 3, so this block has to stay
 			// after it. Players and seats need at least four entries here.
 			arms[1].setPosition(getDirectionOffset(3));

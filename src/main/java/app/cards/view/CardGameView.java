@@ -260,8 +260,9 @@ public abstract class CardGameView extends ViewGroup
 
             // A running timer keeps its start time, and the end time only ever grows, so a new
             // batch can extend a countdown but never shorten it. For example, a timer started at
-            // 10000 with end 10800 still ends at 10800 after a new interval of 500.
-            if ( scorer.startTime == 0) {
+            // 10000 with end 10800 still ends at 10800 after a new interval of 500. A timer that
+            // has run out starts again.
+            if ( scorer.startTime == 0 || scorer.finished) {
                 scorer.startTime = SystemClock.uptimeMillis();
                 scorer.finished = false;
             }

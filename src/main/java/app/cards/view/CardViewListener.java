@@ -3,8 +3,8 @@ package app.cards.view;
 import fr.selrerex.cgandroid.views.CGCardView;
 
 /**
- * Redraws a CGCardView when its render engine has a new drawable (mode 0 while attached, mode 1
- * from setRenderEngine).
+ * Redraws a CGCardView when its render engine has a new drawable, while the view is attached
+ * (mode 0).
  */
 public final class CardViewListener implements Runnable {
     public final CGCardView view;

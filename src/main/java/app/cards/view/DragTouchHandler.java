@@ -199,11 +199,10 @@ public final class DragTouchHandler implements TouchHandler
                     child.stackMode = 0;
                     child.refreshLayer();
 
-                    // Registered interaction listeners cannot be dispatched
+                    // Registered interaction listeners have no call here; the move goes on
                     Iterator iterator = gameView.listeners.iterator();
                     if ( iterator.hasNext()) {
                         iterator.next();
-                        throw null;
                     }
 
                     State state = gameView.game.getActiveRound().state;

@@ -76,11 +76,10 @@ public final class TapTouchHandler implements TouchHandler
         if ( gameView.game.ready) {
             Object model = gameView.entityMap.getModel(cardView);
             if ( model instanceof Card) {
-                // Registered interaction listeners cannot be dispatched
+                // Registered interaction listeners have no call here; the move goes on
                 Iterator iterator = gameView.listeners.iterator();
                 if ( iterator.hasNext()) {
                     iterator.next();
-                    throw null;
                 }
 
                 State state = gameView.game.getActiveRound().state;

@@ -53,6 +53,7 @@ import app.game.actions.PlayAction;
 import app.game.actions.TakeAction;
 import bubble.BubbleTextRenderer;
 import cards.Suit;
+import app.settings.AnnonceAdapter;
 import app.settings.BidActionView;
 import app.settings.GameOptionsCatalog;
 import app.scores.RoundScoreDialog;
@@ -300,6 +301,7 @@ public class CardTableTest {
         for (Card card : human.hand.cards) {
             if (!play.sources.contains(card)) illegal = card;
         }
+        view.listeners.add(new Object());
         PointF p = onCard(view, view.entityMap.getViewFor(illegal));
         touch(view, MotionEvent.ACTION_DOWN, p);
         touch(view, MotionEvent.ACTION_UP, p);
@@ -325,6 +327,8 @@ public class CardTableTest {
         botsUntil(view, human, () -> offered(PlayAction.class, human) && ((BridgeGame) game.getTable()).central.cards.isEmpty());
         PlayAction play = (PlayAction) game.currentRound.state.findAction(PlayAction.class, human);
         idle(3000);
+        // an interaction listener on the table leaves the drop to play the card
+        view.listeners.add(new Object());
         Card card = play.sources.get(0);
         PointF from = onCard(view, view.entityMap.getViewFor(card));
         // the finger ends where the card's center is over the center of the table
@@ -401,6 +405,33 @@ public class CardTableTest {
         view.findViewById(R.id.btnConfirm).performClick();
         assertTrue(announce.started);
         assertEquals(announce.allAnnounces.size(), announce.madeAnnounces.size());
+        // once the panel is gone, its card views are no longer held by their renderer
+        idle(1000);
+        assertFalse(list.isShown());
+        assertTrue(((AnnonceAdapter) list.getAdapter()).renderEngine.frameCallbacks.isEmpty());
+    }
+
+    @Test
+    public void aSeatsCountdownRunsAgainWhenItsTimedActionsComeBack() {
+        game.putParam("speed", "9.0");
+        RoundState round = playWithoutView(1);
+        // the idle controller refuses the move chosen at the timeout, so the same actions come back
+        BidActionView view = showTable(new IdleGameAction(game));
+        view.setTimeoutEnabled(true);
+        app.carousel.layout.PlayerSeatView badge = null;
+        for (app.carousel.layout.PlayerSeatView seat : view.tableLayout.players) {
+            if (round.state.findAction(PlayAction.class, seat.seat) != null) badge = seat;
+        }
+        // the countdowns advance as the table draws
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.onBatchReady(round.state, round.state.getActions());
+        idle(3000);
+        view.draw(canvas);
+        assertEquals(1f, badge.progress, 0f);
+        view.onBatchReady(round.state, round.state.getActions());
+        idle(300);
+        view.draw(canvas);
+        assertTrue("progress " + badge.progress, badge.progress > 0f && badge.progress < 1f);
     }
 
     @Test

@@ -76,11 +76,13 @@ public class CGCardView extends View {
 	}
 
 	public void setRenderEngine(DrawContext renderEngine) {
+		// renderListener leaves the old engine; it joins the new one now if the view is attached,
+		// else when it attaches, and detaching removes it.
+		if (this.renderEngine != null)
+			this.renderEngine.frameCallbacks.remove(renderListener);
 		this.renderEngine = renderEngine;
-		// This listener uses mode 1 and is separate from renderListener. A new one is added on
-		// every call.
-		CardViewListener engineListener = new CardViewListener(this, 1);
-		renderEngine.frameCallbacks.add(engineListener);
+		if (isAttachedToWindow())
+			renderEngine.frameCallbacks.add(renderListener);
 
 		invalidate();
 	}
