@@ -59,8 +59,9 @@ public class ZalnoZoDialogFragment extends PreferenceDialogFragmentCompat {
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saved only once the view exists. Otherwise the key is absent and the restore reads 0.
+        // The value of the entry shown is saved, as onCreate keeps a value, not a position.
         if (this.swipeView != null) {
-            outState.putInt("ZalnoZoDialogFragmentCompat.index", this.swipeView.getCurrentItem());
+            outState.putInt("ZalnoZoDialogFragmentCompat.index", ((SwipeListPreference) getPreference()).entries.get(this.swipeView.getCurrentItem()).value);
         }
     }
 

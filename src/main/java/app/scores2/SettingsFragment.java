@@ -43,10 +43,16 @@ import swipelist.SwipeEntry;
  * preferences file named storageName, which survives recreation through the saved state.
  */
 public final class SettingsFragment extends PreferenceFragmentCompat {
-    public final SettingsActivity host;
+    public SettingsActivity host;
     public final Handler handler;
-    public final OptionRegistry registry;
+    public OptionRegistry registry;
     public String storageName;
+
+    // Used by the FragmentManager on recreation; onCreate then takes the rest from the activity
+    // and the saved state.
+    public SettingsFragment() {
+        this(null, null, null);
+    }
 
     public SettingsFragment(SettingsActivity host, OptionRegistry registry, String storageName) {
         this.host = host;
@@ -59,12 +65,15 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
         // bundle is null on first creation, and then the storageName passed to the constructor is
-        // kept.
+        // kept. On recreation the host, its model's registry and the storageName are restored
+        // before super.onCreate builds the screen with them.
         if (bundle != null) {
             this.storageName = bundle.getString("storageName");
+            this.host = (SettingsActivity) getActivity();
+            this.registry = this.host.createSettingsModel().registry;
         }
+        super.onCreate(bundle);
     }
 
     @Override

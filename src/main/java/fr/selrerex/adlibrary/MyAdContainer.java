@@ -122,6 +122,15 @@ public class MyAdContainer extends ViewGroup implements AdContainerHost
 	}
 
 	@Override
+	public final void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		// The started banner is destroyed with its window; the next attach loads a fresh one.
+		if(adView != null)
+			adView.destroy();
+	}
+
+	@Override
 	public final void onLayout(boolean changed, int left, int top, int right, int bottom)
 	{
 		for (int i = 0; i < getChildCount(); i++) {

@@ -118,13 +118,14 @@ public abstract class CGActivityGame extends AppCompatActivity implements Sessio
             dialog.show();
 
         } else {
-            super.onBackPressed();
             rules.cancel();
             Intent data = new Intent();
             data.putExtra("GameType", gameType);
             // Result 1 carries the game type so the caller knows which game was left; onResume
-            // uses the same result when the game is over.
+            // uses the same result when the game is over. It is set before the parent handling
+            // finishes the activity, since a result set after that never reaches the caller.
             setResult(1, data);
+            super.onBackPressed();
             finish();
         }
     }
@@ -268,6 +269,12 @@ public abstract class CGActivityGame extends AppCompatActivity implements Sessio
             afkDialog.dismiss();
             afkDialog = null;
         }
+        if (playerChangeDialog != null) {
+            playerChangeDialog.dismiss();
+            playerChangeDialog = null;
+        }
+        // pending scores timeout
+        handler.removeCallbacks(timeoutTask);
         // view
         if (gameView != null) {
             gameView.detachGame();

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.scores2.SettingsFragment;
@@ -37,6 +38,7 @@ import fr.selrerex.cgandroidapp.preferences.IntListPreference;
 import fr.selrerex.cgandroidapp.preferences.SwipeListPreference;
 import fr.selrerex.jallalor.AppJallalor;
 import gametype.GameType;
+import view.StyleOption;
 import zalnozo.ZalnoZoDialogFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +114,26 @@ public class SettingsScreensTest {
         idle();
         return (ZalnoZoDialogFragment) fragment.getParentFragmentManager()
                 .findFragmentByTag("CGActivityPreferences.DialogFragmentTag");
+    }
+
+    @Test
+    public void theScreenAndItsOpenCarouselComeBackAfterRecreation() {
+        AppJallalor app = (AppJallalor) RuntimeEnvironment.getApplication();
+        // entry values that are not their positions
+        ((StyleOption) app.getSettings().getOption(103)).values = new int[] {10, 20, 30};
+        ActivityController<CGActivityAppOptions> controller = Robolectric.buildActivity(CGActivityAppOptions.class).setup();
+        SettingsFragment fragment = controller.get().settingsFragment;
+        openCarousel(fragment, fragment.findPreference("app_table_style")).swipeView.setCurrentItem(2);
+
+        controller.recreate();
+        idle();
+        fragment = controller.get().settingsFragment;
+        ZalnoZoDialogFragment dialog = (ZalnoZoDialogFragment) fragment.getParentFragmentManager()
+                .findFragmentByTag("CGActivityPreferences.DialogFragmentTag");
+        assertEquals(2, dialog.swipeView.getCurrentItem());
+        fragment.findPreference("app_sound_enable").performClick();
+        idle();
+        assertEquals(false, app.getSettings().getOption(501).getValue());
     }
 
     @Test
