@@ -243,8 +243,9 @@ public final class MultiplayerController extends GameAction implements MessageLi
     public void executePendingActions() {
         GameLog.logDebug("actions", "executePendingActions " + pendingActions.size());
         final State state = context.getActiveRound() != null ? context.getActiveRound().state : null;
-        // The running action must finish before the next one starts.
-        if (state != null && state.hasChosenAction()) {
+        // Nothing plays before a round begins, and the running action must finish before the next
+        // one starts.
+        if (state == null || state.hasChosenAction()) {
             // Si une action est déjà en cours d'execution, on n'execute pas la suivante
             GameLog.logVerbose("abort because an action is already running");
             return;
@@ -390,7 +391,7 @@ public final class MultiplayerController extends GameAction implements MessageLi
         // Players skipped here are still cleared afterwards along with those served.
         for (int i : requestedPlayers) {
             // Seul le maitre peut envoyer l'état de la partie
-            if (!manager.canSend() && manager.currentRoom != null || manager.currentRoom.masterId != manager.localPlayer.id) {
+            if (!manager.canSend() || manager.currentRoom == null || manager.currentRoom.masterId != manager.localPlayer.id) {
                 continue;
             }
 

@@ -97,9 +97,8 @@ public class RoomAdapter extends BaseAdapter implements View.OnClickListener {
             rowView = layoutInflater.inflate(R.layout.layout_item_room, parent, false);
 
             viewHolder = new RoomViewHolder();
-            // Set at creation, so the reset below only runs when a row is reused for another
-            // position.
-            viewHolder.position = position;
+            // No position yet, so the sync below also gives a new row its position's saved state.
+            viewHolder.position = -1;
 
             viewHolder.lockIcon = (ImageView)rowView.findViewById(R.id.imgLock);
             viewHolder.stateIcon = (ImageView)rowView.findViewById(R.id.imgState);
@@ -225,8 +224,8 @@ public class RoomAdapter extends BaseAdapter implements View.OnClickListener {
 
         ((Button)viewHolder.joinButton).setText(R.string.rejoindre);
 
-        // On recycling, snap the expanded part to this position's saved state without animating.
-        // This keeps the old position's state from showing.
+        // On recycling or for a new row, snap the expanded part to this position's saved state
+        // without animating. This keeps the old position's state from showing.
         if (viewHolder.position != position) {
 
             if(position == expandedPosition) {
@@ -235,6 +234,7 @@ public class RoomAdapter extends BaseAdapter implements View.OnClickListener {
                 viewHolder.expandedPart.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 viewHolder.expandedPart.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 viewHolder.expandedPart.setVisibility(View.VISIBLE);
+                viewHolder.joinButton.setOnClickListener(this);
 
             } else {
                 viewHolder.expandedPart.clearAnimation();
@@ -264,10 +264,11 @@ public class RoomAdapter extends BaseAdapter implements View.OnClickListener {
         }
 
         // Once an expansion and a collapse are both pending, the clicked position becomes the
-        // expanded one.
+        // expanded one, and the next click waits for both again.
         if (pendingCollapse && pendingExpand) {
             expandedPosition = clickedPosition;
             pendingCollapse = false;
+            pendingExpand = false;
         }
 
         return rowView;

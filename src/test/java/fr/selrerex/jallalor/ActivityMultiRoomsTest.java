@@ -151,6 +151,27 @@ public class ActivityMultiRoomsTest {
     }
 
     @Test
+    public void theTappedRoomShowsItsJoinButtonAfterAnotherAndInANewOrRecycledRow() throws Exception {
+        otherPlayerCreates("Table", "");
+        otherPlayerCreates("Second", "");
+        ActivityMultiRooms lobby = openLobby("Alice").get();
+        await(() -> lobby.roomAdapter.getCount() == 2);
+        ListView list = lobby.roomList;
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.expandedPart).getVisibility());
+        // The expanded room scrolled out and back: a new row, or the collapsed room's row reused.
+        for (View old : new View[] {null, lobby.roomAdapter.getView(0, null, list)}) {
+            View row = lobby.roomAdapter.getView(1, old, list);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.expandedPart).getVisibility());
+            assertTrue(row.findViewById(R.id.btnJoin).hasOnClickListeners());
+        }
+    }
+
+    @Test
     public void anEmptyNicknameOrAnUnreachableServerEndsWithTheMenusError() throws Exception {
         ActivityMultiRooms nameless = openLobby("").get();
         answer("");
@@ -214,6 +235,18 @@ public class ActivityMultiRoomsTest {
                 }));
         await(() -> joined[0] == 1);
         return other;
+    }
+
+    @Test
+    public void aStateRequestStillPendingWhenTheMasterLeftTheRoomIsDropped() throws Exception {
+        app.getSettings().getOption(201).setValue("Alice");
+        OnlineProfile me = app.getOnlineProfile();
+        OnlineProfile other = bothInTheRoom(me);
+        game2.MultiplayerController rules = (game2.MultiplayerController) me.getRules();
+        rules.requestedPlayers.add(other.player.id);
+        me.leaveRoom();
+        rules.sendRequestedStates();
+        assertTrue(rules.requestedPlayers.isEmpty());
     }
 
     private static boolean awayHere(OnlineProfile profile, int playerId) {
