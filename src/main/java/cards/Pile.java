@@ -119,11 +119,11 @@ public class Pile implements OptionsStorage {
 
 	/**
 	 * Each move takes the head out of this list, so cards arrive at the target appended in their
-	 * original order.
+	 * original order. A pile moved onto itself is left as it is.
 	 */
 	public final void moveAllTo(Pile targetPile) {
-		while (this.cards.size() > 0) {
-			Card firstCard = this.cards.get(0);
+		while (this.cards.size() > 0 && targetPile != this) {
+			Card firstCard = this.cards.remove(0);
 			firstCard.moveToPile(targetPile, -1);
 		}
 	}

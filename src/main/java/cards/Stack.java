@@ -5,8 +5,8 @@ package cards;
  */
 public final class Stack extends Pile {
 	public final void moveAllTo2(Pile pile) {
-		while (this.cards.size() > 0) {
-			Card firstCard = this.cards.get(0);
+		while (this.cards.size() > 0 && pile != this) {
+			Card firstCard = this.cards.remove(0);
 			firstCard.moveToPile(pile, -1);
 		}
 	}

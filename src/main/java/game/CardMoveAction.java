@@ -27,6 +27,7 @@ public abstract class CardMoveAction extends Action {
 	public CardMoveAction(State state, Seat seat) {
 		super(state, seat);
 		sameDestination = false;
+		playedPos = -1;
     }
 
 	/**

@@ -97,7 +97,8 @@ public final class RoundState extends Round {
         if (currentPlayerValue instanceof Integer) {
             this.currentPlayer = getTable().getPlayerById((Integer) currentPlayerValue);
         }
-        if (serializer.has("dealer")) {
+        // writeTo stores "" when there is no start player; only an Integer replaces the seat.
+        if (serializer.get("dealer") instanceof Integer) {
             this.startPlayer = getTable().getPlayerById((Integer) serializer.get("dealer"));
         }
         // The state object is built from its saved name first, then its own fields are read into

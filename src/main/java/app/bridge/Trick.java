@@ -160,6 +160,7 @@ public final class Trick extends Pile {
 		this.winningCard = maxCard;
 		this.trumpSuit = trumpSuit;
 		cardCount = cards.size();
+		cachedPoints = -1; // the points were cached against the old trump and card count
 	}
 
 	public final RankedCard cardAt(int index) {

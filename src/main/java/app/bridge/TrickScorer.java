@@ -256,8 +256,8 @@ public final class TrickScorer extends RoundScore {
 							tg10 > td ?
 							((int) Math.floor((float) td / 10.0) * 10) :
 							((int) Math.floor((float) td / 10.0) * 10 + 10)));
-			// A defending score ending in 6 also decides how the going score is rounded
-			tg10 = (td % 10 <= 5 || td % 10 >= 7 ?
+			// A going score ending in 6 is settled by comparing it with the defending score
+			tg10 = (tg % 10 <= 5 || tg % 10 >= 7 ?
 					tg10 :
 					tg10 > td ?
 							((int) Math.floor((float) tg10 / 10.0) * 10 + 10) :
@@ -278,7 +278,7 @@ public final class TrickScorer extends RoundScore {
 			if (t.winnerFor(round.trumpColor) == team) {
 				Suit trump = round.trumpColor;
 				// The cache is refilled when the trump or the card count changed, or when it was
-				// never filled (-1).
+				// never filled or updateWinner emptied it (-1).
 				if (t.trumpSuit != trump || t.cardCount != t.cards.size()
 						|| t.cachedPoints < 0) {
 					int p = 0;

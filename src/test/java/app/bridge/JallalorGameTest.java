@@ -382,4 +382,16 @@ public class JallalorGameTest {
         assertEquals(original.getParam("score", ""), copy.getParam("score", ""));
         assertTrue(copy.getActiveRound().isFinal());
     }
+
+    @Test
+    public void roundWrittenWithoutAStartPlayerIsRead() {
+        game.play();
+        round().startPlayer = null; // written as ""
+        Writer writer = new Writer();
+        game.writeTo(writer);
+        JallalorGame copy = factory.createPanel();
+        copy.readFrom(new Reader(copy, factory, writer.toJson()), factory, copy);
+        assertSame(copy.getTable().getPlayerById(0), copy.getActiveRound().startPlayer);
+        assertEquals(round().state.getName(), copy.getActiveRound().state.getName());
+    }
 }

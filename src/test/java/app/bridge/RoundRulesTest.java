@@ -1,7 +1,9 @@
 package app.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import app.settings.GameOptionsCatalog;
 import cards.Pile;
@@ -39,6 +41,12 @@ public class RoundRulesTest {
             {"0", "H-13", "H-12", "H-8", "H-7"}, {"2", "S-13", "S-9", "S-8", "S-7"},
             {"0", "D-1", "D-10", "D-13", "D-12"}, {"2", "D-11", "D-9", "D-8", "D-7"},
             {"0", "C-1", "C-10", "C-13", "C-12"}, {"2", "C-11", "C-9", "C-8", "C-7"}};
+    // 146 card points and the last trick for team 1, 6 for team 2
+    private static final String[][] LOW = {
+            {"0", "S-11", "S-9", "S-8", "S-7"}, {"2", "D-11", "D-9", "D-8", "D-7"},
+            {"0", "C-1", "C-10", "C-12", "C-9"}, {"1", "C-13", "C-11", "C-8", "C-7"},
+            {"0", "H-11", "H-9", "H-1", "H-10"}, {"2", "H-13", "H-12", "H-8", "H-7"},
+            {"0", "S-1", "S-10", "S-13", "S-12"}, {"2", "D-1", "D-10", "D-13", "D-12"}};
 
     private JallalorGame game;
     private Team team1;
@@ -101,6 +109,28 @@ public class RoundRulesTest {
     }
 
     @Test
+    public void pointsAndCardsFollowTheTricksCards() throws InterruptedException {
+        RoundState round = round(null);
+        Trick trick = trick(round, 0, "S-1", "S-7");
+        round.tricks.add(trick);
+        assertEquals(11, round.score.sumPoints(team1, 8));
+        trick.insert(game.getTable().drawPile.findByName("S-10"), -1);
+        assertEquals(21, round.score.sumPoints(team1, 8));
+
+        Pile won = seat(0).wonCards; // the trick's cards still name the draw pile as theirs
+        Thread move = new Thread(() -> { // a mover that loops forever fails the test, not the run
+            trick.moveAllTo(won);
+            won.moveAllTo(won);
+        });
+        move.setDaemon(true);
+        move.start();
+        move.join(10000);
+        assertFalse("the moves end", move.isAlive());
+        assertTrue(trick.cards.isEmpty());
+        assertEquals("[S-1, S-7, S-10]", won.cards.toString());
+    }
+
+    @Test
     public void madeContractScoresCardsLastTrickBonusAndTheBestAnnounce() {
         game.getOptions().getOption(105).setValue(false);
         assertEquals("128 / 34", totals(score(round(null), 0, MADE)));
@@ -142,5 +172,16 @@ public class RoundRulesTest {
         assertEquals("0 / 81", totals(score));
         assertEquals(81, score.baseScore);
         assertEquals("209 / 34", totals(score(round(tied), 0, MADE)));
+    }
+
+    @Test
+    public void roundingSettlesALastDigitOfSixByComparingTheTotals() {
+        RoundState tied = round(null);
+        score(tied, 0, TIED); // 81 carried to the next winner
+        assertEquals("240 / 0", totals(score(round(tied), 0, LOW))); // 156 + 81 = 237 and 6
+        String[][] swapped = LOW.clone(); // the jack and queen of clubs change sides
+        swapped[2] = new String[] {"0", "C-1", "C-10", "C-11", "C-9"};
+        swapped[3] = new String[] {"1", "C-13", "C-12", "C-8", "C-7"};
+        assertEquals("240 / 10", totals(score(round(tied), 0, swapped))); // 155 + 81 = 236 and 7
     }
 }

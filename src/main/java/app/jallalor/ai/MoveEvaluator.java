@@ -266,7 +266,7 @@ public abstract class MoveEvaluator {
             remaining--;
         }
         // No unseen card is left, so seat cannot hold the suit, whatever childCheck says.
-        if (remaining == 0) {
+        if (remaining <= 0) {
             return 0;
         }
         // Inner calls stop here with -1, which keeps the recursion to a single level.
@@ -673,13 +673,13 @@ public abstract class MoveEvaluator {
 
     /**
      * Takes non-trump, safe, non-rank-10 candidates of suits that neither following opponent seat
-     * has trumped. minCount is taken from movable's own suit, so the first such candidate is kept.
+     * has trumped, keeping one of the suit with the fewest candidates.
      */
     public final RankedCard findBestMovable() {
         int minCount = 33;
         RankedCard movable = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && isSafe((RankedCard) this.candidates.get(i)) && ((RankedCard) this.candidates.get(i)).rank != 10 && !canReachFrom(previousNode(this.node), ((RankedCard) this.candidates.get(i)).suit) && !canReachFrom(getGrandparent(previousNode(this.node)), ((RankedCard) this.candidates.get(i)).suit) && (movable == null || countPiecesOf2(movable.suit) > minCount)) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && isSafe((RankedCard) this.candidates.get(i)) && ((RankedCard) this.candidates.get(i)).rank != 10 && !canReachFrom(previousNode(this.node), ((RankedCard) this.candidates.get(i)).suit) && !canReachFrom(getGrandparent(previousNode(this.node)), ((RankedCard) this.candidates.get(i)).suit) && (movable == null || countPiecesOf2(((RankedCard) this.candidates.get(i)).suit) < minCount)) {
                 movable = (RankedCard) this.candidates.get(i);
                 minCount = countPiecesOf2(movable.suit);
             }
