@@ -3,12 +3,12 @@ package app.button;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.appcompat.widget.u3_2;
+import androidx.appcompat.widget.SavedStateCreator;
 
 import androidx.customview.view.AbsSavedState;
 
 final public class CheckableSavedState extends AbsSavedState {
-    public static final Parcelable.Creator<CheckableSavedState> CREATOR = new u3_2(8);
+    public static final Parcelable.Creator<CheckableSavedState> CREATOR = new SavedStateCreator(8);
     public boolean checked;
 
     public CheckableSavedState(Parcelable superState) {

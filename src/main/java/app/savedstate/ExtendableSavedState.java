@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.appcompat.widget.u3_2;
+import androidx.appcompat.widget.SavedStateCreator;
 
 import androidx.collection.SimpleArrayMap;
 import androidx.customview.view.AbsSavedState;
@@ -48,7 +48,7 @@ public final class ExtendableSavedState extends AbsSavedState {
     }
 
     public static final Parcelable.Creator<ExtendableSavedState> CREATOR
-            = new u3_2(11);
+            = new SavedStateCreator(11);
 
     public ExtendableSavedState(Parcel in, ClassLoader loader) {
         // The super constructor reads the super state first, which matches the first write in

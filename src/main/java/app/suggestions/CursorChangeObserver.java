@@ -4,7 +4,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-import androidx.emoji2.text.u_2;
+import androidx.emoji2.text.FontRequestMetadataLoader;
 
 /**
  * Behaviour depends on kind. The constructor shown always sets kind to 0.
@@ -48,7 +48,7 @@ public final class CursorChangeObserver extends ContentObserver
 		{
 			case 1:
 			{
-				((u_2)owner).c();
+				((FontRequestMetadataLoader)owner).loadInternal();
 				break;
 			}
 			default:

@@ -10,11 +10,11 @@ import app.savedstate.ExtendableSavedState;
  * Stand-in for Material's saved-state creators, which R8 merged into one class picked by kind:
  * 8 makes app.button.CheckableSavedState, 11 app.savedstate.ExtendableSavedState.
  */
-public final class u3_2 implements Parcelable.ClassLoaderCreator {
+public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
 
     public final int kind;
 
-    public u3_2(int kind) {
+    public SavedStateCreator(int kind) {
         this.kind = kind;
     }
 

@@ -3,10 +3,10 @@ package androidx.emoji2.text;
 /**
  * Stand-in for emoji2's font-request metadata loader (not on the class path, and private there),
  * which app.suggestions.CursorChangeObserver, merged by R8, asks to load again when the font
- * provider changes (c). No font provider is here, so there is nothing to load.
+ * provider changes (loadInternal). No font provider is here, so there is nothing to load.
  */
-public final class u_2 {
+public final class FontRequestMetadataLoader {
 
-    public void c() {
+    public void loadInternal() {
     }
 }
