@@ -56,7 +56,7 @@ public final class ButtonClickListener implements View.OnClickListener, RoomsCal
         game.getOptions().copyFrom(app.getGamePreferences(gameType));
         game.configure(activity.tableFragment.tableConfig);
         app.games[gameType.ordinal()] = game;
-        app.gameStats[gameType.ordinal()] = new LocalGameAction(game);
+        app.rulesets[gameType.ordinal()] = new LocalGameAction(game);
         activity.setResult(3);
         activity.finish();
     }

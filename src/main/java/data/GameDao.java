@@ -33,9 +33,9 @@ public final class GameDao {
     public static GameDao fromIntent(Intent intent, AppJallalor app) {
         GameDao dao = new GameDao();
         if (intent.hasExtra("GameId")) {
-            if (app.cache == null)
-                app.cache = new OptionsStore(app);
-            HistoryEntry entry = app.cache.database.getGameDao().get(intent.getLongExtra("GameId", -1));
+            if (app.historyStore == null)
+                app.historyStore = new OptionsStore(app);
+            HistoryEntry entry = app.historyStore.database.getGameDao().get(intent.getLongExtra("GameId", -1));
             if (entry == null)
                 return null;
             JallalorGame archived = app.getDataManager().createPanel();

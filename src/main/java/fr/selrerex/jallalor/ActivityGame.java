@@ -97,30 +97,30 @@ public class ActivityGame extends CGActivityGame
 		super.onPairSwapped(prevState, nextState);
 		JallalorGame game = (JallalorGame)this.game;
 		Round round = game.getActiveRound();
-		Seat seatCrt = gameView.activeItem;
+		Seat activeSeat = gameView.activeItem;
 		// A negative win target is shown as 0.
 		int targetScore = Math.max(game.getWinChecker().pointTarget, 0);
-		int pointsCrt = 0, pointsH = 0, totalCrt = 0, totalH = 0;
+		int ourPoints = 0, theirPoints = 0, ourTotal = 0, theirTotal = 0;
 		// Without an active seat or round, both lines show 0 points and 0 totals.
-		if(seatCrt!=null)
+		if(activeSeat!=null)
 		{
-			Team teamCrt = seatCrt.info; 
+			Team ourTeam = activeSeat.info; 
 			// The second line uses the team of the seat after the active one, the other team.
-			Team teamH = game.getTable().nextPlayer(seatCrt).info;
+			Team theirTeam = game.getTable().nextPlayer(activeSeat).info;
 			if(round!=null)
 			{
 				RoundScore score = round.score;
-				pointsCrt = score.getPlayerScore(teamCrt);
-				pointsH = score.getPlayerScore(teamH);
-				totalCrt = round.score.getTotalScore(teamCrt);
-				totalH = round.score.getTotalScore(teamH);
+				ourPoints = score.getPlayerScore(ourTeam);
+				theirPoints = score.getPlayerScore(theirTeam);
+				ourTotal = round.score.getTotalScore(ourTeam);
+				theirTotal = round.score.getTotalScore(theirTeam);
 			}
 		}
 		// Locale.ENGLISH keeps the digits ASCII on every device, e.g. "<we> : 12 ( 80 / 501 )".
-		String scoreCrt = String.format(Locale.ENGLISH, "%s : %d ( %d / %d )", getString(R.string.we), pointsCrt, totalCrt, targetScore);
-		String scoreH = String.format(Locale.ENGLISH, "%s : %d ( %d / %d )", getString(R.string.you), pointsH, totalH, targetScore);
+		String ourScore = String.format(Locale.ENGLISH, "%s : %d ( %d / %d )", getString(R.string.we), ourPoints, ourTotal, targetScore);
+		String theirScore = String.format(Locale.ENGLISH, "%s : %d ( %d / %d )", getString(R.string.you), theirPoints, theirTotal, targetScore);
 		if(topBar!=null)
-		topBar.setScore(new StringBuilder(scoreCrt).append(System.getProperty("line.separator")).append(scoreH).toString());
+		topBar.setScore(new StringBuilder(ourScore).append(System.getProperty("line.separator")).append(theirScore).toString());
 	}
 
 	

@@ -176,9 +176,9 @@ public class ActivityRoundDetail extends AppCompatActivity implements OnPageChan
 	public static void showReportResult(final ActivityRoundDetail activity, boolean success, String message)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
-		String theMessageString = success	? activity.getString(R.string.reportSuccess) : activity.getString(R.string.reportFailed, message);
+		String text = success	? activity.getString(R.string.reportSuccess) : activity.getString(R.string.reportFailed, message);
 		builder.setTitle(R.string.reportTrick);
-		builder.setMessage(theMessageString).setCancelable(false).setPositiveButton(activity.getResources().getString(R.string.close), new CancelClickListener(activity, 1));
+		builder.setMessage(text).setCancelable(false).setPositiveButton(activity.getResources().getString(R.string.close), new CancelClickListener(activity, 1));
 		AlertDialog alert = builder.create();		
 		alert.show();
 	}

@@ -51,16 +51,16 @@ public class AppJallalor extends Application
 {
 	public OptionsManager settings;
 	public JallalorHolder jallalorHolder;
-	public OnlineProfile user;
+	public OnlineProfile onlineProfile;
 	public GameOptionsCatalog dataManager;
 	public GameStore store;
 	/**
 	 * Sized by GameType.values().length so every ordinal has a slot.
 	 */
 	public final Game[] games = new Game[GameType.values().length];
-	public final LocalGameAction[] gameStats = new LocalGameAction[GameType.values().length];
+	public final LocalGameAction[] rulesets = new LocalGameAction[GameType.values().length];
 	public Player localPlayer;
-	public OptionsStore cache;
+	public OptionsStore historyStore;
 	public final OptionsManager[] preferences = new OptionsManager[GameType.values().length];
 	public RoundScoreDialog factory;
 	public WebManager webManager;
@@ -126,16 +126,16 @@ public class AppJallalor extends Application
 				JallalorGame tmpGame = null;
 				SharedPreferences prefs = PreferenceHelper.getDefaultPreferences(this);
 				String key = getLocalGameKey(gameType);
-				String xmlText = prefs.getString(key, "");
+				String json = prefs.getString(key, "");
 				// Empty saved text means no game. A parse failure is printed and also gives null;
 				// nothing is cached then, so the next call parses again.
-				if(!xmlText.equals(""))
+				if(!json.equals(""))
 				{
-					Log.i("LoadFrom", xmlText);
+					Log.i("LoadFrom", json);
 					try
 					{
 						tmpGame = getDataManager().createPanel();
-						tmpGame.readFrom(new Reader(tmpGame, tmpGame.getContext(), xmlText), tmpGame.getContext(), tmpGame);
+						tmpGame.readFrom(new Reader(tmpGame, tmpGame.getContext(), json), tmpGame.getContext(), tmpGame);
 						game = tmpGame;
 					}
 					catch(Exception ex)
@@ -147,10 +147,10 @@ public class AppJallalor extends Application
 				}				
 				if(game!=null)
 				{
-					// Only parsed games are cached, and the stats entry wraps the same instance.
+					// Only parsed games are cached, and the ruleset wraps the same instance.
 					games[gameType.ordinal()] = game;
 					
-					gameStats[gameType.ordinal()] = new LocalGameAction(tmpGame);
+					rulesets[gameType.ordinal()] = new LocalGameAction(tmpGame);
 				}
 			}
 		}
@@ -179,11 +179,11 @@ public class AppJallalor extends Application
 			
 	public OnlineProfile getOnlineProfile()
 	{
-		if(user==null)
+		if(onlineProfile==null)
 		{
-			user = getDataManager().createProfile(getLocalPlayer(), getAppVersion());
+			onlineProfile = getDataManager().createProfile(getLocalPlayer(), getAppVersion());
 		}
-		return user;
+		return onlineProfile;
 	}
 	
 	/**

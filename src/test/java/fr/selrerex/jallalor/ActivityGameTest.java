@@ -76,7 +76,7 @@ public class ActivityGameTest {
         for (int i = 0; i < humans; i++)
             game.getTable().players.get(i).player.type = PlayerType.HUMAN;
         app.games[type.ordinal()] = game;
-        app.gameStats[type.ordinal()] = new LocalGameAction(game);
+        app.rulesets[type.ordinal()] = new LocalGameAction(game);
         return game;
     }
 
@@ -207,16 +207,16 @@ public class ActivityGameTest {
         SharedPreferences prefs = PreferenceHelper.getDefaultPreferences(app);
         assertFalse(prefs.getString("LocalGame_LOCAL_SOLO", "").isEmpty());
         long startDate = Long.parseLong(game.getParam("startdate", "0"));
-        HistoryEntry entry = app.cache.database.historyDao().get(startDate);
+        HistoryEntry entry = app.historyStore.database.historyDao().get(startDate);
         assertEquals(GameType.LOCAL_SOLO, entry.gameType);
         // archived again on the next pause, the game keeps one row
         controller.resume().pause();
-        assertEquals(1, app.cache.database.historyDao().getAll().size());
+        assertEquals(1, app.historyStore.database.historyDao().getAll().size());
         controller.stop().destroy();
 
         // the application forgot the game: the screen reads it back from the saved text
         app.games[GameType.LOCAL_SOLO.ordinal()] = null;
-        app.gameStats[GameType.LOCAL_SOLO.ordinal()] = null;
+        app.rulesets[GameType.LOCAL_SOLO.ordinal()] = null;
         ActivityGame again = start(GameType.LOCAL_SOLO).get();
         assertFalse(again.isFinishing());
         assertTrue(again.game != game);

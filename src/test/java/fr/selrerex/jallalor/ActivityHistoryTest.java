@@ -34,8 +34,8 @@ public class ActivityHistoryTest {
     /** Archives a game as the game screen does: one row of "games", keyed by its start date. */
     private static void archive(long startDate, String type, String score) {
         AppJallalor app = (AppJallalor) RuntimeEnvironment.getApplication();
-        if (app.cache == null) {
-            app.cache = new OptionsStore(app);
+        if (app.historyStore == null) {
+            app.historyStore = new OptionsStore(app);
         }
         ContentValues row = new ContentValues();
         row.put("startDate", startDate);
@@ -43,7 +43,7 @@ public class ActivityHistoryTest {
         row.put("data", "{}");
         row.put("params", "{\"score\":\"" + score + "\"}");
         row.put("options", "{}");
-        app.cache.database.getOpenHelper().getWritableDatabase().insert("games", SQLiteDatabase.CONFLICT_REPLACE, row);
+        app.historyStore.database.getOpenHelper().getWritableDatabase().insert("games", SQLiteDatabase.CONFLICT_REPLACE, row);
     }
 
     private static ListView list(ActivityHistory activity) {

@@ -127,8 +127,8 @@ public class ScoresScreensTest {
         entry.data = writer.toJson();
         entry.params = "{}";
         entry.options = "{}";
-        app.cache = new OptionsStore(app);
-        ((HistoryInsertAdapter) app.cache.database.historyDao().adapter).insert(entry);
+        app.historyStore = new OptionsStore(app);
+        ((HistoryInsertAdapter) app.historyStore.database.historyDao().adapter).insert(entry);
         Intent intent = new Intent(app, ActivityScores.class).putExtra("GameId", 1234L);
         ActivityScores scores = Robolectric.buildActivity(ActivityScores.class, intent).setup().get();
         assertEquals(game.rounds.size(), scores.scoreAdapter.getCount());

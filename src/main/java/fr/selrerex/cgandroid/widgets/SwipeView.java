@@ -33,14 +33,14 @@ public class SwipeView extends ViewPager {
 	}
 
 	@Override
-	public void setAdapter(PagerAdapter adp) {
+	public void setAdapter(PagerAdapter adapter) {
 		// The argument is ignored and swipeAdapter is always reinstalled. Content comes through
 		// the BaseAdapter overload instead.
 		super.setAdapter(swipeAdapter);
 	}
 	
-	public void setAdapter(BaseAdapter adp) {
-		this.adapter = adp;
+	public void setAdapter(BaseAdapter adapter) {
+		this.adapter = adapter;
 
 		// Prévenir les observateurs de l'adaptateur interne
 		// notifyDataSetChanged tells the pager's own observer first, then every observer

@@ -146,7 +146,7 @@ public abstract class CGActivityGame extends AppCompatActivity implements Sessio
         game = jallalor.loadGame(gameType, false);
         // rules come from the app, except for ordinal 3 where the online profile holds them
         if (gameType.ordinal() != 3) {
-            rules = jallalor.gameStats[gameType.ordinal()];
+            rules = jallalor.rulesets[gameType.ordinal()];
         } else {
             rules = jallalor.getOnlineProfile().getRules();
         }
@@ -371,10 +371,10 @@ public abstract class CGActivityGame extends AppCompatActivity implements Sessio
             preferences.edit().putString(AppJallalor.getLocalGameKey(gameType), json).apply();
         }
         // archive game in history
-        if (jallalor.cache == null) {
-            jallalor.cache = new OptionsStore(jallalor);
+        if (jallalor.historyStore == null) {
+            jallalor.historyStore = new OptionsStore(jallalor);
         }
-        OptionsStore historyStore = jallalor.cache;
+        OptionsStore historyStore = jallalor.historyStore;
         // Archived on every pause once at least one round exists.
         if (game != null && game.rounds.size() != 0) {
             Writer archiveWriter = new Writer();
@@ -458,8 +458,8 @@ public abstract class CGActivityGame extends AppCompatActivity implements Sessio
             String msg = String.format(Locale.ENGLISH, "%s %s", player.name, getString(R.string.leftRoom));
             chatBar.addMessage(msg);
         }
-        for (Player player2 : (ArrayList<Player>) playersEntered) {
-            chatBar.addMessage(String.format(Locale.ENGLISH, "%s %s", player2.name, getString(R.string.joinRoom)));
+        for (Player player : (ArrayList<Player>) playersEntered) {
+            chatBar.addMessage(String.format(Locale.ENGLISH, "%s %s", player.name, getString(R.string.joinRoom)));
         }
     }
 

@@ -57,10 +57,10 @@ public class CGActivityHistory extends AppCompatActivity {
         AppJallalor application = (AppJallalor) getApplication();
         // Created lazily on the application and shared with the game screen, which archives into
         // it.
-        if (application.cache == null) {
-            application.cache = new OptionsStore(application);
+        if (application.historyStore == null) {
+            application.historyStore = new OptionsStore(application);
         }
-        historyManager = application.cache;
+        historyManager = application.historyStore;
         setupList();
     }
 
@@ -89,19 +89,19 @@ public class CGActivityHistory extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 // Four periods, from last hour to always. The choice goes to the listener built
                 // with 1, cancel to the one built with 0.
-                CharSequence[] charSequenceArr = {
+                CharSequence[] periods = {
                         getString(R.string.last_hour),
                         getString(R.string.today),
                         getString(R.string.last_7_days),
                         getString(R.string.always)
                 };
 
-                HistoryChoiceListener I_SCORE = new HistoryChoiceListener(this, 1);
-                builder.setItems(charSequenceArr, I_SCORE);
+                HistoryChoiceListener choiceListener = new HistoryChoiceListener(this, 1);
+                builder.setItems(periods, choiceListener);
                 builder.setTitle(R.string.clear_history_until);
 
-                HistoryChoiceListener I_STATS = new HistoryChoiceListener(this, 0);
-                builder.setNegativeButton(R.string.cancel, I_STATS);
+                HistoryChoiceListener cancelListener = new HistoryChoiceListener(this, 0);
+                builder.setNegativeButton(R.string.cancel, cancelListener);
 
                 builder.create().show();
                 return true;

@@ -84,9 +84,9 @@ public class CGActivityMainMenu extends AppCompatActivity implements MainMenuHos
 
         // Converts 200 dp to pixels for this screen's density. For example, a density of 2.0 gives
         // 400 px; the int cast truncates any fraction.
-        float metrics = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200,
+        float minHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200,
                 getResources().getDisplayMetrics());
-        findViewById(R.id.mainMenuNavHostFragment).setMinimumHeight((int)metrics);
+        findViewById(R.id.mainMenuNavHostFragment).setMinimumHeight((int)minHeight);
         NavHostFragment fragment = (NavHostFragment)(getSupportFragmentManager().findFragmentById(R.id.mainMenuNavHostFragment));
         navController = fragment.getNavController();
 

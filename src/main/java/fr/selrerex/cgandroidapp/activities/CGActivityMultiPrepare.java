@@ -46,7 +46,7 @@ public class CGActivityMultiPrepare extends AppCompatActivity
         implements SeatListener, SessionListener, GameStateListener {
 
     public PlacementFragment tableFragment;
-    public Game table;
+    public Game game;
     public Button readyButton;
 
     public GameTable room;
@@ -77,10 +77,10 @@ public class CGActivityMultiPrepare extends AppCompatActivity
         GameAction action = session.gameAction;
         if (action==null) { finish(); return; }
 
-        table = action.context;
+        game = action.context;
         Player master = room.getMaster();
         if (master==null) { finish(); return; }
-        table.putParam("speed", String.valueOf(com.bumptech.glide.c_2.E(app.getSettings())));
+        game.putParam("speed", String.valueOf(com.bumptech.glide.c_2.E(app.getSettings())));
         FragmentManager fm = getSupportFragmentManager();
         tableFragment = (PlacementFragment)fm.findFragmentByTag("table");
         // After recreation the fragment is found again by its "table" tag; a new one is added only
@@ -144,7 +144,7 @@ public class CGActivityMultiPrepare extends AppCompatActivity
             finish();
         } else if (room.state >= 1) {
             // From state 1 upward, the activity leaves only once a round exists.
-            if (this.table.getActiveRound()!=null || this.table.rounds.size()>0) {
+            if (this.game.getActiveRound()!=null || this.game.rounds.size()>0) {
                 setResult(1);
                 finish();
             }

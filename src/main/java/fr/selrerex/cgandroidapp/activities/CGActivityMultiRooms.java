@@ -76,8 +76,8 @@ public abstract class CGActivityMultiRooms extends AppCompatActivity
     public Intent preparationIntent() {
         return new Intent(this,CGActivityMultiPrepare.class);
     }
-    public RoomAdapter createRoomAdapter(Context context,RoomListener dragListener) {
-        return new RoomAdapter(context, app.getDataManager(), dragListener);
+    public RoomAdapter createRoomAdapter(Context context,RoomListener listener) {
+        return new RoomAdapter(context, app.getDataManager(), listener);
     }
     public int getLegendLayout() {
         return 0;
@@ -115,9 +115,9 @@ public abstract class CGActivityMultiRooms extends AppCompatActivity
         // An empty nickname must be chosen first; nothing connects until the dialog is answered.
         if (app.getLocalPlayer().name.equals("")) {
             if (nicknameDialog==null) {
-                AlertDialog.Builder sendDialogBuilder = new AlertDialog.Builder(CGActivityMultiRooms.this, R.style.Theme_AppCompat_Light_Dialog_Alert);
-                sendDialogBuilder.setTitle(R.string.player_name);
-                sendDialogBuilder.setMessage(R.string.choose_nickname);
+                AlertDialog.Builder nicknameDialogBuilder = new AlertDialog.Builder(CGActivityMultiRooms.this, R.style.Theme_AppCompat_Light_Dialog_Alert);
+                nicknameDialogBuilder.setTitle(R.string.player_name);
+                nicknameDialogBuilder.setMessage(R.string.choose_nickname);
 
                 final LayoutInflater inflater = getLayoutInflater();
                 final View content = inflater.inflate(R.layout.layout_edittext,null);
@@ -125,13 +125,13 @@ public abstract class CGActivityMultiRooms extends AppCompatActivity
                 // Nicknames are capped at 20 characters.
                 input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
 
-                sendDialogBuilder.setView(content);
-                sendDialogBuilder.setPositiveButton("Ok",
+                nicknameDialogBuilder.setView(content);
+                nicknameDialogBuilder.setPositiveButton("Ok",
                         new DialogClickListener(this, input, 3));
-                sendDialogBuilder.setCancelable(false);
+                nicknameDialogBuilder.setCancelable(false);
                 // Set up the cancel button
-                sendDialogBuilder.setNegativeButton("Annuler", new RoomExitListener(this,0));
-                nicknameDialog = sendDialogBuilder.create();
+                nicknameDialogBuilder.setNegativeButton("Annuler", new RoomExitListener(this,0));
+                nicknameDialog = nicknameDialogBuilder.create();
                 nicknameDialog.show();
             } else {
                 session.connect();
@@ -166,11 +166,11 @@ public abstract class CGActivityMultiRooms extends AppCompatActivity
         } else if (item.getItemId() == R.id.show_help) {
             int layout = getLegendLayout();
             if (layout!=0) {
-                AlertDialog.Builder sendDialogBuilder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
-                sendDialogBuilder.setView(getLayoutInflater().inflate(layout, null));
-                sendDialogBuilder.setTitle(R.string.legende_icones);
-                sendDialogBuilder.setPositiveButton(R.string.ok, null);
-                sendDialogBuilder.create().show();
+                AlertDialog.Builder legendDialogBuilder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
+                legendDialogBuilder.setView(getLayoutInflater().inflate(layout, null));
+                legendDialogBuilder.setTitle(R.string.legende_icones);
+                legendDialogBuilder.setPositiveButton(R.string.ok, null);
+                legendDialogBuilder.create().show();
             }
             return true;
         } else {
@@ -359,22 +359,22 @@ public abstract class CGActivityMultiRooms extends AppCompatActivity
     }
 
     public String savedPassword;
-    public void showSyncLostDialog(String passNull) {
+    public void showSyncLostDialog(String password) {
         // Set up the alert dialog
-        AlertDialog.Builder passDialogBuilder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
-        passDialogBuilder.setTitle(R.string.partie_en_ligne);
-        passDialogBuilder.setMessage(R.string.sync_lost);
-        passDialogBuilder.setCancelable(false);
+        AlertDialog.Builder syncLostDialogBuilder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
+        syncLostDialogBuilder.setTitle(R.string.partie_en_ligne);
+        syncLostDialogBuilder.setMessage(R.string.sync_lost);
+        syncLostDialogBuilder.setCancelable(false);
         // A reconnect button is offered only when a password is saved; a null or empty one gives
         // just OK.
-        if (passNull==null || passNull.equals("")) {
-            passDialogBuilder.setPositiveButton(R.string.ok, null);
+        if (password==null || password.equals("")) {
+            syncLostDialogBuilder.setPositiveButton(R.string.ok, null);
         } else {
-            passDialogBuilder.setPositiveButton(R.string.reconnect,
-                    new DialogClickListener(this, passNull, 4));
-            passDialogBuilder.setNegativeButton(R.string.cancel, null);
+            syncLostDialogBuilder.setPositiveButton(R.string.reconnect,
+                    new DialogClickListener(this, password, 4));
+            syncLostDialogBuilder.setNegativeButton(R.string.cancel, null);
         }
-        passDialogBuilder.create().show();
+        syncLostDialogBuilder.create().show();
     }
 
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
