@@ -47,7 +47,7 @@ public class ActivityMainMenu extends CGActivityMainMenu
         super.onCreate(savedInstanceState);
         // This must run after super.onCreate. If the textTitle view is missing, setText throws a
         // NullPointerException.
-        TextView text = (TextView)findViewById(R.id.textTitle);
+        TextView text = findViewById(R.id.textTitle);
         text.setText(R.string.app_name);
 	}		
 }

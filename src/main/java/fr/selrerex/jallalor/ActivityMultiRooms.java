@@ -39,8 +39,7 @@ public class ActivityMultiRooms extends CGActivityMultiRooms
 	{
 		// Room rows are built from the application's shared data manager, which is created on
 		// first use.
-		RoomItemAdapter adapter = new RoomItemAdapter(context, app.getDataManager(), listener);
-		return adapter;
+		return new RoomItemAdapter(context, app.getDataManager(), listener);
 	}
 
 	@Override

@@ -29,8 +29,6 @@ import androidx.appcompat.app.ActionBar;
 
 import fr.selrerex.beloteandroid.views.TrickView;
 
-import gametype.GameType;
-
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
 import data.GameDao;
@@ -66,7 +64,6 @@ public class ActivityRoundDetail extends AppCompatActivity implements OnPageChan
 		{			
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
-		GameType type = (GameType)getIntent().getSerializableExtra("GameType");				
 		app = (AppJallalor)getApplication();
 		GameDao dao = GameDao.fromIntent(getIntent(), app);
 		// Without a game reference or a round, the activity closes before any view is bound.
@@ -82,7 +79,7 @@ public class ActivityRoundDetail extends AppCompatActivity implements OnPageChan
 			finish();
 			return;
 		}
-		roundScoreView = (RoundScoreView)findViewById(R.id.roundScoreView);
+		roundScoreView = findViewById(R.id.roundScoreView);
 		roundScoreView.setDetailButtonVisible(false);
 		roundScoreView.setIncrementalScoreVisible(true);
 		roundScoreView.bindRound(game, round, Geometry.getTeams(game));		
@@ -90,7 +87,7 @@ public class ActivityRoundDetail extends AppCompatActivity implements OnPageChan
 		// Same mapping as the game screen: option 301 value 0 gives order 1, anything else gives
 		// 2.
 		order = order != 0 ? 2:1;
-		SwipeView swipeView = (SwipeView)findViewById(R.id.swipeView);
+		SwipeView swipeView = findViewById(R.id.swipeView);
 		adapter = new TrickArrowsAdapter(this, round, app.getSettings());
 		adapter.lastPosition = order;
 		adapter.notifyDataSetChanged();
@@ -98,7 +95,7 @@ public class ActivityRoundDetail extends AppCompatActivity implements OnPageChan
 		
 		// This activity receives the page changes.
 		swipeView.addOnPageChangeListener(this);
-		Button btnReport = (Button)findViewById(R.id.btnReportTrick);
+		Button btnReport = findViewById(R.id.btnReportTrick);
 		btnReport.setOnClickListener(new ReportClickListener(this, 4));			
 		// postAtTime expects an uptime in milliseconds on the SystemClock.uptimeMillis clock. A
 		// missing or zero value schedules nothing.

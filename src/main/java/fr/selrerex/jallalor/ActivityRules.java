@@ -9,8 +9,7 @@ public class ActivityRules extends CGActivityRules
 	{
 		String rules_html = getString(R.string.rules_html);		
 		// The file name comes from a string resource, so the rules asset can differ per locale.
-		String rulesUrl = "file:android_asset/"+rules_html;
-		return rulesUrl;		
+		return "file:android_asset/"+rules_html;		
 	}
 	
 	

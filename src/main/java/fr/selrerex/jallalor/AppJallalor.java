@@ -112,8 +112,8 @@ public class AppJallalor extends Application
 		Game game = null;
 		if(gameType==null)
 			return null;
-		// ordinal 3 takes the game of the online session
-		if(gameType.ordinal()==3)
+		// an internet game is the game of the online session
+		if(gameType==GameType.INTERNET)
 		{
 			if(getOnlineProfile().getSession()!=null)
 				game = getOnlineProfile().getSession().game;

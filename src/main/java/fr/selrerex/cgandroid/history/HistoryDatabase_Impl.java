@@ -82,15 +82,13 @@ public final class HistoryDatabase_Impl extends HistoryDatabase {
     @NonNull
     @Override
     public final List getAutoMigrations(@NonNull LinkedHashMap specs) {
-        List listOf =  Arrays.asList(new Migration[0]);
-        return listOf;
+        return Arrays.asList(new Migration[0]);
     }
 
     @NonNull
     @Override
     public final Set getRequiredAutoMigrationSpecs() {
-        Set hashSet =  new HashSet();
-        return hashSet;
+        return new HashSet();
     }
 
     @NonNull

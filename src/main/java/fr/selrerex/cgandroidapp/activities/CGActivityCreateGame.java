@@ -48,7 +48,7 @@ public class CGActivityCreateGame extends AppCompatActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		app = (AppJallalor) getApplication();
-		gameController = ((AppJallalor) getApplication()).getOnlineProfile();
+		gameController = app.getOnlineProfile();
 		
 		Intent intent = getIntent();
 		// The "GameType" extra must be present. gameType is used below without a null check,
@@ -115,14 +115,13 @@ public class CGActivityCreateGame extends AppCompatActivity {
 		
 		variantFragment.variant = app.getGamePreferences(gameType);
 
-		createButton = (Button) findViewById(R.id.btnCreerPartie);
+		createButton = findViewById(R.id.btnCreerPartie);
 		createButton.setOnClickListener(new ButtonClickListener(this, 5));
 
-		// Ordinals 1 and 2 continue, and 3 fetches the online profile again. Any other ordinal
+		// Local games continue, and internet games fetch the online profile again. Any other type
 		// returns result 2 and closes, though the fragments above are already committed.
-		int ordinal = gameType.ordinal();
-		if (ordinal != 1 && ordinal != 2) {
-			if (ordinal != 3) {
+		if (gameType != GameType.LOCAL_SOLO && gameType != GameType.LOCAL_MULTI) {
+			if (gameType != GameType.INTERNET) {
 				// Type de partie non pris en charge
 				setResult(2);
 				finish();
@@ -130,7 +129,7 @@ public class CGActivityCreateGame extends AppCompatActivity {
 				overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
 				return;
 			}
-			gameController = ((AppJallalor) getApplication()).getOnlineProfile();
+			gameController = app.getOnlineProfile();
 		}
 	}
 

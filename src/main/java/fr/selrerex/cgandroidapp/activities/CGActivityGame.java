@@ -12,6 +12,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -44,8 +45,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.json.JSONObject;
-
 import game.Action;
 import game.FinalState;
 import game.Game;
@@ -59,8 +58,6 @@ import online.ConnectionListener;
 import online.Room;
 
 import app.options.model.Option;
-
-import view.BooleanOption;
 
 import storage.PreferenceHelper;
 
@@ -144,8 +141,8 @@ public abstract class CGActivityGame extends AppCompatActivity implements Sessio
         // games.
         gameType = (GameType) getIntent().getSerializableExtra("GameType");
         game = jallalor.loadGame(gameType, false);
-        // rules come from the app, except for ordinal 3 where the online profile holds them
-        if (gameType.ordinal() != 3) {
+        // rules come from the app, except for internet games where the online profile holds them
+        if (gameType != GameType.INTERNET) {
             rules = jallalor.rulesets[gameType.ordinal()];
         } else {
             rules = jallalor.getOnlineProfile().getRules();
@@ -305,7 +302,7 @@ public abstract class CGActivityGame extends AppCompatActivity implements Sessio
             case R.id.actionFullScreen:
                 // Option 401 is the same setting updateFullScreenFlag reads; the window flags are
                 // reapplied at once.
-                Option fullScreenOption = (BooleanOption) jallalor.getSettings().getOption(401);
+                Option fullScreenOption = jallalor.getSettings().getOption(401);
                 fullScreenOption.setValue(!((Boolean) fullScreenOption.getValue()));
                 updateFullScreenFlag();
                 return true;
@@ -384,20 +381,10 @@ public abstract class CGActivityGame extends AppCompatActivity implements Sessio
             entry.startDate = Long.parseLong(game.getParam("startdate", "0"));
             entry.gameType = gameType;
             entry.data = archiveWriter.toJson();
-            JSONObject paramsNode = new JSONObject();
-            HistoryDao paramsConverter = new HistoryDao(19);
-            paramsConverter.target = paramsNode;
-            paramsConverter.adapter = null;
-            paramsConverter.extra = null;
             // Params and options are kept as separate JSON strings taken from the written game.
             entry.params = archiveWriter.root.optJSONObject("params").toString();
-            JSONObject optionsNode = new JSONObject();
-            HistoryDao optionsConverter = new HistoryDao(19);
-            optionsConverter.target = optionsNode;
-            optionsConverter.adapter = null;
-            optionsConverter.extra = null;
             entry.options = archiveWriter.root.optJSONObject("options").toString();
-            HistoryDao dao = ((HistoryDatabase) historyStore.database).historyDao();
+            HistoryDao dao = historyStore.database.historyDao();
             HistoryEntry[] entries = {entry};
             ((HistoryDatabase) dao.target).assertNotSuspendingTransaction();
             HistoryDatabase database = (HistoryDatabase) dao.target;
@@ -565,12 +552,12 @@ public abstract class CGActivityGame extends AppCompatActivity implements Sessio
 
     public final void updateFullScreenFlag() {
         // One flag is added and the other cleared, so the two are never set together.
-        if ((Boolean) ((BooleanOption) jallalor.getSettings().getOption(401)).getValue()) {
-            getWindow().addFlags(1024);
-            getWindow().clearFlags(2048);
+        if ((Boolean) jallalor.getSettings().getOption(401).getValue()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         } else {
-            getWindow().addFlags(2048);
-            getWindow().clearFlags(1024);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 }

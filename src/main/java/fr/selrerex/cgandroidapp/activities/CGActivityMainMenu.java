@@ -1,6 +1,7 @@
 package fr.selrerex.cgandroidapp.activities;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
@@ -111,8 +112,8 @@ public class CGActivityMainMenu extends AppCompatActivity implements MainMenuHos
                 webApp.getAppVersion());
         HttpRequest newsRequest = new HttpRequest(newsUrl);
         // Shows the cached news, if any
-        if (webApp.getSharedPreferences("webmanager", 0).contains("news")) {
-            newsCallback.onResult(webApp.getSharedPreferences("webmanager", 0).getString("news", ""));
+        if (webApp.getSharedPreferences("webmanager", Context.MODE_PRIVATE).contains("news")) {
+            newsCallback.onResult(webApp.getSharedPreferences("webmanager", Context.MODE_PRIVATE).getString("news", ""));
         }
         // The handler is attached before the thread starts, so no response can arrive without it.
         newsRequest.onSuccess = new WebResponseHandler(webManager, "news", newsCallback, 17);
@@ -141,7 +142,7 @@ public class CGActivityMainMenu extends AppCompatActivity implements MainMenuHos
             // With a null or empty policy URL, no dialog appears and acceptance stays false, so
             // the check runs again on the next launch.
             if (policyUrl != null && !policyUrl.isEmpty()) {
-                View content = ((LayoutInflater) getSystemService("layout_inflater"))
+                View content = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                         .inflate(R.layout.layout_privacy_policy, null, false);
                 ((WebView) content.findViewById(R.id.webView)).loadUrl(HttpRequest.resolve(privacyConfig.policyUrl));
                 content.findViewById(R.id.textView).setVisibility(View.GONE);

@@ -99,11 +99,11 @@ public abstract class CGActivityMultiRooms extends AppCompatActivity
         session.connection.listeners.add(this);
         session.roomListeners.add(this);
         
-        roomList = (ListView)findViewById(R.id.listView);
-        infoText = (TextView)findViewById(R.id.textInfos);
-        createRoomButton = (FloatingActionButton)findViewById(R.id.btnCreateRoom);
+        roomList = findViewById(R.id.listView);
+        infoText = findViewById(R.id.textInfos);
+        createRoomButton = findViewById(R.id.btnCreateRoom);
 
-        refreshLayout = (SwipeRefreshLayout)findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(new RoomJoinCallback(this));
 
         roomAdapter = createRoomAdapter(this, this);
@@ -121,7 +121,7 @@ public abstract class CGActivityMultiRooms extends AppCompatActivity
 
                 final LayoutInflater inflater = getLayoutInflater();
                 final View content = inflater.inflate(R.layout.layout_edittext,null);
-                final EditText input = (EditText)content.findViewById(R.id.editText);
+                final EditText input = content.findViewById(R.id.editText);
                 // Nicknames are capped at 20 characters.
                 input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
 

@@ -108,7 +108,7 @@ public class CGActivityScores extends AppCompatActivity {
             return;
         }
 
-        game = (Game) launchData.game;
+        game = launchData.game;
 
         // We also check if we are connected to the server, if not we schedule two delayed tasks
         if (launchData.gameType == GameType.INTERNET) {
