@@ -29,7 +29,7 @@ public final class ReportClickListener implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(detail, R.style.Theme_AppCompat_Light_Dialog_Alert);
         builder.setTitle(R.string.reportTrick);
         builder.setView(reason);
-        builder.setPositiveButton(R.string.reportTrick, new ReportTrickClickListener(detail, reason, detail.pendingIndex));
+        builder.setPositiveButton(R.string.reportTrick, new ReportTrickClickListener(detail, reason, detail.selectedTrickIndex));
         builder.setNegativeButton(android.R.string.cancel, new CancelClickListener(detail, 0));
         detail.reportDialog = builder.show();
     }

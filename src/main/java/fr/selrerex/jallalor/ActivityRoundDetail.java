@@ -48,7 +48,7 @@ public class ActivityRoundDetail extends AppCompatActivity implements OnPageChan
 	public RoundState round;
 	public TrickArrowsAdapter adapter;
 	public Handler handler;
-	public int pendingIndex;
+	public int selectedTrickIndex;
 	public ProgressDialog progressDialog;
 	public AlertDialog reportDialog;
 
@@ -152,7 +152,7 @@ public class ActivityRoundDetail extends AppCompatActivity implements OnPageChan
 	@Override
 	public void onPageSelected(int position)
 	{
-		pendingIndex = position;
+		selectedTrickIndex = position;
 		roundScoreView.setIncrementalScoreAt(position);
 	}
 

@@ -102,7 +102,7 @@ public class RoundDetailTest {
         SwipeView tricks = detail.findViewById(R.id.swipeView);
         assertEquals(8, tricks.getAdapter().getCount());
         tricks.setCurrentItem(3);
-        assertEquals(3, detail.pendingIndex);
+        assertEquals(3, detail.selectedTrickIndex);
         String score = ((TextView) detail.findViewById(R.id.txtIncrementalScore)).getText().toString();
         assertTrue(score, score.endsWith("(4/8)"));
 

@@ -502,11 +502,11 @@ public abstract class CGActivityGame extends AppCompatActivity implements Sessio
                                         String value) {}
 
     @Override
-    public final void onStateChanged(Seat seat, boolean connected) {
+    public final void onStateChanged(Seat seat, boolean afk) {
 
 
         // Shown only when the flag is true, the seat is the current one and no afk dialog is open.
-        if (connected && seat == currentPlayer && afkDialog == null) { // display an afk dialog
+        if (afk && seat == currentPlayer && afkDialog == null) { // display an afk dialog
             AlertDialog.Builder builder;
             builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
             builder.setTitle(R.string.absent_du_jeu)
