@@ -385,7 +385,6 @@ public abstract class CGActivityGame extends AppCompatActivity implements Sessio
             entry.params = archiveWriter.root.optJSONObject("params").toString();
             entry.options = archiveWriter.root.optJSONObject("options").toString();
             HistoryDao dao = historyStore.database.historyDao();
-            HistoryEntry[] entries = {entry};
             ((HistoryDatabase) dao.target).assertNotSuspendingTransaction();
             HistoryDatabase database = (HistoryDatabase) dao.target;
             database.assertNotMainThread();
@@ -396,7 +395,7 @@ public abstract class CGActivityGame extends AppCompatActivity implements Sessio
                 HistoryInsertAdapter adapter = (HistoryInsertAdapter) dao.adapter;
                 SupportSQLiteStatement statement = adapter.acquire();
                 try {
-                    adapter.bind(statement, entries[0]);
+                    adapter.bind(statement, entry);
                     statement.executeInsert();
                 } finally {
                     adapter.release(statement);
