@@ -71,8 +71,6 @@ public abstract class HistoryDatabase extends RoomDatabase {
         assertNotMainThread();
         SupportSQLiteDatabase writableDatabase = getOpenHelper().getWritableDatabase();
 
-        InvalidationTracker invalidationTracker = this.invalidationTracker;
-
         invalidationTracker.syncTriggers$room_runtime_release(writableDatabase);
 
         if (writableDatabase.isWriteAheadLoggingEnabled()) {
