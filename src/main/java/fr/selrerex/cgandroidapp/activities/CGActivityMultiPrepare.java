@@ -22,7 +22,6 @@ import fr.selrerex.jallalor.R;
 import game.Game;
 import game.Player;
 import game.Roster;
-import game.TeamSeats;
 
 import json.JsonData;
 import json.JsonDataException;
@@ -46,7 +45,7 @@ public class CGActivityMultiPrepare extends AppCompatActivity
         implements SeatListener, SessionListener, GameStateListener {
 
     public PlacementFragment tableFragment;
-    public Game table;
+    public Game game;
     public Button readyButton;
 
     public GameTable room;
@@ -77,10 +76,10 @@ public class CGActivityMultiPrepare extends AppCompatActivity
         GameAction action = session.gameAction;
         if (action==null) { finish(); return; }
 
-        table = action.context;
+        game = action.context;
         Player master = room.getMaster();
         if (master==null) { finish(); return; }
-        table.putParam("speed", String.valueOf(com.bumptech.glide.c_2.E(app.getSettings())));
+        game.putParam("speed", String.valueOf(com.bumptech.glide.c_2.E(app.getSettings())));
         FragmentManager fm = getSupportFragmentManager();
         tableFragment = (PlacementFragment)fm.findFragmentByTag("table");
         // After recreation the fragment is found again by its "table" tag; a new one is added only
@@ -127,7 +126,7 @@ public class CGActivityMultiPrepare extends AppCompatActivity
         boolean seated = false;
         // The outer loop stops once seated; the inner break only leaves the current team.
         for (int teamIndex = 0; teamIndex < roster.teams.size() && !seated; teamIndex++) {
-            ArrayList players = ((TeamSeats) roster.teams.get(teamIndex)).cards;
+            ArrayList players = roster.teams.get(teamIndex).cards;
             for (int playerIndex = 0; playerIndex < players.size(); playerIndex++) {
                 if (players.get(playerIndex) == localPlayer) {
                     seated = true;
@@ -144,7 +143,7 @@ public class CGActivityMultiPrepare extends AppCompatActivity
             finish();
         } else if (room.state >= 1) {
             // From state 1 upward, the activity leaves only once a round exists.
-            if (this.table.getActiveRound()!=null || this.table.rounds.size()>0) {
+            if (this.game.getActiveRound()!=null || this.game.rounds.size()>0) {
                 setResult(1);
                 finish();
             }
