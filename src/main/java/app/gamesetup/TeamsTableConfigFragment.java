@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import app.bridge.GameFactory;
 
-import com.google.android.material.datepicker.y_2;
-
 import config.MigrationContainer;
 
 import fr.selrerex.jallalor.AppJallalor;
@@ -56,7 +54,7 @@ public class TeamsTableConfigFragment extends TableConfigFragment {
         // SeatNameWatcher.
         for(int i = 0; i <= 3;i++){
             nameViews[i].addTextChangedListener(new SeatNameWatcher(this, i));
-            toggleButtons[i].setOnClickListener(new y_2(i, 1, this));
+            toggleButtons[i].setOnClickListener(new SeatTypeClickListener(i, 1, this));
         }
         // Every seat must be filled before the list is refreshed, because refreshPlayerList reads
         // each player without a null check.

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import d6.SwipeAdapter;
+import swipepager.SwipeAdapter;
 
 import java.util.ArrayList;
 

@@ -1,8 +1,6 @@
-package com.google.android.material.datepicker;
+package app.gamesetup;
 
 import android.view.View;
-
-import app.gamesetup.TeamsTableConfigFragment;
 
 import game.Player;
 import game.PlayerType;
@@ -11,12 +9,12 @@ import game.PlayerType;
  * Click listener whose role is chosen by type; 1 is the seat type button of the two-versus-two
  * table: it turns the seat's player from human to bot and back.
  */
-public final class y_2 implements View.OnClickListener {
+public final class SeatTypeClickListener implements View.OnClickListener {
     public final int seat;
     public final int type;
     public final Object target;
 
-    public y_2(int seat, int type, Object target) {
+    public SeatTypeClickListener(int seat, int type, Object target) {
         this.seat = seat;
         this.type = type;
         this.target = target;

@@ -1,4 +1,4 @@
-package d6;
+package swipepager;
 
 import android.view.View;
 import android.view.ViewGroup;
