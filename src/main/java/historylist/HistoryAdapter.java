@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import cache.OptionsStore;
+import cache.HistoryStore;
 
 import fr.selrerex.jallalor.R;
 
@@ -25,10 +25,10 @@ import org.json.JSONObject;
  */
 public final class HistoryAdapter extends BaseAdapter {
     public final Activity activity;
-    public final OptionsStore historyManager;
+    public final HistoryStore historyManager;
     public final List<HistoryEntry> entries;
 
-    public HistoryAdapter(Activity activity, OptionsStore historyManager) {
+    public HistoryAdapter(Activity activity, HistoryStore historyManager) {
         this.activity = activity;
         this.historyManager = historyManager;
         this.entries = historyManager.database.historyDao().getAll();

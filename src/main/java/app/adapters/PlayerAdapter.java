@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.bridge.Team;
 import fr.selrerex.jallalor.R;
 import game.Seat;
-import labels.Geometry;
+import labels.SeatLabels;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,8 +77,8 @@ public final class PlayerAdapter extends BaseAdapter {
 
         PlayerViewHolder holder = (PlayerViewHolder) view.getTag();
 
-        // extras is passed unchanged to Geometry.seatLabel for the label.
-        holder.nameText.setText(Geometry.seatLabel(context, seat, extras));
+        // extras is passed unchanged to SeatLabels.seatLabel for the label.
+        holder.nameText.setText(SeatLabels.seatLabel(context, seat, extras));
 
         // The icon follows the enum ordinal, so reordering the type enum changes icons. Ordinals 0
         // and 2 show a person and 1 a robot. Any other ordinal leaves the current icon in place.

@@ -20,7 +20,7 @@ import app.scores2.RoomExitListener;
 import app.settings.GameOptionsCatalog;
 import fr.selrerex.jallalor.R;
 import fr.selrerex.cgandroidapp.activities.CGActivityMultiRooms;
-import stores.OptionsStore;
+import stores.OptionsSummary;
 import room.Table;
 import util.StringUtils;
 
@@ -36,7 +36,7 @@ public class RoomAdapter extends BaseAdapter implements View.OnClickListener {
     public final Context context;
     public final RoomActionListener listener;
     public final RotateAnimation spinAnimation;
-    public OptionsStore optionsHelper;
+    public OptionsSummary optionsSummary;
 
     public int expandedPosition = -1;
     public int clickedPosition = -1;
@@ -280,15 +280,15 @@ public class RoomAdapter extends BaseAdapter implements View.OnClickListener {
      */
     public void bindDetails(View detailView, Table table) {
 
-        if (this.optionsHelper == null) {
-            this.optionsHelper = new OptionsStore(table.optionsManager);
+        if (this.optionsSummary == null) {
+            this.optionsSummary = new OptionsSummary(table.optionsManager);
         }
 
         if (table.optionsManager == null) {
             throw new RuntimeException("OptionsManager can't be null");
         }
 
-        this.optionsHelper.root = table.optionsManager;
+        this.optionsSummary.root = table.optionsManager;
         ((TextView) detailView).setText("");
 
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.bridge.GameFactory;
 
-import config.MigrationContainer;
+import config.TableSettings;
 
 import fr.selrerex.jallalor.AppJallalor;
 import fr.selrerex.jallalor.R;
@@ -32,7 +32,7 @@ import gametype.GameType;
  */
 public class TableConfigFragment extends BaseGameFragment {
     public AppJallalor app;
-    public MigrationContainer settings;
+    public TableSettings settings;
     public View playerNameSection;
     public Roster tableConfig;
     public boolean showNames;
@@ -43,7 +43,7 @@ public class TableConfigFragment extends BaseGameFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         this.app = (AppJallalor) this.getContext().getApplicationContext();
-        this.settings = MigrationContainer.getInstance();
+        this.settings = TableSettings.getInstance();
         // Builds a default roster when none was set before the view is created.
         if (this.tableConfig == null) {
             this.app.getDataManager().getClass();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.bridge.GameFactory;
 
-import config.MigrationContainer;
+import config.TableSettings;
 
 import fr.selrerex.jallalor.AppJallalor;
 import fr.selrerex.jallalor.R;
@@ -29,7 +29,7 @@ public class TeamsTableConfigFragment extends TableConfigFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         this.app = (AppJallalor) this.getContext().getApplicationContext();
-        this.settings = MigrationContainer.getInstance();
+        this.settings = TableSettings.getInstance();
         if (this.tableConfig == null) {
             this.app.getDataManager().getClass();
             this.tableConfig = GameFactory.createTeams();

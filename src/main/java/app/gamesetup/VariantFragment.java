@@ -41,7 +41,7 @@ public class VariantFragment extends BaseGameFragment {
         this.rootView.findViewById(R.id.btnModifierVariante).setOnClickListener(new ClickHandler(this,8));
         // Without a variant, the summary is left empty.
         if (this.variant != null) {
-            summaryText.setText(this.variant.binder.describe());
+            summaryText.setText(this.variant.summary.describe());
         } else {
             this.summaryText.setText("");
         }

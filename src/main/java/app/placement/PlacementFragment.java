@@ -10,7 +10,7 @@ import app.gamesetup.BaseGameFragment;
 
 import fr.selrerex.jallalor.AppJallalor;
 
-import config.MigrationContainer;
+import config.TableSettings;
 
 import session.Game;
 
@@ -30,7 +30,7 @@ public class PlacementFragment extends BaseGameFragment implements SeatListener
 	{
 		@SuppressWarnings("unused")
 		AppJallalor app = ((AppJallalor) requireContext().getApplicationContext());
-		MigrationContainer.getInstance();
+		TableSettings.getInstance();
 		// ready becomes true only here. Every setEnabled override clears it, and only this method
 		// sets it again.
 		ready = true;

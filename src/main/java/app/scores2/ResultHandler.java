@@ -58,7 +58,7 @@ public final class ResultHandler implements ActivityResultCallback<ActivityResul
                         VariantFragment variantFragment = (VariantFragment) this.payload;
                         OptionsManager optionsManager = variantFragment.variant;
                         if (optionsManager != null) {
-                            variantFragment.summaryText.setText(optionsManager.binder.describe());
+                            variantFragment.summaryText.setText(optionsManager.summary.describe());
                             return;
                         } else {
                             variantFragment.summaryText.setText("");
@@ -73,7 +73,7 @@ public final class ResultHandler implements ActivityResultCallback<ActivityResul
                         VariantFragment variantFragment2 = (VariantFragment) this.payload;
                         OptionsManager optionsManager2 = variantFragment2.variant;
                         if (optionsManager2 != null) {
-                            variantFragment2.summaryText.setText(optionsManager2.binder.describe());
+                            variantFragment2.summaryText.setText(optionsManager2.summary.describe());
                             return;
                         } else {
                             variantFragment2.summaryText.setText("");

@@ -34,7 +34,7 @@ import view.ChoiceOption;
 import view.SliderOption;
 import view.StyleOption;
 import view.TextOption;
-import summaries.PreferenceSummaries;
+import summaries.EditTextSetup;
 import zalnozo.ZalnoZoDialogFragment;
 import swipelist.SwipeEntry;
 
@@ -132,7 +132,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
                         preference = intEditTextPreference;
                         intEditTextPreference.setDialogTitle(intOption.title);
                         intEditTextPreference.setText(String.valueOf(intOption.getValue()));
-                        intEditTextPreference.setOnBindEditTextListener(new PreferenceSummaries(29));
+                        intEditTextPreference.setOnBindEditTextListener(new EditTextSetup(29));
                     } else {
                         SeekBarPreference seekBarPreference = new SeekBarPreference(manager.getContext(), null);
                         preference = seekBarPreference;
@@ -157,7 +157,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
                     preference = editTextPreference;
                     editTextPreference.setDialogTitle(textOption.title);
                     editTextPreference.setDialogMessage(textOption.hint);
-                    editTextPreference.setOnBindEditTextListener(new PreferenceSummaries(28));
+                    editTextPreference.setOnBindEditTextListener(new EditTextSetup(28));
                 } else if (option instanceof ChoiceOption) {
                     ChoiceOption choiceOption = (ChoiceOption) option;
                     IntListPreference intListPreference = new IntListPreference(manager.getContext());

@@ -10,7 +10,7 @@ import online.OnlineProfile;
 import app.options.model.Option;
 import app.options.model.OptionsManager;
 import options.OptionGroup;
-import stores.OptionsStore;
+import stores.OptionsSummary;
 import view.BaseOption;
 import view.BooleanOption;
 import view.SliderOption;
@@ -57,7 +57,7 @@ public final class GameOptionsCatalog extends GameFactory {
     public OptionsManager createRoot() {
         OptionsManager manager = new OptionsManager();
         // The plain store is in place while options are added.
-        manager.binder = new OptionsStore(manager);
+        manager.summary = new OptionsSummary(manager);
 
         // Add options to root handler
         manager.addOption(createOption(manager, 1)); // points to win
@@ -74,7 +74,7 @@ public final class GameOptionsCatalog extends GameFactory {
         manager.addOption(createOption(manager, 105)); // round points
 
         // Replace the store with a rules summary
-        manager.binder = new RulesSummary(context, manager);
+        manager.summary = new RulesSummary(context, manager);
 
         return manager;
     }

@@ -3,14 +3,14 @@ package app.settings;
 import android.content.Context;
 
 import app.options.model.OptionsManager;
-import stores.OptionsStore;
+import stores.OptionsSummary;
 import text.Format;
 import fr.selrerex.jallalor.R;
 
 /**
  * Overrides default option row stringifier to stringify a summary of rules.
  */
-public final class RulesSummary extends OptionsStore {
+public final class RulesSummary extends OptionsSummary {
 
     public final Context context;
 

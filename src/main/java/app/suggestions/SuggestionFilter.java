@@ -2,6 +2,7 @@ package app.suggestions;
 
 import android.database.Cursor;
 import android.util.Log;
+import android.view.View;
 import android.widget.Filter;
 
 /**
@@ -19,7 +20,7 @@ public final class SuggestionFilter extends Filter
 	@Override
 	public final CharSequence convertResultToString(Object resultValue)
 	{
-		return ((SuggestionsAdapter)adapter).c((Cursor)resultValue);
+		return ((SuggestionsAdapter)adapter).convertToString((Cursor)resultValue);
 	}
 
 	@Override
@@ -43,11 +44,11 @@ public final class SuggestionFilter extends Filter
 		SuggestionsAdapter suggestions = (SuggestionsAdapter) adapter;
 
 		// Only query while the search view is shown
-		if (suggestions.m.getVisibility() == 0 && suggestions.m.getWindowVisibility() == 0)
+		if (suggestions.searchView.getVisibility() == View.VISIBLE && suggestions.searchView.getWindowVisibility() == View.VISIBLE)
 		{
 			try
 			{
-				cursor = suggestions.g(suggestions.n, query);
+				cursor = suggestions.getSearchManagerSuggestions(suggestions.searchable, query);
 				if (cursor != null)
 				{
 					// Reading the count makes the cursor run its query here, on the filter's
@@ -80,12 +81,12 @@ public final class SuggestionFilter extends Filter
 	@Override
 	public final void publishResults(CharSequence constraint, Filter.FilterResults results)
 	{
-		Object obj = ((CursorAdapterBase)adapter).cursor;
+		Object current = ((CursorAdapterBase)adapter).cursor;
 		// Only a new, non-null cursor replaces the current one. Null results leave the old cursor
 		// in place.
-		if (results.values != null && results.values != obj)
+		if (results.values != null && results.values != current)
 		{
-			((SuggestionsAdapter)adapter).b((Cursor)results.values);
+			((SuggestionsAdapter)adapter).changeCursor((Cursor)results.values);
 		}
 	}
 }

@@ -38,6 +38,6 @@ public class GameOptionsCatalogTest {
         assertEquals(1500, reopened.getOption(1).getValue());
         assertEquals(true, reopened.getOption(103).getValue());
         assertEquals(false, reopened.getOption(101).getValue());
-        assertTrue(reopened.binder.describe().startsWith("1500 points pour gagner"));
+        assertTrue(reopened.summary.describe().startsWith("1500 points pour gagner"));
     }
 }

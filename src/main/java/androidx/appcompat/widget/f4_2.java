@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Seat countdown state of a CardGameView (app code that the shrinker moved here): a, some
- * countdown runs; b, countdowns are on; c, what runs when one is over (a callbacks.AdCallback);
+ * countdown runs; b, countdowns are on; c, what runs when one is over (a callbacks.SeatTimeoutCallback);
  * d, one app.cards.view.Scorer a seat.
  */
 public final class f4_2 {

@@ -23,7 +23,7 @@ import dispatch.ActionPacket;
 import actions.Side;
 import anim2.PointAnimator;
 import app.bridge.GameFactory;
-import callbacks.AdCallback;
+import callbacks.SeatTimeoutCallback;
 import cards.Card;
 import cards.Pile;
 import errors.IllegalMoveException;
@@ -104,7 +104,7 @@ public abstract class CardGameView extends ViewGroup
         this.touchHandlers.add( dragHandler);
 
         this.animationState = new f4_2(3);
-        this.animationState.c = new AdCallback( this, 28);
+        this.animationState.c = new SeatTimeoutCallback( this, 28);
     }
 
     @Override
@@ -545,7 +545,7 @@ public abstract class CardGameView extends ViewGroup
                     if (!state.finished) {
                         state.finished = true;
                         // Time is up: the seat is marked and an automatically chosen action is executed
-                        AdCallback callback = (AdCallback) state.owner.c;
+                        SeatTimeoutCallback callback = (SeatTimeoutCallback) state.owner.c;
                         if ( callback != null) {
                             Seat seat = state.seatView.seat;
                             ArrayList seatActions = state.actions;

@@ -6,15 +6,15 @@ import storage.OptionsStorage;
 import storage.Reader;
 import storage.Writer;
 import app.bridge.GameFactory;
-import stores.OptionsStore;
+import stores.OptionsSummary;
 
 public final class OptionsManager implements OptionsStorage {
     public final OptionRegistry registry = new OptionRegistry();
-    public OptionsStore binder;
+    public OptionsSummary summary;
     public ValueStore store;
 
     public OptionsManager() {
-        binder = new OptionsStore(this);
+        summary = new OptionsSummary(this);
         store = new MemoryStore();
     }
 

@@ -33,7 +33,7 @@ import gametype.GameType;
 
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
-import data.GameDao;
+import data.ShownGame;
 
 import util.Geometry;
 
@@ -68,7 +68,7 @@ public class ActivityRoundDetail extends AppCompatActivity implements OnPageChan
 		}
 		GameType type = (GameType)getIntent().getSerializableExtra("GameType");				
 		app = (AppJallalor)getApplication();
-		GameDao dao = GameDao.fromIntent(getIntent(), app);
+		ShownGame dao = ShownGame.fromIntent(getIntent(), app);
 		// Without a game reference or a round, the activity closes before any view is bound.
 		if(dao==null)
 		{

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import app.scores.RoundScoreDialog;
+import app.scores.AppOptionsCatalog;
 import app.scores.JallalorHolder;
 
 import store.GameStore;
@@ -37,7 +37,7 @@ import gametype.GameType;
 
 import storage.Reader;
 
-import cache.OptionsStore;
+import cache.HistoryStore;
 
 import privacy.PrivacyConfig;
 
@@ -60,9 +60,9 @@ public class AppJallalor extends Application
 	public final Game[] games = new Game[GameType.values().length];
 	public final LocalGameAction[] gameStats = new LocalGameAction[GameType.values().length];
 	public Player localPlayer;
-	public OptionsStore cache;
+	public HistoryStore cache;
 	public final OptionsManager[] preferences = new OptionsManager[GameType.values().length];
-	public RoundScoreDialog factory;
+	public AppOptionsCatalog factory;
 	public WebManager webManager;
 	public PrivacyConfig privacyConfig;
 	
@@ -94,7 +94,7 @@ public class AppJallalor extends Application
 		if(settings==null)
 		{
 			if(factory==null)
-				factory = new RoundScoreDialog(this);
+				factory = new AppOptionsCatalog(this);
 			settings = factory.buildOptions();			
 			SharedPreferences prefs = getSharedPreferences("AppPreferences", Context.MODE_PRIVATE);
 			PreferenceStore store = new PreferenceStore(prefs, "AppPreferences");

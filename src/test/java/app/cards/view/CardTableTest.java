@@ -56,7 +56,7 @@ import cards.Suit;
 import app.settings.AnnonceAdapter;
 import app.settings.BidActionView;
 import app.settings.GameOptionsCatalog;
-import app.scores.RoundScoreDialog;
+import app.scores.AppOptionsCatalog;
 import app.settings.RadialCenterNode;
 import app.settings.RadialMenuLayout;
 import cards.Card;
@@ -104,7 +104,7 @@ public class CardTableTest {
 
     private BidActionView showTable(GameAction controller) {
         BidActionView view = new BidActionView(activity);
-        view.setAppOptions(new RoundScoreDialog(activity).buildOptions());
+        view.setAppOptions(new AppOptionsCatalog(activity).buildOptions());
         view.attachGame(game, controller);
         activity.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         idle(100);
@@ -441,7 +441,7 @@ public class CardTableTest {
         DrataRoView review = new DrataRoView(activity);
         review.game = game;
         review.cardResources = new IdleGameAction(game);
-        review.appOptions = new RoundScoreDialog(activity).buildOptions();
+        review.appOptions = new AppOptionsCatalog(activity).buildOptions();
         activity.setContentView(review, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         idle(100);
         Seat perspective = game.getTable().players.get(0);

@@ -110,7 +110,7 @@ public class ActivityCreateGameTest {
         AppJallalor app = (AppJallalor) activity.getApplication();
         VariantFragment variant = activity.variantFragment;
         TextView summary = activity.findViewById(R.id.lblSummary);
-        assertEquals(app.getGamePreferences(GameType.LOCAL_SOLO).binder.describe(), summary.getText().toString());
+        assertEquals(app.getGamePreferences(GameType.LOCAL_SOLO).summary.describe(), summary.getText().toString());
         assertTrue(summary.getText().toString().contains(activity.getString(R.string.without_announces)));
 
         activity.findViewById(R.id.btnModifierVariante).performClick();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import cache.OptionsStore;
+import cache.HistoryStore;
 import historydb.HistoryEntry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +35,7 @@ public class ActivityHistoryTest {
     private static void archive(long startDate, String type, String score) {
         AppJallalor app = (AppJallalor) RuntimeEnvironment.getApplication();
         if (app.cache == null) {
-            app.cache = new OptionsStore(app);
+            app.cache = new HistoryStore(app);
         }
         ContentValues row = new ContentValues();
         row.put("startDate", startDate);

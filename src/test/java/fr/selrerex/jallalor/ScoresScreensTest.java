@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.bridge.JallalorGame;
 import app.bridge.Team;
 import app.scores.ScoresAdapter;
-import cache.OptionsStore;
+import cache.HistoryStore;
 import fr.selrerex.adlibrary.MyAdContainer;
 import fr.selrerex.beloteandroid.views.RoundScoreView;
 import gametype.GameType;
@@ -127,7 +127,7 @@ public class ScoresScreensTest {
         entry.data = writer.toJson();
         entry.params = "{}";
         entry.options = "{}";
-        app.cache = new OptionsStore(app);
+        app.cache = new HistoryStore(app);
         ((HistoryInsertAdapter) app.cache.database.historyDao().adapter).insert(entry);
         Intent intent = new Intent(app, ActivityScores.class).putExtra("GameId", 1234L);
         ActivityScores scores = Robolectric.buildActivity(ActivityScores.class, intent).setup().get();

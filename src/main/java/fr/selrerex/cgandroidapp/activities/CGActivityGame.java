@@ -38,7 +38,7 @@ import historydb.HistoryDao;
 import historydb.HistoryEntry;
 import historydb.HistoryInsertAdapter;
 
-import cache.OptionsStore;
+import cache.HistoryStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -372,9 +372,9 @@ public abstract class CGActivityGame extends AppCompatActivity implements Sessio
         }
         // archive game in history
         if (jallalor.cache == null) {
-            jallalor.cache = new OptionsStore(jallalor);
+            jallalor.cache = new HistoryStore(jallalor);
         }
-        OptionsStore historyStore = jallalor.cache;
+        HistoryStore historyStore = jallalor.cache;
         // Archived on every pause once at least one round exists.
         if (game != null && game.rounds.size() != 0) {
             Writer archiveWriter = new Writer();

@@ -19,7 +19,7 @@ import historylist.HistoryAdapter;
 import historylist.HistoryFilter;
 import historylist.HistorySwipeListener;
 
-import cache.OptionsStore;
+import cache.HistoryStore;
 
 import app.scores2.HistoryChoiceListener;
 
@@ -28,7 +28,7 @@ import app.scores2.HistoryChoiceListener;
  * period.
  */
 public class CGActivityHistory extends AppCompatActivity {
-    public OptionsStore historyManager;
+    public HistoryStore historyManager;
     public final HistoryFilter filter = new HistoryFilter();
 
     public Intent getScoresIntent() {
@@ -58,7 +58,7 @@ public class CGActivityHistory extends AppCompatActivity {
         // Created lazily on the application and shared with the game screen, which archives into
         // it.
         if (application.cache == null) {
-            application.cache = new OptionsStore(application);
+            application.cache = new HistoryStore(application);
         }
         historyManager = application.cache;
         setupList();

@@ -33,7 +33,7 @@ import app.adapters.SimpleScoreAdapter;
 
 import app.bridge.Team;
 
-import config.MigrationContainer;
+import config.TableSettings;
 
 import game.Game;
 import game.RoundScore;
@@ -44,7 +44,7 @@ import gametype.GameType;
 
 import adslot.LayoutContext;
 
-import data.GameDao;
+import data.ShownGame;
 
 import fullscreen.AdCallback;
 
@@ -77,7 +77,7 @@ public class CGActivityScores extends AppCompatActivity {
     public Game game;
 
     @Nullable
-    public GameDao launchData;
+    public ShownGame launchData;
 
     /**
      * Overridable hook so a subclass can supply its own adapter. This one returns the simple
@@ -102,7 +102,7 @@ public class CGActivityScores extends AppCompatActivity {
 
         // Without launch data there is no game to show, so the activity closes before any view is
         // set up.
-        launchData = GameDao.fromIntent(this.getIntent(), app);
+        launchData = ShownGame.fromIntent(this.getIntent(), app);
         if (launchData == null) {
             this.finish();
             return;
@@ -173,7 +173,7 @@ public class CGActivityScores extends AppCompatActivity {
         View footer = inflater.inflate(R.layout.layout_footer_score, null, false);
         listView.addFooterView(footer);
 
-        MigrationContainer.getInstance();
+        TableSettings.getInstance();
 
         @NonNull TextView[] finalPoints = new TextView[6];
         finalPoints[0] = footer.findViewById(R.id.points0);

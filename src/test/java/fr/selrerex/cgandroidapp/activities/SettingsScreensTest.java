@@ -101,7 +101,7 @@ public class SettingsScreensTest {
 
         AppJallalor app = (AppJallalor) RuntimeEnvironment.getApplication();
         assertEquals(1500, app.getGamePreferences(GameType.LOCAL_SOLO).getOption(1).getValue());
-        String rules = app.getGamePreferences(GameType.LOCAL_SOLO).binder.describe();
+        String rules = app.getGamePreferences(GameType.LOCAL_SOLO).summary.describe();
         assertTrue(rules, rules.startsWith("1500 points pour gagner") && rules.contains("Avec annonces"));
 
         SettingsFragment reopened = openGameOptions().settingsFragment;

@@ -4,12 +4,12 @@ package config;
  * Shared holder of the table setup settings; TableConfigFragment keeps it and the player count
  * bounds that it applies.
  */
-public final class MigrationContainer {
-    private static MigrationContainer instance;
+public final class TableSettings {
+    private static TableSettings instance;
 
-    public static MigrationContainer getInstance() {
+    public static TableSettings getInstance() {
         if (instance == null) {
-            instance = new MigrationContainer();
+            instance = new TableSettings();
         }
         return instance;
     }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Labels of the seats in the scores header.
  */
-public final class Geometry {
+public final class SeatLabels {
 
     /**
      * The player's name, or "Joueur n" by the seat's place in seats when the name is empty.

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.bridge.JallalorGame;
 
-import cache.OptionsStore;
+import cache.HistoryStore;
 
 import fr.selrerex.jallalor.AppJallalor;
 
@@ -22,7 +22,7 @@ import storage.Reader;
  * "GameId", the start date of a game archived in the history (gameType then stays null), or else
  * the game of "GameType", finished or not; and its round "RoundIndex" when one is given.
  */
-public final class GameDao {
+public final class ShownGame {
     public Game game;
     public GameType gameType;
     public Round round;
@@ -30,26 +30,26 @@ public final class GameDao {
     /**
      * Null when the intent names no game that can be read.
      */
-    public static GameDao fromIntent(Intent intent, AppJallalor app) {
-        GameDao dao = new GameDao();
+    public static ShownGame fromIntent(Intent intent, AppJallalor app) {
+        ShownGame shown = new ShownGame();
         if (intent.hasExtra("GameId")) {
             if (app.cache == null)
-                app.cache = new OptionsStore(app);
+                app.cache = new HistoryStore(app);
             HistoryEntry entry = app.cache.database.getGameDao().get(intent.getLongExtra("GameId", -1));
             if (entry == null)
                 return null;
             JallalorGame archived = app.getDataManager().createPanel();
             archived.readFrom(new Reader(archived, archived.getContext(), entry.data), archived.getContext(), archived);
-            dao.game = archived;
+            shown.game = archived;
         } else {
-            dao.gameType = (GameType) intent.getSerializableExtra("GameType");
-            dao.game = app.loadGame(dao.gameType, true);
+            shown.gameType = (GameType) intent.getSerializableExtra("GameType");
+            shown.game = app.loadGame(shown.gameType, true);
         }
-        if (dao.game == null)
+        if (shown.game == null)
             return null;
         int index = intent.getIntExtra("RoundIndex", -1);
-        if (index >= 0 && index < dao.game.rounds.size())
-            dao.round = dao.game.rounds.get(index);
-        return dao;
+        if (index >= 0 && index < shown.game.rounds.size())
+            shown.round = shown.game.rounds.get(index);
+        return shown;
     }
 }

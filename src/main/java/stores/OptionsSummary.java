@@ -10,10 +10,10 @@ import view.BaseOption;
  * Builds the summary text of an options tree. The default lists each titled option with its
  * value, group by group; subclasses such as RulesSummary write their own.
  */
-public class OptionsStore {
+public class OptionsSummary {
     public OptionsManager root;
 
-    public OptionsStore(OptionsManager root) {
+    public OptionsSummary(OptionsManager root) {
         this.root = root;
     }
 

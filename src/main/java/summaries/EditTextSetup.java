@@ -9,10 +9,10 @@ import androidx.preference.EditTextPreference;
  * Prepares the text field of the settings screen's edit dialogs: 28 for a text, 29 for a
  * signed number.
  */
-public final class PreferenceSummaries implements EditTextPreference.OnBindEditTextListener {
+public final class EditTextSetup implements EditTextPreference.OnBindEditTextListener {
     public final int type;
 
-    public PreferenceSummaries(int type) {
+    public EditTextSetup(int type) {
         this.type = type;
     }
 

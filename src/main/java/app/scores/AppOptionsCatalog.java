@@ -7,8 +7,8 @@ import app.settings.OptionsCatalog;
 /**
  * Adds nothing to OptionsCatalog beyond forwarding the constructor.
  */
-public final class RoundScoreDialog extends OptionsCatalog {
-    public RoundScoreDialog(Context context) {
+public final class AppOptionsCatalog extends OptionsCatalog {
+    public AppOptionsCatalog(Context context) {
         super(context);
     }
 }
