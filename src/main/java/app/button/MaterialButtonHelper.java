@@ -41,15 +41,15 @@ public final class MaterialButtonHelper {
     public int insetLeft;
     public int insetRight;
 
-    public int cornerRadius;
+    public int strokeWidth;
     public int cornerRadiusExtra;
 
-    public ColorStateList rippleColor;
+    public ColorStateList strokeColor;
     public ColorStateList backgroundTint;
     public PorterDuff.Mode backgroundTintMode;
-    public ColorStateList strokeColor;
+    public ColorStateList rippleColor;
 
-    public int strokeWidth;
+    public int elevation;
 
     public Drawable rippleMask;
 
@@ -163,16 +163,16 @@ public final class MaterialButtonHelper {
             DrawableCompat.setTintMode(background, this.backgroundTintMode);
         }
 
-        float width = (float) this.cornerRadius;
-        ColorStateList color = this.rippleColor;
-        // The stroke width takes cornerRadius and the stroke color takes rippleColor. updateTintColors
+        float width = (float) this.strokeWidth;
+        ColorStateList color = this.strokeColor;
+        // The stroke width takes strokeWidth and the stroke color takes strokeColor. updateTintColors
         // copies this same mapping and must stay in step.
         background.setStroke(width, color);
 
         MaterialShapeDrawable surface = new MaterialShapeDrawable(this.shapeAppearance);
         // Tint 0 is transparent. The surface only shows a color through its stroke.
         surface.setTint(0);
-        width = (float) this.cornerRadius;
+        width = (float) this.strokeWidth;
         // 0 keeps the surface transparent unless useSurfaceFill is set.
         int surfaceColor = this.useSurfaceFill ? MaterialColors.getColor(this.button, R.attr.colorSurface) : 0;
         ColorStateList surfaceColors = ColorStateList.valueOf(surfaceColor);
@@ -184,12 +184,12 @@ public final class MaterialButtonHelper {
             DrawableCompat.setTint(this.rippleMask, -1);
             // The mask is passed separately and the insets wrap only the content. getLayer expects
             // this exact nesting.
-            RippleDrawable ripple = new RippleDrawable(RippleUtils.sanitizeRippleDrawableColor(this.strokeColor), new InsetDrawable(new LayerDrawable(new Drawable[]{surface, background}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom), this.rippleMask);
+            RippleDrawable ripple = new RippleDrawable(RippleUtils.sanitizeRippleDrawableColor(this.rippleColor), new InsetDrawable(new LayerDrawable(new Drawable[]{surface, background}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom), this.rippleMask);
             result = ripple;
             this.layerBackground = ripple;
         } else {
             this.rippleMask = new RippleDrawableCompat(this.shapeAppearance);
-            DrawableCompat.setTintList(this.rippleMask, RippleUtils.sanitizeRippleDrawableColor(this.strokeColor));
+            DrawableCompat.setTintList(this.rippleMask, RippleUtils.sanitizeRippleDrawableColor(this.rippleColor));
             // Below Lollipop the mask is drawn as the top layer, and the whole stack is inset.
             this.layerBackground = new LayerDrawable(new Drawable[]{surface, background, this.rippleMask});
             result = new InsetDrawable(this.layerBackground, this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);
@@ -200,7 +200,7 @@ public final class MaterialButtonHelper {
         // applied after installation.
         MaterialShapeDrawable frontLayer = this.getLayer(false);
         if (frontLayer != null) {
-            frontLayer.setElevation(this.strokeWidth);
+            frontLayer.setElevation(this.elevation);
             frontLayer.setState(this.button.getDrawableState());
         }
 
@@ -214,12 +214,12 @@ public final class MaterialButtonHelper {
         MaterialShapeDrawable frontLayer = this.getLayer(false);
         MaterialShapeDrawable backLayer = this.getLayer(true);
         if (frontLayer != null) {
-            float width = (float) this.cornerRadius;
-            ColorStateList color = this.rippleColor;
+            float width = (float) this.strokeWidth;
+            ColorStateList color = this.strokeColor;
             frontLayer.setStroke(width, color);
 
             if (backLayer != null) {
-                width = (float) this.cornerRadius;
+                width = (float) this.strokeWidth;
                 int surfaceColor = this.useSurfaceFill ? MaterialColors.getColor(this.button, R.attr.colorSurface) : 0;
                 ColorStateList surfaceColors = ColorStateList.valueOf(surfaceColor);
                 backLayer.setStroke(width, surfaceColors);

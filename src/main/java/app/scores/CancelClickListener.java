@@ -11,9 +11,10 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
     public final ActivityRoundDetail detail;
     public final int kind;
 
-    public CancelClickListener(ActivityRoundDetail detail2, int i) {
-        this.kind = i;
-        this.detail = detail2;
+    public CancelClickListener(ActivityRoundDetail detail, int kind) {
+        this.kind = kind;
+        this.detail = detail;
+
     }
 
     @Override // android.content.DialogInterface.OnClickListener

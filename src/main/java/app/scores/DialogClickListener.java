@@ -71,13 +71,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // is joined, passing the current joined room name. If no room matches, nothing
             // happens.
             default:
-                CGActivityMultiRooms activity2 = (CGActivityMultiRooms) this.activityRef;
-                String roomPort = (String) this.initialValue;
-                String str = activity2.joinedRoomName;
-                for (int i2 = 0; i2 < activity2.roomAdapter.getCount(); i2++) {
-                    RoomInfo item = (RoomInfo) activity2.roomAdapter.getItem(i2);
-                    if (roomPort.equals(item.id)) {
-                        activity2.joinRoom(item, str);
+                CGActivityMultiRooms roomsActivity = (CGActivityMultiRooms) this.activityRef;
+                String roomId = (String) this.initialValue;
+                String joinedName = roomsActivity.joinedRoomName;
+                for (int i = 0; i < roomsActivity.roomAdapter.getCount(); i++) {
+                    RoomInfo item = (RoomInfo) roomsActivity.roomAdapter.getItem(i);
+                    if (roomId.equals(item.id)) {
+                        roomsActivity.joinRoom(item, joinedName);
+
                         return;
                     }
                 }

@@ -8,7 +8,8 @@ import fr.selrerex.jallalor.AppJallalor;
 public final class JallalorHolder {
     public final AppJallalor app;
 
-    public JallalorHolder(AppJallalor appJallalor) {
-        this.app = appJallalor;
+    public JallalorHolder(AppJallalor app) {
+        this.app = app;
+
     }
 }

@@ -11,13 +11,13 @@ public final class ReportCallback implements ResultListener {
     public final ActivityRoundDetail detail;
     public final int kind;
 
-    public ReportCallback(ActivityRoundDetail detail2, int i) {
-        this.kind = i;
-        this.detail = detail2;
+    public ReportCallback(ActivityRoundDetail detail, int kind) {
+        this.kind = kind;
+        this.detail = detail;
     }
 
     @Override // callbacks.ResultListener
-    public final void onResult(String str) {
+    public final void onResult(String text) {
         switch (this.kind) {
             case 0:
                 this.detail.progressDialog.cancel();
@@ -25,7 +25,8 @@ public final class ReportCallback implements ResultListener {
                 return;
             default:
                 this.detail.progressDialog.cancel();
-                ActivityRoundDetail.showReportResult(this.detail, false, str);
+                ActivityRoundDetail.showReportResult(this.detail, false, text);
+
                 return;
         }
     }

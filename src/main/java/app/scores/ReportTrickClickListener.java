@@ -25,19 +25,18 @@ public final class ReportTrickClickListener implements DialogInterface.OnClickLi
     public final TextView reasonText;
     public final int trickNumber;
 
-    public ReportTrickClickListener(ActivityRoundDetail detail2, EditText editText, int i) {
-        this.detail = detail2;
-        this.reasonText = editText;
-        this.trickNumber = i;
+    public ReportTrickClickListener(ActivityRoundDetail detail, EditText reasonText, int trickNumber) {
+        this.detail = detail;
+        this.reasonText = reasonText;
+        this.trickNumber = trickNumber;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        String trim = this.reasonText.getText().toString();
+        String reason = this.reasonText.getText().toString();
         // Only empty text skips sending; text made only of spaces is still sent.
-        if (trim.length() > 0) {
-            ActivityRoundDetail activityRoundDetail = this.detail;
-            activityRoundDetail.progressDialog = ProgressDialog.show(activityRoundDetail, "", this.detail.getResources().getString(R.string.reportInProgress), true);
+        if (reason.length() > 0) {
+            this.detail.progressDialog = ProgressDialog.show(this.detail, "", this.detail.getResources().getString(R.string.reportInProgress), true);
             this.detail.progressDialog.show();
             Writer writer = new Writer();
             this.detail.round.writeTo(writer);
@@ -62,7 +61,8 @@ public final class ReportTrickClickListener implements DialogInterface.OnClickLi
             request.addParam("uid", holderApp.getUid());
             request.addParam("roundData", roundData);
             request.addParam("trickNumber", String.valueOf(this.trickNumber));
-            request.addParam("reason", trim);
+            request.addParam("reason", reason);
+
             request.onSuccess = onSuccess;
             request.onError = onError;
             // The request runs on its own thread instead of the UI thread.

@@ -47,10 +47,10 @@ public final class ScoresAdapter extends ScoreAdapter implements View.OnClickLis
     }
 
     @Override // app.adapters.ScoreAdapter
-    public final void bindView(View view, ArrayList arrayList, TrickScorer trickScorer, int i) {
+    public final void bindView(View view, ArrayList columns, TrickScorer score, int position) {
         ScoreItemHolder holder = (ScoreItemHolder) view.getTag();
 
-        holder.scoreView.bindRound((JallalorGame) this.game, (RoundState) trickScorer.round, arrayList);
+        holder.scoreView.bindRound((JallalorGame) this.game, (RoundState) score.round, columns);
         holder.scoreView.setOnClickDetailListener(this);
 
         View foldable = holder.foldableView;
@@ -61,29 +61,27 @@ public final class ScoresAdapter extends ScoreAdapter implements View.OnClickLis
         Object currentIndex = foldable.getTag(R.id.TAG_SCORE_ITEM_INDEX);
         int storedIndex = currentIndex != null ? ((Integer) currentIndex).intValue() : -1;
 
-        int currentIndexValue = i;
-
-        if (storedIndex != currentIndexValue) {
-            if (currentIndexValue == expansionState.selectedPosition) {
+        if (storedIndex != position) {
+            if (position == expansionState.selectedPosition) {
                 foldable.clearAnimation();
-                foldable.measure(-1, -2);
-                // -2 is WRAP_CONTENT, so the opened part takes its natural height.
-                foldable.getLayoutParams().height = -2;
+                foldable.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                // WRAP_CONTENT, so the opened part takes its natural height.
+                foldable.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 foldable.setVisibility(View.VISIBLE);
             } else {
                 foldable.clearAnimation();
                 foldable.setVisibility(View.GONE);
             }
-            foldable.setTag(R.id.TAG_SCORE_ITEM_INDEX, currentIndexValue);
+            foldable.setTag(R.id.TAG_SCORE_ITEM_INDEX, position);
         } else {
             // Same index rebound, so animate only if the chosen position has changed.
             int previousSelected = expansionState.position;
             // Expand when this row is the chosen position but not yet the committed selection.
             // Collapse a visible row that is no longer chosen.
-            boolean isCurrentPosition = (previousSelected == currentIndexValue)
+            boolean isCurrentPosition = (previousSelected == position)
                     && (previousSelected != expansionState.selectedPosition);
             boolean isDifferentPosition = (foldable.getVisibility() != View.GONE)
-                    && (expansionState.position != currentIndexValue);
+                    && (expansionState.position != position);
 
             if (isCurrentPosition) {
                 StringUtils.expand(foldable);
@@ -105,13 +103,14 @@ public final class ScoresAdapter extends ScoreAdapter implements View.OnClickLis
     public final void onClick(View view) {
         // Opens the detail for the committed selection, whichever row's detail button was pressed.
         int selected = this.expansion.selectedPosition;
-        ScoreListener optionsCatalog = this.listener;
-        if (optionsCatalog != null) {
+        ScoreListener scoreHost = this.listener;
+        if (scoreHost != null) {
             Round round = (Round) this.game.rounds.get(selected);
             if (round != null) {
-                ActivityScores activity = (ActivityScores) optionsCatalog;
+                ActivityScores activity = (ActivityScores) scoreHost;
 
-                Intent intent = new Intent((Context) activity, ActivityRoundDetail.class);
+                Intent intent = new Intent(activity, ActivityRoundDetail.class);
+
                 Intent sourceIntent = activity.getIntent();
                 // Game type and id are copied only if the scores screen received them.
                 if (sourceIntent.hasExtra("GameType")) {

@@ -29,9 +29,8 @@ public final class GameQuitListener implements DialogInterface.OnClickListener {
                 return;
             default:
                 CGActivityGame gameActivity = this.activity;
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(gameActivity, R.string.vous_avez_quitte_la_partie, 0).show();
-                int resultState = CGActivityGame.defaultResult;
+                Toast.makeText(gameActivity, R.string.vous_avez_quitte_la_partie, Toast.LENGTH_SHORT).show();
+
                 // The game is abandoned before the result is set and the activity finishes.
                 gameActivity.rules.cancel();
                 Intent intent = new Intent();

@@ -27,7 +27,8 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 CGActivityMainMenu mainMenu = this.activity;
                 // This is an implicit ACTION_VIEW intent. If no installed app can open the URL,
                 // startActivity throws ActivityNotFoundException out of this handler.
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+
                 intent.setData(Uri.parse("http://www.cardgames.example"));
                 mainMenu.startActivity(intent);
                 return;

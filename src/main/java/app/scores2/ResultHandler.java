@@ -28,8 +28,8 @@ import streams.Sink;
 
 /**
  * This object plays one of several roles chosen by type, and target's runtime type must match that
- * role. Callback a uses a VariantFragment and onResponse uses a MultiplayerClient. unregister uses
- * a Set. d uses a File for type 7 and a ParcelFileDescriptor otherwise. toString uses a JsonObject
+ * role. onActivityResult uses a VariantFragment and onResponse uses a MultiplayerClient. unregister uses
+ * a Set. openChannel uses a File for type 7 and a ParcelFileDescriptor otherwise. toString uses a JsonObject
  * for type 3 and a String for type 4. A mismatched pairing fails with ClassCastException.
  */
 public final class ResultHandler implements ActivityResultCallback<ActivityResult>, ResponseListener {
@@ -47,7 +47,7 @@ public final class ResultHandler implements ActivityResultCallback<ActivityResul
      * when no variant is set.
      */
     @Override
-    public final void onActivityResult(ActivityResult obj) {
+    public final void onActivityResult(ActivityResult result) {
         int i = this.type;
         switch (i) {
             case 0:
@@ -144,7 +144,8 @@ public final class ResultHandler implements ActivityResultCallback<ActivityResul
      * Those are closed and rejected rather than turned into a channel. AutoCloseInputStream closes
      * the descriptor when the stream is closed.
      */
-    public final FileChannel d() throws IOException {
+    public final FileChannel openChannel() throws IOException {
+
         switch (this.type) {
             case 7:
                 return new FileInputStream((File) this.payload).getChannel();

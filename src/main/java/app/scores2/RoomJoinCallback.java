@@ -33,7 +33,6 @@ public final class RoomJoinCallback implements RoomsCallback, SwipeRefreshLayout
     }
 
     public final void onJoinResult(int result) {
-        int initialState = CGActivityMultiRooms.INITIAL_STATE;
         CGActivityMultiRooms roomsActivity = this.activity;
         // List state 3 is set for every join result before the outcome is handled.
         roomsActivity.setListState(3);
@@ -72,7 +71,6 @@ public final class RoomJoinCallback implements RoomsCallback, SwipeRefreshLayout
         CGActivityMultiRooms roomsActivity = this.activity;
         if (success) {
             if (rooms.size() > 0) {
-                int initialState = CGActivityMultiRooms.INITIAL_STATE;
                 roomsActivity.setListState(3);
                 RoomAdapter adapter = roomsActivity.roomAdapter;
                 ArrayList roomList = adapter.roomList;
@@ -82,11 +80,10 @@ public final class RoomJoinCallback implements RoomsCallback, SwipeRefreshLayout
                 adapter.notifyDataSetChanged();
                 return;
             }
-            int initialState = CGActivityMultiRooms.INITIAL_STATE;
             roomsActivity.setListState(2);
             return;
         }
-        int initialState = CGActivityMultiRooms.INITIAL_STATE;
         roomsActivity.setListState(1);
+
     }
 }

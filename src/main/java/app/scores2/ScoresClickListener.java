@@ -36,17 +36,18 @@ public final class ScoresClickListener implements View.OnClickListener {
                 return;
             default:
                 // Option 902 set: show the ad directly, otherwise ask first
-                BooleanOption o = (BooleanOption) activity.app.getSettings().getOption(902);
+                BooleanOption noticeOption = (BooleanOption) activity.app.getSettings().getOption(902);
                 // When option 902 is false, a dialog with a checkbox asks first. The confirm
                 // listener gets both the checkbox and the option.
-                if (!((Boolean) o.getValue()).booleanValue()) {
+                if (!((Boolean) noticeOption.getValue()).booleanValue()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog_Alert);
-                    View view2 = LayoutInflater.from(new ContextThemeWrapper(activity, R.style.Theme_AppCompat_Light_Dialog_Alert)).inflate(fr.selrerex.jallalor.R.layout.layout_dont_show_again, null);
-                    CheckBox checkBox = (CheckBox) view2.findViewById(fr.selrerex.jallalor.R.id.checkBox);
-                    builder.setView(view2);
+                    View dialogView = LayoutInflater.from(new ContextThemeWrapper(activity, R.style.Theme_AppCompat_Light_Dialog_Alert)).inflate(fr.selrerex.jallalor.R.layout.layout_dont_show_again, null);
+                    CheckBox checkBox = (CheckBox) dialogView.findViewById(fr.selrerex.jallalor.R.id.checkBox);
+                    builder.setView(dialogView);
                     builder.setTitle(fr.selrerex.jallalor.R.string.thanks_us);
                     builder.setMessage(fr.selrerex.jallalor.R.string.thanks_us_explain);
-                    builder.setPositiveButton(fr.selrerex.jallalor.R.string.see_an_ad, new DialogConfirmListener(activity, checkBox, o, 2));
+                    builder.setPositiveButton(fr.selrerex.jallalor.R.string.see_an_ad, new DialogConfirmListener(activity, checkBox, noticeOption, 2));
+
                     builder.show();
                 } else {
                     // adView is null if no fullscreen ad was loaded, and then the click does

@@ -24,8 +24,8 @@ public final class ScoresRunnable implements Runnable {
         CGActivityScores activity = this.activity;
         switch (type) {
             case 0:
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, activity.getString(R.string.la_partie_continue), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.la_partie_continue), Toast.LENGTH_SHORT).show();
+
                 return;
             default:
                 activity.finish();

@@ -79,7 +79,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        // Saved under the same key that B reads back.
+        // Saved under the same key that onCreate reads back.
         bundle.putString("storageName", this.storageName);
     }
 
@@ -96,7 +96,8 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         // then queues the binding of the new one.
         setPreferenceScreen(preferenceScreen);
         OptionRegistry optionRegistry = this.registry;
-        for (OptionGroup optionGroup : (ArrayList<OptionGroup>) optionRegistry.groups) {
+        for (OptionGroup optionGroup : optionRegistry.groups) {
+
             PreferenceCategory preferenceCategory = new PreferenceCategory(getContext(), null);
             String groupTitle = optionGroup.title;
             if (!TextUtils.equals(groupTitle, preferenceCategory.getTitle())) {
