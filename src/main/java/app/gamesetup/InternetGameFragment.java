@@ -31,13 +31,13 @@ public class InternetGameFragment extends BaseGameFragment {
         Context context = getContext();
         SharedPreferences prefs = PreferenceHelper.getDefaultPreferences(context);
         rootView = inflater.inflate(R.layout.fragment_create_game_internet, group, false);
-        Context context2 = getContext();
-        AppJallalor app = (AppJallalor) context2.getApplicationContext();
-        String string = getResources().getString(R.string.partie_de_player);
+        AppJallalor app = (AppJallalor) context.getApplicationContext();
+        String nameFormat = getResources().getString(R.string.partie_de_player);
         String gameName = (String)app.getSettings().getOption(202).getValue();
         // The default name is the formatted partie_de_player string filled with the value of entry
         // 201.
-        defaultGameName = String.format(string, (String)app.getSettings().getOption(201).getValue());
+        defaultGameName = String.format(nameFormat, 
+(String)app.getSettings().getOption(201).getValue());
         nameText = (TextView) rootView.findViewById(R.id.txtNomPartie);
         // An empty stored name is displayed as the default name.
         nameText.setText(gameName.isEmpty() ? defaultGameName : gameName);

@@ -9,9 +9,9 @@ public final class SeatNameWatcher implements TextWatcher {
     public final TeamsTableConfigFragment fragment;
     public final int seat;
 
-    public SeatNameWatcher(TeamsTableConfigFragment teamsTableConfigFragment, int i) {
-        this.fragment = teamsTableConfigFragment;
-        this.seat = i;
+    public SeatNameWatcher(TeamsTableConfigFragment fragment, int seat) {
+        this.fragment = fragment;
+        this.seat = seat;
     }
 
     @Override
@@ -24,10 +24,10 @@ public final class SeatNameWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        TeamsTableConfigFragment teamsTableConfigFragment = this.fragment;
         // Seat i sits in team i % 2 at place i / 2: seats 0 to 3 map to (0,0), (1,0), (0,1) and
         // (1,1).
-        Player player = teamsTableConfigFragment.tableConfig.getPlayerAt(this.seat % 2, this.seat / 2);
+        Player player = this.fragment.tableConfig.getPlayerAt(
+this.seat % 2, this.seat / 2);
         // Edits to a seat that has no player are ignored.
         if (player != null) {
             player.name = editable.toString();

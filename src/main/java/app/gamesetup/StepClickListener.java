@@ -9,19 +9,18 @@ public final class StepClickListener implements View.OnClickListener {
     public final int direction;
     public final TableConfigFragment fragment;
 
-    public StepClickListener(TableConfigFragment fragment, int i) {
-        this.direction = i;
+    public StepClickListener(TableConfigFragment fragment, int direction) {
+        this.direction = direction;
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.direction;
-        TableConfigFragment tableConfigFragment = this.fragment;
-        if (i == 0) {
-            tableConfigFragment.changePlayerCount(-1);
+        if (this.direction == 0) {
+            this.fragment.changePlayerCount(-1);
         } else {
-            tableConfigFragment.changePlayerCount(1);
+            this.fragment.changePlayerCount(1);
+
         }
     }
 }

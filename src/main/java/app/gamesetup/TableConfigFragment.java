@@ -59,9 +59,9 @@ public class TableConfigFragment extends BaseGameFragment {
         this.playerNameSection = this.rootView.findViewById(R.id.playerNameSection);
         this.rootView.findViewById(R.id.btnMoins).setOnClickListener(new StepClickListener(this, 0));
         this.rootView.findViewById(R.id.btnPlus).setOnClickListener(new StepClickListener(this, 1));
-        ListView lv = (ListView) view.findViewById(R.id.listNomsJoueurs);
+        ListView namesList = (ListView) view.findViewById(R.id.listNomsJoueurs);
         this.playerNamesAdapter = new PlayerNameAdapter(this.getContext(), this.tableConfig);
-        lv.setAdapter(playerNamesAdapter);
+        namesList.setAdapter(playerNamesAdapter);
         this.updateNamesVisibility();
         normalizePlayers();
         return rootView;
@@ -121,10 +121,10 @@ public class TableConfigFragment extends BaseGameFragment {
     }
 
     public int[] getTeamSizes() {
-        int pc = this.getPlayerCount();
+        int count = this.getPlayerCount();
         // One single-player team per player: a count of 4 gives {1, 1, 1, 1}.
-        int[] result = new int[pc];
-        for(int i = 0; i< pc; i++){
+        int[] result = new int[count];
+        for(int i = 0; i< count; i++){
             result[i] = 1;
         }
         return result;
@@ -138,8 +138,8 @@ public class TableConfigFragment extends BaseGameFragment {
         // In a solo game only the first player of the first team is human
         if (!enableNames) {
             for(int i = 0;i < tableConfig.teams.size(); i++) {
-                Roster roster3 = this.tableConfig;
-                List<Player> list = i >= 0 && i < roster3.teams.size() ? ((TeamSeats) roster3.teams.get(i)).cards : new ArrayList<>();
+                Roster roster = this.tableConfig;
+                List<Player> list = i >= 0 && i < roster.teams.size() ? ((TeamSeats) roster.teams.get(i)).cards : new ArrayList<>();
                 int ind = 0;
                 for (Player player : list) {
                     if (player != null) {
@@ -168,15 +168,15 @@ public class TableConfigFragment extends BaseGameFragment {
      */
     public final void normalizePlayers() {
         this.tableConfig.setTeamSizes(getTeamSizes());
-        Player player2 = this.tableConfig.getPlayerAt(0, 0);
-        PlayerType humanC= PlayerType.HUMAN;
-        if (player2 == null) {
-            Player newPlayer = new Player(1, humanC);
+        Player firstPlayer = this.tableConfig.getPlayerAt(0, 0);
+        PlayerType human= PlayerType.HUMAN;
+        if (firstPlayer == null) {
+            Player newPlayer = new Player(1, human);
             newPlayer.name = "Player 1";
             this.tableConfig.seatPlayer(0, 0, newPlayer);
         } else {
-            player2.id = 1;
-            player2.type =humanC;
+            firstPlayer.id = 1;
+            firstPlayer.type =human;
         }
         int p = 0;
         for (int t = 0; t < this.tableConfig.teams.size(); t++) {
@@ -186,20 +186,21 @@ public class TableConfigFragment extends BaseGameFragment {
                 p++;
                 if (this.tableConfig.getPlayerAt(t, j) == null) {
                     // In a solo game new players are bots; otherwise they are human.
-                    Player p21 = new Player(p, this.gameType == GameType.LOCAL_SOLO ? PlayerType.BOT : humanC);
-                    p21.name = "Player " + p;
-                    this.tableConfig.seatPlayer(t, j, p21);
+                    Player seated = new Player(p, this.gameType == GameType.LOCAL_SOLO ? PlayerType.BOT : human);
+                    seated.name = "Player " + p;
+                    this.tableConfig.seatPlayer(t, j, seated);
                 }
             }
         }
         // Drop players that no longer sit in any team
-        Roster tp = this.tableConfig;
+        Roster roster = this.tableConfig;
         // Removal goes through the iterator so the list can shrink while it is being walked.
-        Iterator it = tp.players.iterator();
+        Iterator it = roster.players.iterator();
         while(it.hasNext()){
             final Player next= (Player) it.next();
             boolean playerSeatedSomewhere=false;
-            for (final TeamSeats team : (ArrayList<TeamSeats>) tp.teams){
+            for (final TeamSeats team : (ArrayList<TeamSeats>) roster.teams){
+
                 playerSeatedSomewhere = playerSeatedSomewhere || team.cards.contains(next);
                 if (playerSeatedSomewhere) {
                     break;

@@ -76,11 +76,12 @@ public class TeamsTableConfigFragment extends TableConfigFragment {
     }
 
     @Override
-    public final void setTableConfig(Roster p1) {
-        if (p1.teams.size() != 2) {
+    public final void setTableConfig(Roster roster) {
+        if (roster.teams.size() != 2) {
             throw new RuntimeException("TableConfig must have 2 teams");
         }
-        super.setTableConfig(p1);
+        super.setTableConfig(roster);
+
     }
 
     @Override

@@ -18,11 +18,11 @@ public final class VisibilityToggleListener implements CompoundButton.OnCheckedC
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
-        View obj = this.target;
         if (checked) {
-            StringUtils.show(obj);
+            StringUtils.show(this.target);
         } else {
-            StringUtils.hide(obj);
+            StringUtils.hide(this.target);
+
         }
     }
 }
