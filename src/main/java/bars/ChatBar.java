@@ -1,6 +1,7 @@
 package bars;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
@@ -22,7 +23,7 @@ public class ChatBar extends TextView {
     public ChatBar(Context context) {
         super(context);
         setBackgroundColor(0xCC000000);
-        setTextColor(0xFFFFFFFF);
+        setTextColor(Color.WHITE);
         setMaxLines(6);
     }
 

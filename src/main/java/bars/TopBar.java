@@ -1,6 +1,7 @@
 package bars;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -17,11 +18,11 @@ public class TopBar extends Toolbar {
     public TopBar(Context context) {
         super(context);
         scoreView = new TextView(context);
-        scoreView.setTextColor(0xFFFFFFFF);
+        scoreView.setTextColor(Color.WHITE);
         scoreView.setMaxLines(2);
         addView(scoreView, new Toolbar.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         setBackgroundColor(0xFF1B5E20);
-        setTitleTextColor(0xFFFFFFFF);
+        setTitleTextColor(Color.WHITE);
     }
 
     public void setScore(String score) {

@@ -15,8 +15,8 @@ public final class SwipeDragCallback extends ViewDragHelper.Callback {
     public final SwipeDismissBehavior behavior;
     public int initialLeft;
 
-    public SwipeDragCallback(SwipeDismissBehavior swipeDismissBehavior) {
-        this.behavior = swipeDismissBehavior;
+    public SwipeDragCallback(SwipeDismissBehavior behavior) {
+        this.behavior = behavior;
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class SwipeDragCallback extends ViewDragHelper.Callback {
         // fling, 0 only toward the end edge (rightward in left-to-right, leftward in
         // right-to-left), and 1 only toward the start edge.
         if (xVelocity != 0.0f) {
-            boolean isRtl = ViewCompat.getLayoutDirection(view) == 1;
+            boolean isRtl = ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL;
             int direction = this.behavior.swipeDirection;
             if (direction == 2) {
                 shouldDismiss = true;
@@ -87,13 +87,13 @@ public final class SwipeDragCallback extends ViewDragHelper.Callback {
         // distances are equal the middle branch is never reached, so there is no division by zero.
         float startDistance = ((float) view.getWidth()) * this.behavior.alphaStartSwipeDistance;
         float endDistance = ((float) view.getWidth()) * this.behavior.alphaEndSwipeDistance;
-        float abs = (float) Math.abs(left - this.initialLeft);
-        if (abs <= startDistance) {
+        float distance = (float) Math.abs(left - this.initialLeft);
+        if (distance <= startDistance) {
             view.setAlpha(1.0f);
-        } else if (abs >= endDistance) {
+        } else if (distance >= endDistance) {
             view.setAlpha(0.0f);
         } else {
-            view.setAlpha(Math.min(Math.max(0.0f, 1.0f - ((abs - startDistance) / (endDistance - startDistance))), 1.0f));
+            view.setAlpha(Math.min(Math.max(0.0f, 1.0f - ((distance - startDistance) / (endDistance - startDistance))), 1.0f));
         }
     }
 
@@ -101,7 +101,7 @@ public final class SwipeDragCallback extends ViewDragHelper.Callback {
     public final int clampViewPositionHorizontal(View view, int left, int dx) {
         int minLeft;
         int maxLeft;
-        boolean isRtl = ViewCompat.getLayoutDirection(view) == 1;
+        boolean isRtl = ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL;
         int direction = this.behavior.swipeDirection;
         // Clamps left to at most one width past the start, on the allowed side only, or on both
         // sides for any other direction.

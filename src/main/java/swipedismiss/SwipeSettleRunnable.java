@@ -10,8 +10,8 @@ public final class SwipeSettleRunnable implements Runnable {
     public final View view;
     public final boolean dismiss;
 
-    public SwipeSettleRunnable(SwipeDismissBehavior swipeDismissBehavior, View view, boolean dismiss) {
-        this.behavior = swipeDismissBehavior;
+    public SwipeSettleRunnable(SwipeDismissBehavior behavior, View view, boolean dismiss) {
+        this.behavior = behavior;
         this.view = view;
         this.dismiss = dismiss;
     }

@@ -20,18 +20,18 @@ public class ZalnoZoDialogFragment extends PreferenceDialogFragmentCompat {
     public SwipeView swipeView;
 
     @Override
-    public final void onPrepareDialogBuilder(AlertDialog.Builder roomOpenCallback) {
+    public final void onPrepareDialogBuilder(AlertDialog.Builder builder) {
         LinearLayout linearLayout = new LinearLayout(getContext());
         // A vertical layout holding one wrap-content swipe view with 6 px padding.
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(6, 6, 6, 6);
-        SwipeEntryAdapter zalnoZoAdapter = new SwipeEntryAdapter(getContext(), ((SwipeListPreference) getPreference()).entries);
+        SwipeEntryAdapter entryAdapter = new SwipeEntryAdapter(getContext(), ((SwipeListPreference) getPreference()).entries);
         this.swipeView = new SwipeView(getContext());
-        this.swipeView.setAdapter(zalnoZoAdapter);
+        this.swipeView.setAdapter(entryAdapter);
         // The stored value is turned into a position with findIndexOfValue.
         this.swipeView.setCurrentItem(((SwipeListPreference) getPreference()).findIndexOfValue(this.selectedIndex));
-        linearLayout.addView(this.swipeView, new LinearLayout.LayoutParams(-2, -2));
-        roomOpenCallback.setView(linearLayout);
+        linearLayout.addView(this.swipeView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        builder.setView(linearLayout);
     }
 
     @Override

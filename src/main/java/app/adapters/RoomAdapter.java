@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class RoomAdapter extends BaseAdapter implements View.OnClickListener {
 
     public final ArrayList roomList;
-    public final GameOptionsCatalog rooms;
+    public final GameOptionsCatalog optionsCatalog;
     public final Context context;
     public final RoomActionListener listener;
     public final RotateAnimation spinAnimation;
@@ -47,10 +47,10 @@ public class RoomAdapter extends BaseAdapter implements View.OnClickListener {
     public boolean pendingCollapse = true;
     public boolean enabled;
 
-    public RoomAdapter(Context context, GameOptionsCatalog googleGames, RoomActionListener listener) {
+    public RoomAdapter(Context context, GameOptionsCatalog optionsCatalog, RoomActionListener listener) {
 
         this.context = context;
-        this.rooms = googleGames;
+        this.optionsCatalog = optionsCatalog;
         this.roomList = new ArrayList();
         this.listener = listener;
         this.enabled = true;
@@ -156,37 +156,37 @@ public class RoomAdapter extends BaseAdapter implements View.OnClickListener {
         int display = (int)Math.round((double)speed * 18.5d + (double)(-5f * speed * speed) - 13.5d );
 
 
-        int imageid = 0;
+        int imageId = 0;
 
         switch(display)
         {
             case -3:
-                imageid = R.drawable.ic_speed_minus_3_white_24;
+                imageId = R.drawable.ic_speed_minus_3_white_24;
                 break;
             case -2:
-                imageid = R.drawable.ic_speed_minus_2_white_24;
+                imageId = R.drawable.ic_speed_minus_2_white_24;
                 break;
             case -1:
-                imageid = R.drawable.ic_speed_minus_1_white_24;
+                imageId = R.drawable.ic_speed_minus_1_white_24;
                 break;
             case 0:
-                imageid = R.drawable.ic_speed_0_white_24;
+                imageId = R.drawable.ic_speed_0_white_24;
                 break;
             case 1:
-                imageid = R.drawable.ic_speed_plus_1_white_24;
+                imageId = R.drawable.ic_speed_plus_1_white_24;
                 break;
             case 2:
-                imageid = R.drawable.ic_speed_plus_2_white_24;
+                imageId = R.drawable.ic_speed_plus_2_white_24;
                 break;
             case 3:
-                imageid = R.drawable.ic_speed_plus_3_white_24;
+                imageId = R.drawable.ic_speed_plus_3_white_24;
                 break;
         }
 
-        // Values outside -3..3 leave imageid at 0 and hide the icon.
-        if(imageid > 0)
+        // Values outside -3..3 leave imageId at 0 and hide the icon.
+        if(imageId > 0)
         {
-            viewHolder.speedIcon.setImageResource(imageid);
+            viewHolder.speedIcon.setImageResource(imageId);
             viewHolder.speedIcon.setVisibility(View.VISIBLE);
         } else {
             viewHolder.speedIcon.setVisibility(View.INVISIBLE);
@@ -222,7 +222,7 @@ public class RoomAdapter extends BaseAdapter implements View.OnClickListener {
 
         bindDetails(viewHolder.detailView, room);
 
-        ((Button)viewHolder.joinButton).setText(R.string.rejoindre);
+        viewHolder.joinButton.setText(R.string.rejoindre);
 
         // On recycling or for a new row, snap the expanded part to this position's saved state
         // without animating. This keeps the old position's state from showing.

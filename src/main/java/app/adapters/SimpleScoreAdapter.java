@@ -58,7 +58,7 @@ public final class SimpleScoreAdapter extends ScoreAdapter {
     }
 
     @Override
-    public void bindView(View convertView, ArrayList columns, TrickScorer scorer, int index2) {
+    public void bindView(View convertView, ArrayList columns, TrickScorer scorer, int position) {
 
         ScoreSimpleViewHolder viewHolder = (ScoreSimpleViewHolder) convertView.getTag();
         String score;

@@ -1,6 +1,7 @@
 package app.button;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
@@ -181,7 +182,7 @@ public final class MaterialButtonHelper {
         Drawable result;
         if (isLollipop) {
             this.rippleMask = new MaterialShapeDrawable(this.shapeAppearance);
-            DrawableCompat.setTint(this.rippleMask, -1);
+            DrawableCompat.setTint(this.rippleMask, Color.WHITE);
             // The mask is passed separately and the insets wrap only the content. getLayer expects
             // this exact nesting.
             RippleDrawable ripple = new RippleDrawable(RippleUtils.sanitizeRippleDrawableColor(this.rippleColor), new InsetDrawable(new LayerDrawable(new Drawable[]{surface, background}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom), this.rippleMask);

@@ -1,5 +1,6 @@
 package app.button;
 
+import android.graphics.Color;
 import android.graphics.Outline;
 import android.graphics.drawable.AnimatedStateListDrawable;
 import android.graphics.drawable.ShapeDrawable;
@@ -21,8 +22,8 @@ abstract public class ShapeUtils {
         outline.setAlpha(0.0f);
     }
 
-    public static void setRoundRectOutline(Outline outline, int width, int h, float corner) {
-        outline.setRoundRect(0, 0, width, h, corner);
+    public static void setRoundRectOutline(Outline outline, int width, int height, float corner) {
+        outline.setRoundRect(0, 0, width, height, corner);
     }
 
     public static void addCheckedTransition(AnimatedStateListDrawable drawable, AnimatedVectorDrawableCompat avd) {
@@ -30,8 +31,7 @@ abstract public class ShapeUtils {
     }
 
     public static void tintWhite(ShapeDrawable drawable) {
-        // -1 is 0xFFFFFFFF, which is opaque white in ARGB.
-        drawable.setTint(-1);
+        drawable.setTint(Color.WHITE);
     }
 
 }

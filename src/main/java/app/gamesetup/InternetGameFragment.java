@@ -36,8 +36,7 @@ public class InternetGameFragment extends BaseGameFragment {
         String gameName = (String)app.getSettings().getOption(202).getValue();
         // The default name is the formatted partie_de_player string filled with the value of entry
         // 201.
-        defaultGameName = String.format(nameFormat, 
-(String)app.getSettings().getOption(201).getValue());
+        defaultGameName = String.format(nameFormat, (String)app.getSettings().getOption(201).getValue());
         nameText = (TextView) rootView.findViewById(R.id.txtNomPartie);
         // An empty stored name is displayed as the default name.
         nameText.setText(gameName.isEmpty() ? defaultGameName : gameName);

@@ -26,8 +26,7 @@ public final class SeatNameWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         // Seat i sits in team i % 2 at place i / 2: seats 0 to 3 map to (0,0), (1,0), (0,1) and
         // (1,1).
-        Player player = this.fragment.tableConfig.getPlayerAt(
-this.seat % 2, this.seat / 2);
+        Player player = this.fragment.tableConfig.getPlayerAt(this.seat % 2, this.seat / 2);
         // Edits to a seat that has no player are ignored.
         if (player != null) {
             player.name = editable.toString();

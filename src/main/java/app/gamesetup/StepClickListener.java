@@ -20,7 +20,6 @@ public final class StepClickListener implements View.OnClickListener {
             this.fragment.changePlayerCount(-1);
         } else {
             this.fragment.changePlayerCount(1);
-
         }
     }
 }

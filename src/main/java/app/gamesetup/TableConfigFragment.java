@@ -200,7 +200,6 @@ public class TableConfigFragment extends BaseGameFragment {
             final Player next= (Player) it.next();
             boolean playerSeatedSomewhere=false;
             for (final TeamSeats team : (ArrayList<TeamSeats>) roster.teams){
-
                 playerSeatedSomewhere = playerSeatedSomewhere || team.cards.contains(next);
                 if (playerSeatedSomewhere) {
                     break;

@@ -81,7 +81,6 @@ public class TeamsTableConfigFragment extends TableConfigFragment {
             throw new RuntimeException("TableConfig must have 2 teams");
         }
         super.setTableConfig(roster);
-
     }
 
     @Override

@@ -22,7 +22,6 @@ public final class VisibilityToggleListener implements CompoundButton.OnCheckedC
             StringUtils.show(this.target);
         } else {
             StringUtils.hide(this.target);
-
         }
     }
 }

@@ -14,7 +14,6 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
     public CancelClickListener(ActivityRoundDetail detail, int kind) {
         this.kind = kind;
         this.detail = detail;
-
     }
 
     @Override // android.content.DialogInterface.OnClickListener

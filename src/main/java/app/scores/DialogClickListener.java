@@ -78,7 +78,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     RoomInfo item = (RoomInfo) roomsActivity.roomAdapter.getItem(i);
                     if (roomId.equals(item.id)) {
                         roomsActivity.joinRoom(item, joinedName);
-
                         return;
                     }
                 }

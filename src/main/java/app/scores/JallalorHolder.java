@@ -10,6 +10,5 @@ public final class JallalorHolder {
 
     public JallalorHolder(AppJallalor app) {
         this.app = app;
-
     }
 }

@@ -26,7 +26,6 @@ public final class ReportCallback implements ResultListener {
             default:
                 this.detail.progressDialog.cancel();
                 ActivityRoundDetail.showReportResult(this.detail, false, text);
-
                 return;
         }
     }

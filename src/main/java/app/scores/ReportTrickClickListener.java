@@ -62,7 +62,6 @@ public final class ReportTrickClickListener implements DialogInterface.OnClickLi
             request.addParam("roundData", roundData);
             request.addParam("trickNumber", String.valueOf(this.trickNumber));
             request.addParam("reason", reason);
-
             request.onSuccess = onSuccess;
             request.onError = onError;
             // The request runs on its own thread instead of the UI thread.

@@ -14,8 +14,8 @@ import app.options.model.OptionsManager;
 import room.Table;
 
 public final class RoomItemAdapter extends RoomAdapter {
-    public RoomItemAdapter(Context context, GameOptionsCatalog gameOptionsCatalog, AdapterListener adapterListener) {
-        super(context, gameOptionsCatalog, adapterListener);
+    public RoomItemAdapter(Context context, GameOptionsCatalog optionsCatalog, AdapterListener listener) {
+        super(context, optionsCatalog, listener);
     }
 
     @Override

@@ -65,7 +65,7 @@ public final class ScoresAdapter extends ScoreAdapter implements View.OnClickLis
             if (position == expansionState.selectedPosition) {
                 foldable.clearAnimation();
                 foldable.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                // WRAP_CONTENT, so the opened part takes its natural height.
+                // The opened part takes its natural height.
                 foldable.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 foldable.setVisibility(View.VISIBLE);
             } else {
@@ -110,7 +110,6 @@ public final class ScoresAdapter extends ScoreAdapter implements View.OnClickLis
                 ActivityScores activity = (ActivityScores) scoreHost;
 
                 Intent intent = new Intent(activity, ActivityRoundDetail.class);
-
                 Intent sourceIntent = activity.getIntent();
                 // Game type and id are copied only if the scores screen received them.
                 if (sourceIntent.hasExtra("GameType")) {

@@ -60,7 +60,6 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     ((BooleanOption) this.payload).setValue(Boolean.TRUE);
                 }
                 CGActivityScores scoresActivity = (CGActivityScores) this.activity;
-
                 // An ad shows only if one has already loaded. Otherwise confirming has no further
                 // effect.
                 FullscreenAdUnit adUnit = (FullscreenAdUnit) scoresActivity.fullscreenAd.loadedAd;

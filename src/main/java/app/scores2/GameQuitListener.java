@@ -30,7 +30,6 @@ public final class GameQuitListener implements DialogInterface.OnClickListener {
             default:
                 CGActivityGame gameActivity = this.activity;
                 Toast.makeText(gameActivity, R.string.vous_avez_quitte_la_partie, Toast.LENGTH_SHORT).show();
-
                 // The game is abandoned before the result is set and the activity finishes.
                 gameActivity.rules.cancel();
                 Intent intent = new Intent();

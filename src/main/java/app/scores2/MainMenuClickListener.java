@@ -28,7 +28,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 // This is an implicit ACTION_VIEW intent. If no installed app can open the URL,
                 // startActivity throws ActivityNotFoundException out of this handler.
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-
                 intent.setData(Uri.parse("http://www.cardgames.example"));
                 mainMenu.startActivity(intent);
                 return;

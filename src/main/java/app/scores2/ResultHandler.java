@@ -145,7 +145,6 @@ public final class ResultHandler implements ActivityResultCallback<ActivityResul
      * the descriptor when the stream is closed.
      */
     public final FileChannel openChannel() throws IOException {
-
         switch (this.type) {
             case 7:
                 return new FileInputStream((File) this.payload).getChannel();

@@ -84,6 +84,5 @@ public final class RoomJoinCallback implements RoomsCallback, SwipeRefreshLayout
             return;
         }
         roomsActivity.setListState(1);
-
     }
 }

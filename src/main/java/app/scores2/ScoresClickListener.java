@@ -47,7 +47,6 @@ public final class ScoresClickListener implements View.OnClickListener {
                     builder.setTitle(fr.selrerex.jallalor.R.string.thanks_us);
                     builder.setMessage(fr.selrerex.jallalor.R.string.thanks_us_explain);
                     builder.setPositiveButton(fr.selrerex.jallalor.R.string.see_an_ad, new DialogConfirmListener(activity, checkBox, noticeOption, 2));
-
                     builder.show();
                 } else {
                     // adView is null if no fullscreen ad was loaded, and then the click does

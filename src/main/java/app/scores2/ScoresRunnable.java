@@ -25,7 +25,6 @@ public final class ScoresRunnable implements Runnable {
         switch (type) {
             case 0:
                 Toast.makeText(activity, activity.getString(R.string.la_partie_continue), Toast.LENGTH_SHORT).show();
-
                 return;
             default:
                 activity.finish();

@@ -97,7 +97,6 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         setPreferenceScreen(preferenceScreen);
         OptionRegistry optionRegistry = this.registry;
         for (OptionGroup optionGroup : optionRegistry.groups) {
-
             PreferenceCategory preferenceCategory = new PreferenceCategory(getContext(), null);
             String groupTitle = optionGroup.title;
             if (!TextUtils.equals(groupTitle, preferenceCategory.getTitle())) {

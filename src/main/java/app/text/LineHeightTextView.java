@@ -29,19 +29,19 @@ public final class LineHeightTextView extends AppCompatTextView {
             boolean useDefaultLineHeight = true;
             TypedArray a = ctx.getTheme().obtainStyledAttributes(attrs, R.styleable.MaterialTextView, android.R.attr.textViewStyle, 0);
 
-            // Indices 1 and 2 are tried in that order and the first non-negative size wins; -1
-            // means neither was set.
-            int ex = readLineHeight(ctx, a, 1, 2);
+            // The two line height attributes are tried in that order and the first non-negative
+            // size wins; -1 means neither was set.
+            int lineHeight = readLineHeight(ctx, a, R.styleable.MaterialTextView_android_lineHeight, R.styleable.MaterialTextView_lineHeight);
             a.recycle();
-            if (ex != -1) {
+            if (lineHeight != -1) {
                useDefaultLineHeight = false;
             }
             // Without a line height on the view itself, take the one of its text appearance
             if (useDefaultLineHeight) {
                 TypedArray a2 = ctx.getTheme().obtainStyledAttributes(attrs, R.styleable.MaterialTextView, android.R.attr.textViewStyle, 0);
-                // Index 0 holds the text appearance style; -1 when the view names none, and then
-                // the line height is left unchanged.
-                resId = a2.getResourceId(0, -1);
+                // The text appearance style; -1 when the view names none, and then the line height
+                // is left unchanged.
+                resId = a2.getResourceId(R.styleable.MaterialTextView_android_textAppearance, -1);
                 a2.recycle();
                 if (resId != -1) {
                     applyStyleLineHeight(resId, ctx.getTheme());
@@ -52,30 +52,30 @@ public final class LineHeightTextView extends AppCompatTextView {
 
     // Returns the first line height found at the given indices, resolving theme attributes, or -1
     public static int readLineHeight(Context context, TypedArray a, int... indices) {
-        int ex = -1;
+        int lineHeight = -1;
         // The loop stops at the first index that yields a size of 0 or more.
-        for (int i = 0; i < indices.length && ex < 0; i++) {
+        for (int i = 0; i < indices.length && lineHeight < 0; i++) {
             int index = indices[i];
             TypedValue tv = new TypedValue();
             // A theme reference is resolved against the context's theme before reading its size.
             if (a.getValue(index, tv) && tv.type == TypedValue.TYPE_ATTRIBUTE) {
                 TypedArray a2 = context.getTheme().obtainStyledAttributes(new int[] {tv.data});
-                ex = a2.getDimensionPixelSize(0, -1);
+                lineHeight = a2.getDimensionPixelSize(0, -1);
                 a2.recycle();
             } else {
-                ex = a.getDimensionPixelSize(index, -1);
+                lineHeight = a.getDimensionPixelSize(index, -1);
             }
         }
-        return ex;
+        return lineHeight;
     }
 
     public final void applyStyleLineHeight(int resId, Resources.Theme theme) {
         TypedArray a = theme.obtainStyledAttributes(resId, R.styleable.MaterialTextAppearance);
-        int ex = readLineHeight(getContext(), a, R.styleable.MaterialTextAppearance_android_lineHeight, R.styleable.MaterialTextAppearance_lineHeight);
+        int lineHeight = readLineHeight(getContext(), a, R.styleable.MaterialTextAppearance_android_lineHeight, R.styleable.MaterialTextAppearance_lineHeight);
         a.recycle();
         // A negative result means no line height was found, so the current one is kept.
-        if (ex >= 0) {
-            setLineHeight(ex);
+        if (lineHeight >= 0) {
+            setLineHeight(lineHeight);
         }
     }
 
