@@ -25,13 +25,13 @@ import org.json.JSONObject;
  */
 public final class HistoryAdapter extends BaseAdapter {
     public final Activity activity;
-    public final HistoryStore historyManager;
+    public final HistoryStore historyStore;
     public final List<HistoryEntry> entries;
 
-    public HistoryAdapter(Activity activity, HistoryStore historyManager) {
+    public HistoryAdapter(Activity activity, HistoryStore historyStore) {
         this.activity = activity;
-        this.historyManager = historyManager;
-        this.entries = historyManager.database.historyDao().getAll();
+        this.historyStore = historyStore;
+        this.entries = historyStore.database.historyDao().getAll();
     }
 
     /**
@@ -39,7 +39,7 @@ public final class HistoryAdapter extends BaseAdapter {
      */
     public void remove(int position) {
         HistoryEntry entry = entries.remove(position);
-        historyManager.database.getOpenHelper().getWritableDatabase()
+        historyStore.database.getOpenHelper().getWritableDatabase()
                 .delete("games", "startDate = ?", new Object[]{entry.startDate});
         notifyDataSetChanged();
     }

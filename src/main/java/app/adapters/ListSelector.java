@@ -9,35 +9,35 @@ public final class ListSelector {
 
     public final BaseAdapter adapter;
 
-    public int selectedPosition = -1;
+    public int expandedPosition = -1;
 
-    public int position;
-    public boolean locked = false;
-    public boolean enabled = true;
+    public int clickedPosition;
+    public boolean pendingExpand = false;
+    public boolean pendingCollapse = true;
 
-    public ListSelector(BaseAdapter newAdapter) {
+    public ListSelector(BaseAdapter adapter) {
 
-        adapter = newAdapter;
+        this.adapter = adapter;
         if(adapter == null) throw new NullPointerException();
 
-        position = -1;
-        locked = true;
-        enabled = true;
+        clickedPosition = -1;
+        pendingExpand = true;
+        pendingCollapse = true;
     }
 
     /**
-     * clearLocks true unlocks and leaves selectedPosition unchanged. False locks and records
-     * newPosition as selectedPosition.
+     * animate true leaves expandedPosition unchanged until the rows have animated. False records
+     * newPosition as expandedPosition at once.
      */
-    public void select(int newPosition, boolean clearLocks) {
+    public void select(int newPosition, boolean animate) {
 
-        position = newPosition;
+        clickedPosition = newPosition;
 
-        if (clearLocks) {
-            locked = false;
+        if (animate) {
+            pendingExpand = false;
         } else {
-            locked = true;
-            selectedPosition = newPosition;
+            pendingExpand = true;
+            expandedPosition = newPosition;
         }
 
         adapter.notifyDataSetChanged();

@@ -145,11 +145,11 @@ public class RoomAdapter extends BaseAdapter implements View.OnClickListener {
                     ? (String)room.options.get("speed")
                     : "");
         } catch (NumberFormatException e) {
-            speed = (float)1.0;
+            speed = 1.0f;
         }
 
         // Clamp to [0.7, 1.5] so the mapping below stays within the icon range.
-        speed = Math.min((float)1.5, Math.max((float)0.7, speed));
+        speed = Math.min(1.5f, Math.max(0.7f, speed));
 
         // round(18.5s - 5s^2 - 13.5) rises over the clamped range. s=0.7 gives -3, s=1.0 gives 0,
         // s=1.5 gives 3.

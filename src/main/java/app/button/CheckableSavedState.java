@@ -25,9 +25,6 @@ final public class CheckableSavedState extends AbsSavedState {
 
     public CheckableSavedState(Parcel source, ClassLoader loader) {
         super(source, loader);
-        if (loader == null) {
-            CheckableSavedState.class.getClassLoader();
-        }
         // Only 1 reads as true; any other int restores false.
         this.checked = source.readInt() == 1;
     }

@@ -92,11 +92,11 @@ public class CrossPlacementFragment extends PlacementFragment
 		Player player = game.seats.getPlayer(team, place);
 		Player currentPlayer = game.getCurrentPlayer();
 		
-		boolean mustReady = (player != null && player.type != PlayerType.BOT);
+		boolean humanSeat = (player != null && player.type != PlayerType.BOT);
 		// True when the current player already holds a seat.
-		boolean placeAvailable = (currentPlayer != null && game.seats.indexOf(currentPlayer) >= 0);
+		boolean playerSeated = (currentPlayer != null && game.seats.indexOf(currentPlayer) >= 0);
 		
-		if (mustReady)
+		if (humanSeat)
 		{
 			String playerName = player.name;
 			// A player who isn't ready gets an empty suffix, so the text ends with a space.
@@ -119,7 +119,7 @@ public class CrossPlacementFragment extends PlacementFragment
 		// A button is enabled for the current player's own seat, or for a bot or empty seat while
 		// the current player has no seat. For example, if the current player sits at team 1 place
 		// 0, only index 1 is enabled. Everything is also gated by ready.
-		boolean buttonEnabled = (currentPlayer == player) || (!placeAvailable && !mustReady);
+		boolean buttonEnabled = (currentPlayer == player) || (!playerSeated && !humanSeat);
 		button.setEnabled(ready && buttonEnabled);
 	}
 }

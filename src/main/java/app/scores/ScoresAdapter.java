@@ -62,7 +62,7 @@ public final class ScoresAdapter extends ScoreAdapter implements View.OnClickLis
         int storedIndex = currentIndex != null ? ((Integer) currentIndex).intValue() : -1;
 
         if (storedIndex != position) {
-            if (position == expansionState.selectedPosition) {
+            if (position == expansionState.expandedPosition) {
                 foldable.clearAnimation();
                 foldable.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // The opened part takes its natural height.
@@ -75,26 +75,26 @@ public final class ScoresAdapter extends ScoreAdapter implements View.OnClickLis
             foldable.setTag(R.id.TAG_SCORE_ITEM_INDEX, position);
         } else {
             // Same index rebound, so animate only if the chosen position has changed.
-            int previousSelected = expansionState.position;
+            int previousSelected = expansionState.clickedPosition;
             // Expand when this row is the chosen position but not yet the committed selection.
             // Collapse a visible row that is no longer chosen.
             boolean isCurrentPosition = (previousSelected == position)
-                    && (previousSelected != expansionState.selectedPosition);
+                    && (previousSelected != expansionState.expandedPosition);
             boolean isDifferentPosition = (foldable.getVisibility() != View.GONE)
-                    && (expansionState.position != position);
+                    && (expansionState.clickedPosition != position);
 
             if (isCurrentPosition) {
                 StringUtils.expand(foldable);
-                expansionState.locked = true;
+                expansionState.pendingExpand = true;
             } else if (isDifferentPosition) {
                 StringUtils.collapse(foldable);
-                expansionState.enabled = true;
+                expansionState.pendingCollapse = true;
             }
-            // The selection is committed only once both an expand and a collapse have run. enabled
-            // is reset here, but locked stays set.
-            if (expansionState.locked && expansionState.enabled) {
-                expansionState.selectedPosition = expansionState.position;
-                expansionState.enabled = false;
+            // The selection is committed only once both an expand and a collapse have run.
+            // pendingCollapse is reset here, but pendingExpand stays set.
+            if (expansionState.pendingExpand && expansionState.pendingCollapse) {
+                expansionState.expandedPosition = expansionState.clickedPosition;
+                expansionState.pendingCollapse = false;
             }
         }
     }
@@ -102,7 +102,7 @@ public final class ScoresAdapter extends ScoreAdapter implements View.OnClickLis
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Opens the detail for the committed selection, whichever row's detail button was pressed.
-        int selected = this.expansion.selectedPosition;
+        int selected = this.expansion.expandedPosition;
         ScoreListener scoreHost = this.listener;
         if (scoreHost != null) {
             Round round = (Round) this.game.rounds.get(selected);

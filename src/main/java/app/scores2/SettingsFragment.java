@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.options.model.Option;
 import app.options.model.OptionRegistry;
 import view.BaseOption;
 import view.BooleanOption;
@@ -113,7 +112,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             while (it.hasNext()) {
                 // Every option must be a BaseOption. The five kinds below are handled, and any
                 // other kind throws.
-                BaseOption option = (BaseOption) ((Option) it.next());
+                BaseOption option = (BaseOption) it.next();
                 PreferenceManager manager = getPreferenceManager();
                 Preference preference;
                 if (option instanceof BooleanOption) {

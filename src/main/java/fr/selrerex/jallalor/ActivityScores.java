@@ -56,7 +56,7 @@ public class ActivityScores extends CGActivityScores implements android.widget.A
 		super.onSaveInstanceState(outState);
 		ScoresAdapter adapter = (ScoresAdapter)scoreAdapter;
 		// Saved under the same key that onRestoreInstanceState reads.
-		outState.putInt("ActiveRoundIndex",	adapter.expansion.selectedPosition);
+		outState.putInt("ActiveRoundIndex",	adapter.expansion.expandedPosition);
 	}
 
 			

@@ -94,7 +94,7 @@ public class ScoresScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, rowOf(list, 0).getFoldableViewPart().getVisibility());
         assertEquals(View.GONE, rowOf(list, last).getFoldableViewPart().getVisibility());
-        assertEquals(0, rounds.expansion.selectedPosition);
+        assertEquals(0, rounds.expansion.expandedPosition);
 
         // the open row's detail button opens that round's detail
         rowOf(list, 0).findViewById(R.id.btnDetail).performClick();
