@@ -2,7 +2,6 @@ package stores;
 
 import app.options.model.Option;
 import app.options.model.OptionsManager;
-import java.util.ArrayList;
 import options.OptionGroup;
 import view.BaseOption;
 
@@ -21,7 +20,7 @@ public class OptionsSummary {
         String eol = System.getProperty("line.separator");
         StringBuilder summary = new StringBuilder();
         for (OptionGroup group : root.registry.groups) {
-            for (Option option : (ArrayList<Option>) root.registry.optionsByGroup.get(group.id)) {
+            for (Option option : root.registry.optionsByGroup.get(group.id)) {
                 if (option instanceof BaseOption) {
                     summary.append(((BaseOption) option).title).append(" : ").append(option.getDisplayValue()).append(eol);
                 }

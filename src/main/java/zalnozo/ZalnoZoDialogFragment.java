@@ -45,9 +45,9 @@ public class ZalnoZoDialogFragment extends PreferenceDialogFragmentCompat {
             // entries.
             int selectedIndex = 0;
             if (listPref.valueIndex >= 0 && listPref.valueIndex < entries.size()) {
-                selectedIndex = ((SwipeEntry) entries.get(listPref.valueIndex)).value;
+                selectedIndex = entries.get(listPref.valueIndex).value;
             } else if (entries.size() > 0) {
-                selectedIndex = ((SwipeEntry) entries.get(0)).value;
+                selectedIndex = entries.get(0).value;
             }
             this.selectedIndex = selectedIndex;
             return;
@@ -72,7 +72,7 @@ public class ZalnoZoDialogFragment extends PreferenceDialogFragmentCompat {
             // The value comes from the current position. The index is then recomputed from that
             // value, refreshed, persisted and announced, in that order. A negative result leaves
             // the preference unchanged.
-            int value = ((SwipeEntry) listPref.entries.get(this.swipeView.getCurrentItem())).value;
+            int value = listPref.entries.get(this.swipeView.getCurrentItem()).value;
             SwipeListPreference listPref2 = (SwipeListPreference) getPreference();
             listPref2.valueIndex = listPref2.findIndexOfValue(value);
             listPref2.refresh();

@@ -106,27 +106,27 @@ public final class ResultHandler implements ActivityResultCallback<ActivityResul
             // State 2 is set only after the ID is stored, and only then do listeners reload the
             // room list.
             client.state = 2;
-            Iterator it2 = client.listeners.iterator();
-            while (it2.hasNext()) {
-                ((CGActivityMultiRooms) ((MultiplayerListener) it2.next())).refreshRooms();
+            Iterator it = client.listeners.iterator();
+            while (it.hasNext()) {
+                ((CGActivityMultiRooms) ((MultiplayerListener) it.next())).refreshRooms();
             }
         } else if (status == 1 || status == 2 || status == 3 || status == 4) {
             // Every listener is cast to CGActivityMultiRooms, so any other MultiplayerListener in
             // the set raises ClassCastException.
-            Iterator it3 = ((MultiplayerClient) this.payload).listeners.iterator();
-            while (it3.hasNext()) {
-                ((CGActivityMultiRooms) ((MultiplayerListener) it3.next())).finishWithError(response.status, "");
+            Iterator it = ((MultiplayerClient) this.payload).listeners.iterator();
+            while (it.hasNext()) {
+                ((CGActivityMultiRooms) ((MultiplayerListener) it.next())).finishWithError(response.status, "");
             }
         } else if (status != 999) {
-            Iterator it4 = ((MultiplayerClient) this.payload).listeners.iterator();
-            while (it4.hasNext()) {
-                ((CGActivityMultiRooms) ((MultiplayerListener) it4.next())).finishWithError(999, "Unknown return status.");
+            Iterator it = ((MultiplayerClient) this.payload).listeners.iterator();
+            while (it.hasNext()) {
+                ((CGActivityMultiRooms) ((MultiplayerListener) it.next())).finishWithError(999, "Unknown return status.");
             }
             ((MultiplayerClient) this.payload).connection.socket.disconnect();
         } else {
-            Iterator it5 = ((MultiplayerClient) this.payload).listeners.iterator();
-            while (it5.hasNext()) {
-                ((CGActivityMultiRooms) ((MultiplayerListener) it5.next())).finishWithError(999, response.getContent());
+            Iterator it = ((MultiplayerClient) this.payload).listeners.iterator();
+            while (it.hasNext()) {
+                ((CGActivityMultiRooms) ((MultiplayerListener) it.next())).finishWithError(999, response.getContent());
             }
         }
     }

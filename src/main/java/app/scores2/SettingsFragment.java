@@ -104,7 +104,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             preferenceCategory.setIconSpaceReserved(false);
             preferenceScreen.addPreference(preferenceCategory);
             // A group with no options still gets an empty category.
-            List list = (List) optionRegistry.optionsByGroup.get(optionGroup.id);
+            List list = optionRegistry.optionsByGroup.get(optionGroup.id);
             if (list == null) {
                 list = new ArrayList();
             }
