@@ -84,12 +84,12 @@ public class TableConfigFragment extends BaseGameFragment {
         int count = this.getPlayerCount() + delta;
 
         settings.getClass();
-        int defaultMinPlayers = 4;
-        int newCount = Math.min(count, defaultMinPlayers);
+        int playerBound = 4;
+        int newCount = Math.min(count, playerBound);
 
         settings.getClass();
-        defaultMinPlayers = 4;
-        int clampedCount = Math.max(newCount, defaultMinPlayers);
+        playerBound = 4;
+        int clampedCount = Math.max(newCount, playerBound);
 
         this.playerCountText.setText(String.valueOf(clampedCount));
 
@@ -105,11 +105,11 @@ public class TableConfigFragment extends BaseGameFragment {
             int count = Integer.parseInt(this.playerCountText.getText().toString());
 
             settings.getClass();
-            int min = 4;
-            int clampedCount = Math.min(count, min);
+            int playerBound = 4;
+            int clampedCount = Math.min(count, playerBound);
             settings.getClass();
-            min = 4;
-            int adjustedCount = Math.max(clampedCount, min);
+            playerBound = 4;
+            int adjustedCount = Math.max(clampedCount, playerBound);
             if (adjustedCount != count) {
                 playerCountText.setText(String.valueOf(adjustedCount));
             }
