@@ -27,7 +27,7 @@ import protocol.ServerResponse;
 import streams.Sink;
 
 /**
- * This object plays one of several roles chosen by type, and target's runtime type must match that
+ * This object plays one of several roles chosen by type, and payload's runtime type must match that
  * role. onActivityResult uses a VariantFragment and onResponse uses a MultiplayerClient. unregister uses
  * a Set. openChannel uses a File for type 7 and a ParcelFileDescriptor otherwise. toString uses a JsonObject
  * for type 3 and a String for type 4. A mismatched pairing fails with ClassCastException.
@@ -37,9 +37,9 @@ public final class ResultHandler implements ActivityResultCallback<ActivityResul
     public final int type;
     public Object payload;
 
-    public ResultHandler(Object target, int type) {
+    public ResultHandler(Object payload, int type) {
         this.type = type;
-        this.payload = target;
+        this.payload = payload;
     }
 
     /**
@@ -132,7 +132,7 @@ public final class ResultHandler implements ActivityResultCallback<ActivityResul
     }
 
     /**
-     * This is synchronized on this instance. target must be a Set, such as the one the type 6
+     * This is synchronized on this instance. payload must be a Set, such as the one the type 6
      * constructor creates.
      */
     public final synchronized void unregister(Sink sink) {
@@ -160,7 +160,7 @@ public final class ResultHandler implements ActivityResultCallback<ActivityResul
     }
 
     /**
-     * This replaces target with a new request and discards any earlier object. put takes the value
+     * This replaces payload with a new request and discards any earlier object. put takes the value
      * first and the key second. The result is
      * {"type":"Request","action":"SetParam","data":{"param":param,"value":value}}.
      */
@@ -180,7 +180,7 @@ public final class ResultHandler implements ActivityResultCallback<ActivityResul
 
     @Override
     public final String toString() {
-        // Type 4 wraps the string target in angle brackets, e.g. "abc" gives "<abc>". Other types
+        // Type 4 wraps the string payload in angle brackets, e.g. "abc" gives "<abc>". Other types
         // use Object.toString.
         switch (this.type) {
             case 3:
