@@ -13,28 +13,28 @@ import game.Seat;
 import lobby.RoomInfo;
 
 /**
- * One listener serves several dialogs. requestCode picks the action and also fixes the types of
- * activityRef and initialValue, so a mismatched pair throws ClassCastException.
+ * One listener serves several dialogs. kind picks the action and also fixes the types of
+ * activity and payload, so a mismatched pair throws ClassCastException.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
 
-    public final AppCompatActivity activityRef;
-    public final Object initialValue;
-    public final int requestCode;
+    public final AppCompatActivity activity;
+    public final Object payload;
+    public final int kind;
 
-    public DialogClickListener(AppCompatActivity activityRef, Object initialValue, int requestCode) {
-        this.requestCode = requestCode;
-        this.activityRef = activityRef;
-        this.initialValue = initialValue;
+    public DialogClickListener(AppCompatActivity activity, Object payload, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.payload = payload;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        switch (this.requestCode) {
-            // initialValue is a DrataRoView here, and it gets the same teardown as
+        switch (this.kind) {
+            // payload is a DrataRoView here, and it gets the same teardown as
             // DialogCancelListener.
             case 0:
-                DrataRoView view = (DrataRoView) this.initialValue;
+                DrataRoView view = (DrataRoView) this.payload;
                 CardGameView cardGameView = view.trickView;
                 if (cardGameView != null) {
                     cardGameView.detachGame();
@@ -44,21 +44,21 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 return;
             case 1:
-                // initialValue is the Seat to mark as no longer away, and afkDialog is cleared
+                // payload is the Seat to mark as no longer away, and afkDialog is cleared
                 // afterwards.
-                CGActivityGame game = (CGActivityGame) this.activityRef;
-                game.rules.setReady((Seat) this.initialValue, false);
+                CGActivityGame game = (CGActivityGame) this.activity;
+                game.rules.setReady((Seat) this.payload, false);
                 game.afkDialog = null;
                 return;
             case 2:
-                ((Runnable) this.initialValue).run();
+                ((Runnable) this.payload).run();
                 return;
             case 3:
                 // The typed name goes into the session profile. Settings entry 201 is then set
                 // from localPlayer's nickname, only when localPlayer exists, and the profile is
                 // saved last.
-                String name = ((EditText) this.initialValue).getText().toString();
-                CGActivityMultiRooms activity = (CGActivityMultiRooms) this.activityRef;
+                String name = ((EditText) this.payload).getText().toString();
+                CGActivityMultiRooms activity = (CGActivityMultiRooms) this.activity;
                 activity.session.profile.name = name;
                 AppJallalor app = activity.app;
                 if (app.localPlayer != null) {
@@ -67,12 +67,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 activity.nicknameDialog = null;
                 activity.session.saveProfile();
                 return;
-            // For any other code, initialValue is a room id. The first adapter room with that id
+            // For any other code, payload is a room id. The first adapter room with that id
             // is joined, passing the current joined room name. If no room matches, nothing
             // happens.
             default:
-                CGActivityMultiRooms roomsActivity = (CGActivityMultiRooms) this.activityRef;
-                String roomId = (String) this.initialValue;
+                CGActivityMultiRooms roomsActivity = (CGActivityMultiRooms) this.activity;
+                String roomId = (String) this.payload;
                 String joinedName = roomsActivity.joinedRoomName;
                 for (int i = 0; i < roomsActivity.roomAdapter.getCount(); i++) {
                     RoomInfo item = (RoomInfo) roomsActivity.roomAdapter.getItem(i);
