@@ -20,7 +20,7 @@ import app.scores2.RoomExitListener;
 import app.settings.GameOptionsCatalog;
 import fr.selrerex.jallalor.R;
 import fr.selrerex.cgandroidapp.activities.CGActivityMultiRooms;
-import stores.OptionsStore;
+import stores.OptionsSummary;
 import room.Table;
 import util.StringUtils;
 
@@ -32,11 +32,11 @@ import java.util.ArrayList;
 public class RoomAdapter extends BaseAdapter implements View.OnClickListener {
 
     public final ArrayList roomList;
-    public final GameOptionsCatalog rooms;
+    public final GameOptionsCatalog optionsCatalog;
     public final Context context;
     public final RoomActionListener listener;
     public final RotateAnimation spinAnimation;
-    public OptionsStore optionsHelper;
+    public OptionsSummary optionsSummary;
 
     public int expandedPosition = -1;
     public int clickedPosition = -1;
@@ -47,10 +47,10 @@ public class RoomAdapter extends BaseAdapter implements View.OnClickListener {
     public boolean pendingCollapse = true;
     public boolean enabled;
 
-    public RoomAdapter(Context context, GameOptionsCatalog googleGames, RoomActionListener listener) {
+    public RoomAdapter(Context context, GameOptionsCatalog optionsCatalog, RoomActionListener listener) {
 
         this.context = context;
-        this.rooms = googleGames;
+        this.optionsCatalog = optionsCatalog;
         this.roomList = new ArrayList();
         this.listener = listener;
         this.enabled = true;
@@ -145,48 +145,48 @@ public class RoomAdapter extends BaseAdapter implements View.OnClickListener {
                     ? (String)room.options.get("speed")
                     : "");
         } catch (NumberFormatException e) {
-            speed = (float)1.0;
+            speed = 1.0f;
         }
 
         // Clamp to [0.7, 1.5] so the mapping below stays within the icon range.
-        speed = Math.min((float)1.5, Math.max((float)0.7, speed));
+        speed = Math.min(1.5f, Math.max(0.7f, speed));
 
         // round(18.5s - 5s^2 - 13.5) rises over the clamped range. s=0.7 gives -3, s=1.0 gives 0,
         // s=1.5 gives 3.
         int display = (int)Math.round((double)speed * 18.5d + (double)(-5f * speed * speed) - 13.5d );
 
 
-        int imageid = 0;
+        int imageId = 0;
 
         switch(display)
         {
             case -3:
-                imageid = R.drawable.ic_speed_minus_3_white_24;
+                imageId = R.drawable.ic_speed_minus_3_white_24;
                 break;
             case -2:
-                imageid = R.drawable.ic_speed_minus_2_white_24;
+                imageId = R.drawable.ic_speed_minus_2_white_24;
                 break;
             case -1:
-                imageid = R.drawable.ic_speed_minus_1_white_24;
+                imageId = R.drawable.ic_speed_minus_1_white_24;
                 break;
             case 0:
-                imageid = R.drawable.ic_speed_0_white_24;
+                imageId = R.drawable.ic_speed_0_white_24;
                 break;
             case 1:
-                imageid = R.drawable.ic_speed_plus_1_white_24;
+                imageId = R.drawable.ic_speed_plus_1_white_24;
                 break;
             case 2:
-                imageid = R.drawable.ic_speed_plus_2_white_24;
+                imageId = R.drawable.ic_speed_plus_2_white_24;
                 break;
             case 3:
-                imageid = R.drawable.ic_speed_plus_3_white_24;
+                imageId = R.drawable.ic_speed_plus_3_white_24;
                 break;
         }
 
-        // Values outside -3..3 leave imageid at 0 and hide the icon.
-        if(imageid > 0)
+        // Values outside -3..3 leave imageId at 0 and hide the icon.
+        if(imageId > 0)
         {
-            viewHolder.speedIcon.setImageResource(imageid);
+            viewHolder.speedIcon.setImageResource(imageId);
             viewHolder.speedIcon.setVisibility(View.VISIBLE);
         } else {
             viewHolder.speedIcon.setVisibility(View.INVISIBLE);
@@ -222,7 +222,7 @@ public class RoomAdapter extends BaseAdapter implements View.OnClickListener {
 
         bindDetails(viewHolder.detailView, room);
 
-        ((Button)viewHolder.joinButton).setText(R.string.rejoindre);
+        viewHolder.joinButton.setText(R.string.rejoindre);
 
         // On recycling or for a new row, snap the expanded part to this position's saved state
         // without animating. This keeps the old position's state from showing.
@@ -280,15 +280,15 @@ public class RoomAdapter extends BaseAdapter implements View.OnClickListener {
      */
     public void bindDetails(View detailView, Table table) {
 
-        if (this.optionsHelper == null) {
-            this.optionsHelper = new OptionsStore(table.optionsManager);
+        if (this.optionsSummary == null) {
+            this.optionsSummary = new OptionsSummary(table.optionsManager);
         }
 
         if (table.optionsManager == null) {
             throw new RuntimeException("OptionsManager can't be null");
         }
 
-        this.optionsHelper.root = table.optionsManager;
+        this.optionsSummary.root = table.optionsManager;
         ((TextView) detailView).setText("");
 
     }

@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import app.bridge.GameFactory;
 
-import com.google.android.material.datepicker.y_2;
-
-import config.MigrationContainer;
+import config.TableSettings;
 
 import fr.selrerex.jallalor.AppJallalor;
 import fr.selrerex.jallalor.R;
@@ -31,7 +29,7 @@ public class TeamsTableConfigFragment extends TableConfigFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         this.app = (AppJallalor) this.getContext().getApplicationContext();
-        this.settings = MigrationContainer.getInstance();
+        this.settings = TableSettings.getInstance();
         if (this.tableConfig == null) {
             this.app.getDataManager().getClass();
             this.tableConfig = GameFactory.createTeams();
@@ -56,7 +54,7 @@ public class TeamsTableConfigFragment extends TableConfigFragment {
         // SeatNameWatcher.
         for(int i = 0; i <= 3;i++){
             nameViews[i].addTextChangedListener(new SeatNameWatcher(this, i));
-            toggleButtons[i].setOnClickListener(new y_2(i, 1, this));
+            toggleButtons[i].setOnClickListener(new SeatTypeClickListener(i, 1, this));
         }
         // Every seat must be filled before the list is refreshed, because refreshPlayerList reads
         // each player without a null check.
@@ -78,11 +76,11 @@ public class TeamsTableConfigFragment extends TableConfigFragment {
     }
 
     @Override
-    public final void setTableConfig(Roster p1) {
-        if (p1.teams.size() != 2) {
+    public final void setTableConfig(Roster roster) {
+        if (roster.teams.size() != 2) {
             throw new RuntimeException("TableConfig must have 2 teams");
         }
-        super.setTableConfig(p1);
+        super.setTableConfig(roster);
     }
 
     @Override

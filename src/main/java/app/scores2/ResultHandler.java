@@ -27,9 +27,9 @@ import protocol.ServerResponse;
 import streams.Sink;
 
 /**
- * This object plays one of several roles chosen by type, and target's runtime type must match that
- * role. Callback a uses a VariantFragment and onResponse uses a MultiplayerClient. unregister uses
- * a Set. d uses a File for type 7 and a ParcelFileDescriptor otherwise. toString uses a JsonObject
+ * This object plays one of several roles chosen by type, and payload's runtime type must match that
+ * role. onActivityResult uses a VariantFragment and onResponse uses a MultiplayerClient. unregister uses
+ * a Set. openChannel uses a File for type 7 and a ParcelFileDescriptor otherwise. toString uses a JsonObject
  * for type 3 and a String for type 4. A mismatched pairing fails with ClassCastException.
  */
 public final class ResultHandler implements ActivityResultCallback<ActivityResult>, ResponseListener {
@@ -37,9 +37,9 @@ public final class ResultHandler implements ActivityResultCallback<ActivityResul
     public final int type;
     public Object payload;
 
-    public ResultHandler(Object target, int type) {
+    public ResultHandler(Object payload, int type) {
         this.type = type;
-        this.payload = target;
+        this.payload = payload;
     }
 
     /**
@@ -47,7 +47,7 @@ public final class ResultHandler implements ActivityResultCallback<ActivityResul
      * when no variant is set.
      */
     @Override
-    public final void onActivityResult(ActivityResult obj) {
+    public final void onActivityResult(ActivityResult result) {
         int i = this.type;
         switch (i) {
             case 0:
@@ -58,7 +58,7 @@ public final class ResultHandler implements ActivityResultCallback<ActivityResul
                         VariantFragment variantFragment = (VariantFragment) this.payload;
                         OptionsManager optionsManager = variantFragment.variant;
                         if (optionsManager != null) {
-                            variantFragment.summaryText.setText(optionsManager.binder.describe());
+                            variantFragment.summaryText.setText(optionsManager.summary.describe());
                             return;
                         } else {
                             variantFragment.summaryText.setText("");
@@ -73,7 +73,7 @@ public final class ResultHandler implements ActivityResultCallback<ActivityResul
                         VariantFragment variantFragment2 = (VariantFragment) this.payload;
                         OptionsManager optionsManager2 = variantFragment2.variant;
                         if (optionsManager2 != null) {
-                            variantFragment2.summaryText.setText(optionsManager2.binder.describe());
+                            variantFragment2.summaryText.setText(optionsManager2.summary.describe());
                             return;
                         } else {
                             variantFragment2.summaryText.setText("");
@@ -106,33 +106,33 @@ public final class ResultHandler implements ActivityResultCallback<ActivityResul
             // State 2 is set only after the ID is stored, and only then do listeners reload the
             // room list.
             client.state = 2;
-            Iterator it2 = client.listeners.iterator();
-            while (it2.hasNext()) {
-                ((CGActivityMultiRooms) ((MultiplayerListener) it2.next())).refreshRooms();
+            Iterator it = client.listeners.iterator();
+            while (it.hasNext()) {
+                ((CGActivityMultiRooms) ((MultiplayerListener) it.next())).refreshRooms();
             }
         } else if (status == 1 || status == 2 || status == 3 || status == 4) {
             // Every listener is cast to CGActivityMultiRooms, so any other MultiplayerListener in
             // the set raises ClassCastException.
-            Iterator it3 = ((MultiplayerClient) this.payload).listeners.iterator();
-            while (it3.hasNext()) {
-                ((CGActivityMultiRooms) ((MultiplayerListener) it3.next())).finishWithError(response.status, "");
+            Iterator it = ((MultiplayerClient) this.payload).listeners.iterator();
+            while (it.hasNext()) {
+                ((CGActivityMultiRooms) ((MultiplayerListener) it.next())).finishWithError(response.status, "");
             }
         } else if (status != 999) {
-            Iterator it4 = ((MultiplayerClient) this.payload).listeners.iterator();
-            while (it4.hasNext()) {
-                ((CGActivityMultiRooms) ((MultiplayerListener) it4.next())).finishWithError(999, "Unknown return status.");
+            Iterator it = ((MultiplayerClient) this.payload).listeners.iterator();
+            while (it.hasNext()) {
+                ((CGActivityMultiRooms) ((MultiplayerListener) it.next())).finishWithError(999, "Unknown return status.");
             }
             ((MultiplayerClient) this.payload).connection.socket.disconnect();
         } else {
-            Iterator it5 = ((MultiplayerClient) this.payload).listeners.iterator();
-            while (it5.hasNext()) {
-                ((CGActivityMultiRooms) ((MultiplayerListener) it5.next())).finishWithError(999, response.getContent());
+            Iterator it = ((MultiplayerClient) this.payload).listeners.iterator();
+            while (it.hasNext()) {
+                ((CGActivityMultiRooms) ((MultiplayerListener) it.next())).finishWithError(999, response.getContent());
             }
         }
     }
 
     /**
-     * This is synchronized on this instance. target must be a Set, such as the one the type 6
+     * This is synchronized on this instance. payload must be a Set, such as the one the type 6
      * constructor creates.
      */
     public final synchronized void unregister(Sink sink) {
@@ -144,7 +144,7 @@ public final class ResultHandler implements ActivityResultCallback<ActivityResul
      * Those are closed and rejected rather than turned into a channel. AutoCloseInputStream closes
      * the descriptor when the stream is closed.
      */
-    public final FileChannel d() throws IOException {
+    public final FileChannel openChannel() throws IOException {
         switch (this.type) {
             case 7:
                 return new FileInputStream((File) this.payload).getChannel();
@@ -160,7 +160,7 @@ public final class ResultHandler implements ActivityResultCallback<ActivityResul
     }
 
     /**
-     * This replaces target with a new request and discards any earlier object. put takes the value
+     * This replaces payload with a new request and discards any earlier object. put takes the value
      * first and the key second. The result is
      * {"type":"Request","action":"SetParam","data":{"param":param,"value":value}}.
      */
@@ -180,7 +180,7 @@ public final class ResultHandler implements ActivityResultCallback<ActivityResul
 
     @Override
     public final String toString() {
-        // Type 4 wraps the string target in angle brackets, e.g. "abc" gives "<abc>". Other types
+        // Type 4 wraps the string payload in angle brackets, e.g. "abc" gives "<abc>". Other types
         // use Object.toString.
         switch (this.type) {
             case 3:

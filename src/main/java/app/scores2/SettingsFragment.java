@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.options.model.Option;
 import app.options.model.OptionRegistry;
 import view.BaseOption;
 import view.BooleanOption;
@@ -34,7 +33,7 @@ import view.ChoiceOption;
 import view.SliderOption;
 import view.StyleOption;
 import view.TextOption;
-import summaries.PreferenceSummaries;
+import summaries.EditTextSetup;
 import zalnozo.ZalnoZoDialogFragment;
 import swipelist.SwipeEntry;
 
@@ -79,7 +78,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        // Saved under the same key that B reads back.
+        // Saved under the same key that onCreate reads back.
         bundle.putString("storageName", this.storageName);
     }
 
@@ -96,7 +95,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
         // then queues the binding of the new one.
         setPreferenceScreen(preferenceScreen);
         OptionRegistry optionRegistry = this.registry;
-        for (OptionGroup optionGroup : (ArrayList<OptionGroup>) optionRegistry.groups) {
+        for (OptionGroup optionGroup : optionRegistry.groups) {
             PreferenceCategory preferenceCategory = new PreferenceCategory(getContext(), null);
             String groupTitle = optionGroup.title;
             if (!TextUtils.equals(groupTitle, preferenceCategory.getTitle())) {
@@ -105,7 +104,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             preferenceCategory.setIconSpaceReserved(false);
             preferenceScreen.addPreference(preferenceCategory);
             // A group with no options still gets an empty category.
-            List list = (List) optionRegistry.optionsByGroup.get(optionGroup.id);
+            List list = optionRegistry.optionsByGroup.get(optionGroup.id);
             if (list == null) {
                 list = new ArrayList();
             }
@@ -113,7 +112,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
             while (it.hasNext()) {
                 // Every option must be a BaseOption. The five kinds below are handled, and any
                 // other kind throws.
-                BaseOption option = (BaseOption) ((Option) it.next());
+                BaseOption option = (BaseOption) it.next();
                 PreferenceManager manager = getPreferenceManager();
                 Preference preference;
                 if (option instanceof BooleanOption) {
@@ -132,7 +131,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
                         preference = intEditTextPreference;
                         intEditTextPreference.setDialogTitle(intOption.title);
                         intEditTextPreference.setText(String.valueOf(intOption.getValue()));
-                        intEditTextPreference.setOnBindEditTextListener(new PreferenceSummaries(29));
+                        intEditTextPreference.setOnBindEditTextListener(new EditTextSetup(29));
                     } else {
                         SeekBarPreference seekBarPreference = new SeekBarPreference(manager.getContext(), null);
                         preference = seekBarPreference;
@@ -157,7 +156,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat {
                     preference = editTextPreference;
                     editTextPreference.setDialogTitle(textOption.title);
                     editTextPreference.setDialogMessage(textOption.hint);
-                    editTextPreference.setOnBindEditTextListener(new PreferenceSummaries(28));
+                    editTextPreference.setOnBindEditTextListener(new EditTextSetup(28));
                 } else if (option instanceof ChoiceOption) {
                     ChoiceOption choiceOption = (ChoiceOption) option;
                     IntListPreference intListPreference = new IntListPreference(manager.getContext());

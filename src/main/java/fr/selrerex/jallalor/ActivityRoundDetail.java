@@ -31,7 +31,7 @@ import fr.selrerex.beloteandroid.views.TrickView;
 
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
-import data.GameDao;
+import data.ShownGame;
 
 import util.Geometry;
 
@@ -65,7 +65,7 @@ public class ActivityRoundDetail extends AppCompatActivity implements OnPageChan
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		app = (AppJallalor)getApplication();
-		GameDao dao = GameDao.fromIntent(getIntent(), app);
+		ShownGame dao = ShownGame.fromIntent(getIntent(), app);
 		// Without a game reference or a round, the activity closes before any view is bound.
 		if(dao==null)
 		{

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.bridge.JallalorGame;
 import app.bridge.Team;
 import app.scores.ScoresAdapter;
-import cache.OptionsStore;
+import cache.HistoryStore;
 import fr.selrerex.adlibrary.MyAdContainer;
 import fr.selrerex.beloteandroid.views.RoundScoreView;
 import gametype.GameType;
@@ -94,7 +94,7 @@ public class ScoresScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, rowOf(list, 0).getFoldableViewPart().getVisibility());
         assertEquals(View.GONE, rowOf(list, last).getFoldableViewPart().getVisibility());
-        assertEquals(0, rounds.expansion.selectedPosition);
+        assertEquals(0, rounds.expansion.expandedPosition);
 
         // the open row's detail button opens that round's detail
         rowOf(list, 0).findViewById(R.id.btnDetail).performClick();
@@ -127,7 +127,7 @@ public class ScoresScreensTest {
         entry.data = writer.toJson();
         entry.params = "{}";
         entry.options = "{}";
-        app.historyStore = new OptionsStore(app);
+        app.historyStore = new HistoryStore(app);
         ((HistoryInsertAdapter) app.historyStore.database.historyDao().adapter).insert(entry);
         Intent intent = new Intent(app, ActivityScores.class).putExtra("GameId", 1234L);
         ActivityScores scores = Robolectric.buildActivity(ActivityScores.class, intent).setup().get();

@@ -39,7 +39,7 @@ import historydb.HistoryDao;
 import historydb.HistoryEntry;
 import historydb.HistoryInsertAdapter;
 
-import cache.OptionsStore;
+import cache.HistoryStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -369,9 +369,9 @@ public abstract class CGActivityGame extends AppCompatActivity implements Sessio
         }
         // archive game in history
         if (jallalor.historyStore == null) {
-            jallalor.historyStore = new OptionsStore(jallalor);
+            jallalor.historyStore = new HistoryStore(jallalor);
         }
-        OptionsStore historyStore = jallalor.historyStore;
+        HistoryStore historyStore = jallalor.historyStore;
         // Archived on every pause once at least one round exists.
         if (game != null && game.rounds.size() != 0) {
             Writer archiveWriter = new Writer();
