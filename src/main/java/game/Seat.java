@@ -5,11 +5,11 @@ import cards.Pile;
 import storage.OptionsStorage;
 
 /**
- * The hand pile is created empty per seat. Team info is set by others.
+ * The hand pile is created empty per seat. The team is set by others.
  */
 public abstract class Seat implements OptionsStorage {
 
-	public Team info;
+	public Team team;
 	public int position;
 	public final Pile hand;
 	public Player player;

@@ -29,7 +29,7 @@ public final class Attacks {
         Suit ledSuit = trick.cardAt(0).suit;
         trick.updateWinner(trumpSuit);
         ArrayList<RankedCard> followers = ofSuit(hand, ledSuit);
-        if (ledSuit != trumpSuit && followers.isEmpty() && trick.winner != null && trick.winner.info == seat.info) {
+        if (ledSuit != trumpSuit && followers.isEmpty() && trick.winner != null && trick.winner.team == seat.team) {
             // the partner holds the trick: no need to trump
             this.cards.addAll(hand);
             return;

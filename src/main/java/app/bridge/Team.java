@@ -11,8 +11,7 @@ import storage.Reader;
 import storage.Writer;
 
 /**
- * A team of seats. setPlayer makes each seat's info point back to this team, and the scorer casts
- * info back to Team.
+ * A team of seats. setPlayer makes each seat's team point back to this team.
  */
 public final class Team implements OptionsStorage {
 
@@ -49,7 +48,7 @@ public final class Team implements OptionsStorage {
 
 	/**
 	 * An index past the end pads the list with null seats up to it. A negative index leaves the
-	 * list unchanged but still sets player.info.
+	 * list unchanged but still sets player.team.
 	 */
 	public final void setPlayer(int index, PlayerSeat player) {
 		if (index >= 0 && index < players.size()) {
@@ -60,7 +59,7 @@ public final class Team implements OptionsStorage {
 			}
 			players.add(player);
 		}
-		player.info = this;
+		player.team = this;
 	}
 
 	public final String describe() {

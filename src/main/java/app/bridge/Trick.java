@@ -190,6 +190,6 @@ public final class Trick extends Pile {
 	 */
 	public final Team winnerFor(Suit trumpSuit) {
 		updateWinner(trumpSuit);
-		return winner != null ? (Team) winner.info : null;
+		return winner != null ? winner.team : null;
 	}
 }

@@ -118,8 +118,8 @@ public final class TrickScorer extends RoundScore {
 		if (goingSeat == null) {
 			return;
 		}
-		Team goingTeam = (Team) goingSeat.info;
-		Team defendingTeam = (Team) round.getTable().nextPlayer(goingSeat).info;
+		Team goingTeam = goingSeat.team;
+		Team defendingTeam = round.getTable().nextPlayer(goingSeat).team;
 		// Until the round reaches its final state, only card points are computed, and they go only
 		// into totals.
 		if (!(round.state instanceof FinalState)) {
@@ -177,7 +177,7 @@ public final class TrickScorer extends RoundScore {
 			Meld old = round.jallalorRe;
 			Seat jallalorRePlayer = round.jallalorRePlayer;
 			// The jallalor bonus goes only to the team of the seat that declared it.
-			if (old != null && jallalorRePlayer != null && jallalorRePlayer.info == t) {
+			if (old != null && jallalorRePlayer != null && jallalorRePlayer.team == t) {
 				b = old.points;
 			}
 			int e = 0;

@@ -289,7 +289,7 @@ public class JallalorGameTest {
         playOn(100);
         steps.retainAll(Arrays.asList(8, 9));
         assertEquals(Arrays.asList(8, 9), steps);
-        assertEquals(20, (int) round().score.bonuses.get(seat(1).info));
+        assertEquals(20, (int) round().score.bonuses.get(seat(1).team));
     }
 
     @Test

@@ -62,7 +62,7 @@ public final class MoveChooser {
         ArrayList<Meld> result = new ArrayList<Meld>();
         // True when the announcing seat is on the team of the round's goingPlayer. Only cases 1, 3
         // and 4 use it.
-        boolean sameTeam = (localRoundState.goingPlayer.info == localPlayerSeat.info);
+        boolean sameTeam = (localRoundState.goingPlayer.team == localPlayerSeat.team);
 
         // If no best meld can be formed, result stays empty and nothing is declared.
         Meld position = Finder.bestMeld(localArrayList, localRoundState.trumpColor);
@@ -129,8 +129,8 @@ public final class MoveChooser {
 
                     // With no best announcer the left side is null, so this equality holds only if
                     // that team is null too.
-                    if (((bestAnnouncer != null) ? bestAnnouncer.info : null)
-                            == ai.previousNode(localPlayerSeat).info
+                    if (((bestAnnouncer != null) ? bestAnnouncer.team : null)
+                            == ai.previousNode(localPlayerSeat).team
                             && !position.beats(announcerGPMeld, ai.game.trumpColor)) {
                         tierce = false;
                         cinquante = false;
@@ -162,8 +162,8 @@ public final class MoveChooser {
                     // With no best announcer the left side is null, so this inequality holds for
                     // any non-null seat team. All melds are then dropped unless position beats
                     // both melds compared.
-                    if (((bestAnnouncer2 != null) ? bestAnnouncer2.info : null)
-                            != localPlayerSeat.info
+                    if (((bestAnnouncer2 != null) ? bestAnnouncer2.team : null)
+                            != localPlayerSeat.team
                             && (!position.beats(announcerOMeld, ai.game.trumpColor)
                                     || !position.beats(announcerEPMeld,
                                             ai.game.trumpColor))) {

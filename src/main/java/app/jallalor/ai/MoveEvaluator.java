@@ -221,7 +221,7 @@ public abstract class MoveEvaluator {
                         }
                         // Seat discarded while its team was not winning, or discarded as first or
                         // second player. Either way seat is taken to hold no trump, giving 0.
-                        if (!new Trick(trick, newCards).winnerFor(this.game.trumpColor).equals(seat.info)) {
+                        if (!new Trick(trick, newCards).winnerFor(this.game.trumpColor).equals(seat.team)) {
                             return 0;
                         }
                         if (!lateInTrick) {
@@ -235,7 +235,7 @@ public abstract class MoveEvaluator {
                 // updateWinner sets winner and winningCard on the stored trick itself, not on a
                 // copy.
                 trick.updateWinner(this.game.trumpColor);
-                if (trick.winner.info != seat.info && trick.cardPlayedBy(seat).suit == suit) {
+                if (trick.winner.team != seat.team && trick.cardPlayedBy(seat).suit == suit) {
                     RankedCard ownCard = trick.cardPlayedBy(seat);
                     trick.updateWinner(this.game.trumpColor);
                     RankedCard winningCard = trick.winningCard;
@@ -785,7 +785,7 @@ public abstract class MoveEvaluator {
     }
 
     public final boolean isSameGroup() {
-        return this.game.goingPlayer.info == this.node.info;
+        return this.game.goingPlayer.team == this.node.team;
     }
 
     public final PlayerSeat getGrandparent(PlayerSeat nodeX) {

@@ -104,9 +104,9 @@ public class ActivityGame extends CGActivityGame
 		// Without an active seat or round, both lines show 0 points and 0 totals.
 		if(seatCrt!=null)
 		{
-			Team teamCrt = seatCrt.info; 
+			Team teamCrt = seatCrt.team; 
 			// The second line uses the team of the seat after the active one, the other team.
-			Team teamH = game.getTable().nextPlayer(seatCrt).info;
+			Team teamH = game.getTable().nextPlayer(seatCrt).team;
 			if(round!=null)
 			{
 				RoundScore score = round.score;

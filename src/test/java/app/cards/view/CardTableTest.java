@@ -478,7 +478,7 @@ public class CardTableTest {
         assertEquals("+" + ours, ((TextView) view.findViewById(R.id.txtOurScore)).getText().toString());
         assertEquals("+" + theirs, ((TextView) view.findViewById(R.id.txtTheirScore)).getText().toString());
         assertEquals(String.valueOf(ours), ((TextView) view.findViewById(R.id.txtOurPointsTotal)).getText().toString());
-        boolean weWent = round.goingPlayer.info == teams.get(0);
+        boolean weWent = round.goingPlayer.team == teams.get(0);
         assertEquals(weWent ? View.VISIBLE : View.INVISIBLE, view.findViewById(R.id.imageOurTrump).getVisibility());
     }
 }

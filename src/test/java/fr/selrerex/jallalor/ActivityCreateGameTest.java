@@ -147,8 +147,8 @@ public class ActivityCreateGameTest {
         String[] names = new String[4];
         PlayerType[] types = new PlayerType[4];
         for (Seat seat : game.getTable().players) {
-            int team = game.getTable().teams.indexOf(seat.info);
-            int place = seat.info.players.indexOf(seat);
+            int team = game.getTable().teams.indexOf(seat.team);
+            int place = seat.team.players.indexOf(seat);
             names[team + 2 * place] = seat.player.name;
             types[team + 2 * place] = seat.player.type;
         }

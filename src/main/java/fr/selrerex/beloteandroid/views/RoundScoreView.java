@@ -52,7 +52,7 @@ public class RoundScoreView extends RelativeLayout {
         Team others = teams.get(1);
         // This is a reference comparison, so the going player's team must be the same instance as
         // teams.get(0).
-        boolean iWent = round.goingPlayer.info == me;
+        boolean iWent = round.goingPlayer.team == me;
         Team endTeam = scorer.getWinner();
 
         boolean iWon = (endTeam == me);
