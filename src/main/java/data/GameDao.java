@@ -39,7 +39,7 @@ public final class GameDao {
             if (entry == null)
                 return null;
             JallalorGame archived = app.getDataManager().createPanel();
-            archived.readFrom(new Reader(archived, archived.getContext(), entry.data), archived.getContext(), archived);
+            archived.readFrom(new Reader(archived, archived.getFactory(), entry.data), archived.getFactory(), archived);
             dao.game = archived;
         } else {
             dao.gameType = (GameType) intent.getSerializableExtra("GameType");

@@ -23,12 +23,12 @@ import text.Format;
 public abstract class Game implements OptionsStorage {
 
 	public OptionsManager options;
-	public BridgeGame seating;
+	public BridgeGame table;
 	public RoundState currentRound;
 	public ArrayList packets;
-	public MoveChooser ruleset;
+	public MoveChooser moveChooser;
 	public WinChecker winChecker;
-	public final GameFactory context;
+	public final GameFactory factory;
 	public boolean running;
 	public boolean configured;
 	public boolean ready;
@@ -41,8 +41,8 @@ public abstract class Game implements OptionsStorage {
 	 * score, startdate (seconds since the epoch) and duration are seeded. No observers are
 	 * registered yet, so nothing is notified.
 	 */
-	public Game(GameFactory context) {
-		this.context = context;
+	public Game(GameFactory factory) {
+		this.factory = factory;
 		this.running = true;
 		this.configured = false;
 		this.ready = true;
@@ -58,7 +58,7 @@ public abstract class Game implements OptionsStorage {
 	public abstract void configure(Roster roster);
 
 	@Override
-	public final boolean readFrom(Reader reader, GameFactory context, Game parent) {
+	public final boolean readFrom(Reader reader, GameFactory factory, Game parent) {
 		beginUpdate();
 		this.params.clear();
 		reader.readInto(this.params, "params");
@@ -66,7 +66,7 @@ public abstract class Game implements OptionsStorage {
 		reader.readInto(opts, "options");
 		this.getPackets().clear();
 		for (Reader r1 : (Iterable<Reader>) reader.getChildren("packets")) {
-			Stack pack = this.context.createHand();
+			Stack pack = this.factory.createPacket();
 			r1.readInto(pack);
 			this.getPackets().add(pack);
 		}
@@ -75,14 +75,14 @@ public abstract class Game implements OptionsStorage {
 		rounds.clear();
 		RoundState previousRound = null;
 		for (Reader child : (Iterable<Reader>) reader.getChildren("rounds")) {
-			previousRound = (RoundState) this.context.restoreGame(this, previousRound, child);
+			previousRound = (RoundState) this.factory.readRound(this, previousRound, child);
 			if (previousRound == null) {
 				throw new RuntimeException("Round expected here");
 			}
 			rounds.add(previousRound);
 		}
 		Reader r3 = reader.getChild("currentRound");
-		this.currentRound = (RoundState) this.context.restoreGame(this, previousRound, r3);
+		this.currentRound = (RoundState) this.factory.readRound(this, previousRound, r3);
 		this.configured = true;
 		return true;
 	}
@@ -103,8 +103,8 @@ public abstract class Game implements OptionsStorage {
 		writer.write(this.getOptions());
 	}
 
-	public final GameFactory getContext() {
-		return this.context;
+	public final GameFactory getFactory() {
+		return this.factory;
 	}
 
 	public final void notifyStateEntered(State state, List actions) {
@@ -133,18 +133,18 @@ public abstract class Game implements OptionsStorage {
 	}
 
 	/**
-	 * Options, packets, win checker and table are created from the context on first use.
+	 * Options, packets, win checker and table are created from the factory on first use.
 	 */
 	public final OptionsManager getOptions() {
 		if (this.options == null) {
-			this.options = this.context.createRoot();
+			this.options = this.factory.createOptions();
 		}
 		return this.options;
 	}
 
 	public final List getPackets() {
 		if (this.packets == null) {
-			this.packets = this.context.buildDeck();
+			this.packets = this.factory.buildDeck();
 		}
 		return this.packets;
 	}
@@ -168,7 +168,7 @@ public abstract class Game implements OptionsStorage {
 			if (this.currentRound == null) {
 				if (getActiveRound() == null) {
 					Round previousRound = getActiveRound();
-					Round newRound = this.context.createGame(this, previousRound);
+					Round newRound = this.factory.createRound(this, previousRound);
 					this.currentRound = (RoundState) newRound;
 				} else {
 					// Later rounds derive from the last finished round.
@@ -212,7 +212,7 @@ public abstract class Game implements OptionsStorage {
 	 */
 	public final boolean hasMultipleHumans() {
 		int humans = 0;
-		Iterator seatIterator = this.seating.players.iterator();
+		Iterator seatIterator = this.table.players.iterator();
 		while (seatIterator.hasNext()) {
 			Seat seat = (Seat) seatIterator.next();
 			if (seat.isHuman()) {
@@ -232,16 +232,16 @@ public abstract class Game implements OptionsStorage {
 
 	public final WinChecker getWinChecker() {
 		if (this.winChecker == null) {
-			this.winChecker = this.context.createScore(this);
+			this.winChecker = this.factory.createWinChecker(this);
 		}
 		return this.winChecker;
 	}
 
 	public final Table getTable() {
-		if (this.seating == null) {
-			this.seating = this.context.createTable();
+		if (this.table == null) {
+			this.table = this.factory.createTable();
 		}
-		return this.seating;
+		return this.table;
 	}
 
 	public final String getParam(String key, String defaultValue) {

@@ -24,7 +24,7 @@ public final class Roster implements OptionsStorage {
 
         for(Reader value : reader.getChildren("players")) {
             final int currentId = (Integer) value.get("id");
-            Player cp = null;
+            Player player = null;
 
             for(Player p : toAdd) {
                 if(p.id == currentId) {
@@ -33,48 +33,48 @@ public final class Roster implements OptionsStorage {
                     p.name = (String) value.get("name");
                     p.ready = (Boolean) value.get("ready");
                     p.afk = (Boolean) value.get("afk");
-                    cp = p;
+                    player = p;
                     break;
                 }
             }
 
-            if(cp == null) {
-                cp = new Player((Integer) value.get("id"), PlayerType.NETWORK);
+            if(player == null) {
+                player = new Player((Integer) value.get("id"), PlayerType.NETWORK);
                 if(value.has("type")) {
                     String type = StringUtils.asString(value.get("type"));
-                    cp.type = PlayerType.valueOf(type);
+                    player.type = PlayerType.valueOf(type);
                 }
                 // New players read uid but not afk. Reused players read afk but keep their uid and
                 // type.
-                cp.uid = (String) value.get("uid");
-                cp.name = (String) value.get("name");
-                cp.ready = (Boolean) value.get("ready");
+                player.uid = (String) value.get("uid");
+                player.name = (String) value.get("name");
+                player.ready = (Boolean) value.get("ready");
             }
 
-            players.add(cp);
+            players.add(player);
         }
 
         // Every seat is emptied but list sizes are kept, then refilled from the reader.
         for(TeamSeats t : teams) {
-            for(int i = 0; i < t.cards.size(); ++i) {
-                t.cards.set(i, null);
+            for(int i = 0; i < t.players.size(); ++i) {
+                t.players.set(i, null);
             }
         }
 
-        int teamid = 0;
+        int teamIndex = 0;
         for(Reader child : reader.getChildren("teams")) {
             // Teams are added as the reader needs them. Existing teams beyond those read are kept,
             // but stay empty.
-            if(teamid >= teams.size()) {
+            if(teamIndex >= teams.size()) {
                 teams.add(new TeamSeats());
             }
-            int cardid = 0;
+            int seatIndex = 0;
             for(Reader value : child.getChildren("")) {
-                Object valueid = value.getValue();
+                Object seatValue = value.getValue();
                 Player p = null;
                 // An empty value, or an id not among the players, leaves the seat null.
-                if(!valueid.toString().isEmpty()) {
-                    int id = (Integer) valueid;
+                if(!seatValue.toString().isEmpty()) {
+                    int id = (Integer) seatValue;
                     for(Player check : players) {
                         if(check.id == id) {
                             p = check;
@@ -82,17 +82,17 @@ public final class Roster implements OptionsStorage {
                         }
                     }
                 }
-                TeamSeats seats = teams.get(teamid);
-                if(cardid >= 0) {
+                TeamSeats seats = teams.get(teamIndex);
+                if(seatIndex >= 0) {
                     // Pads with empty seats up to the position being set.
-                    while(seats.cards.size() <= cardid) {
-                        seats.cards.add(null);
+                    while(seats.players.size() <= seatIndex) {
+                        seats.players.add(null);
                     }
-                    seats.cards.set(cardid, p);
+                    seats.players.set(seatIndex, p);
                 }
-                ++cardid;
+                ++seatIndex;
             }
-            ++teamid;
+            ++teamIndex;
         }
 
         return true;
@@ -111,36 +111,36 @@ public final class Roster implements OptionsStorage {
         teams = new ArrayList<>();
     }
 
-    /** @param typeSizes La taille de chaque équipe */
-    public void setTeamSizes(int[] typeSizes) {
+    /** @param teamSizes La taille de chaque équipe */
+    public void setTeamSizes(int[] teamSizes) {
         // Trims or pads each team with empty seats and removes surplus teams. For example, teams
         // of sizes 3 and 1 with {2,2,2} become three teams of 2, the third new and empty.
-        int type = 0;
-        while(type < typeSizes.length) {
-            if(type < this.teams.size()) {
-                TeamSeats team = this.teams.get(type);
-                int typeSize = typeSizes[type];
-                while(team.cards.size() > typeSize) {
-                    team.cards.remove(team.cards.size() - 1);
+        int index = 0;
+        while(index < teamSizes.length) {
+            if(index < this.teams.size()) {
+                TeamSeats team = this.teams.get(index);
+                int teamSize = teamSizes[index];
+                while(team.players.size() > teamSize) {
+                    team.players.remove(team.players.size() - 1);
                 }
-                while(team.cards.size() < typeSize) {
-                    team.cards.add(null);
+                while(team.players.size() < teamSize) {
+                    team.players.add(null);
                 }
             } else {
-                TeamSeats newTeam = new TeamSeats(typeSizes[type]);
+                TeamSeats newTeam = new TeamSeats(teamSizes[index]);
                 this.teams.add(newTeam);
             }
-            ++type;
+            ++index;
         }
-        while(this.teams.size() > typeSizes.length) {
+        while(this.teams.size() > teamSizes.length) {
             this.teams.remove(this.teams.size() - 1);
         }
     }
 
-    public int getTeamSize(int type) {
-        // An out-of-range type returns the total player count.
-        if(type >= 0 && type < this.teams.size()) {
-            return this.teams.get(type).cards.size();
+    public int getTeamSize(int index) {
+        // An out-of-range index returns the total player count.
+        if(index >= 0 && index < this.teams.size()) {
+            return this.teams.get(index).players.size();
         }
         return this.players.size();
     }
@@ -149,8 +149,8 @@ public final class Roster implements OptionsStorage {
         // Returns null for an empty seat or an out-of-range team or position.
         if(team >= 0 && team < this.teams.size()) {
             TeamSeats tlist = this.teams.get(team);
-            if(pos >= 0 && pos < tlist.cards.size()) {
-                return tlist.cards.get(pos);
+            if(pos >= 0 && pos < tlist.players.size()) {
+                return tlist.players.get(pos);
             }
         }
         return null;
@@ -172,17 +172,17 @@ public final class Roster implements OptionsStorage {
 
     public int findTeamIndex(Player player) {
         // Compares by identity. Returns -1 when the player is seated nowhere.
-        for(int type = 0; type < this.teams.size(); ++type) {
-            final TeamSeats team = this.teams.get(type);
+        for(int index = 0; index < this.teams.size(); ++index) {
+            final TeamSeats team = this.teams.get(index);
             boolean found = false;
-            for(int i = 0; i < team.cards.size(); ++i) {
-                if(team.cards.get(i) == player) {
+            for(int i = 0; i < team.players.size(); ++i) {
+                if(team.players.get(i) == player) {
                     found = true;
                     break;
                 }
             }
             if(found) {
-                return type;
+                return index;
             }
         }
         return -1;
@@ -196,7 +196,7 @@ public final class Roster implements OptionsStorage {
         // Counts empty seats too.
         int total = 0;
         for(TeamSeats p : this.teams) {
-            total += p.cards.size();
+            total += p.players.size();
         }
         return total;
     }
@@ -214,10 +214,10 @@ public final class Roster implements OptionsStorage {
             }
         }
         for(TeamSeats ts : this.teams) {
-            for(int i = 0; i < ts.cards.size(); ++i) {
-                Player p = ts.cards.get(i);
+            for(int i = 0; i < ts.players.size(); ++i) {
+                Player p = ts.players.get(i);
                 if(p != null && p.id == player.id) {
-                    ts.cards.set(i, player);
+                    ts.players.set(i, player);
                     break;
                 }
             }
@@ -229,12 +229,12 @@ public final class Roster implements OptionsStorage {
         // when a seat was set, using equals to check for a duplicate.
         if(team >= 0 && team < this.teams.size()) {
             TeamSeats tlist = this.teams.get(team);
-            if(pos >= 0 && pos < tlist.cards.size()) {
+            if(pos >= 0 && pos < tlist.players.size()) {
                 if(pos >= 0) {
-                    while(tlist.cards.size() <= pos) {
-                        tlist.cards.add(null);
+                    while(tlist.players.size() <= pos) {
+                        tlist.players.add(null);
                     }
-                    tlist.cards.set(pos, player);
+                    tlist.players.set(pos, player);
                 }
                 if(!this.players.contains(player)) {
                     this.players.add(player);

@@ -101,7 +101,7 @@ public abstract class Table implements OptionsStorage {
             for(TeamSeats team : entries.teams) {
                 Team newTeam = new Team(teams.size());
 
-                for(int i = 0; i < team.cards.size(); ++i) {
+                for(int i = 0; i < team.players.size(); ++i) {
                     PlayerSeat seat = new PlayerSeat(sub, new Player(0, PlayerType.BOT));
                     newTeam.setPlayer(i, seat);
                     ++sub;

@@ -13,7 +13,7 @@ public final class TeamSeats implements OptionsStorage {
     /**
      * One entry per seat. Null marks an empty seat.
      */
-    public final ArrayList<Player> cards;
+    public final ArrayList<Player> players;
 
     @Override
     public final boolean readFrom(Reader reader, GameFactory f, Game game) {
@@ -25,7 +25,7 @@ public final class TeamSeats implements OptionsStorage {
         // Writes ids in seat order with null for empty seats, so positions survive. load reads
         // nothing; Roster.load fills the list directly.
         ArrayList<Integer> ids = new ArrayList<>();
-        for(Player p : this.cards) {
+        for(Player p : this.players) {
             if(p != null) {
                 ids.add(p.id);
             } else {
@@ -36,14 +36,14 @@ public final class TeamSeats implements OptionsStorage {
     }
 
     public TeamSeats() {
-        cards = new ArrayList<>();
+        players = new ArrayList<>();
     }
 
     public TeamSeats(int size) {
-        cards = new ArrayList<>(size);
+        players = new ArrayList<>(size);
         // Creates size empty seats.
         for(int i = 1; i <= size; ++i) {
-            this.cards.add(null);
+            this.players.add(null);
         }
     }
 }

@@ -64,7 +64,7 @@ public class Game {
             }
         }
         if (optionsManager == null) {
-            optionsManager = factory.createRoot();
+            optionsManager = factory.createOptions();
         }
         if (json.has("rules")) {
             new Reader(null, factory, json.opt("rules")).readInto(optionsManager);

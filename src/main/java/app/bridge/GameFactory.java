@@ -38,7 +38,7 @@ import states.TurnState;
 import util.DirectionUtil;
 
 public abstract class GameFactory {
-    public abstract OptionsManager createRoot();
+    public abstract OptionsManager createOptions();
 
     /**
      * Names are the persisted strings; a null name gives null and an unknown one throws. The
@@ -62,7 +62,7 @@ public abstract class GameFactory {
     /**
      * Option ids 1, 2 and 3 must hold Integer values, or the casts throw.
      */
-    public static WinChecker createScore(Game game) {
+    public static WinChecker createWinChecker(Game game) {
         WinChecker score = new WinChecker(game);
         score.pointTarget = (Integer) game.getOptions().getOption(1).getValue();
         score.scoreTarget = (Integer) game.getOptions().getOption(2).getValue();
@@ -71,7 +71,7 @@ public abstract class GameFactory {
         return score;
     }
 
-    public static MoveChooser createRules() {
+    public static MoveChooser createMoveChooser() {
         return new MoveChooser();
     }
 
@@ -79,7 +79,7 @@ public abstract class GameFactory {
      * Returns null when no "currentState" key was saved. Seat 0 is only the initial start player;
      * a saved "dealer" replaces it in RoundState.readFrom.
      */
-    public static RoundState restoreGame(Game game, RoundState previousRound, Reader serializer) {
+    public static RoundState readRound(Game game, RoundState previousRound, Reader serializer) {
         if(serializer.has("currentState")) {
             PlayerSeat dealer = (PlayerSeat) game.getTable().players.get(0);
             RoundState round = new RoundState(game, dealer, previousRound);
@@ -89,12 +89,12 @@ public abstract class GameFactory {
         return null;
     }
 
-    public static RoundState createGame(Game game, Round previousRound) {
+    public static RoundState createRound(Game game, Round previousRound) {
         PlayerSeat firstPlayer = (PlayerSeat) game.getTable().players.get(0);
         return new RoundState(game, firstPlayer, previousRound);
     }
 
-    public static Stack createHand() {
+    public static Stack createPacket() {
         return new Stack();
     }
 

@@ -22,7 +22,7 @@ public final class JallalorGame extends Game {
             throw new RuntimeException("Jallalor need 4 players");
         }
         this.configured = true;
-        getTable().setupPlayers(roster, context);
+        getTable().setupPlayers(roster, factory);
         // Observers learn each seat's afk flag once the seats are set up.
         for (Seat playerSeat : (ArrayList<Seat>) getTable().players) {
             boolean afk = playerSeat.player.afk;

@@ -139,7 +139,7 @@ public class TableConfigFragment extends BaseGameFragment {
         if (!enableNames) {
             for(int i = 0;i < tableConfig.teams.size(); i++) {
                 Roster roster3 = this.tableConfig;
-                List<Player> list = i >= 0 && i < roster3.teams.size() ? ((TeamSeats) roster3.teams.get(i)).cards : new ArrayList<>();
+                List<Player> list = i >= 0 && i < roster3.teams.size() ? ((TeamSeats) roster3.teams.get(i)).players : new ArrayList<>();
                 int ind = 0;
                 for (Player player : list) {
                     if (player != null) {
@@ -200,7 +200,7 @@ public class TableConfigFragment extends BaseGameFragment {
             final Player next= (Player) it.next();
             boolean playerSeatedSomewhere=false;
             for (final TeamSeats team : (ArrayList<TeamSeats>) tp.teams){
-                playerSeatedSomewhere = playerSeatedSomewhere || team.cards.contains(next);
+                playerSeatedSomewhere = playerSeatedSomewhere || team.players.contains(next);
                 if (playerSeatedSomewhere) {
                     break;
                 }

@@ -54,7 +54,7 @@ public final class GameOptionsCatalog extends GameFactory {
     }
 
     @Override
-    public OptionsManager createRoot() {
+    public OptionsManager createOptions() {
         OptionsManager manager = new OptionsManager();
         // The plain store is in place while options are added.
         manager.binder = new OptionsStore(manager);
@@ -134,7 +134,7 @@ public final class GameOptionsCatalog extends GameFactory {
                 // Key 3 has no group or labels and holds 0.
                 ret = new Option(parent, key, null, 0);
                 break;
-            // Of the keys createRoot adds, only 2 gets here; any other unknown key leaves ret
+            // Of the keys createOptions adds, only 2 gets here; any other unknown key leaves ret
             // null.
             default:
                 switch (key) {

@@ -66,7 +66,7 @@ public class RoundRulesTest {
     }
 
     private RoundState round(RoundState previous) {
-        RoundState round = GameFactory.createGame(game, previous);
+        RoundState round = GameFactory.createRound(game, previous);
         round.trumpColor = Suit.HEART;
         return round;
     }

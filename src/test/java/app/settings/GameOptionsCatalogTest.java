@@ -21,7 +21,7 @@ public class GameOptionsCatalogTest {
     /** As AppJallalor.getGamePreferences joins them: catalog options over the type's preferences file. */
     private static OptionsManager openGameOptions(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("Preferences_LOCAL_SOLO", Context.MODE_PRIVATE);
-        OptionsManager options = new GameOptionsCatalog(context).createRoot();
+        OptionsManager options = new GameOptionsCatalog(context).createOptions();
         options.setStore(new PreferenceStore(prefs, "Preferences_LOCAL_SOLO"));
         return options;
     }

@@ -556,10 +556,10 @@ public abstract class CardGameView extends ViewGroup
                             // printed.
                             gameView.settings.setReady( seat, true);
                             Game timedGame = gameView.game;
-                            if ( timedGame.ruleset == null) {
-                                timedGame.ruleset = GameFactory.createRules();
+                            if ( timedGame.moveChooser == null) {
+                                timedGame.moveChooser = GameFactory.createMoveChooser();
                             }
-                            Action autoAction = timedGame.ruleset.chooseMove( seat, seatActions);
+                            Action autoAction = timedGame.moveChooser.chooseMove( seat, seatActions);
                             if ( autoAction != null) {
                                 try {
                                     gameView.settings.execute( autoAction);

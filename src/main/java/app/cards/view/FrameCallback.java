@@ -55,8 +55,8 @@ public final class FrameCallback implements Runnable {
                 if (action.seat == seat) seatActions.add(action);
             }
             if (seatActions.isEmpty()) continue;
-            if (game.ruleset == null) game.ruleset = GameFactory.createRules();
-            Action chosen = game.ruleset.chooseMove(seat, seatActions);
+            if (game.moveChooser == null) game.moveChooser = GameFactory.createMoveChooser();
+            Action chosen = game.moveChooser.chooseMove(seat, seatActions);
             if (chosen != null) {
                 execute(chosen);
                 return;

@@ -135,7 +135,7 @@ public class AppJallalor extends Application
 					try
 					{
 						tmpGame = getDataManager().createPanel();
-						tmpGame.readFrom(new Reader(tmpGame, tmpGame.getContext(), xmlText), tmpGame.getContext(), tmpGame);
+						tmpGame.readFrom(new Reader(tmpGame, tmpGame.getFactory(), xmlText), tmpGame.getFactory(), tmpGame);
 						game = tmpGame;
 					}
 					catch(Exception ex)
@@ -170,7 +170,7 @@ public class AppJallalor extends Application
 			String prefsName = "Preferences_"+gameType.toString();
 			SharedPreferences prefs = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 			PreferenceStore store = new PreferenceStore(prefs, prefsName);
-			manager = getDataManager().createRoot();
+			manager = getDataManager().createOptions();
 			manager.setStore(store);
 			preferences[gameType.ordinal()] = manager;
 		}

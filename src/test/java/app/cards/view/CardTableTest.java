@@ -140,11 +140,11 @@ public class CardTableTest {
             Action chosen = offered.get(0);
             for (Action action : offered) {
                 if (action.seat != null) {
-                    if (game.ruleset == null) game.ruleset = GameFactory.createRules();
+                    if (game.moveChooser == null) game.moveChooser = GameFactory.createMoveChooser();
                     ArrayList<Action> seatActions = new ArrayList<>();
                     seatActions.add(action);
                     for (Action other : offered) if (other != action && other.seat == action.seat) seatActions.add(other);
-                    Action bot = game.ruleset.chooseMove(action.seat, seatActions);
+                    Action bot = game.moveChooser.chooseMove(action.seat, seatActions);
                     if (bot != null) chosen = bot;
                     break;
                 }

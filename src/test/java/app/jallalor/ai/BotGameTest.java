@@ -85,8 +85,8 @@ public class BotGameTest {
      * table's own steps (deal, cut, gather) are offered.
      */
     public static Action chosenMove(JallalorGame game, List<Action> offered) {
-        if (game.ruleset == null) {
-            game.ruleset = GameFactory.createRules();
+        if (game.moveChooser == null) {
+            game.moveChooser = GameFactory.createMoveChooser();
         }
         for (Seat seat : game.getTable().players) {
             ArrayList<Action> seatActions = new ArrayList<>();
@@ -95,7 +95,7 @@ public class BotGameTest {
                     seatActions.add(action);
                 }
             }
-            Action chosen = seatActions.isEmpty() ? null : game.ruleset.chooseMove(seat, seatActions);
+            Action chosen = seatActions.isEmpty() ? null : game.moveChooser.chooseMove(seat, seatActions);
             if (chosen != null) {
                 return chosen;
             }

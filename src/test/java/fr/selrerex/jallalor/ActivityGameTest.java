@@ -95,7 +95,7 @@ public class ActivityGameTest {
      * where all pass is dealt again, so one round may take many deals: the table's time is long.
      */
     private void playUntil(ActivityGame activity, BooleanSupplier done) {
-        MoveChooser chooser = GameFactory.createRules();
+        MoveChooser chooser = GameFactory.createMoveChooser();
         for (int i = 0; i < 20000 && !done.getAsBoolean(); i++) {
             State state = activity.game.getActiveRound() != null ? activity.game.getActiveRound().state : null;
             if (state != null && !state.hasChosenAction() && (activity.playerChangeDialog == null || !activity.playerChangeDialog.isShowing())) {

@@ -276,7 +276,7 @@ public class ActivityMultiRoomsTest {
         assertTrue(screen.rules instanceof game2.MultiplayerController);
         assertEquals("Table", screen.rules.getRoomName());
 
-        MoveChooser chooser = GameFactory.createRules();
+        MoveChooser chooser = GameFactory.createMoveChooser();
         boolean[] otherPlayed = {false};
         boolean[] left = {false};
         long end = System.currentTimeMillis() + 60000;

@@ -127,7 +127,7 @@ public class CGActivityMultiPrepare extends AppCompatActivity
         boolean seated = false;
         // The outer loop stops once seated; the inner break only leaves the current team.
         for (int teamIndex = 0; teamIndex < roster.teams.size() && !seated; teamIndex++) {
-            ArrayList players = ((TeamSeats) roster.teams.get(teamIndex)).cards;
+            ArrayList players = ((TeamSeats) roster.teams.get(teamIndex)).players;
             for (int playerIndex = 0; playerIndex < players.size(); playerIndex++) {
                 if (players.get(playerIndex) == localPlayer) {
                     seated = true;
