@@ -36,7 +36,7 @@ public abstract class Action implements OptionsStorage {
 		return this instanceof DistributeSecondAction;
 	}
 
-	public final Table getRules() {
+	public final Table getTable() {
 		return state.round.getTable();
 	}
 
@@ -44,7 +44,7 @@ public abstract class Action implements OptionsStorage {
 	public boolean readFrom(Reader reader, GameFactory builder, Game parent) {
 		if (reader.has("player")) {
 			int seatPos = (int) reader.get("player");
-			Table table = getRules();
+			Table table = getTable();
 			this.seat = table.getPlayerById(seatPos);
 		}
 		return false;

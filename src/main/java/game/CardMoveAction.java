@@ -40,7 +40,7 @@ public abstract class CardMoveAction extends Action {
 		for (Reader r1 : (Iterable<Reader>) reader.getChildren("sources")) {
 			int cardId = (int) r1.get("id");
 			String cardStr = StringUtils.asString(r1.get("v"));
-			Card card = getRules().findCard(cardId);
+			Card card = getTable().findCard(cardId);
 			if (card == null) {
 				throw new RuntimeException("Card not found " + cardStr);
 			}
@@ -50,7 +50,7 @@ public abstract class CardMoveAction extends Action {
 		destinations.clear();
 		for (Reader childElement : (Iterable<Reader>) reader.getChildren("destinations")) {
 			int stackId = (int) childElement.getValue();
-			Pile stack = getRules().findPile(stackId);
+			Pile stack = getTable().findPile(stackId);
 			if (stack == null) {
 				throw new RuntimeException("CardStack not found " + stackId);
 			}
@@ -60,12 +60,12 @@ public abstract class CardMoveAction extends Action {
 
         if (reader.has("playedCard")) {
             int playedCardId = (int) reader.getChild("playedCard").get("id");
-            this.playedCard = getRules().findCard(playedCardId);
+            this.playedCard = getTable().findCard(playedCardId);
         }
 
         if (reader.has("playedDestination")) {
             int stackId = (int) reader.get("playedDestination");
-            this.playedDestination = getRules().findPile(stackId);
+            this.playedDestination = getTable().findPile(stackId);
         }
 
         // playedPos is reset to -1 before reading, so an absent key means no position.

@@ -135,7 +135,7 @@ public abstract class RoundScore implements OptionsStorage {
      * Counts the rounds won by target along the chain of previous rounds. Unlike getTotalScore,
      * the current round counts even when it is not final.
      */
-    public final int countLeads(Team target) {
+    public final int countRoundsWon(Team target) {
         RoundScore previous = getPreviousScore();
 
         int value = 0;
@@ -146,7 +146,7 @@ public abstract class RoundScore implements OptionsStorage {
         }
 
         if(previous != null) {
-            value += previous.countLeads(target);
+            value += previous.countRoundsWon(target);
         }
 
         return value;

@@ -229,7 +229,7 @@ public abstract class Table implements OptionsStorage {
     /**
      * Remet toutes les cartes dans la pioche
      */
-    public void linkPiles() {
+    public void gatherCards() {
         // Offside, discard, then every hand are emptied into the draw pile.
         this.offsidePile.moveAllTo(this.drawPile);
         this.discardPile.moveAllTo(this.drawPile);

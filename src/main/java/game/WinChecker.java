@@ -6,11 +6,11 @@ import java.util.Iterator;
 
 /**
  * A target of zero or below disables that criterion. Only the first positive one of roundTarget,
- * pointTarget, scoreTarget decides.
+ * pointTarget, roundsWonTarget decides.
  */
 public final class WinChecker {
 
-    public int scoreTarget;
+    public int roundsWonTarget;
     public final Game game;
     public int roundTarget;
     public int pointTarget;
@@ -24,7 +24,7 @@ public final class WinChecker {
     }
 
     /**
-     * With pointTarget set, total scores are compared, otherwise leads. Every team tied at the top
+     * With pointTarget set, total scores are compared, otherwise rounds won. Every team tied at the top
      * is returned. The list is empty with no round.
      */
     public final ArrayList<Team> getWinners() {
@@ -55,13 +55,13 @@ public final class WinChecker {
 
             while (i.hasNext()) {
                 Team team = (Team) i.next();
-                int teamLeads = score.countLeads(team);
-                if (teamLeads == maxTeamScore) {
+                int teamRoundsWon = score.countRoundsWon(team);
+                if (teamRoundsWon == maxTeamScore) {
                     winners.add(team);
-                } else if (teamLeads > maxTeamScore) {
+                } else if (teamRoundsWon > maxTeamScore) {
                     winners.clear();
                     winners.add(team);
-                    maxTeamScore = teamLeads;
+                    maxTeamScore = teamRoundsWon;
                 }
             }
         }
@@ -101,17 +101,17 @@ public final class WinChecker {
             }
 
             return false;
-        } else if (this.scoreTarget > 0 && this.game.getActiveRound() != null) {
+        } else if (this.roundsWonTarget > 0 && this.game.getActiveRound() != null) {
             Round roundState = this.game.getActiveRound();
-            int maxLeads = 0;
+            int maxRoundsWon = 0;
             Iterator $i = this.game.getTable().teams.iterator();
 
             while ($i.hasNext()) {
                 Team team = (Team) $i.next();
-                int teamLeads = roundState.score.countLeads(team);
-                maxLeads = Math.max(maxLeads, teamLeads);
+                int teamRoundsWon = roundState.score.countRoundsWon(team);
+                maxRoundsWon = Math.max(maxRoundsWon, teamRoundsWon);
             }
-            if (maxLeads >= this.scoreTarget) {
+            if (maxRoundsWon >= this.roundsWonTarget) {
                 return true;
             }
 

@@ -17,7 +17,7 @@ import storage.Writer;
  */
 public abstract class Meld implements OptionsStorage {
     public final ArrayList<RankedCard> cards = new ArrayList();
-    public final RoundState cardRepository;
+    public final RoundState round;
     public int points = 0;
     public int rank = 0;
 
@@ -32,13 +32,13 @@ public abstract class Meld implements OptionsStorage {
         this.cards.clear();
         Iterator it = reader.getChildren("cards").iterator();
         while (it.hasNext()) {
-            this.cards.add((RankedCard) this.cardRepository.getTable().findCard(((Integer) ((Reader) it.next()).get("id")).intValue()));
+            this.cards.add((RankedCard) this.round.getTable().findCard(((Integer) ((Reader) it.next()).get("id")).intValue()));
         }
         return true;
     }
 
     public Meld(RoundState s) {
-        this.cardRepository = s;
+        this.round = s;
     }
 
     @Override

@@ -20,7 +20,7 @@ public abstract class SequenceMeld extends Meld {
         this.rank = ((Integer) reader.get("rank")).intValue();
         // The major card is looked up by id. The base read then loads rank again, along with
         // points and cards.
-        this.major = (RankedCard) this.cardRepository.getTable().findCard(((Integer) reader.getChild("major").get("id")).intValue());
+        this.major = (RankedCard) this.round.getTable().findCard(((Integer) reader.getChild("major").get("id")).intValue());
         super.readFrom(reader, factory, game);
         return true;
     }

@@ -13,11 +13,11 @@ import packets.CardMovePacket;
  * current trick.
  */
 public class PlayCardAction extends CardMovePacket {
-    public final PieceStore declaration;
+    public final PieceStore reason;
 
-    public PlayCardAction(Action action, Card card, Pile central, PieceStore declaration) {
+    public PlayCardAction(Action action, Card card, Pile central, PieceStore reason) {
         super(action, card, central);
-        this.declaration = declaration;
+        this.reason = reason;
     }
 
     @Override
@@ -25,6 +25,6 @@ public class PlayCardAction extends CardMovePacket {
         Trick trick = ((RoundState) this.action.state.round).getCurrentTrick();
         super.run();
         trick.insert(this.cards.get(0), -1);
-        trick.cards2.add(this.declaration);
+        trick.reasons.add(this.reason);
     }
 }

@@ -23,7 +23,7 @@ public class DealPacket extends ActionPacket {
     @Override
     public void run() {
         try {
-            this.card = this.action.getRules().drawPile.peekTop();
+            this.card = this.action.getTable().drawPile.peekTop();
         } catch (EmptyPileException e) {
             throw new IllegalStateException(e);
         }

@@ -10,10 +10,10 @@ import storage.Reader;
 import storage.Writer;
 
 public final class AnnouncesSerializer implements OptionsStorage {
-    public final RoundState game;
+    public final RoundState round;
 
-    public AnnouncesSerializer(RoundState game) {
-        this.game = game;
+    public AnnouncesSerializer(RoundState round) {
+        this.round = round;
     }
 
     @Override
@@ -25,9 +25,8 @@ public final class AnnouncesSerializer implements OptionsStorage {
     public final void writeTo(Writer serializer) {
         // Writes one list per seat keyed by its position, an empty list when the seat has none, so
         // RoundState.readFrom finds a key for each position it reads.
-        RoundState game = this.game;
-        for (Seat playerSeat : (ArrayList<Seat>) game.getTable().players) {
-            List list = (List) game.announcesByPlayer.get(playerSeat);
+        for (Seat playerSeat : (ArrayList<Seat>) round.getTable().players) {
+            List list = (List) round.announcesByPlayer.get(playerSeat);
             if (list == null) {
                 list = new ArrayList();
             }

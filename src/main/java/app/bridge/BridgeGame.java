@@ -109,9 +109,9 @@ public final class BridgeGame extends Table {
 	}
 
 	@Override
-	public final void linkPiles() {
-		super.linkPiles();
-		// After the base links are made, all won cards go back to the draw pile.
+	public final void gatherCards() {
+		super.gatherCards();
+		// Once the base piles are gathered, all won cards go back to the draw pile too.
 		for (Seat p : players) {
 			((PlayerSeat) p).wonCards.moveAllTo(drawPile);
 		}

@@ -65,7 +65,7 @@ public abstract class GameFactory {
     public static WinChecker createWinChecker(Game game) {
         WinChecker score = new WinChecker(game);
         score.pointTarget = (Integer) game.getOptions().getOption(1).getValue();
-        score.scoreTarget = (Integer) game.getOptions().getOption(2).getValue();
+        score.roundsWonTarget = (Integer) game.getOptions().getOption(2).getValue();
         score.roundTarget = (Integer) game.getOptions().getOption(3).getValue();
         score.allowTies = false;
         return score;

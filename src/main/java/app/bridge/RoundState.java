@@ -238,9 +238,9 @@ public final class RoundState extends Round {
     }
 
     public final void resetToInitial() {
-        // Piles are linked before the state changes so the initial state starts from the linked
-        // piles.
-        getTable().linkPiles();
+        // Cards are gathered before the state changes so the initial state starts from the gathered
+        // draw pile.
+        getTable().gatherCards();
         InitialState initialState = new InitialState(this);
         this.state = initialState;
         // Observers are notified with no previous state, and before the current player moves to

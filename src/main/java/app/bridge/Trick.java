@@ -17,28 +17,28 @@ import storage.Writer;
  */
 public final class Trick extends Pile {
 
-	public final RoundState game;
+	public final RoundState round;
 	public PlayerSeat leadPlayer; // player who leads the trick
-	public final ArrayList<PieceStore> cards2; // the rule that chose each card, null for none
+	public final ArrayList<PieceStore> reasons; // the rule that chose each card, null for none
 	public RankedCard winningCard;
 	public PlayerSeat winner;
 	public Suit trumpSuit;
 	public int cardCount;
 	public int cachedPoints = -1;
 	
-	public Trick(RoundState game, Pile pile) {
-		this.game = game;
-		final ArrayList<Trick> ts = game.tricks;
+	public Trick(RoundState round, Pile pile) {
+		this.round = round;
+		final ArrayList<Trick> ts = round.tricks;
 		// The first trick is led by the dealer and later ones by the previous trick's winner,
 		// which is computed first.
 		if (ts.size() == 0) {
-			leadPlayer = game.getDealer();
+			leadPlayer = round.getDealer();
 		} else {
 			final Trick lastTrick = ts.get((ts.size() - 1));
-			lastTrick.updateWinner(game.trumpColor);
+			lastTrick.updateWinner(round.trumpColor);
 			leadPlayer = lastTrick.winner;
 		}
-		cards2 = new ArrayList<>();
+		reasons = new ArrayList<>();
 		addAll(pile.cards);
 	}
 	
@@ -46,9 +46,9 @@ public final class Trick extends Pile {
 	 * Takes the round and leader from prefix, but none of its cached winner or points.
 	 */
 	public Trick(Trick prefix, Pile pile) {
-		game = prefix.game;
+		round = prefix.round;
 		leadPlayer = prefix.leadPlayer;
-		cards2 = new ArrayList<>();
+		reasons = new ArrayList<>();
 		addAll(pile.cards);
 	}
 
@@ -58,28 +58,28 @@ public final class Trick extends Pile {
 		return true;
 	}
 
-	public static Trick parse(RoundState table, Reader in, GameFactory factory, Game g) {
-		Trick m = new Trick(table, new Pile());
+	public static Trick parse(RoundState round, Reader in, GameFactory factory, Game g) {
+		Trick m = new Trick(round, new Pile());
 		m.readFrom(in, factory, g);
 		// The leader set by the constructor is discarded, so only a stored "first" sets it.
 		// Without one it stays null.
 		m.leadPlayer = null;
 		if (in.has("first")) {
 			int num = (int) in.get("first");
-			m.leadPlayer = (PlayerSeat) table.getTable().getPlayerById(num);
+			m.leadPlayer = (PlayerSeat) round.getTable().getPlayerById(num);
 			if (m.leadPlayer == null) {
 				throw new RuntimeException("Player not found");
 			}
 		}
 		if (in.has("ia")) {
-			m.cards2.clear();
+			m.reasons.clear();
 			for (Reader inCard : in.getChildren("ia")) {
 				String name = (String) inCard.getValue();
 				// Empty or missing names keep their slot as a null entry.
 				if (name == null || name.isEmpty()) {
-					m.cards2.add(null);
+					m.reasons.add(null);
 				} else {
-					m.cards2.add(PieceStore.parse(name));
+					m.reasons.add(PieceStore.parse(name));
 				}
 			}
 		}
@@ -94,8 +94,8 @@ public final class Trick extends Pile {
 		}
 		// Written in PieceStore's text form, which parse reads back; "" for none.
 		ArrayList<String> ia = new ArrayList<>();
-		for (PieceStore declaration : cards2) {
-			ia.add(declaration != null ? declaration.toString() : "");
+		for (PieceStore reason : reasons) {
+			ia.add(reason != null ? reason.toString() : "");
 		}
 		out.key = "ia";
 		out.write(ia);
@@ -112,7 +112,7 @@ public final class Trick extends Pile {
 		if (cards.size() == 0) {
 			return;
 		}
-		final BridgeGame round = (BridgeGame) (game.getTable());
+		final BridgeGame table = (BridgeGame) (round.getTable());
 		PlayerSeat winner = leadPlayer;
 		final RankedCard firstCard = (RankedCard) cards.get(0);
 		RankedCard maxCard = (RankedCard) cards.get(0);
@@ -121,7 +121,7 @@ public final class Trick extends Pile {
 			// special case when the trick has begun with a trump
 			PlayerSeat tp = leadPlayer;
 			for (int i = 1; i < cards.size(); i++) {
-				tp = (PlayerSeat) round.nextPlayer(tp);
+				tp = (PlayerSeat) table.nextPlayer(tp);
 				final RankedCard cc = (RankedCard) cards.get(i);
 				if (cc.suit == firstCard.suit && Geometry.outranks(cc, maxCard, trumpSuit)) {
 					winner = tp;
@@ -133,7 +133,7 @@ public final class Trick extends Pile {
 			boolean trumped = false;
 			PlayerSeat tp = leadPlayer;
 			for (int i = 1; i < cards.size(); i++) {
-				tp = (PlayerSeat) round.nextPlayer(tp);
+				tp = (PlayerSeat) table.nextPlayer(tp);
 				final RankedCard cc = (RankedCard) cards.get(i);
 				// The first trump takes the trick, and after that only a higher trump does.
 				// Off-suit cards never win.
@@ -177,7 +177,7 @@ public final class Trick extends Pile {
 		// when that index holds no card yet.
 		while (cp != player && i < 4) {
 			i++;
-			cp = (PlayerSeat) game.game.getTable().nextPlayer(cp);
+			cp = (PlayerSeat) round.game.getTable().nextPlayer(cp);
 		}
 		if (i < 0 || i >= cards.size()) {
 			return null;

@@ -37,7 +37,7 @@ public final class TrickScorer extends RoundScore {
 	public final HashMap<Team, Integer> extras = new HashMap<>();
 
 	/** Last trick points (0, 10 or 100) for each team */
-	public final HashMap<Team, Integer> penalties = new HashMap<>();
+	public final HashMap<Team, Integer> lastTrickPoints = new HashMap<>();
 
 	public TrickScorer(RoundState game) {
 		super(game);
@@ -83,7 +83,7 @@ public final class TrickScorer extends RoundScore {
 	 * Returns the strongest announce among the team's seats under the current trump, or null when
 	 * there is none. On ties the first one found is kept.
 	 */
-	public final Meld bestCardOf(Team team) {
+	public final Meld bestAnnounceOf(Team team) {
 		RoundState round = (RoundState) this.round;
 		Suit trumpSuit = round.trumpColor;
 		Meld best = null;
@@ -108,7 +108,7 @@ public final class TrickScorer extends RoundScore {
 		points.clear();
 		bonuses.clear();
 		extras.clear();
-		penalties.clear();
+		lastTrickPoints.clear();
 
 		RoundState round = (RoundState) this.round;
 		if (round == null) {
@@ -145,8 +145,8 @@ public final class TrickScorer extends RoundScore {
 
 		Team team0 = round.getTable().getTeam(0);
 		Team team1 = round.getTable().getTeam(1);
-		Meld team0Best = bestCardOf(team0);
-		Meld team1Best = bestCardOf(team1);
+		Meld team0Best = bestAnnounceOf(team0);
+		Meld team1Best = bestAnnounceOf(team1);
 		Suit trumpSuit = round.trumpColor;
 		Team announceWinner = null;
 		
@@ -199,7 +199,7 @@ public final class TrickScorer extends RoundScore {
 			}
 			points.put(t, howmany);
 			bonuses.put(t, b);
-			penalties.put(t, pn);
+			lastTrickPoints.put(t, pn);
 			extrasPre.put(t, e);
 			// For example, 90 card points, 20 bonus and 10 for the last trick give 120, plus
 			// announces when the option is on.
@@ -216,9 +216,9 @@ public final class TrickScorer extends RoundScore {
 		if (thp > tdp) {
 			winner = goingTeam;
 			extras.put(announceWinner, getOrZero(extrasPre, announceWinner));
-			int thp2 = getOrZero(points, goingTeam) + getOrZero(penalties, goingTeam)
+			int thp2 = getOrZero(points, goingTeam) + getOrZero(lastTrickPoints, goingTeam)
 					+ getOrZero(bonuses, goingTeam) + getOrZero(extras, goingTeam);
-			int tdp2 = getOrZero(points, defendingTeam) + getOrZero(penalties, defendingTeam)
+			int tdp2 = getOrZero(points, defendingTeam) + getOrZero(lastTrickPoints, defendingTeam)
 					+ getOrZero(bonuses, defendingTeam) + getOrZero(extras, defendingTeam);
 			totals.put(goingTeam, thp2 + previousPoints);
 			totals.put(defendingTeam, tdp2);

@@ -102,7 +102,7 @@ public final class AnnounceAction extends Action {
 
     @Override // game.Action
     public final State getTargetState() {
-        Table table = (BridgeGame) getRules();
+        Table table = (BridgeGame) getTable();
         RoundState round = (RoundState) this.state.round;
         // Announcing moves on to the next seat. When create returns null the announce phase is
         // over and the dealer takes the first turn.

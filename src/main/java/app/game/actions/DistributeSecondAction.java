@@ -28,15 +28,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Second deal. goingCard holds the seat that took; it gets two dealt cards plus the trump card,
+ * Second deal. goingPlayer is the seat that took; it gets two dealt cards plus the trump card,
  * while every other seat gets three.
  */
 public final class DistributeSecondAction extends Action {
-    public PlayerSeat goingCard;
+    public PlayerSeat goingPlayer;
 
     public DistributeSecondAction(State state, PlayerSeat seat, PlayerSeat goingPlayer) {
         super(state, seat);
-        this.goingCard = goingPlayer;
+        this.goingPlayer = goingPlayer;
     }
 
     public DistributeSecondAction(State state) {
@@ -46,11 +46,11 @@ public final class DistributeSecondAction extends Action {
     @Override // game.Action
     public final boolean readFrom(Reader reader, GameFactory factory, Game game) {
         // Reset first so that a missing "going" key leaves no taker from an earlier read.
-        this.goingCard = null;
+        this.goingPlayer = null;
         if (reader.has("going")) {
             // Written as the seat's position and resolved back through getPlayerById.
             int intValue = ((Integer) reader.get("going")).intValue();
-            this.goingCard = (PlayerSeat) getRules().getPlayerById(intValue);
+            this.goingPlayer = (PlayerSeat) getTable().getPlayerById(intValue);
         }
         super.readFrom(reader, factory, game);
         return false;
@@ -58,7 +58,7 @@ public final class DistributeSecondAction extends Action {
 
     @Override // game.Action
     public final void writeTo(Writer writer) {
-        Seat seat = this.goingCard;
+        Seat seat = this.goingPlayer;
         if (seat != null) {
             writer.key = "going";
             writer.write(seat.position);
@@ -70,14 +70,14 @@ public final class DistributeSecondAction extends Action {
     public final List createPending(Action action) {
         int cardCount;
         ArrayList arrayList = new ArrayList();
-        int playerCount = getRules().getPlayerCount();
+        int playerCount = getTable().getPlayerCount();
         State state = this.state;
         // Dealing starts after round.startPlayer. With four players and one taker that is 2 + 3×3
         // = 11 dealt cards, plus the trump card.
         Seat seat = (PlayerSeat) state.round.startPlayer;
         for (int i = 0; i < playerCount; i++) {
-            seat = getRules().nextPlayer(seat);
-            if (seat == this.goingCard) {
+            seat = getTable().nextPlayer(seat);
+            if (seat == this.goingPlayer) {
                 cardCount = 2;
             } else {
                 cardCount = 3;
@@ -88,7 +88,7 @@ public final class DistributeSecondAction extends Action {
                 dealPacket.afterMillis = 100L;
                 arrayList.add(dealPacket);
             }
-            if (seat == this.goingCard) {
+            if (seat == this.goingPlayer) {
                 // The taker receives the trump card right after their two dealt cards.
                 arrayList.add(new CardMovePacket(action, ((RoundState) state.round).trumpCard, seat.hand));
             }
@@ -101,7 +101,7 @@ public final class DistributeSecondAction extends Action {
         State state = this.state;
         RoundState round = (RoundState) state.round;
         // Only the first seat holding a jallalor, and only its first meld, is recorded.
-        for (Seat seat : (ArrayList<Seat>) getRules().players) {
+        for (Seat seat : (ArrayList<Seat>) getTable().players) {
             ArrayList belotes = com.bumptech.glide.c_2.m(round, seat.hand.cards, round.trumpColor);
             if (belotes.size() > 0) {
                 round.jallalorRePlayer = (PlayerSeat) seat;

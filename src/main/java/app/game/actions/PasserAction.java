@@ -45,7 +45,7 @@ public final class PasserAction extends Action {
 
     @Override // game.Action
     public final State getTargetState() {
-        PlayerSeat nextPlayer = (PlayerSeat) getRules().nextPlayer(this.seat);
+        PlayerSeat nextPlayer = (PlayerSeat) getTable().nextPlayer(this.seat);
         State state = this.state;
         if (state instanceof PassState) {
             PassState passState = (PassState) state;

@@ -39,12 +39,12 @@ import java.util.List;
  */
 public final class PlayAction extends CardMoveAction {
     public State nextState;
-    public PieceStore declaration;
+    public PieceStore reason;
 
     public PlayAction(State state, PlayerSeat seat) {
         super(state, seat);
         RoundState round = (RoundState) state.round;
-        BridgeGame game = (BridgeGame) getRules();
+        BridgeGame game = (BridgeGame) getTable();
         this.delayMillis = 9000L;
         Pile pile = game.central;
         this.destinations.add(pile);
@@ -66,7 +66,7 @@ public final class PlayAction extends CardMoveAction {
     @Override // game.Action
     public final boolean readFrom(Reader reader, GameFactory factory, Game game) {
         if (reader.has("ia")) {
-            this.declaration = PieceStore.parse((String) reader.get("ia"));
+            this.reason = PieceStore.parse((String) reader.get("ia"));
         }
         super.readFrom(reader, factory, game);
         return false;
@@ -75,7 +75,7 @@ public final class PlayAction extends CardMoveAction {
     @Override // game.Action
     public final void writeTo(Writer writer) {
         super.writeTo(writer);
-        PieceStore pieceStore = this.declaration;
+        PieceStore pieceStore = this.reason;
         if (pieceStore != null) {
             writer.key = "ia";
             // Kind 0 is written as "H", kinds 1–4 as a letter prefix with the store's number, and
@@ -105,10 +105,10 @@ public final class PlayAction extends CardMoveAction {
     @Override // game.Action
     public final List createPending(Action action) {
         ArrayList arrayList = new ArrayList();
-        BridgeGame game = (BridgeGame) getRules();
+        BridgeGame game = (BridgeGame) getTable();
         RoundState round = (RoundState) this.state.round;
         Card card = this.playedCard;
-        arrayList.add(new PlayCardAction(action, card, game.central, this.declaration));
+        arrayList.add(new PlayCardAction(action, card, game.central, this.reason));
         JallalorMeld jallalorMeld = round.jallalorRe;
         // Playing the first jallalor card marks the meld announced with step 8; playing the second
         // marks it confirmed with step 9, and no further steps follow. The flags change here, so
@@ -139,7 +139,7 @@ public final class PlayAction extends CardMoveAction {
 
     @Override // game.Action
     public final void onComplete() {
-        BridgeGame game = (BridgeGame) getRules();
+        BridgeGame game = (BridgeGame) getTable();
         RoundState round = (RoundState) this.state.round;
         // Four cards in the centre complete the trick, and its winner is fixed with the current
         // trump.

@@ -61,7 +61,7 @@ public final class PrepareAction extends Action {
     }
 
     public final Pile getHand() {
-        return getRules().drawPile;
+        return getTable().drawPile;
     }
 
     @Override // game.Action
@@ -70,7 +70,7 @@ public final class PrepareAction extends Action {
         for (Reader entry : (Iterable<Reader>) reader.getChildren("newOrder")) {
             // Cards are stored by id and looked up again with findCard.
             int intValue = ((Integer) entry.get("id")).intValue();
-            this.newOrder.add(getRules().findCard(intValue));
+            this.newOrder.add(getTable().findCard(intValue));
         }
         super.readFrom(reader, factory, game);
         return false;

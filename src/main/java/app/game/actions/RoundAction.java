@@ -52,7 +52,7 @@ public final class RoundAction extends Action {
         int i = this.variant;
         if (i == 0) {
             ArrayList arrayList = new ArrayList();
-            int playerCount = getRules().getPlayerCount();
+            int playerCount = getTable().getPlayerCount();
             // The first deal hands out three cards, then two, to each player. With four players
             // that is 4×3 + 4×2 = 20 deal packets, five cards each.
             for (int i2 = 3; i2 >= 2; i2--) {
@@ -60,7 +60,7 @@ public final class RoundAction extends Action {
                 // this.seat.
                 Seat seat = (PlayerSeat) this.seat;
                 for (int i3 = 0; i3 < playerCount; i3++) {
-                    seat = getRules().nextPlayer(seat);
+                    seat = getTable().nextPlayer(seat);
                     for (int i4 = 1; i4 <= i2; i4++) {
                         ActionPacket dealPacket2 = new DealPacket(action, seat.hand, null);
                         dealPacket2.durationMillis = 500L;
@@ -70,7 +70,7 @@ public final class RoundAction extends Action {
                 }
             }
             // After the hands, one more card is dealt to the discard pile.
-            dealPacket = new DealPacket(action, getRules().discardPile, () -> ((RoundState) this.state.round).trumpCard = (RankedCard) getRules().discardPile.cards.get(getRules().discardPile.cards.size() - 1));
+            dealPacket = new DealPacket(action, getTable().discardPile, () -> ((RoundState) this.state.round).trumpCard = (RankedCard) getTable().discardPile.cards.get(getTable().discardPile.cards.size() - 1));
             dealPacket.durationMillis = 500L;
             dealPacket.afterMillis = 100L;
             arrayList.add(dealPacket);
@@ -78,7 +78,7 @@ public final class RoundAction extends Action {
         }
         if (i == 1) {
             ArrayList arrayList2 = new ArrayList();
-            BridgeGame bridgeGame = (BridgeGame) getRules();
+            BridgeGame bridgeGame = (BridgeGame) getTable();
             // Every hand, then the discard pile, goes back into the draw pile. The last move waits
             // 1000 ms.
             Iterator it = bridgeGame.players.iterator();
@@ -97,7 +97,7 @@ public final class RoundAction extends Action {
             }
         } else {
             RoundState round = (RoundState) this.state.round;
-            BridgeGame game = (BridgeGame) getRules();
+            BridgeGame game = (BridgeGame) getTable();
             ArrayList arrayList3 = new ArrayList();
             Trick currentTrick = round.getCurrentTrick();
             // The winner is recomputed with the current trump before the central cards move into
@@ -119,7 +119,7 @@ public final class RoundAction extends Action {
         State state = this.state;
         if (i == 0) {
             // this.seat becomes firstSeat, and passing starts with the seat after it.
-            return new PassState(state.round, (PlayerSeat) this.seat, (PlayerSeat) getRules().nextPlayer((PlayerSeat) this.seat));
+            return new PassState(state.round, (PlayerSeat) this.seat, (PlayerSeat) getTable().nextPlayer((PlayerSeat) this.seat));
         }
         if (i == 1) {
             return new InitialState(state.round);
@@ -137,7 +137,7 @@ public final class RoundAction extends Action {
             lastTrick.updateWinner(round.trumpColor);
             return new TurnState(round, (PlayerSeat) lastTrick.winner);
         }
-        ArrayList arrayList = getRules().players;
+        ArrayList arrayList = getTable().players;
         return new AnnounceSeenState(round, arrayList);
     }
 
@@ -155,7 +155,7 @@ public final class RoundAction extends Action {
             round.jallalorRe = null;
             round.tricks.clear();
             round.currentTrick = null;
-            round.getTable().linkPiles();
+            round.getTable().gatherCards();
             Game game = round.game;
             for (SessionEventListener listener : (ArrayList<SessionEventListener>) game.observers) {
                 listener.onResponseReceived(game.currentRound);

@@ -948,7 +948,7 @@ public final class MoveChooser {
             }
             // The store is attached even when canDrop rejects the card and the method goes on to
             // other actions.
-            localPlayAction.declaration = ai.store;
+            localPlayAction.reason = ai.store;
             if (localPlayAction.canDrop(paramSeat, localRankedCard)) {
                 return localPlayAction;
             }

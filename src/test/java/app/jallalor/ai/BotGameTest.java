@@ -71,10 +71,10 @@ public class BotGameTest {
         // each played card keeps the bot's place in the trick with its reason
         for (RoundState round : game.rounds) {
             for (Trick trick : round.tricks) {
-                assertEquals(4, trick.cards2.size());
+                assertEquals(4, trick.reasons.size());
                 for (int i = 0; i < 4; i++) {
-                    assertNotNull(trick.cards2.get(i));
-                    assertEquals(i + 1, trick.cards2.get(i).kind);
+                    assertNotNull(trick.reasons.get(i));
+                    assertEquals(i + 1, trick.reasons.get(i).kind);
                 }
             }
         }

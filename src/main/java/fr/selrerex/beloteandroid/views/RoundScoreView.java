@@ -93,10 +93,10 @@ public class RoundScoreView extends RelativeLayout {
         setTextById(R.id.txtOurScore, String.format(Locale.ENGLISH, "+%d", scorer.getTeamScore(me)));
         setTextById(R.id.txtTheirScore, String.format(Locale.ENGLISH, "+%d", scorer.getTeamScore(others)));
 
-        // Card points plus penalties, where a team missing from either map counts as 0. For
+        // Card points plus lastTrickPoints, where a team missing from either map counts as 0. For
         // example, 62 points with no penalty entry shows 62.
-        int ourGainedPoints = (scorer.points.get(me) != null ? scorer.points.get(me) : 0) + (scorer.penalties.get(me) != null ? scorer.penalties.get(me) : 0);
-        int theirGainedPoints = (scorer.points.get(others) != null ? scorer.points.get(others) : 0) + (scorer.penalties.get(others) != null ? scorer.penalties.get(others) : 0);
+        int ourGainedPoints = (scorer.points.get(me) != null ? scorer.points.get(me) : 0) + (scorer.lastTrickPoints.get(me) != null ? scorer.lastTrickPoints.get(me) : 0);
+        int theirGainedPoints = (scorer.points.get(others) != null ? scorer.points.get(others) : 0) + (scorer.lastTrickPoints.get(others) != null ? scorer.lastTrickPoints.get(others) : 0);
 
         setTextById(R.id.txtOurPointsRealized, String.format(Locale.ENGLISH, "%d", ourGainedPoints));
         setTextById(R.id.txtTheirPointsRealized, String.format(Locale.ENGLISH, "%d", theirGainedPoints));
