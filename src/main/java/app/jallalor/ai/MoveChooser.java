@@ -44,13 +44,13 @@ public final class MoveChooser {
 
     /**
      * One strategy instance is reused for every call. chooseMove overwrites its per-call fields
-     * (store, game, node, line, pieces, candidates) before using them.
+     * (store, game, botSeat, line, pieces, candidates) before using them.
      */
     public final JallalorAiStrategy ai = new JallalorAiStrategy();
 
     /**
-     * Adds to the action's madeAnnounces the melds this seat should declare. Reads ai.game and
-     * ai.game.trumpColor, so it depends on chooseMove having set ai.game for the same round first.
+     * Adds to the action's madeAnnounces the melds this seat should declare. Reads ai.round and
+     * ai.round.trumpColor, so it depends on chooseMove having set ai.round for the same round first.
      * Nothing is added when there are no announces.
      */
     public final void addFilteredMoves(AnnounceAction paramAnnounceAction) {
@@ -101,11 +101,11 @@ public final class MoveChooser {
                 case 2:
                     // Uses i, which is the announcing seat whenever the walk reached it.
                     PlayerSeat dealerGP = ai.getGrandparent(ai.previousNode(i));
-                    Meld dealerGPMeld = Finder.bestMeld(ai.game.
+                    Meld dealerGPMeld = Finder.bestMeld(ai.round.
                             announcesOf(dealerGP), localRoundState.trumpColor);
                     // All or nothing: either every meld kind is allowed or none is, depending on
                     // beating that seat's best meld.
-                    if (position.beats(dealerGPMeld, ai.game.trumpColor)) {
+                    if (position.beats(dealerGPMeld, ai.round.trumpColor)) {
                         tierce = true;
                         cinquante = true;
                         cent = true;
@@ -121,9 +121,9 @@ public final class MoveChooser {
 
                 case 3:
                     PlayerSeat announcerGP = ai.getGrandparent(ai.previousNode(i));
-                    Meld announcerGPMeld = Finder.bestMeld(ai.game.
+                    Meld announcerGPMeld = Finder.bestMeld(ai.round.
                             announcesOf(announcerGP), localRoundState.trumpColor);
-                    RoundState roundState = ai.game;
+                    RoundState roundState = ai.round;
                     Seat bestAnnouncer =
                             roundState.findAnnouncer(Finder.bestMeld(roundState.announces, roundState.trumpColor));
 
@@ -131,7 +131,7 @@ public final class MoveChooser {
                     // that team is null too.
                     if (((bestAnnouncer != null) ? bestAnnouncer.team : null)
                             == ai.previousNode(localPlayerSeat).team
-                            && !position.beats(announcerGPMeld, ai.game.trumpColor)) {
+                            && !position.beats(announcerGPMeld, ai.round.trumpColor)) {
                         tierce = false;
                         cinquante = false;
                         cent = false;
@@ -152,9 +152,9 @@ public final class MoveChooser {
                 case 4:
                     PlayerSeat announcerO = ai.previousNode(i);
                     PlayerSeat announcerEP = ai.getGrandparent(ai.previousNode(i));
-                    Meld announcerOMeld = Finder.bestMeld(ai.game.
+                    Meld announcerOMeld = Finder.bestMeld(ai.round.
                             announcesOf(announcerO), localRoundState.trumpColor);
-                    Meld announcerEPMeld = Finder.bestMeld(ai.game.
+                    Meld announcerEPMeld = Finder.bestMeld(ai.round.
                             announcesOf(announcerEP), localRoundState.trumpColor);
                     Seat bestAnnouncer2 =
                             localRoundState.findAnnouncer(Finder.bestMeld(localRoundState.announces, localRoundState.trumpColor));
@@ -164,9 +164,9 @@ public final class MoveChooser {
                     // both melds compared.
                     if (((bestAnnouncer2 != null) ? bestAnnouncer2.team : null)
                             != localPlayerSeat.team
-                            && (!position.beats(announcerOMeld, ai.game.trumpColor)
+                            && (!position.beats(announcerOMeld, ai.round.trumpColor)
                                     || !position.beats(announcerEPMeld,
-                                            ai.game.trumpColor))) {
+                                            ai.round.trumpColor))) {
                         tierce = false;
                         cinquante = false;
                         cent = false;
@@ -230,17 +230,17 @@ public final class MoveChooser {
         Trick localTrick = localRoundState.getCurrentTrick();
 
         JallalorAiStrategy ai = this.ai;
-        // A fresh store per call, so position and reason from an earlier move never carry over.
-        ai.store = new PieceStore();
-        ai.game = localRoundState;
-        ai.node = localPlayerSeat;
-        ai.line = localTrick;
+        // A fresh reason per call, so position and reason from an earlier move never carry over.
+        ai.reason = new PieceStore();
+        ai.round = localRoundState;
+        ai.botSeat = localPlayerSeat;
+        ai.currentTrick = localTrick;
         ArrayList<RankedCard> localArrayList2 = new ArrayList<RankedCard>();
         // Every card in the hand must be a RankedCard, or this cast throws.
         for (Card localCard : (ArrayList<Card>) localPlayerSeat.hand.cards) {
             localArrayList2.add((RankedCard) localCard);
         }
-        ai.pieces = localArrayList2;
+        ai.hand = localArrayList2;
         // The legal cards for this seat given the current trick and trump. The loops below choose
         // only from these.
         ai.candidates = (List) new Attacks(localPlayerSeat, localTrick, localRoundState.trumpColor).cards;
@@ -251,142 +251,142 @@ public final class MoveChooser {
             chooseCard:
             switch (localBridgeGame.central.cards.size()) {
                 case 0:
-                    ai.store.kind = 1;
+                    ai.reason.kind = 1;
 
                     // First trick of the round.
-                    if (ai.game.trickCount() == 0) {
+                    if (ai.round.trickCount() == 0) {
                         if ((ai.isSameGroup())
                                 && (ai.hasTrumpInHand())) {
                             // Each finder is called once to test and again to take the result.
                             // This relies on the finders returning the same card for unchanged
                             // state.
                             if (ai.findOwnSpecial() != null) {
-                                ai.store.number = 100;
+                                ai.reason.number = 100;
                                 localRankedCard = ai.findOwnSpecial();
                             } else {
-                                ai.store.number = 200;
-                                localRankedCard = ai.findClosestOf(ai.game.trumpColor);
+                                ai.reason.number = 200;
+                                localRankedCard = ai.findClosestOf(ai.round.trumpColor);
                             }
                         } else if (ai.findSafestOwn() != null) {
-                            ai.store.number = 300;
+                            ai.reason.number = 300;
                             localRankedCard = ai.findSafestOwn();
                         } else if (ai.findFirstAttackable() != null) {
-                            ai.store.number = 400;
+                            ai.reason.number = 400;
                             localRankedCard = ai.findFirstAttackable();
-                        } else if (ai.findNearestEnemy(ai.game.trumpColor) != null) {
-                            ai.store.number = 500;
-                            localRankedCard = ai.findNearestEnemy(ai.game.trumpColor);
+                        } else if (ai.findNearestEnemy(ai.round.trumpColor) != null) {
+                            ai.reason.number = 500;
+                            localRankedCard = ai.findNearestEnemy(ai.round.trumpColor);
                         } else {
-                            ai.store.number = 600;
+                            ai.reason.number = 600;
                             localRankedCard = ai.findClosest();
                         }
                     } else if (!ai.isSameGroup()) {
                         // Lead-card attempt only when holding all four of ranks 7, 8, 12 and 13 in
                         // trump.
-                        if (ai.hasPieceKind(7, ai.game.trumpColor) && ai.hasPieceKind(8, ai.game.trumpColor)
-                                && ai.hasPieceKind(12, ai.game.trumpColor) && ai.hasPieceKind(13, ai.game.trumpColor)) {
+                        if (ai.hasPieceKind(7, ai.round.trumpColor) && ai.hasPieceKind(8, ai.round.trumpColor)
+                                && ai.hasPieceKind(12, ai.round.trumpColor) && ai.hasPieceKind(13, ai.round.trumpColor)) {
                             // Any of these evaluateMove results on trump, combined with a non-null
                             // lead card, ends the choice here. Otherwise the fallbacks below run.
-                            if ((ai.evaluateMove(ai.node, ai.previousNode(ai.node),
-                                    ai.game.trumpColor, true) == 1
-                                    || ai.evaluateMove(ai.node, ai.getGrandparent(ai.previousNode(ai.node)),
-                                            ai.game.trumpColor, true) == 1
-                                    || (ai.evaluateMove(ai.node, ai.getGrandparent(ai.node),
-                                            ai.game.trumpColor, true) == 0
-                                            && ai.evaluateMove(ai.node, ai.previousNode(ai.node),
-                                                    ai.game.trumpColor, true) == -1)
-                                    || ai.evaluateMove(ai.node, ai.getGrandparent(ai.previousNode(ai.node)),
-                                            ai.game.trumpColor, true) == -1)
+                            if ((ai.evaluateMove(ai.botSeat, ai.previousNode(ai.botSeat),
+                                    ai.round.trumpColor, true) == 1
+                                    || ai.evaluateMove(ai.botSeat, ai.getGrandparent(ai.previousNode(ai.botSeat)),
+                                            ai.round.trumpColor, true) == 1
+                                    || (ai.evaluateMove(ai.botSeat, ai.getGrandparent(ai.botSeat),
+                                            ai.round.trumpColor, true) == 0
+                                            && ai.evaluateMove(ai.botSeat, ai.previousNode(ai.botSeat),
+                                                    ai.round.trumpColor, true) == -1)
+                                    || ai.evaluateMove(ai.botSeat, ai.getGrandparent(ai.previousNode(ai.botSeat)),
+                                            ai.round.trumpColor, true) == -1)
                                     && ai.findFarthestOwn() != null) {
-                                ai.store.number = 2100;
+                                ai.reason.number = 2100;
                                 localRankedCard = ai.findFarthestOwn();
                                 break chooseCard;
                             }
                         }
                         if (ai.findFarthestUnsafeEnemy() != null) {
-                            ai.store.number = 2200;
+                            ai.reason.number = 2200;
                             localRankedCard = ai.findFarthestUnsafeEnemy();
                         } else {
                             localRankedCard = ai.findFirstSafeEnemy();
                             if ((localRankedCard != null)
-                                    && (ai.evaluateThreat(localRankedCard.suit, ai.game.trumpColor, true) == 0)) {
-                                ai.store.number = 2300;
+                                    && (ai.evaluateThreat(localRankedCard.suit, ai.round.trumpColor, true) == 0)) {
+                                ai.reason.number = 2300;
                             } else {
-                                Suit localSuit = ai.findOpenSide(ai.getGrandparent(ai.node));
+                                Suit localSuit = ai.findOpenSide(ai.getGrandparent(ai.botSeat));
                                 if ((localSuit != null)
                                         && (ai.findClosestMovable(localSuit) != null)) {
-                                    ai.store.number = 2400;
+                                    ai.reason.number = 2400;
                                     localRankedCard = ai.findClosestMovable(localSuit);
                                 } else {
                                     // Guards the index trickCount() - 1 used next. Without it, an
                                     // empty trick list would be read at -1.
-                                    if (ai.game.trickCount() > 0) {
+                                    if (ai.round.trickCount() > 0) {
                                         // suit led in the previous trick
-                                        RoundState localRoundState3 = ai.game;
+                                        RoundState localRoundState3 = ai.round;
                                         int lastTrick = localRoundState3.trickCount() - 1;
                                         Suit lastLedSuit = ((Trick) localRoundState3.tricks.get(lastTrick)).cardAt(0).suit;
-                                        if (lastLedSuit != ai.game.trumpColor) {
+                                        if (lastLedSuit != ai.round.trumpColor) {
                                             localRankedCard = ai.findClosestOf(lastLedSuit);
                                             // Plays in the previous lead suit only for a low card,
                                             // value 2 or less. A higher card falls through to the
                                             // trick-winner search.
                                             if ((localRankedCard != null)
                                                     && (Geometry.cardPoints(localRankedCard,
-                                                            ai.game.trumpColor) <= 2)) {
-                                                ai.store.number = 2500;
+                                                            ai.round.trumpColor) <= 2)) {
+                                                ai.reason.number = 2500;
                                                 break chooseCard;
                                             }
                                         }
                                     }
-                                    if (ai.findTarget(ai.line) != null) {
-                                        ai.store.number = 2600;
-                                        localRankedCard = ai.findTarget(ai.line);
-                                    } else if (ai.findNearestEnemy(ai.game.trumpColor) != null) {
-                                        ai.store.number = 2700;
-                                        localRankedCard = ai.findNearestEnemy(ai.game.trumpColor);
+                                    if (ai.findTarget(ai.currentTrick) != null) {
+                                        ai.reason.number = 2600;
+                                        localRankedCard = ai.findTarget(ai.currentTrick);
+                                    } else if (ai.findNearestEnemy(ai.round.trumpColor) != null) {
+                                        ai.reason.number = 2700;
+                                        localRankedCard = ai.findNearestEnemy(ai.round.trumpColor);
                                     } else {
-                                        ai.store.number = 2800;
+                                        ai.reason.number = 2800;
                                         localRankedCard = ai.findClosest();
                                     }
                                 }
                             }
                         }
-                    } else if ((ai.classifyOutcome(ai.node) != 0)
+                    } else if ((ai.classifyOutcome(ai.botSeat) != 0)
                             && (ai.countLines(false) < 5)) {
                         localRankedCard = ai.findFarthestOwn();
                         if (ai.isSafe(localRankedCard)) {
                             // With exactly two cards, both legal, the other card may be led
                             // instead of the lead card.
-                            if ((ai.pieces.size() == 2)
+                            if ((ai.hand.size() == 2)
                                     && (ai.candidates.size() == 2)) {
                                 // Picks the other card by identity (==). The lead card must be the
-                                // same object as one of the two entries in pieces, or the first
+                                // same object as one of the two entries in hand, or the first
                                 // entry is taken.
-                                RankedCard localRankedCard1 = (RankedCard) (ai.pieces
-                                        .get(0) == localRankedCard ? ai.pieces.get(1)
-                                                : ai.pieces.get(0));
+                                RankedCard localRankedCard1 = (RankedCard) (ai.hand
+                                        .get(0) == localRankedCard ? ai.hand.get(1)
+                                                : ai.hand.get(0));
                                 // Switches to the other card when either opponent-side seat
                                 // checked holds at least two cards equivalent to it.
                                 if ((MoveEvaluator.countEquivalent(
-                                        ai.previousNode(ai.node),
+                                        ai.previousNode(ai.botSeat),
                                         localRankedCard1,
-                                        ai.game.trumpColor) >= 2)
+                                        ai.round.trumpColor) >= 2)
                                         || (MoveEvaluator.countEquivalent(
                                                 ai.getGrandparent(
-                                                        ai.previousNode(ai.node)),
+                                                        ai.previousNode(ai.botSeat)),
                                                 localRankedCard1,
-                                                ai.game.trumpColor) >= 2)) {
-                                    ai.store.number = 700;
+                                                ai.round.trumpColor) >= 2)) {
+                                    ai.reason.number = 700;
                                     localRankedCard = localRankedCard1;
                                 } else {
-                                    ai.store.number = 800;
+                                    ai.reason.number = 800;
                                 }
                             } else {
-                                ai.store.number = 800;
+                                ai.reason.number = 800;
                             }
-                        } else if ((ai.game.goingPlayer == ai
-                                .getGrandparent(ai.node)) && (ai.hasTrumpInHand())) {
-                            ai.store.number = 900;
+                        } else if ((ai.round.goingPlayer == ai
+                                .getGrandparent(ai.botSeat)) && (ai.hasTrumpInHand())) {
+                            ai.reason.number = 900;
                             localRankedCard = ai.findClosestOwn();
                         } else {
                             localRankedCard = ai.findClosestOwn();
@@ -394,170 +394,170 @@ public final class MoveChooser {
                             // replaced below.
                             if ((localRankedCard != null)
                                     && (Geometry.cardPoints(localRankedCard,
-                                            ai.game.trumpColor) <= 4)) {
-                                ai.store.number = 1000;
-                            } else if (ai.findSafeAttack(ai.line) != null) {
-                                ai.store.number = 1100;
-                                localRankedCard = ai.findSafeAttack(ai.line);
+                                            ai.round.trumpColor) <= 4)) {
+                                ai.reason.number = 1000;
+                            } else if (ai.findSafeAttack(ai.currentTrick) != null) {
+                                ai.reason.number = 1100;
+                                localRankedCard = ai.findSafeAttack(ai.currentTrick);
                             } else {
                                 // Suits are tried in Suit.values() order, and the first suit
                                 // meeting all three tests wins.
                                 for (Suit localSuit5 : Suit.values()) {
-                                    if ((ai.evaluateMove(ai.node,
-                                            ai.previousNode(ai.node),
+                                    if ((ai.evaluateMove(ai.botSeat,
+                                            ai.previousNode(ai.botSeat),
                                             localSuit5, true) == 0)
-                                            && (ai.evaluateMove(ai.node,
-                                                    ai.getGrandparent(ai.node),
+                                            && (ai.evaluateMove(ai.botSeat,
+                                                    ai.getGrandparent(ai.botSeat),
                                                     localSuit5, true) == 0)
                                             && (ai.findFarthestOf(localSuit5) != null)) {
-                                        ai.store.number = 1200;
+                                        ai.reason.number = 1200;
                                         localRankedCard = ai.findFarthestOf(localSuit5);
                                         break chooseCard;
                                     }
                                 }
                                 // Reached only when no suit matched, since a match leaves the
                                 // switch.
-                                ai.store.number = 1300;
+                                ai.reason.number = 1300;
                                 localRankedCard = ai.findClosest();
                             }
                         }
                     } else if (ai.findFirstSafeEnemy() != null) {
-                        ai.store.number = 1400;
+                        ai.reason.number = 1400;
                         localRankedCard = ai.findFirstSafeEnemy();
                     } else if (ai.findFarthestUnsafeEnemy() != null) {
-                        ai.store.number = 1500;
+                        ai.reason.number = 1500;
                         localRankedCard = ai.findFarthestUnsafeEnemy();
                     } else {
-                        Suit localSuit1 = ai.findOpenSide(ai.getGrandparent(ai.node));
+                        Suit localSuit1 = ai.findOpenSide(ai.getGrandparent(ai.botSeat));
                         if ((localSuit1 != null)
                                 && (ai.findClosestOf(localSuit1) != null)) {
-                            ai.store.number = 1600;
+                            ai.reason.number = 1600;
                             localRankedCard = ai.findClosestOf(localSuit1);
                         } else if (ai
-                                .findUnthreatened(ai.line) != null) {
-                            ai.store.number = 1700;
+                                .findUnthreatened(ai.currentTrick) != null) {
+                            ai.reason.number = 1700;
                             localRankedCard = ai.findUnthreatened(
-                                    ai.line);
+                                    ai.currentTrick);
                         } else if (ai.findSafeRunner() == null) {
                             if (ai.findNearestEnemy(
-                                    ai.game.trumpColor) != null) {
-                                ai.store.number = 1900;
+                                    ai.round.trumpColor) != null) {
+                                ai.reason.number = 1900;
                                 localRankedCard = ai.findNearestEnemy(
-                                        ai.game.trumpColor);
+                                        ai.round.trumpColor);
                             } else {
-                                ai.store.number = 2000;
+                                ai.reason.number = 2000;
                                 localRankedCard = ai.findClosest();
                             }
                         } else {
-                            ai.store.number = 1800;
+                            ai.reason.number = 1800;
                             localRankedCard = ai.findSafeRunner();
                         }
                     }
                     break;
 
                 case 1:
-                    ai.store.kind = 2;
+                    ai.reason.kind = 2;
                     // The card led to this trick, at slot 0.
-                    RankedCard localRankedCard2 = ai.line.cardAt(0);
-                    if (ai.game.trickCount() == 0) {
-                        if (localRankedCard2.suit == ai.game.trumpColor) {
+                    RankedCard localRankedCard2 = ai.currentTrick.cardAt(0);
+                    if (ai.round.trickCount() == 0) {
+                        if (localRankedCard2.suit == ai.round.trumpColor) {
                             RankedCard localRankedCard4 = ai.findClosestOwn();
                             // The special card is played when either the led trump or this seat's
                             // closest own card has a value of 10 or more.
                             if ((ai.findOwnSpecial() != null)
                                     && ((Geometry.cardPoints(localRankedCard2,
-                                            ai.game.trumpColor) >= 10)
+                                            ai.round.trumpColor) >= 10)
                                             || ((localRankedCard4 != null)
                                                     && (Geometry.cardPoints(localRankedCard4,
-                                                            ai.game.trumpColor) >= 10)))) {
-                                ai.store.number = 100;
+                                                            ai.round.trumpColor) >= 10)))) {
+                                ai.reason.number = 100;
                                 localRankedCard = ai.findOwnSpecial();
                             } else if (ai.hasTrumpInHand()) {
-                                ai.store.number = 200;
+                                ai.reason.number = 200;
                                 localRankedCard = ai.findClosestOwn();
                             } else if (ai.findSupportedPiece() != null) {
-                                ai.store.number = 300;
+                                ai.reason.number = 300;
                                 localRankedCard = ai
                                         .findClosestOf(ai.findSupportedPiece().suit);
                             } else {
-                                ai.store.number = 400;
+                                ai.reason.number = 400;
                                 localRankedCard = ai.findBestTarget();
                             }
                         } else if (localRankedCard2.rank == 1) {
-                            if (MoveEvaluator.hasPieceOf(ai.node,
+                            if (MoveEvaluator.hasPieceOf(ai.botSeat,
                                     localRankedCard2.suit)) {
-                                ai.store.number = 500;
+                                ai.reason.number = 500;
                                 localRankedCard = ai.findClosestOf(
                                         localRankedCard2.suit);
                             } else if (ai.hasTrumpInHand()) {
                                 if (!ai.isSameGroup()) {
-                                    ai.store.number = 600;
+                                    ai.reason.number = 600;
                                     localRankedCard = ai.findSmallTrump();
                                 } else {
-                                    ai.store.number = 700;
+                                    ai.reason.number = 700;
                                     localRankedCard = ai.findClosestOwn();
                                 }
                             } else {
-                                ai.store.number = 800;
+                                ai.reason.number = 800;
                                 localRankedCard = ai.findClosest();
                             }
                         } else if (ai.findPiece(1,
                                 localRankedCard2.suit) != null) {
-                            ai.store.number = 900;
+                            ai.reason.number = 900;
                             localRankedCard = ai.findPiece(1,
                                     localRankedCard2.suit);
-                        } else if (MoveEvaluator.hasPieceOf(ai.node,
+                        } else if (MoveEvaluator.hasPieceOf(ai.botSeat,
                                 localRankedCard2.suit)) {
-                            ai.store.number = 1000;
+                            ai.reason.number = 1000;
                             localRankedCard = ai.findClosestOf(
                                     localRankedCard2.suit);
                         } else {
-                            ai.store.number = 1100;
+                            ai.reason.number = 1100;
                             localRankedCard = ai.findBestTarget();
                         }
-                    } else if (localRankedCard2.suit == ai.game.trumpColor) {
+                    } else if (localRankedCard2.suit == ai.round.trumpColor) {
                         if (ai.hasTrumpInHand()) {
-                            if (ai.findReachableOwn(ai.line) != null) {
-                                ai.store.number = 1200;
-                                localRankedCard = ai.findReachableOwn(ai.line);
+                            if (ai.findReachableOwn(ai.currentTrick) != null) {
+                                ai.reason.number = 1200;
+                                localRankedCard = ai.findReachableOwn(ai.currentTrick);
                             } else {
-                                ai.store.number = 1300;
+                                ai.reason.number = 1300;
                                 localRankedCard = ai.findClosestOwn();
                             }
                         } else if (ai.findPathBlocker() != null) {
-                            ai.store.number = 1400;
+                            ai.reason.number = 1400;
                             localRankedCard = ai.findPathBlocker();
                         } else {
-                            ai.store.number = 1500;
+                            ai.reason.number = 1500;
                             localRankedCard = ai.findBestTarget();
                         }
                     } else if (localRankedCard2.rank == 1) {
-                        if (MoveEvaluator.hasPieceOf(ai.node,
+                        if (MoveEvaluator.hasPieceOf(ai.botSeat,
                                 localRankedCard2.suit)) {
-                            ai.store.number = 1600;
+                            ai.reason.number = 1600;
                             localRankedCard = ai.findClosestOf(
                                     localRankedCard2.suit);
                         } else if (ai.hasTrumpInHand()) {
-                            if (ai.findReachableOwn(ai.line) != null) {
-                                ai.store.number = 1700;
-                                localRankedCard = ai.findReachableOwn(ai.line);
+                            if (ai.findReachableOwn(ai.currentTrick) != null) {
+                                ai.reason.number = 1700;
+                                localRankedCard = ai.findReachableOwn(ai.currentTrick);
                             } else {
-                                ai.store.number = 1800;
+                                ai.reason.number = 1800;
                                 localRankedCard = ai.findClosestOwn();
                             }
                         } else {
-                            ai.store.number = 1900;
+                            ai.reason.number = 1900;
                             localRankedCard = ai.findBestTarget();
                         }
                     } else if (ai.findBetterSameSide(
                             localRankedCard2) != null) {
                         // The inner tests run only when compareSuits gives 0. Otherwise control
                         // goes straight to the evaluateMove test below.
-                        if (ai.evaluateThreat(localRankedCard2.suit, ai.game.trumpColor,
+                        if (ai.evaluateThreat(localRankedCard2.suit, ai.round.trumpColor,
                                 false) == 0) {
                             if (ai
                                     .findPiece(1, localRankedCard2.suit) != null) {
-                                ai.store.number = 2000;
+                                ai.reason.number = 2000;
                                 localRankedCard = ai
                                         .findPiece(1, localRankedCard2.suit);
                                 break chooseCard;
@@ -566,13 +566,13 @@ public final class MoveChooser {
                                     localRankedCard2.suit) != null)
                                     && (ai.hasPieceKind(1,
                                             localRankedCard2.suit))) {
-                                ai.store.number = 2100;
+                                ai.reason.number = 2100;
                                 localRankedCard = ai.findLeader(
                                         localRankedCard2.suit);
                                 break chooseCard;
                             }
-                            Trick localTrick3 = ai.line;
-                            PlayerSeat localPlayerSeat3 = ai.node;
+                            Trick localTrick3 = ai.currentTrick;
+                            PlayerSeat localPlayerSeat3 = ai.botSeat;
                             Suit localSuit2 = localRankedCard2.suit;
                             localRankedCard = null;
                             // Keeps the lowest-valued legal card outside the led suit that still
@@ -583,20 +583,20 @@ public final class MoveChooser {
                                         .suit != localSuit2)
                                         && (MoveEvaluator.reachesTarget(
                                                 localTrick3,
-                                                ai.game.trumpColor,
+                                                ai.round.trumpColor,
                                                 localPlayerSeat3,
                                                 (RankedCard) ai.candidates.get(k)))
                                         && ((localRankedCard == null)
                                                 || (Geometry.cardPoints(
                                                         (RankedCard) ai.candidates.get(k),
-                                                        ai.game.trumpColor) < Geometry
+                                                        ai.round.trumpColor) < Geometry
                                                                 .cardPoints(localRankedCard,
-                                                                        ai.game.trumpColor)))) {
+                                                                        ai.round.trumpColor)))) {
                                     localRankedCard = (RankedCard) ai.candidates.get(k);
                                 }
                             }
                             if (localRankedCard != null) {
-                                ai.store.number = 2200;
+                                ai.reason.number = 2200;
                                 break chooseCard;
                             }
                             localRankedCard = ai.findBetterSameSide(
@@ -606,12 +606,12 @@ public final class MoveChooser {
                             if ((localRankedCard.rank < 10)
                                     || (ai.hasPieceKind(1,
                                             localRankedCard2.suit))) {
-                                ai.store.number = 2300;
+                                ai.reason.number = 2300;
                                 break chooseCard;
                             }
                         }
                         Suit localSuit3 = localRankedCard2.suit;
-                        PlayerSeat localPlayerSeat4 = ai.node;
+                        PlayerSeat localPlayerSeat4 = ai.botSeat;
                         int i5 = ai.evaluateMove(localPlayerSeat4,
                                 ai.getGrandparent(localPlayerSeat4),
                                 localSuit3, true);
@@ -619,89 +619,89 @@ public final class MoveChooser {
                         // holds only when i5 is 0. For example, i5 = 1 gives 0 and goes to the
                         // else.
                         if ((i5 != 0 ? i5 != 1 ? -1 : 0 : 1) == 1) {
-                            PlayerSeat localPlayerSeat5 = ai.node;
+                            PlayerSeat localPlayerSeat5 = ai.botSeat;
                             if (ai.evaluateMove(localPlayerSeat5,
                                     ai.getGrandparent(localPlayerSeat5),
-                                    ai.game.trumpColor, true) == 1) {
-                                ai.store.number = 2400;
+                                    ai.round.trumpColor, true) == 1) {
+                                ai.reason.number = 2400;
                                 localRankedCard = ai.pickBestCandidate(
-                                        ai.line);
+                                        ai.currentTrick);
                             } else {
-                                ai.store.number = 2500;
+                                ai.reason.number = 2500;
                                 localRankedCard = ai.findClosestOf(
                                         localRankedCard2.suit);
                             }
                         } else {
-                            ai.store.number = 2500;
+                            ai.reason.number = 2500;
                             localRankedCard = ai.findClosestOf(
                                     localRankedCard2.suit);
                         }
-                    } else if (MoveEvaluator.hasPieceOf(ai.node,
+                    } else if (MoveEvaluator.hasPieceOf(ai.botSeat,
                             localRankedCard2.suit)) {
-                        ai.store.number = 2600;
+                        ai.reason.number = 2600;
                         localRankedCard = ai.findClosestOf(
                                 localRankedCard2.suit);
                     } else {
-                        ai.store.number = 2700;
+                        ai.reason.number = 2700;
                         localRankedCard = ai.findBestTarget();
                     }
                     break;
 
                 case 2:
-                    // The third seat delegates entirely. chooseCard sets store.kind and
-                    // store.number for this case.
+                    // The third seat delegates entirely. chooseCard sets reason.kind and
+                    // reason.number for this case.
                     localRankedCard = ai.chooseCard();
                     break;
 
                 case 3:
-                    ai.store.kind = 4;
-                    RankedCard localRankedCard7 = ai.line.cardAt(0);
+                    ai.reason.kind = 4;
+                    RankedCard localRankedCard7 = ai.currentTrick.cardAt(0);
                     Suit localSuit6 = localRankedCard7.suit;
-                    Suit localSuit7 = ai.game.trumpColor;
+                    Suit localSuit7 = ai.round.trumpColor;
                     if (localSuit6 == localSuit7) {
-                        Trick localTrick4 = ai.line;
+                        Trick localTrick4 = ai.currentTrick;
                         // evaluate must run before winner is read, since the comparison uses the
                         // winner for the current trump.
                         localTrick4.updateWinner(localSuit7);
-                        if (localTrick4.winner == ai.getGrandparent(ai.node)) {
+                        if (localTrick4.winner == ai.getGrandparent(ai.botSeat)) {
                             if (ai.hasTrumpInHand() && ai.findSmallTrump() != null) {
-                                ai.store.number = 100;
+                                ai.reason.number = 100;
                                 localRankedCard = ai.findSmallTrump();
-                            } else if (ai.findReachableOwn(ai.line) != null) {
-                                ai.store.number = 200;
-                                localRankedCard = ai.findReachableOwn(ai.line);
+                            } else if (ai.findReachableOwn(ai.currentTrick) != null) {
+                                ai.reason.number = 200;
+                                localRankedCard = ai.findReachableOwn(ai.currentTrick);
                             } else if (ai.findFarthestUnsafeOwn() != null) {
-                                ai.store.number = 300;
+                                ai.reason.number = 300;
                                 localRankedCard = ai.findFarthestUnsafeOwn();
-                            } else if (ai.game.trickCount() == 6 && ai.game.trickCount() == 6) {
-                                Trick localTrick5 = ai.line;
-                                localTrick5.updateWinner(ai.game.trumpColor);
-                                if (localTrick5.winner == ai.getGrandparent(ai.node)
-                                        && ai.evaluateMove(ai.node, ai.previousNode(ai.node),
-                                                ai.game.trumpColor, true) != 0
-                                        && ai.evaluateMove(ai.node, ai.getGrandparent(ai.previousNode(ai.node)),
-                                                ai.game.trumpColor, true) != 0
-                                        && ai.evaluateMove(ai.node, ai.getGrandparent(ai.node),
-                                                ai.game.trumpColor, true) != 1) {
+                            } else if (ai.round.trickCount() == 6 && ai.round.trickCount() == 6) {
+                                Trick localTrick5 = ai.currentTrick;
+                                localTrick5.updateWinner(ai.round.trumpColor);
+                                if (localTrick5.winner == ai.getGrandparent(ai.botSeat)
+                                        && ai.evaluateMove(ai.botSeat, ai.previousNode(ai.botSeat),
+                                                ai.round.trumpColor, true) != 0
+                                        && ai.evaluateMove(ai.botSeat, ai.getGrandparent(ai.previousNode(ai.botSeat)),
+                                                ai.round.trumpColor, true) != 0
+                                        && ai.evaluateMove(ai.botSeat, ai.getGrandparent(ai.botSeat),
+                                                ai.round.trumpColor, true) != 1) {
                                     if (ai.findFarthest(false) != null) {
-                                        ai.store.number = 400;
+                                        ai.reason.number = 400;
                                         localRankedCard = ai.findFarthest(false);
                                     } else {
-                                        ai.store.number = 500;
+                                        ai.reason.number = 500;
                                         localRankedCard = ai.findFarthest(true);
                                     }
                                 } else {
-                                    ai.store.number = 600;
+                                    ai.reason.number = 600;
                                     localRankedCard = ai.findFarthestUnsafe();
                                 }
                             } else {
-                                ai.store.number = 600;
+                                ai.reason.number = 600;
                                 localRankedCard = ai.findFarthestUnsafe();
                             }
                         } else if (ai.hasTrumpInHand()) {
                             // highest trump already in the trick
-                            Trick localTrick6 = ai.line;
-                            Suit localSuit8 = ai.game.trumpColor;
+                            Trick localTrick6 = ai.currentTrick;
+                            Suit localSuit8 = ai.round.trumpColor;
                             RankedCard highestTrump = null;
                             // Scans all four trick slots, skipping empty (null) ones. The strict >
                             // keeps the first trump on equal value.
@@ -721,9 +721,9 @@ public final class MoveChooser {
                                 // flag below.
                                 for (int k = 0; k < ai.candidates.size(); k++) {
                                     RankedCard candidate = (RankedCard) ai.candidates.get(k);
-                                    if (candidate.suit == ai.game.trumpColor
-                                            && Geometry.cardPoints(candidate, ai.game.trumpColor)
-                                                    > Geometry.cardPoints(highestTrump, ai.game.trumpColor)) {
+                                    if (candidate.suit == ai.round.trumpColor
+                                            && Geometry.cardPoints(candidate, ai.round.trumpColor)
+                                                    > Geometry.cardPoints(highestTrump, ai.round.trumpColor)) {
                                         overTrump = (RankedCard) ai.candidates.get(k);
                                         break;
                                     }
@@ -732,12 +732,12 @@ public final class MoveChooser {
                             // Gathers the legal trumps that reach the target. isSafe is consulted
                             // only when there are at least two of them.
                             if (overTrump != null) {
-                                Trick localTrick7 = ai.line;
+                                Trick localTrick7 = ai.currentTrick;
                                 Vector<RankedCard> vector = new Vector<>();
                                 for (int k = 0; k < ai.candidates.size(); k++) {
-                                    if (((RankedCard) ai.candidates.get(k)).suit == ai.game.trumpColor
-                                            && MoveEvaluator.reachesTarget(localTrick7, ai.game.trumpColor,
-                                                    ai.node, (RankedCard) ai.candidates.get(k))) {
+                                    if (((RankedCard) ai.candidates.get(k)).suit == ai.round.trumpColor
+                                            && MoveEvaluator.reachesTarget(localTrick7, ai.round.trumpColor,
+                                                    ai.botSeat, (RankedCard) ai.candidates.get(k))) {
                                         vector.add((RankedCard) ai.candidates.get(k));
                                     }
                                 }
@@ -752,31 +752,31 @@ public final class MoveChooser {
                                     }
                                 }
                                 if (anySafe) {
-                                    ai.store.number = 700;
-                                    localRankedCard = ai.findBestRescue(ai.line);
+                                    ai.reason.number = 700;
+                                    localRankedCard = ai.findBestRescue(ai.currentTrick);
                                 } else {
-                                    ai.store.number = 800;
+                                    ai.reason.number = 800;
                                     localRankedCard = ai.findClosestOwn();
                                 }
                             } else {
-                                ai.store.number = 900;
+                                ai.reason.number = 900;
                                 localRankedCard = ai.findClosestOwn();
                             }
                         } else {
-                            ai.store.number = 1000;
+                            ai.reason.number = 1000;
                             localRankedCard = ai.findBestTarget();
                         }
-                    } else if (MoveEvaluator.hasPieceOf(ai.node, localSuit6)) {
-                        Trick localTrick8 = ai.line;
-                        localTrick8.updateWinner(ai.game.trumpColor);
-                        if (localTrick8.winner == ai.getGrandparent(ai.node)) {
+                    } else if (MoveEvaluator.hasPieceOf(ai.botSeat, localSuit6)) {
+                        Trick localTrick8 = ai.currentTrick;
+                        localTrick8.updateWinner(ai.round.trumpColor);
+                        if (localTrick8.winner == ai.getGrandparent(ai.botSeat)) {
                             if (ai.findPiece(1, localRankedCard7.suit) != null) {
                                 if (ai.isSameGroup()
-                                        && ai.evaluateMove(ai.node, ai.previousNode(ai.node),
-                                                ai.game.trumpColor, true) == 0
-                                        && ai.evaluateMove(ai.node, ai.getGrandparent(ai.previousNode(ai.node)),
-                                                ai.game.trumpColor, true) == 0) {
-                                    ai.store.number = 1100;
+                                        && ai.evaluateMove(ai.botSeat, ai.previousNode(ai.botSeat),
+                                                ai.round.trumpColor, true) == 0
+                                        && ai.evaluateMove(ai.botSeat, ai.getGrandparent(ai.previousNode(ai.botSeat)),
+                                                ai.round.trumpColor, true) == 0) {
+                                    ai.reason.number = 1100;
                                     Suit localSuit9 = localRankedCard7.suit;
                                     if (ai.findClosestOf(localSuit9) != null) {
                                         localRankedCard = ai.findClosestOf(localSuit9);
@@ -784,12 +784,12 @@ public final class MoveChooser {
                                         localRankedCard = ai.findClosest();
                                     }
                                 } else {
-                                    ai.store.number = 1200;
+                                    ai.reason.number = 1200;
                                     localRankedCard = ai.findPiece(1, localRankedCard7.suit);
                                 }
                             } else {
-                                ai.store.number = 1300;
-                                Trick localTrick9 = ai.line;
+                                ai.reason.number = 1300;
+                                Trick localTrick9 = ai.currentTrick;
                                 Suit localSuit10 = localRankedCard7.suit;
                                 localRankedCard = null;
                                 for (int k = 0; k < ai.candidates.size(); k++) {
@@ -798,13 +798,13 @@ public final class MoveChooser {
                                     // a higher value, so the highest non-winning card after the
                                     // first is kept.
                                     if (((RankedCard) ai.candidates.get(k)).suit == localSuit10
-                                            && (!MoveEvaluator.reachesTarget(localTrick9, ai.game.trumpColor,
-                                                    ai.node, (RankedCard) ai.candidates.get(k))
+                                            && (!MoveEvaluator.reachesTarget(localTrick9, ai.round.trumpColor,
+                                                    ai.botSeat, (RankedCard) ai.candidates.get(k))
                                                     || localRankedCard == null)
                                             && (localRankedCard == null
                                                     || Geometry.cardPoints((RankedCard) ai.candidates.get(k),
-                                                            ai.game.trumpColor)
-                                                            > Geometry.cardPoints(localRankedCard, ai.game.trumpColor))) {
+                                                            ai.round.trumpColor)
+                                                            > Geometry.cardPoints(localRankedCard, ai.round.trumpColor))) {
                                         localRankedCard = (RankedCard) ai.candidates.get(k);
                                     }
                                 }
@@ -813,43 +813,43 @@ public final class MoveChooser {
                                         if (((RankedCard) ai.candidates.get(k)).suit == localSuit10
                                                 && (localRankedCard == null
                                                         || Geometry.cardPoints((RankedCard) ai.candidates.get(k),
-                                                                ai.game.trumpColor)
+                                                                ai.round.trumpColor)
                                                                 > Geometry.cardPoints(localRankedCard,
-                                                                        ai.game.trumpColor))) {
+                                                                        ai.round.trumpColor))) {
                                             localRankedCard = (RankedCard) ai.candidates.get(k);
                                         }
                                     }
                                 }
                             }
                         } else {
-                            Trick localTrick10 = ai.line;
+                            Trick localTrick10 = ai.currentTrick;
                             boolean canWin = false;
                             for (int k = 0; k < ai.candidates.size(); k++) {
-                                if (MoveEvaluator.reachesTarget(localTrick10, ai.game.trumpColor,
-                                        ai.node, (RankedCard) ai.candidates.get(k))) {
+                                if (MoveEvaluator.reachesTarget(localTrick10, ai.round.trumpColor,
+                                        ai.botSeat, (RankedCard) ai.candidates.get(k))) {
                                     canWin = true;
                                     break;
                                 }
                             }
                             if (canWin) {
-                                if (ai.classifyOutcome(ai.node) != 0) {
-                                    ai.store.number = 1400;
+                                if (ai.classifyOutcome(ai.botSeat) != 0) {
+                                    ai.reason.number = 1400;
                                     localRankedCard = ai.findFarthestOf(localRankedCard7.suit);
                                 } else {
-                                    Trick localTrick11 = ai.line;
+                                    Trick localTrick11 = ai.currentTrick;
                                     Suit localSuit11 = localRankedCard7.suit;
                                     localRankedCard = null;
                                     // Lowest-valued led-suit candidate that reaches the target.
                                     // The strict < keeps the earlier card on ties.
                                     for (int k = 0; k < ai.candidates.size(); k++) {
                                         if (((RankedCard) ai.candidates.get(k)).suit == localSuit11
-                                                && MoveEvaluator.reachesTarget(localTrick11, ai.game.trumpColor,
-                                                        ai.node, (RankedCard) ai.candidates.get(k))
+                                                && MoveEvaluator.reachesTarget(localTrick11, ai.round.trumpColor,
+                                                        ai.botSeat, (RankedCard) ai.candidates.get(k))
                                                 && (localRankedCard == null
                                                         || Geometry.cardPoints((RankedCard) ai.candidates.get(k),
-                                                                ai.game.trumpColor)
+                                                                ai.round.trumpColor)
                                                                 < Geometry.cardPoints(localRankedCard,
-                                                                        ai.game.trumpColor))) {
+                                                                        ai.round.trumpColor))) {
                                             localRankedCard = (RankedCard) ai.candidates.get(k);
                                         }
                                     }
@@ -859,66 +859,66 @@ public final class MoveChooser {
                                         // instead.
                                         if (localRankedCard.rank == 10
                                                 && ai.findPiece(1, localRankedCard7.suit) != null) {
-                                            ai.store.number = 1500;
+                                            ai.reason.number = 1500;
                                             localRankedCard = ai.findPiece(1, localRankedCard7.suit);
                                         } else {
-                                            ai.store.number = 1600;
+                                            ai.reason.number = 1600;
                                         }
                                     } else {
-                                        ai.store.number = 1700;
+                                        ai.reason.number = 1700;
                                         localRankedCard = ai.findClosestOf(localRankedCard7.suit);
                                     }
                                 }
                             } else {
-                                ai.store.number = 1700;
+                                ai.reason.number = 1700;
                                 localRankedCard = ai.findClosestOf(localRankedCard7.suit);
                             }
                         }
                     } else {
                         // Seventh trick (index 6) with the partner side winning gets its own
                         // low-card choice before the general handling.
-                        if (ai.game.trickCount() == 6) {
-                            Trick localTrick12 = ai.line;
-                            localTrick12.updateWinner(ai.game.trumpColor);
-                            if (localTrick12.winner == ai.getGrandparent(ai.node)
-                                    && ai.evaluateMove(ai.node, ai.previousNode(ai.node),
-                                            ai.game.trumpColor, true) != 0
-                                    && ai.evaluateMove(ai.node, ai.getGrandparent(ai.previousNode(ai.node)),
-                                            ai.game.trumpColor, true) != 0
-                                    && ai.evaluateMove(ai.node, ai.getGrandparent(ai.node),
-                                            ai.game.trumpColor, true) != 1) {
+                        if (ai.round.trickCount() == 6) {
+                            Trick localTrick12 = ai.currentTrick;
+                            localTrick12.updateWinner(ai.round.trumpColor);
+                            if (localTrick12.winner == ai.getGrandparent(ai.botSeat)
+                                    && ai.evaluateMove(ai.botSeat, ai.previousNode(ai.botSeat),
+                                            ai.round.trumpColor, true) != 0
+                                    && ai.evaluateMove(ai.botSeat, ai.getGrandparent(ai.previousNode(ai.botSeat)),
+                                            ai.round.trumpColor, true) != 0
+                                    && ai.evaluateMove(ai.botSeat, ai.getGrandparent(ai.botSeat),
+                                            ai.round.trumpColor, true) != 1) {
                                 if (ai.findFarthest(false) != null) {
-                                    ai.store.number = 1800;
+                                    ai.reason.number = 1800;
                                     localRankedCard = ai.findFarthest(false);
                                     break chooseCard;
                                 }
                                 if (ai.findFarthestUnsafe() != null) {
-                                    ai.store.number = 1900;
+                                    ai.reason.number = 1900;
                                     localRankedCard = ai.findFarthestUnsafe();
                                     break chooseCard;
                                 }
-                                ai.store.number = 2000;
+                                ai.reason.number = 2000;
                                 localRankedCard = ai.findFarthest(true);
                                 break chooseCard;
                             }
                         }
-                        Trick localTrick13 = ai.line;
-                        localTrick13.updateWinner(ai.game.trumpColor);
+                        Trick localTrick13 = ai.currentTrick;
+                        localTrick13.updateWinner(ai.round.trumpColor);
                         // The trick is evaluated again here because the block above returns early
                         // only on its own path.
-                        if (localTrick13.winner == ai.getGrandparent(ai.node)) {
+                        if (localTrick13.winner == ai.getGrandparent(ai.botSeat)) {
                             if (ai.findFarthestUnsafeEnemy() != null) {
-                                ai.store.number = 2100;
+                                ai.reason.number = 2100;
                                 localRankedCard = ai.findFarthestUnsafeEnemy();
                             } else {
-                                ai.store.number = 2200;
-                                localRankedCard = ai.pickBestCandidate(ai.line);
+                                ai.reason.number = 2200;
+                                localRankedCard = ai.pickBestCandidate(ai.currentTrick);
                             }
                         } else if (ai.hasTrumpInHand() && ai.findSmallTrump() != null) {
-                            ai.store.number = 2300;
+                            ai.reason.number = 2300;
                             localRankedCard = ai.findSmallTrump();
                         } else {
-                            ai.store.number = 2400;
+                            ai.reason.number = 2400;
                             localRankedCard = ai.findBestTarget();
                         }
                     }
@@ -946,9 +946,9 @@ public final class MoveChooser {
                     localRankedCard = (RankedCard) localCard2;
                 }
             }
-            // The store is attached even when canDrop rejects the card and the method goes on to
+            // The reason is attached even when canDrop rejects the card and the method goes on to
             // other actions.
-            localPlayAction.reason = ai.store;
+            localPlayAction.reason = ai.reason;
             if (localPlayAction.canDrop(paramSeat, localRankedCard)) {
                 return localPlayAction;
             }
@@ -977,9 +977,9 @@ public final class MoveChooser {
             if ((localTakeAction.color == null ? 1 : 0) != 0) {
                 // Both settings options 103 and 104 must be true for the flag passed to score.
                 boolean bool1 =
-                        (((Boolean) ((JallalorGame) ai.game.game).getOptions().getOption(103).getValue())
+                        (((Boolean) ((JallalorGame) ai.round.game).getOptions().getOption(103).getValue())
                                 .booleanValue())
-                                && (((Boolean) ((JallalorGame) ai.game.game).getOptions().getOption(104).getValue())
+                                && (((Boolean) ((JallalorGame) ai.round.game).getOptions().getOption(104).getValue())
                                         .booleanValue());
                 boolean bool2 = JallalorAiStrategy.isWinningHand(localPlayerSeat,
                         localRankedCard5, localRankedCard5.suit);
@@ -994,9 +994,9 @@ public final class MoveChooser {
             // suit.
             if ((localTakeAction.color == null ? 1 : 0) == 0) {
                 boolean bool3 =
-                        (((Boolean) ((JallalorGame) ai.game.game).getOptions().getOption(103).getValue())
+                        (((Boolean) ((JallalorGame) ai.round.game).getOptions().getOption(103).getValue())
                                 .booleanValue())
-                                && (((Boolean) ((JallalorGame) ai.game.game).getOptions().getOption(104).getValue())
+                                && (((Boolean) ((JallalorGame) ai.round.game).getOptions().getOption(104).getValue())
                                         .booleanValue());
                 boolean bool4 = false;
                 int i9 = 0;

@@ -22,17 +22,17 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Base for move choosers. node is the seat deciding, game the round, line the trick in play, and
- * candidates the cards node may play. Selectors below only read candidates and return null when
- * nothing qualifies. Unless noted, strength is compared against game.trumpColor.
+ * Base for move choosers. botSeat is the seat deciding, round the round, currentTrick the trick in
+ * play, and candidates the cards botSeat may play. Selectors below only read candidates and return
+ * null when nothing qualifies. Unless noted, strength is compared against round.trumpColor.
  */
 public abstract class MoveEvaluator {
-    public PlayerSeat node;
-    public RoundState game;
-    public ArrayList pieces;
+    public PlayerSeat botSeat;
+    public RoundState round;
+    public ArrayList hand;
     public List<RankedCard> candidates;
-    public Trick line;
-    public PieceStore store = new PieceStore();
+    public Trick currentTrick;
+    public PieceStore reason = new PieceStore();
 
     /**
      * The card itself is counted when it is in seat's hand.
@@ -84,14 +84,14 @@ public abstract class MoveEvaluator {
     }
 
     /**
-     * Prefers the strongest candidate that would not make node win the trick. It then falls back
+     * Prefers the strongest candidate that would not make botSeat win the trick. It then falls back
      * to the strongest non-trump candidate, then to the strongest of all. The result is null only
      * when candidates is empty.
      */
     public final RankedCard pickBestCandidate(Trick trick) {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (!reachesTarget(trick, this.game.trumpColor, this.node, (RankedCard) this.candidates.get(i)) && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.cardPoints(best, this.game.trumpColor))) {
+            if (!reachesTarget(trick, this.round.trumpColor, this.botSeat, (RankedCard) this.candidates.get(i)) && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -107,7 +107,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findClosest() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) < Geometry.cardPoints(best, this.game.trumpColor)) {
+            if (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(best, this.round.trumpColor)) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -118,7 +118,7 @@ public abstract class MoveEvaluator {
         int distance = 30;
         RankedCard nearest = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) < distance) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < distance) {
                 nearest = (RankedCard) this.candidates.get(i);
                 distance = Geometry.cardPoints((RankedCard) this.candidates.get(i), suit);
             }
@@ -127,13 +127,13 @@ public abstract class MoveEvaluator {
     }
 
     /**
-     * trumpSuit is matched against the led card. Returns true when seat played game.trumpColor on
+     * trumpSuit is matched against the led card. Returns true when seat played round.trumpColor on
      * a trick led in that suit.
      */
     public final boolean canReachFrom(PlayerSeat seat, Suit trumpSuit) {
-        for (int i = 0; i < this.game.trickCount(); i++) {
-            Trick trick = (Trick) this.game.tricks.get(i);
-            if (trick.cardAt(0).suit == trumpSuit && trick.cardPlayedBy(seat).suit == this.game.trumpColor) {
+        for (int i = 0; i < this.round.trickCount(); i++) {
+            Trick trick = (Trick) this.round.tricks.get(i);
+            if (trick.cardAt(0).suit == trumpSuit && trick.cardPlayedBy(seat).suit == this.round.trumpColor) {
                 return true;
             }
         }
@@ -149,10 +149,10 @@ public abstract class MoveEvaluator {
     public final int evaluateMove(PlayerSeat jallalorSeat, PlayerSeat seat, Suit suit, boolean childCheck) {
         PlayerSeat anchor = null;
         int playedCount = 0;
-        List melds = this.game.announcesOf(seat);
+        List melds = this.round.announcesOf(seat);
         // Announced melds are consulted only once at least one trick is complete. Before that, no
         // early 1 is returned from them.
-        if (this.game.trickCount() >= 1) {
+        if (this.round.trickCount() >= 1) {
             Iterator it = melds.iterator();
             while (it.hasNext()) {
                 Iterator it2 = ((Meld) it.next()).cards.iterator();
@@ -161,7 +161,7 @@ public abstract class MoveEvaluator {
                     if (card.suit == suit) {
                         // an announced card of this suit that has not been played yet
                         boolean played = false;
-                        Iterator it3 = this.game.tricks.iterator();
+                        Iterator it3 = this.round.tricks.iterator();
                         while (!played && it3.hasNext()) {
                             Trick trick = (Trick) it3.next();
                             // Stored tricks are read at all four positions without a null check,
@@ -182,12 +182,12 @@ public abstract class MoveEvaluator {
         }
         // An announced but unconfirmed jallalor-re by seat means seat still holds a trump, so the
         // answer is 1 without looking at the tricks.
-        if (suit == this.game.trumpColor) {
-            if (this.game.jallalorRe != null && this.game.jallalorRe.jallalorAnnounced && !this.game.jallalorRe.rebeloteAnnounced && this.game.jallalorRePlayer == seat) {
+        if (suit == this.round.trumpColor) {
+            if (this.round.jallalorRe != null && this.round.jallalorRe.jallalorAnnounced && !this.round.jallalorRe.rebeloteAnnounced && this.round.jallalorRePlayer == seat) {
                 return 1;
             }
         }
-        Iterator it4 = this.game.tricks.iterator();
+        Iterator it4 = this.round.tricks.iterator();
         while (it4.hasNext()) {
             Trick trick = (Trick) it4.next();
             for (int i2 = 0; i2 <= 3; i2++) {
@@ -196,7 +196,7 @@ public abstract class MoveEvaluator {
                 }
             }
         }
-        Iterator it5 = this.game.tricks.iterator();
+        Iterator it5 = this.round.tricks.iterator();
         while (it5.hasNext()) {
             Trick trick = (Trick) it5.next();
             if (trick.cardAt(0).suit != suit || trick.cards.size() < 4) {
@@ -205,7 +205,7 @@ public abstract class MoveEvaluator {
                 // Seat had a void in the led suit and played neither that suit nor trump. The
                 // trick is then cut back to the cards up to and including seat's own, to see who
                 // was winning when seat chose not to trump.
-                if (trick.cardAt(0).suit != this.game.trumpColor && suit == this.game.trumpColor && trick.cards.size() >= 4) {
+                if (trick.cardAt(0).suit != this.round.trumpColor && suit == this.round.trumpColor && trick.cards.size() >= 4) {
                     Suit playedSuit = trick.cardPlayedBy(seat).suit;
                     if (playedSuit != trick.cardAt(0).suit && playedSuit != suit) {
                         boolean lateInTrick = indexOf >= 2;
@@ -221,7 +221,7 @@ public abstract class MoveEvaluator {
                         }
                         // Seat discarded while its team was not winning, or discarded as first or
                         // second player. Either way seat is taken to hold no trump, giving 0.
-                        if (!new Trick(trick, newCards).winnerFor(this.game.trumpColor).equals(seat.team)) {
+                        if (!new Trick(trick, newCards).winnerFor(this.round.trumpColor).equals(seat.team)) {
                             return 0;
                         }
                         if (!lateInTrick) {
@@ -234,14 +234,14 @@ public abstract class MoveEvaluator {
             } else {
                 // updateWinner sets winner and winningCard on the stored trick itself, not on a
                 // copy.
-                trick.updateWinner(this.game.trumpColor);
+                trick.updateWinner(this.round.trumpColor);
                 if (trick.winner.team != seat.team && trick.cardPlayedBy(seat).suit == suit) {
                     RankedCard ownCard = trick.cardPlayedBy(seat);
-                    trick.updateWinner(this.game.trumpColor);
+                    trick.updateWinner(this.round.trumpColor);
                     RankedCard winningCard = trick.winningCard;
                     // Seat followed one rank step below or above the card that beat its team. The
                     // result is 0 only for a non-trump suit.
-                    if (ownCard.suit == winningCard.suit && Math.abs(Geometry.rankOrder(ownCard, this.game.trumpColor) - Geometry.rankOrder(winningCard, this.game.trumpColor)) == 1 && suit != this.game.trumpColor) {
+                    if (ownCard.suit == winningCard.suit && Math.abs(Geometry.rankOrder(ownCard, this.round.trumpColor) - Geometry.rankOrder(winningCard, this.round.trumpColor)) == 1 && suit != this.round.trumpColor) {
                         return 0;
                     }
                 }
@@ -257,12 +257,12 @@ public abstract class MoveEvaluator {
         // Each suit has eight cards. Example: 5 already played and 2 in jallalorSeat's hand leave 8
         // - 5 - 2 = 1 unaccounted for.
         int remaining = (8 - playedCount) - playerCount;
-        if (this.game.jallalorRe != null && this.game.jallalorRe.jallalorAnnounced && !this.game.jallalorRe.rebeloteAnnounced) {
-            anchor = this.game.jallalorRePlayer;
+        if (this.round.jallalorRe != null && this.round.jallalorRe.jallalorAnnounced && !this.round.jallalorRe.rebeloteAnnounced) {
+            anchor = this.round.jallalorRePlayer;
         }
         // Since && binds tighter than ||, the jallalorSeat test decrements remaining for any suit.
         // The seat test only decrements it when suit is trump.
-        if (suit == this.game.trumpColor && anchor == getGrandparent(seat) || anchor == getGrandparent(jallalorSeat)) {
+        if (suit == this.round.trumpColor && anchor == getGrandparent(seat) || anchor == getGrandparent(jallalorSeat)) {
             remaining--;
         }
         // No unseen card is left, so seat cannot hold the suit, whatever childCheck says.
@@ -295,16 +295,16 @@ public abstract class MoveEvaluator {
      * ring through this.
      */
     public final PlayerSeat previousNode(PlayerSeat seat) {
-        return (PlayerSeat) this.game.getTable().nextPlayer(seat);
+        return (PlayerSeat) this.round.getTable().nextPlayer(seat);
     }
 
     /**
-     * Counts from pieces, while countPiecesOf counts node's hand and countPiecesOf2 counts
+     * Counts from hand, while countPiecesOf counts botSeat's hand and countPiecesOf2 counts
      * candidates. These three sources can differ.
      */
     public final int countSafeOwned(Suit suit) {
         int count = 0;
-        Iterator it = this.pieces.iterator();
+        Iterator it = this.hand.iterator();
         while (it.hasNext()) {
             RankedCard card = (RankedCard) it.next();
             if (card.suit == suit && isSafe(card)) {
@@ -316,7 +316,7 @@ public abstract class MoveEvaluator {
 
     public final int countPiecesOf(Suit suit) {
         int count = 0;
-        Iterator it = this.node.hand.cards.iterator();
+        Iterator it = this.botSeat.hand.cards.iterator();
         while (it.hasNext()) {
             if (((RankedCard) it.next()).suit == suit) {
                 count++;
@@ -327,8 +327,8 @@ public abstract class MoveEvaluator {
 
     public final int countLines(boolean includeCurrentLine) {
         int count = 0;
-        Suit trumpSuit = this.game.trumpColor;
-        Iterator it = this.game.tricks.iterator();
+        Suit trumpSuit = this.round.trumpColor;
+        Iterator it = this.round.tricks.iterator();
         while (it.hasNext()) {
             Trick trick = (Trick) it.next();
             for (int i = 0; i <= 3; i++) {
@@ -340,7 +340,7 @@ public abstract class MoveEvaluator {
         // The current line may be only partly played, so empty positions are skipped.
         if (includeCurrentLine) {
             for (int i2 = 0; i2 <= 3; i2++) {
-                if (this.line.cardAt(i2) != null && this.line.cardAt(i2).suit == trumpSuit) {
+                if (this.currentTrick.cardAt(i2) != null && this.currentTrick.cardAt(i2).suit == trumpSuit) {
                     count++;
                 }
             }
@@ -351,7 +351,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findSafestCandidate() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) < 10 && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.cardPoints(best, this.game.trumpColor))) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < 10 && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -359,18 +359,18 @@ public abstract class MoveEvaluator {
     }
 
     /**
-     * Scores the pieces plus card against suit. A piece of suit adds strength × 3, a piece of
+     * Scores the hand plus card against suit. A piece of suit adds strength × 3, a piece of
      * strength 10 adds 5, and any other piece adds its strength. Example: pieces of strengths 4
      * (in suit), 10 and 3 add 12 + 5 + 3 = 20, and card adds its own strength.
      */
     public final int scoreAdvance(RankedCard card, Suit suit, boolean includeLine) {
         int baseScore = 0;
-        Iterator it = this.pieces.iterator();
+        Iterator it = this.hand.iterator();
         while (it.hasNext()) {
             RankedCard c = (RankedCard) it.next();
             if (c.suit == suit) {
                 // Unlike the other methods, strength is taken here with suit as the trump
-                // argument, not game.trumpColor.
+                // argument, not round.trumpColor.
                 baseScore += Geometry.cardPoints(c, suit) * 3;
             } else if (Geometry.cardPoints(c, suit) == 10) {
                 baseScore += 5;
@@ -381,7 +381,7 @@ public abstract class MoveEvaluator {
         int totalScore = Geometry.cardPoints(card, suit) + baseScore;
         ArrayList melds = new ArrayList();
         ArrayList pileCards = new ArrayList();
-        Iterator it2 = this.pieces.iterator();
+        Iterator it2 = this.hand.iterator();
         while (it2.hasNext()) {
             pileCards.add((RankedCard) it2.next());
         }
@@ -409,7 +409,7 @@ public abstract class MoveEvaluator {
      */
     public final RankedCard findUniqueLeader() {
         for (Suit suit : Suit.values()) {
-            if (suit != this.game.trumpColor && findPiece(10, suit) != null && countPiecesOf2(suit) == 1) {
+            if (suit != this.round.trumpColor && findPiece(10, suit) != null && countPiecesOf2(suit) == 1) {
                 return findPiece(10, suit);
             }
         }
@@ -422,7 +422,7 @@ public abstract class MoveEvaluator {
      */
     public final RankedCard findSupportedPiece() {
         for (Suit suit : Suit.values()) {
-            if (suit != this.game.trumpColor) {
+            if (suit != this.round.trumpColor) {
                 RankedCard ace = findPiece(1, suit);
                 if (ace != null) {
                     RankedCard guard = null;
@@ -430,7 +430,7 @@ public abstract class MoveEvaluator {
                     while (true) {
                         if (i >= this.candidates.size()) {
                             break;
-                        } else if (((RankedCard) this.candidates.get(i)).suit == suit && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) < 10) {
+                        } else if (((RankedCard) this.candidates.get(i)).suit == suit && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < 10) {
                             guard = (RankedCard) this.candidates.get(i);
                             break;
                         } else {
@@ -452,10 +452,10 @@ public abstract class MoveEvaluator {
      */
     public final RankedCard findSafeRunner() {
         for (Suit suit : Suit.values()) {
-            if (suit != this.game.trumpColor) {
+            if (suit != this.round.trumpColor) {
                 RankedCard ace = findPiece(1, suit);
                 RankedCard closeEnemy = findClosestOf(suit);
-                if (!(ace == null || closeEnemy == null || Geometry.cardPoints(closeEnemy, this.game.trumpColor) > 4)) {
+                if (!(ace == null || closeEnemy == null || Geometry.cardPoints(closeEnemy, this.round.trumpColor) > 4)) {
                     return closeEnemy;
                 }
             }
@@ -471,7 +471,7 @@ public abstract class MoveEvaluator {
         int minCount = 33;
         RankedCard lowest = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && ((RankedCard) this.candidates.get(i)).rank == 1 && (lowest == null || minCount > countPiecesOf2(((RankedCard) this.candidates.get(i)).suit))) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && ((RankedCard) this.candidates.get(i)).rank == 1 && (lowest == null || minCount > countPiecesOf2(((RankedCard) this.candidates.get(i)).suit))) {
                 minCount = countPiecesOf2(((RankedCard) this.candidates.get(i)).suit);
                 lowest = (RankedCard) this.candidates.get(i);
             }
@@ -480,9 +480,9 @@ public abstract class MoveEvaluator {
     }
 
     public final boolean hasTrumpInHand() {
-        Iterator it = this.node.hand.cards.iterator();
+        Iterator it = this.botSeat.hand.cards.iterator();
         while (it.hasNext()) {
-            if (((RankedCard) it.next()).suit == this.game.trumpColor) {
+            if (((RankedCard) it.next()).suit == this.round.trumpColor) {
                 return true;
             }
         }
@@ -490,10 +490,10 @@ public abstract class MoveEvaluator {
     }
 
     /**
-     * True when node may play a trump.
+     * True when botSeat may play a trump.
      */
     public final boolean isLastToPlay() {
-        return countPiecesOf2(this.game.trumpColor) > 0;
+        return countPiecesOf2(this.round.trumpColor) > 0;
     }
 
     /**
@@ -501,7 +501,7 @@ public abstract class MoveEvaluator {
      */
     public final RankedCard findSmallTrump() {
         RankedCard small = findClosestOwn();
-        if (small != null && Geometry.cardPoints(small, this.game.trumpColor) < 10) {
+        if (small != null && Geometry.cardPoints(small, this.round.trumpColor) < 10) {
             return small;
         }
         return null;
@@ -509,7 +509,7 @@ public abstract class MoveEvaluator {
 
     public final RankedCard findOwnSpecial() {
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == this.game.trumpColor && ((RankedCard) this.candidates.get(i)).rank == 11) {
+            if (((RankedCard) this.candidates.get(i)).suit == this.round.trumpColor && ((RankedCard) this.candidates.get(i)).rank == 11) {
                 return (RankedCard) this.candidates.get(i);
             }
         }
@@ -517,12 +517,12 @@ public abstract class MoveEvaluator {
     }
 
     /**
-     * The first trump candidate in list order that wins the trick for node is returned, not the
+     * The first trump candidate in list order that wins the trick for botSeat is returned, not the
      * weakest.
      */
     public final RankedCard findReachableOwn(Trick trick) {
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == this.game.trumpColor && reachesTarget(trick, this.game.trumpColor, this.node, (RankedCard) this.candidates.get(i))) {
+            if (((RankedCard) this.candidates.get(i)).suit == this.round.trumpColor && reachesTarget(trick, this.round.trumpColor, this.botSeat, (RankedCard) this.candidates.get(i))) {
                 return (RankedCard) this.candidates.get(i);
             }
         }
@@ -535,7 +535,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findSafestOwn() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == this.game.trumpColor && isSafe((RankedCard) this.candidates.get(i)) && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.cardPoints(best, this.game.trumpColor))) {
+            if (((RankedCard) this.candidates.get(i)).suit == this.round.trumpColor && isSafe((RankedCard) this.candidates.get(i)) && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -554,7 +554,7 @@ public abstract class MoveEvaluator {
 
     public final RankedCard findBetterSameSide(RankedCard card) {
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == card.suit && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.cardPoints(card, this.game.trumpColor)) {
+            if (((RankedCard) this.candidates.get(i)).suit == card.suit && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(card, this.round.trumpColor)) {
                 return (RankedCard) this.candidates.get(i);
             }
         }
@@ -566,7 +566,7 @@ public abstract class MoveEvaluator {
      */
     public final RankedCard findSpecialPiece() {
         for (Suit suit : Suit.values()) {
-            if (suit != this.game.trumpColor) {
+            if (suit != this.round.trumpColor) {
                 for (int rank = 11; rank <= 13; rank++) {
                     if (findPiece(rank, suit) != null) {
                         return findPiece(rank, suit);
@@ -578,20 +578,20 @@ public abstract class MoveEvaluator {
     }
 
     /**
-     * Looks at the hands of the three seats that follow node. The card is safe when none of them
+     * Looks at the hands of the three seats that follow botSeat. The card is safe when none of them
      * holds a stronger card of its suit. A null card is never safe.
      */
     public final boolean isSafe(RankedCard card) {
         if (card == null) {
             return false;
         }
-        PlayerSeat scanSeat = this.node;
+        PlayerSeat scanSeat = this.botSeat;
         for (int i = 1; i <= 3; i++) {
             scanSeat = previousNode(scanSeat);
             Iterator it = scanSeat.hand.cards.iterator();
             while (it.hasNext()) {
                 RankedCard c = (RankedCard) it.next();
-                if (c.suit == card.suit && Geometry.cardPoints(c, this.game.trumpColor) > Geometry.cardPoints(card, this.game.trumpColor)) {
+                if (c.suit == card.suit && Geometry.cardPoints(c, this.round.trumpColor) > Geometry.cardPoints(card, this.round.trumpColor)) {
                     return false;
                 }
             }
@@ -602,7 +602,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findBestOf(Suit suit) {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == suit && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) < 10 && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.cardPoints(best, this.game.trumpColor))) {
+            if (((RankedCard) this.candidates.get(i)).suit == suit && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < 10 && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -611,17 +611,17 @@ public abstract class MoveEvaluator {
 
     /**
      * Takes low non-trump candidates (strength at most 4) whose suit rates threat 1. A later match
-     * replaces an earlier one only when the seat two steps from node holds that suit.
+     * replaces an earlier one only when the seat two steps from botSeat holds that suit.
      */
     public final RankedCard findTarget(Trick trick) {
         RankedCard threatened = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) <= 4) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) <= 4) {
                 Suit suit = ((RankedCard) this.candidates.get(i)).suit;
-                Suit trumpSuit = this.game.trumpColor;
+                Suit trumpSuit = this.round.trumpColor;
                 // trick.leadPlayer being null selects the flagged form of evaluateThreat.
                 boolean noLeadPlayer = trick.leadPlayer == null;
-                if (evaluateThreat(suit, trumpSuit, noLeadPlayer) == 1 && (threatened == null || hasPieceOf(getGrandparent(this.node), ((RankedCard) this.candidates.get(i)).suit))) {
+                if (evaluateThreat(suit, trumpSuit, noLeadPlayer) == 1 && (threatened == null || hasPieceOf(getGrandparent(this.botSeat), ((RankedCard) this.candidates.get(i)).suit))) {
                     threatened = (RankedCard) this.candidates.get(i);
                 }
             }
@@ -634,8 +634,8 @@ public abstract class MoveEvaluator {
      * rating 0 gives 0, and anything else gives -1.
      */
     public final int classifyOutcome(PlayerSeat seat) {
-        int winVal1 = evaluateMove(seat, previousNode(seat), this.game.trumpColor, true);
-        int winVal2 = evaluateMove(seat, getGrandparent(previousNode(seat)), this.game.trumpColor, true);
+        int winVal1 = evaluateMove(seat, previousNode(seat), this.round.trumpColor, true);
+        int winVal2 = evaluateMove(seat, getGrandparent(previousNode(seat)), this.round.trumpColor, true);
         if (winVal1 == 1 || winVal2 == 1) {
             return 1;
         }
@@ -647,7 +647,7 @@ public abstract class MoveEvaluator {
 
     public final RankedCard findFirstAttackable() {
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && findLeader(((RankedCard) this.candidates.get(i)).suit) != null && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) <= 4) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && findLeader(((RankedCard) this.candidates.get(i)).suit) != null && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) <= 4) {
                 return (RankedCard) this.candidates.get(i);
             }
         }
@@ -659,9 +659,9 @@ public abstract class MoveEvaluator {
      */
     public final RankedCard findUnthreatened(Trick trick) {
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) <= 4) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) <= 4) {
                 Suit suit = ((RankedCard) this.candidates.get(i)).suit;
-                Suit trumpSuit = this.game.trumpColor;
+                Suit trumpSuit = this.round.trumpColor;
                 boolean noLeadPlayer = trick.leadPlayer == null;
                 if ((evaluateThreat(suit, trumpSuit, noLeadPlayer) == 0 ? (char) 1 : 0) != 0) {
                     return (RankedCard) this.candidates.get(i);
@@ -679,7 +679,7 @@ public abstract class MoveEvaluator {
         int minCount = 33;
         RankedCard movable = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && isSafe((RankedCard) this.candidates.get(i)) && ((RankedCard) this.candidates.get(i)).rank != 10 && !canReachFrom(previousNode(this.node), ((RankedCard) this.candidates.get(i)).suit) && !canReachFrom(getGrandparent(previousNode(this.node)), ((RankedCard) this.candidates.get(i)).suit) && (movable == null || countPiecesOf2(((RankedCard) this.candidates.get(i)).suit) < minCount)) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && isSafe((RankedCard) this.candidates.get(i)) && ((RankedCard) this.candidates.get(i)).rank != 10 && !canReachFrom(previousNode(this.botSeat), ((RankedCard) this.candidates.get(i)).suit) && !canReachFrom(getGrandparent(previousNode(this.botSeat)), ((RankedCard) this.candidates.get(i)).suit) && (movable == null || countPiecesOf2(((RankedCard) this.candidates.get(i)).suit) < minCount)) {
                 movable = (RankedCard) this.candidates.get(i);
                 minCount = countPiecesOf2(movable.suit);
             }
@@ -692,9 +692,9 @@ public abstract class MoveEvaluator {
      */
     public final RankedCard findSafeAttack(Trick trick) {
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && isSafe((RankedCard) this.candidates.get(i))) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && isSafe((RankedCard) this.candidates.get(i))) {
                 Suit suit = ((RankedCard) this.candidates.get(i)).suit;
-                Suit trumpSuit = this.game.trumpColor;
+                Suit trumpSuit = this.round.trumpColor;
                 boolean noLeadPlayer = trick.leadPlayer == null;
                 if ((evaluateThreat(suit, trumpSuit, noLeadPlayer) == 0 ? (char) 1 : 0) != 0) {
                     return (RankedCard) this.candidates.get(i);
@@ -708,7 +708,7 @@ public abstract class MoveEvaluator {
      * Looks only at stored tricks. trumpSuit acts as any suit here.
      */
     public final boolean hasPieceKind(int rank, Suit trumpSuit) {
-        Iterator it = this.game.tricks.iterator();
+        Iterator it = this.round.tricks.iterator();
         while (it.hasNext()) {
             Trick trick = (Trick) it.next();
             for (int i = 0; i <= 3; i++) {
@@ -721,7 +721,7 @@ public abstract class MoveEvaluator {
     }
 
     /**
-     * Runs evaluateMove from node for the next seat and for the seat three steps on. If
+     * Runs evaluateMove from botSeat for the next seat and for the seat three steps on. If
      * primarySuit gives 1, the threat is 0. Otherwise the result for secondarySuit is used. Each
      * call here uses childCheck, so one evaluateThreat can cost up to twelve evaluateMove runs.
      */
@@ -729,17 +729,17 @@ public abstract class MoveEvaluator {
         int primaryThreat;
         int secondaryThreat;
         int spyThreat = 0;
-        int result = evaluateMove(this.node, previousNode(this.node), primarySuit, true);
+        int result = evaluateMove(this.botSeat, previousNode(this.botSeat), primarySuit, true);
         if (result == -1 || result == 0) {
-            primaryThreat = evaluateMove(this.node, previousNode(this.node), secondarySuit, true);
+            primaryThreat = evaluateMove(this.botSeat, previousNode(this.botSeat), secondarySuit, true);
         } else if (result == 1) {
             primaryThreat = 0;
         } else {
             primaryThreat = -1;
         }
-        int farResult = evaluateMove(this.node, getGrandparent(previousNode(this.node)), primarySuit, true);
+        int farResult = evaluateMove(this.botSeat, getGrandparent(previousNode(this.botSeat)), primarySuit, true);
         if (farResult == -1 || farResult == 0) {
-            secondaryThreat = evaluateMove(this.node, getGrandparent(previousNode(this.node)), secondarySuit, true);
+            secondaryThreat = evaluateMove(this.botSeat, getGrandparent(previousNode(this.botSeat)), secondarySuit, true);
         } else if (farResult == 1) {
             secondaryThreat = 0;
         } else {
@@ -765,14 +765,14 @@ public abstract class MoveEvaluator {
      * trick decides, and the result is null when none qualifies.
      */
     public final Suit findOpenSide(PlayerSeat seat) {
-        for (int i = 0; i < this.game.trickCount(); i++) {
-            Trick trick = (Trick) this.game.tricks.get(i);
-            if (trick.cardAt(0).suit != trick.cardPlayedBy(seat).suit && trick.cardPlayedBy(seat).suit != this.game.trumpColor) {
+        for (int i = 0; i < this.round.trickCount(); i++) {
+            Trick trick = (Trick) this.round.tricks.get(i);
+            if (trick.cardAt(0).suit != trick.cardPlayedBy(seat).suit && trick.cardPlayedBy(seat).suit != this.round.trumpColor) {
                 Suit sideSuit = trick.cardPlayedBy(seat).suit;
                 // the suit must not have been led in any later trick
                 boolean neverLed = true;
-                for (int j = i + 1; j < this.game.trickCount(); j++) {
-                    if (((Trick) this.game.tricks.get(j)).cardAt(0).suit == sideSuit) {
+                for (int j = i + 1; j < this.round.trickCount(); j++) {
+                    if (((Trick) this.round.tricks.get(j)).cardAt(0).suit == sideSuit) {
                         neverLed = false;
                     }
                 }
@@ -785,7 +785,7 @@ public abstract class MoveEvaluator {
     }
 
     public final boolean isSameGroup() {
-        return this.game.goingPlayer.team == this.node.team;
+        return this.round.goingPlayer.team == this.botSeat.team;
     }
 
     public final PlayerSeat getGrandparent(PlayerSeat nodeX) {
@@ -803,12 +803,12 @@ public abstract class MoveEvaluator {
     }
 
     /**
-     * Returns the weakest trump candidate that still makes node win the trick.
+     * Returns the weakest trump candidate that still makes botSeat win the trick.
      */
     public final RankedCard findBestRescue(Trick trick) {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == this.game.trumpColor && reachesTarget(trick, this.game.trumpColor, this.node, (RankedCard) this.candidates.get(i)) && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) < Geometry.cardPoints(best, this.game.trumpColor))) {
+            if (((RankedCard) this.candidates.get(i)).suit == this.round.trumpColor && reachesTarget(trick, this.round.trumpColor, this.botSeat, (RankedCard) this.candidates.get(i)) && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(best, this.round.trumpColor))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -817,7 +817,7 @@ public abstract class MoveEvaluator {
 
     public final RankedCard findFirstSafeEnemy() {
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (isSafe((RankedCard) this.candidates.get(i)) && ((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor) {
+            if (isSafe((RankedCard) this.candidates.get(i)) && ((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor) {
                 return (RankedCard) this.candidates.get(i);
             }
         }
@@ -832,23 +832,23 @@ public abstract class MoveEvaluator {
     public final RankedCard findPathBlocker() {
         RankedCard blocker = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) <= 4) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) <= 4) {
                 boolean hasHigher = true;
                 Vector enemyMelds = new Vector();
-                enemyMelds.addAll(this.game.announcesOf(previousNode(this.node)));
-                enemyMelds.addAll(this.game.announcesOf(getGrandparent(previousNode(this.node))));
+                enemyMelds.addAll(this.round.announcesOf(previousNode(this.botSeat)));
+                enemyMelds.addAll(this.round.announcesOf(getGrandparent(previousNode(this.botSeat))));
                 Iterator it = enemyMelds.iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
                     }
                     Meld meld = (Meld) it.next();
-                    if (this.game.tricks.size() >= 1) {
+                    if (this.round.tricks.size() >= 1) {
                         Iterator it2 = meld.cards.iterator();
                         while (true) {
                             if (!it2.hasNext()) {
                                 break;
-                            } else if (Geometry.cardPoints((RankedCard) it2.next(), this.game.trumpColor) > Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor)) {
+                            } else if (Geometry.cardPoints((RankedCard) it2.next(), this.round.trumpColor) > Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor)) {
                                 hasHigher = false;
                                 break;
                             }
@@ -869,7 +869,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findClosestOwn() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == this.game.trumpColor && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) < Geometry.cardPoints(best, this.game.trumpColor))) {
+            if (((RankedCard) this.candidates.get(i)).suit == this.round.trumpColor && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(best, this.round.trumpColor))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -879,7 +879,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findClosestOf(Suit trumpSuit) {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == trumpSuit && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) < Geometry.cardPoints(best, this.game.trumpColor))) {
+            if (((RankedCard) this.candidates.get(i)).suit == trumpSuit && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(best, this.round.trumpColor))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -893,7 +893,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findClosestMovable(Suit trumpSuit) {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == trumpSuit && ((best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) < Geometry.cardPoints(best, this.game.trumpColor)) && (((RankedCard) this.candidates.get(i)).rank != 10 || isSafe((RankedCard) this.candidates.get(i))))) {
+            if (((RankedCard) this.candidates.get(i)).suit == trumpSuit && ((best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(best, this.round.trumpColor)) && (((RankedCard) this.candidates.get(i)).rank != 10 || isSafe((RankedCard) this.candidates.get(i))))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -909,18 +909,18 @@ public abstract class MoveEvaluator {
         RankedCard threatened = null;
         RankedCard lowest = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && ((RankedCard) this.candidates.get(i)).rank != 10 && (findLeader(((RankedCard) this.candidates.get(i)).suit) == null || (findLeader(((RankedCard) this.candidates.get(i)).suit) != null && countPiecesOf2(((RankedCard) this.candidates.get(i)).suit) >= 3)) && (lowest == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) < Geometry.cardPoints(lowest, this.game.trumpColor))) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && ((RankedCard) this.candidates.get(i)).rank != 10 && (findLeader(((RankedCard) this.candidates.get(i)).suit) == null || (findLeader(((RankedCard) this.candidates.get(i)).suit) != null && countPiecesOf2(((RankedCard) this.candidates.get(i)).suit) >= 3)) && (lowest == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(lowest, this.round.trumpColor))) {
                 lowest = (RankedCard) this.candidates.get(i);
             }
         }
         // A strength of 10 or more rejects the pick even when it is the only one.
-        if (!(lowest == null || Geometry.cardPoints(lowest, this.game.trumpColor) >= 10)) {
+        if (!(lowest == null || Geometry.cardPoints(lowest, this.round.trumpColor) >= 10)) {
             threatened = lowest;
         }
         if (threatened != null) {
             return threatened;
         }
-        RankedCard nearest = findNearestEnemy(this.game.trumpColor);
+        RankedCard nearest = findNearestEnemy(this.round.trumpColor);
         if (nearest == null) {
             return findClosest();
         }
@@ -930,7 +930,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findFarthestOwn() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == this.game.trumpColor && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.cardPoints(best, this.game.trumpColor))) {
+            if (((RankedCard) this.candidates.get(i)).suit == this.round.trumpColor && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -944,7 +944,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findFarthestUnsafeOwn() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (!(((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor || isSafe((RankedCard) this.candidates.get(i)) || (best != null && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) <= Geometry.cardPoints(best, this.game.trumpColor)))) {
+            if (!(((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor || isSafe((RankedCard) this.candidates.get(i)) || (best != null && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) <= Geometry.cardPoints(best, this.round.trumpColor)))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -957,7 +957,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findFarthest(boolean includeTrump) {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if ((includeTrump || ((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor) && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.cardPoints(best, this.game.trumpColor))) {
+            if ((includeTrump || ((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor) && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -970,7 +970,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findFarthestUnsafe() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (!(isSafe((RankedCard) this.candidates.get(i)) || (best != null && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) <= Geometry.cardPoints(best, this.game.trumpColor)))) {
+            if (!(isSafe((RankedCard) this.candidates.get(i)) || (best != null && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) <= Geometry.cardPoints(best, this.round.trumpColor)))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -980,7 +980,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findFarthestOf(Suit suit) {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == suit && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.cardPoints(best, this.game.trumpColor))) {
+            if (((RankedCard) this.candidates.get(i)).suit == suit && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -990,7 +990,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findFarthestUnsafeEnemy() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.game.trumpColor && !isSafe((RankedCard) this.candidates.get(i)) && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.game.trumpColor) > Geometry.cardPoints(best, this.game.trumpColor))) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && !isSafe((RankedCard) this.candidates.get(i)) && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
