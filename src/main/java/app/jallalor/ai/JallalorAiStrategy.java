@@ -25,9 +25,9 @@ final public class JallalorAiStrategy extends MoveEvaluator {
         }
         cards.add(card);
         // True when trumpSuit holds ranks 11 and 9, or 9, 1 and 10, or 1, 10, 13 and 12.
-        return (findPieceInList(11, trumpSuit, cards) != null && findPieceInList(9, trumpSuit, cards) != null) ||
-                (findPieceInList(9, trumpSuit, cards) != null && findPieceInList(1, trumpSuit, cards) != null && findPieceInList(10, trumpSuit, cards) != null) ||
-                (findPieceInList(1, trumpSuit, cards) != null && findPieceInList(10, trumpSuit, cards) != null && findPieceInList(13, trumpSuit, cards) != null && findPieceInList(12, trumpSuit, cards) != null);
+        return (findCardInList(11, trumpSuit, cards) != null && findCardInList(9, trumpSuit, cards) != null) ||
+                (findCardInList(9, trumpSuit, cards) != null && findCardInList(1, trumpSuit, cards) != null && findCardInList(10, trumpSuit, cards) != null) ||
+                (findCardInList(1, trumpSuit, cards) != null && findCardInList(10, trumpSuit, cards) != null && findCardInList(13, trumpSuit, cards) != null && findCardInList(12, trumpSuit, cards) != null);
     }
 
     final public RankedCard chooseCard() {
@@ -36,18 +36,18 @@ final public class JallalorAiStrategy extends MoveEvaluator {
         this.reason.kind = 3;
 
         // Expects currentTrick to already hold cards at positions 0 and 1.
-        final RankedCard track = this.currentTrick.cardAt(0);
-        final RankedCard companion = this.currentTrick.cardAt(1);
+        final RankedCard ledCard = this.currentTrick.cardAt(0);
+        final RankedCard secondCard = this.currentTrick.cardAt(1);
         // True when the second card trumped a non-trump lead.
-        final boolean companionDefeat = companion.suit != track.suit && companion.suit == this.round.trumpColor;
+        final boolean secondTrumped = secondCard.suit != ledCard.suit && secondCard.suit == this.round.trumpColor;
         RankedCard target;
 
-        if (track.suit == this.round.trumpColor) {
-            if (findOwnSpecial() != null) {
+        if (ledCard.suit == this.round.trumpColor) {
+            if (findTrumpJack() != null) {
                 this.reason.number = 100;
-                return findOwnSpecial();
-            } else if (Geometry.cardPoints(track, this.round.trumpColor) == 20) {
-                if (isLastToPlay()) {
+                return findTrumpJack();
+            } else if (Geometry.cardPoints(ledCard, this.round.trumpColor) == 20) {
+                if (canPlayTrump()) {
                     target = null;
                     for (int i = 0; i < this.candidates.size(); i++) {
                         // target ends as the strongest trump valued under 14.
@@ -62,24 +62,24 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                         return target;
                     } else {
                         this.reason.number = 300;
-                        return findClosestOwn();
+                        return findWeakestTrump();
                     }
                 } else {
                     this.reason.number = 400;
-                    return this.findClosest();
+                    return this.findWeakest();
                 }
             }
-            final RankedCard safest = findSafestOwn();
-            if (safest != null && MoveEvaluator.reachesTarget(this.currentTrick, this.round.trumpColor, this.botSeat, safest)) {
+            final RankedCard safest = findSafestTrump();
+            if (safest != null && MoveEvaluator.wouldWin(this.currentTrick, this.round.trumpColor, this.botSeat, safest)) {
                 this.reason.number = 500;
-                return findSafestOwn();
-            } else if (isLastToPlay()) {
+                return findSafestTrump();
+            } else if (canPlayTrump()) {
                 this.reason.number = 600;
-                return findClosestOwn();
-            } else if (findUniqueLeader() != null) {
+                return findWeakestTrump();
+            } else if (findSingleTen() != null) {
                 // ranks directly above the first card; the jack (11) has none
                 ArrayList<Integer> superior = new ArrayList<>();
-                // Stays true unless a rank directly above the lead is neither seen by hasPieceKind
+                // Stays true unless a rank directly above the lead is neither seen by wasPlayed
                 // nor among candidates. For example, a lead of 10 lists {1}, so lead holds only if
                 // rank 1 of that suit is found.
                 boolean lead = true;
@@ -112,13 +112,13 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                             superior.add(8);
                         }
                         for (Integer value : superior) {
-                            if (!hasPieceKind(value, firstCard.suit) && findPieceInList(value, firstCard.suit, candidates) == null) {
+                            if (!wasPlayed(value, firstCard.suit) && findCardInList(value, firstCard.suit, candidates) == null) {
                                 lead = false;
                                 break;
                             }
                         }
                     }
-                } else if (evaluateMove(this.botSeat, previousNode(this.botSeat), this.round.trumpColor, true) != 0 || evaluateMove(this.botSeat, this.getGrandparent(previousNode(this.botSeat)), this.round.trumpColor, true) != 0) {
+                } else if (rateSuitHolding(this.botSeat, nextSeat(this.botSeat), this.round.trumpColor, true) != 0 || rateSuitHolding(this.botSeat, this.partnerOf(nextSeat(this.botSeat)), this.round.trumpColor, true) != 0) {
                     lead = false;
                 } else if (firstCard.rank != 11) {
                     if (firstCard.rank == 9)  {
@@ -145,7 +145,7 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                         superior.add(8);
                     }
                     for (Integer value : superior) {
-                        if (!hasPieceKind(value, firstCard.suit) && findPieceInList(value, firstCard.suit, candidates) == null) {
+                        if (!wasPlayed(value, firstCard.suit) && findCardInList(value, firstCard.suit, candidates) == null) {
                             lead = false;
                             break;
                         }
@@ -154,35 +154,35 @@ final public class JallalorAiStrategy extends MoveEvaluator {
 
                 if (lead) {
                     this.reason.number = 700;
-                    return findUniqueLeader();
+                    return findSingleTen();
                 }
             }
             this.reason.number = 800;
-            return this.findClosest();
-        } else if (Geometry.cardPoints(track, this.round.trumpColor) == 11 || Geometry.cardPoints(companion, this.round.trumpColor) == 11) {
-            if (Geometry.cardPoints(track, this.round.trumpColor) == 11 && !companionDefeat) {
-                if (!isSameGroup() && findLeader(track.suit) != null) {
+            return this.findWeakest();
+        } else if (Geometry.cardPoints(ledCard, this.round.trumpColor) == 11 || Geometry.cardPoints(secondCard, this.round.trumpColor) == 11) {
+            if (Geometry.cardPoints(ledCard, this.round.trumpColor) == 11 && !secondTrumped) {
+                if (!isGoingTeam() && findTen(ledCard.suit) != null) {
                     this.reason.number = 900;
-                    return findLeader(track.suit);
-                } else if (findLeader(track.suit) != null && findBestOf(track.suit) != null) {
-                    // Plays the leader when rank 13 of the led suit is a candidate and
-                    // evaluateMove against the previous seat returns 0.
-                    if (findPieceInList(13, track.suit, this.candidates) != null && evaluateMove(this.botSeat, this.previousNode(this.botSeat), this.round.trumpColor, true) == 0) {
+                    return findTen(ledCard.suit);
+                } else if (findTen(ledCard.suit) != null && findBestOf(ledCard.suit) != null) {
+                    // Plays the ten when rank 13 of the led suit is a candidate and
+                    // rateSuitHolding against the next seat returns 0.
+                    if (findCardInList(13, ledCard.suit, this.candidates) != null && rateSuitHolding(this.botSeat, this.nextSeat(this.botSeat), this.round.trumpColor, true) == 0) {
                         this.reason.number = 1000;
-                        return findLeader(track.suit);
-                    } else if (countPiecesOf(track.suit) >= 3) {
+                        return findTen(ledCard.suit);
+                    } else if (countInHand(ledCard.suit) >= 3) {
                         this.reason.number = 1100;
-                        return findLeader(track.suit);
+                        return findTen(ledCard.suit);
                     } else {
                         this.reason.number = 1200;
-                        return findBestOf(track.suit);
+                        return findBestOf(ledCard.suit);
                     }
-                } else if (hasPieceOf(this.botSeat, track.suit)) {
+                } else if (holdsSuit(this.botSeat, ledCard.suit)) {
                     this.reason.number = 1300;
-                    return findFarthestOf(track.suit);
-                } else if (this.findUniqueLeader() != null) {
+                    return findStrongestOf(ledCard.suit);
+                } else if (this.findSingleTen() != null) {
                     this.reason.number = 1400;
-                    return findUniqueLeader();
+                    return findSingleTen();
                 } else {
                     target = null;
                     for (int i = 0; i < this.candidates.size(); i++) {
@@ -200,24 +200,24 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                     } else if (findSafestCandidate() != null) {
                         this.reason.number = 1600;
                         return findSafestCandidate();
-                    } else if (findSpecialPiece() != null) {
+                    } else if (findPlainFace() != null) {
                         this.reason.number = 1700;
-                        return findSpecialPiece();
+                        return findPlainFace();
                     } else {
                         this.reason.number = 1800;
-                        return this.findClosest();
+                        return this.findWeakest();
                     }
                 }
-            } else if (companionDefeat) {
-                if (MoveEvaluator.hasPieceOf(this.botSeat, track.suit)) {
+            } else if (secondTrumped) {
+                if (MoveEvaluator.holdsSuit(this.botSeat, ledCard.suit)) {
                     this.reason.number = 1900;
-                    return findClosestOf(track.suit);
-                } else if (isLastToPlay()) {
+                    return findWeakestOf(ledCard.suit);
+                } else if (canPlayTrump()) {
                     target = null;
                     for (int i = 0; i < this.candidates.size(); i++) {
-                        // This loop only checks that some candidate outvalues the companion. The
+                        // This loop only checks that some candidate outvalues the secondCard. The
                         // second loop picks the lowest-valued trump that does.
-                        if (Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(companion, this.round.trumpColor)) {
+                        if (Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(secondCard, this.round.trumpColor)) {
                             target = this.candidates.get(i);
                             break;
                         }
@@ -226,7 +226,7 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                         this.reason.number = 2000;
                         target = null;
                         for (int i = 0; i < this.candidates.size(); i++) {
-                            if (this.candidates.get(i).suit == this.round.trumpColor && Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(companion, this.round.trumpColor)) {
+                            if (this.candidates.get(i).suit == this.round.trumpColor && Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(secondCard, this.round.trumpColor)) {
                                 if (target == null || Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(target, this.round.trumpColor)) {
                                     target = this.candidates.get(i);
                                 }
@@ -235,7 +235,7 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                         return target;
                     } else {
                         this.reason.number = 2100;
-                        return findClosestOwn();
+                        return findWeakestTrump();
                     }
                 } else {
                     this.reason.number = 2200;
@@ -244,60 +244,60 @@ final public class JallalorAiStrategy extends MoveEvaluator {
             }
         }
         // Reached for non-trump leads that the branches above did not settle.
-        if (MoveEvaluator.hasPieceOf(this.botSeat, track.suit)) {
-            final RankedCard target2 = findFarthestOf(track.suit);
-            if (MoveEvaluator.reachesTarget(this.currentTrick, this.round.trumpColor, this.botSeat, target2) && countSafeOwned(track.suit) >= 1 && !companionDefeat && this.evaluateThreat(track.suit, this.round.trumpColor, false) == 0) {
+        if (MoveEvaluator.holdsSuit(this.botSeat, ledCard.suit)) {
+            final RankedCard target2 = findStrongestOf(ledCard.suit);
+            if (MoveEvaluator.wouldWin(this.currentTrick, this.round.trumpColor, this.botSeat, target2) && countSafeInHand(ledCard.suit) >= 1 && !secondTrumped && this.evaluateThreat(ledCard.suit, this.round.trumpColor, false) == 0) {
                 this.reason.number = 2300;
-                return findFarthestOf(track.suit);
-            } else if (findPiece(1, track.suit) != null && !companionDefeat) {
+                return findStrongestOf(ledCard.suit);
+            } else if (findCandidate(1, ledCard.suit) != null && !secondTrumped) {
                 this.reason.number = 2400;
-                return findPiece(1, track.suit);
+                return findCandidate(1, ledCard.suit);
             } else {
                 // The winner must be recomputed before currentTrick.winner is read.
                 this.currentTrick.updateWinner(this.round.trumpColor);
-                if (this.currentTrick.winner != this.getGrandparent(this.botSeat)&& findBetterSameSide(companion) != null) {
-                    target = findBetterSameSide(companion);
+                if (this.currentTrick.winner != this.partnerOf(this.botSeat)&& findStrongerOfSuit(secondCard) != null) {
+                    target = findStrongerOfSuit(secondCard);
                     // A rank 10 is kept only when rank 1 of the led suit is also known.
-                    if (target.rank != 10 || hasPieceKind(1, track.suit)) {
+                    if (target.rank != 10 || wasPlayed(1, ledCard.suit)) {
                         this.reason.number = 2500;
                         return target;
                     }
                 }
                 this.reason.number = 2600;
-                return findClosestOf(track.suit);
+                return findWeakestOf(ledCard.suit);
             }
         } else {
             this.currentTrick.updateWinner(this.round.trumpColor);
-            if (this.currentTrick.winner == this.getGrandparent(this.botSeat)) {
-                final Seat grandpa = this.getGrandparent(this.botSeat);
-                final PlayerSeat previous = this.previousNode(this.botSeat);
-                final PlayerSeat previousGrandpa = this.getGrandparent(previous);
-                // For example, with countLines(true) = 3 and two own trumps, rescue needs the
-                // grandparent to hold exactly 3 cards.
-                final boolean rescue = evaluateMove(this.botSeat, previous, this.round.trumpColor, true) == 0
-                        && evaluateMove(this.botSeat, previousGrandpa, this.round.trumpColor, true) == 0
-                        && 8 - countLines(true) - countPiecesOf(this.round.trumpColor) == grandpa.hand.cards.size();
+            if (this.currentTrick.winner == this.partnerOf(this.botSeat)) {
+                final Seat partner = this.partnerOf(this.botSeat);
+                final PlayerSeat next = this.nextSeat(this.botSeat);
+                final PlayerSeat nextPartner = this.partnerOf(next);
+                // For example, with countTrumpsPlayed(true) = 3 and two own trumps, rescue needs the
+                // partner to hold exactly 3 cards.
+                final boolean rescue = rateSuitHolding(this.botSeat, next, this.round.trumpColor, true) == 0
+                        && rateSuitHolding(this.botSeat, nextPartner, this.round.trumpColor, true) == 0
+                        && 8 - countTrumpsPlayed(true) - countInHand(this.round.trumpColor) == partner.hand.cards.size();
 
-                if (rescue && isLastToPlay()) {
+                if (rescue && canPlayTrump()) {
                     this.reason.number = 2700;
                     return findBestRescue(this.currentTrick);
                 }
-                if (!isSafe(track) && Geometry.cardPoints(companion, this.round.trumpColor) <= 4) {
+                if (!isSafe(ledCard) && Geometry.cardPoints(secondCard, this.round.trumpColor) <= 4) {
                     this.reason.number = 2800;
                     return findBestTarget();
                 }
-                if (isSafe(track) && evaluateMove(this.botSeat, this.previousNode(this.botSeat), this.round.trumpColor, true) == 0) {
-                    target = this.findUniqueLeader();
+                if (isSafe(ledCard) && rateSuitHolding(this.botSeat, this.nextSeat(this.botSeat), this.round.trumpColor, true) == 0) {
+                    target = this.findSingleTen();
                     if (target != null) {
                         this.reason.number = 2900;
                         return target;
                     } else {
                         target = null;
                         // Suits are tried in Suit.values() order, so the first non-trump suit with
-                        // a leader wins.
+                        // a ten wins.
                         for (final Suit suit :Suit.values())  {
                             if (suit != this.round.trumpColor) {
-                                if ((target = findLeader(suit)) != null) {
+                                if ((target = findTen(suit)) != null) {
                                     break;
                                 }
                             }
@@ -309,22 +309,22 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                         } else {
                             Suit saveSuit = null;
                             for (final Suit suit : Suit.values()) {
-                                if (suit != this.round.trumpColor && findPiece(1, suit) != null && findLeader(suit) != null) {
+                                if (suit != this.round.trumpColor && findCandidate(1, suit) != null && findTen(suit) != null) {
                                     saveSuit = suit;
                                     break;
                                 }
                             }
                             if (saveSuit != null) {
                                 this.reason.number = 3100;
-                                return findPiece(1, saveSuit);
+                                return findCandidate(1, saveSuit);
                             } else {
-                                target = findNearestEnemy(this.round.trumpColor);
+                                target = findWeakestPlain(this.round.trumpColor);
                                 if (target != null) {
                                     this.reason.number = 3200;
                                     return target;
                                 } else {
                                     this.reason.number = 3300;
-                                    return this.findClosest();
+                                    return this.findWeakest();
                                 }
                             }
                         }
@@ -334,51 +334,51 @@ final public class JallalorAiStrategy extends MoveEvaluator {
         }
 
         // Fallback when none of the branches above returned a card.
-        if (isLastToPlay() && !isSafe(track)) {
-            if (evaluateMove(this.botSeat, this.previousNode(this.botSeat), track.suit, true) == 0) {
-                if (findFarthestUnsafeEnemy() != null) {
+        if (canPlayTrump() && !isSafe(ledCard)) {
+            if (rateSuitHolding(this.botSeat, this.nextSeat(this.botSeat), ledCard.suit, true) == 0) {
+                if (findStrongestUnsafePlain() != null) {
                     this.reason.number = 3400;
-                    return findFarthestUnsafeEnemy();
-                } else if (findSpecialPiece() != null) {
+                    return findStrongestUnsafePlain();
+                } else if (findPlainFace() != null) {
                     this.reason.number = 3500;
-                    return findSpecialPiece();
+                    return findPlainFace();
                 }
             }
-            final RankedCard target2 = findFarthestOwn();
+            final RankedCard target2 = findStrongestTrump();
             // Requires at least two own trumps and no trump of rank 11 among the candidates.
-            if (this.countPiecesOf(this.round.trumpColor) >= 2 && MoveEvaluator.findPieceInList(11, this.round.trumpColor, this.candidates) == null && MoveEvaluator.reachesTarget(this.currentTrick, this.round.trumpColor, this.botSeat, target2)) {
+            if (this.countInHand(this.round.trumpColor) >= 2 && MoveEvaluator.findCardInList(11, this.round.trumpColor, this.candidates) == null && MoveEvaluator.wouldWin(this.currentTrick, this.round.trumpColor, this.botSeat, target2)) {
                 this.reason.number = 3600;
-                return findFarthestOwn();
+                return findStrongestTrump();
             } else {
                 this.reason.number = 3700;
-                return findClosestOwn();
+                return findWeakestTrump();
             }
         } else {
-            if (evaluateThreat(track.suit, this.round.trumpColor, false) == 0) {
+            if (evaluateThreat(ledCard.suit, this.round.trumpColor, false) == 0) {
                 this.currentTrick.updateWinner(this.round.trumpColor);
-                if (this.currentTrick.winner == this.getGrandparent(this.botSeat) && this.round.trickCount() >= 4 && isSafe(track)) {
+                if (this.currentTrick.winner == this.partnerOf(this.botSeat) && this.round.trickCount() >= 4 && isSafe(ledCard)) {
                     for (final Suit suit : Suit.values()) {
-                        if (suit != this.round.trumpColor && countSafeOwned(suit) >= 2) {
+                        if (suit != this.round.trumpColor && countSafeInHand(suit) >= 2) {
                             this.reason.number = 3800;
-                            return findFarthestOf(suit);
+                            return findStrongestOf(suit);
                         }
                     }
                 }
             }
-            target = findNearestEnemy(this.round.trumpColor);
+            target = findWeakestPlain(this.round.trumpColor);
             if (target != null) {
                 // A target valued 10 or more is swapped for the safest own card once 4 cards have
                 // been played.
-                if (Geometry.cardPoints(target, this.round.trumpColor) >= 10 && findSafestOwn() != null && this.round.trickCount() >= 4) {
+                if (Geometry.cardPoints(target, this.round.trumpColor) >= 10 && findSafestTrump() != null && this.round.trickCount() >= 4) {
                     this.reason.number = 3900;
-                    return findSafestOwn();
+                    return findSafestTrump();
                 } else {
                     this.reason.number = 4000;
                     return target;
                 }
             } else {
                 this.reason.number = 4100;
-                return this.findClosest();
+                return this.findWeakest();
             }
         }
     }

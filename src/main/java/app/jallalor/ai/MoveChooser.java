@@ -44,7 +44,7 @@ public final class MoveChooser {
 
     /**
      * One strategy instance is reused for every call. chooseMove overwrites its per-call fields
-     * (store, game, botSeat, line, pieces, candidates) before using them.
+     * (reason, round, botSeat, currentTrick, hand, candidates) before using them.
      */
     public final JallalorAiStrategy ai = new JallalorAiStrategy();
 
@@ -75,12 +75,12 @@ public final class MoveChooser {
 
             // walk back from the dealer to the announcing seat, at most four seats
             PlayerSeat i = dealer;
-            // count ends as 1 when the seat is the dealer, 2 one previousNode step back, 3 two
+            // count ends as 1 when the seat is the dealer, 2 one nextSeat step back, 3 two
             // steps back. It ends as 4 when the seat is three steps back or was not reached,
             // because the loop stops once count passes 3.
             while ((i != localPlayerSeat) && (count <= 3)) {
                 count++;
-                i = ai.previousNode(i);
+                i = ai.nextSeat(i);
             }
 
             boolean tierce = true;
@@ -100,7 +100,7 @@ public final class MoveChooser {
 
                 case 2:
                     // Uses i, which is the announcing seat whenever the walk reached it.
-                    PlayerSeat dealerGP = ai.getGrandparent(ai.previousNode(i));
+                    PlayerSeat dealerGP = ai.partnerOf(ai.nextSeat(i));
                     Meld dealerGPMeld = Finder.bestMeld(ai.round.
                             announcesOf(dealerGP), localRoundState.trumpColor);
                     // All or nothing: either every meld kind is allowed or none is, depending on
@@ -120,7 +120,7 @@ public final class MoveChooser {
                     break;
 
                 case 3:
-                    PlayerSeat announcerGP = ai.getGrandparent(ai.previousNode(i));
+                    PlayerSeat announcerGP = ai.partnerOf(ai.nextSeat(i));
                     Meld announcerGPMeld = Finder.bestMeld(ai.round.
                             announcesOf(announcerGP), localRoundState.trumpColor);
                     RoundState roundState = ai.round;
@@ -130,7 +130,7 @@ public final class MoveChooser {
                     // With no best announcer the left side is null, so this equality holds only if
                     // that team is null too.
                     if (((bestAnnouncer != null) ? bestAnnouncer.team : null)
-                            == ai.previousNode(localPlayerSeat).team
+                            == ai.nextSeat(localPlayerSeat).team
                             && !position.beats(announcerGPMeld, ai.round.trumpColor)) {
                         tierce = false;
                         cinquante = false;
@@ -150,8 +150,8 @@ public final class MoveChooser {
                     break;
 
                 case 4:
-                    PlayerSeat announcerO = ai.previousNode(i);
-                    PlayerSeat announcerEP = ai.getGrandparent(ai.previousNode(i));
+                    PlayerSeat announcerO = ai.nextSeat(i);
+                    PlayerSeat announcerEP = ai.partnerOf(ai.nextSeat(i));
                     Meld announcerOMeld = Finder.bestMeld(ai.round.
                             announcesOf(announcerO), localRoundState.trumpColor);
                     Meld announcerEPMeld = Finder.bestMeld(ai.round.
@@ -255,68 +255,68 @@ public final class MoveChooser {
 
                     // First trick of the round.
                     if (ai.round.trickCount() == 0) {
-                        if ((ai.isSameGroup())
+                        if ((ai.isGoingTeam())
                                 && (ai.hasTrumpInHand())) {
                             // Each finder is called once to test and again to take the result.
                             // This relies on the finders returning the same card for unchanged
                             // state.
-                            if (ai.findOwnSpecial() != null) {
+                            if (ai.findTrumpJack() != null) {
                                 ai.reason.number = 100;
-                                localRankedCard = ai.findOwnSpecial();
+                                localRankedCard = ai.findTrumpJack();
                             } else {
                                 ai.reason.number = 200;
-                                localRankedCard = ai.findClosestOf(ai.round.trumpColor);
+                                localRankedCard = ai.findWeakestOf(ai.round.trumpColor);
                             }
-                        } else if (ai.findSafestOwn() != null) {
+                        } else if (ai.findSafestTrump() != null) {
                             ai.reason.number = 300;
-                            localRankedCard = ai.findSafestOwn();
+                            localRankedCard = ai.findSafestTrump();
                         } else if (ai.findFirstAttackable() != null) {
                             ai.reason.number = 400;
                             localRankedCard = ai.findFirstAttackable();
-                        } else if (ai.findNearestEnemy(ai.round.trumpColor) != null) {
+                        } else if (ai.findWeakestPlain(ai.round.trumpColor) != null) {
                             ai.reason.number = 500;
-                            localRankedCard = ai.findNearestEnemy(ai.round.trumpColor);
+                            localRankedCard = ai.findWeakestPlain(ai.round.trumpColor);
                         } else {
                             ai.reason.number = 600;
-                            localRankedCard = ai.findClosest();
+                            localRankedCard = ai.findWeakest();
                         }
-                    } else if (!ai.isSameGroup()) {
+                    } else if (!ai.isGoingTeam()) {
                         // Lead-card attempt only when holding all four of ranks 7, 8, 12 and 13 in
                         // trump.
-                        if (ai.hasPieceKind(7, ai.round.trumpColor) && ai.hasPieceKind(8, ai.round.trumpColor)
-                                && ai.hasPieceKind(12, ai.round.trumpColor) && ai.hasPieceKind(13, ai.round.trumpColor)) {
-                            // Any of these evaluateMove results on trump, combined with a non-null
+                        if (ai.wasPlayed(7, ai.round.trumpColor) && ai.wasPlayed(8, ai.round.trumpColor)
+                                && ai.wasPlayed(12, ai.round.trumpColor) && ai.wasPlayed(13, ai.round.trumpColor)) {
+                            // Any of these rateSuitHolding results on trump, combined with a non-null
                             // lead card, ends the choice here. Otherwise the fallbacks below run.
-                            if ((ai.evaluateMove(ai.botSeat, ai.previousNode(ai.botSeat),
+                            if ((ai.rateSuitHolding(ai.botSeat, ai.nextSeat(ai.botSeat),
                                     ai.round.trumpColor, true) == 1
-                                    || ai.evaluateMove(ai.botSeat, ai.getGrandparent(ai.previousNode(ai.botSeat)),
+                                    || ai.rateSuitHolding(ai.botSeat, ai.partnerOf(ai.nextSeat(ai.botSeat)),
                                             ai.round.trumpColor, true) == 1
-                                    || (ai.evaluateMove(ai.botSeat, ai.getGrandparent(ai.botSeat),
+                                    || (ai.rateSuitHolding(ai.botSeat, ai.partnerOf(ai.botSeat),
                                             ai.round.trumpColor, true) == 0
-                                            && ai.evaluateMove(ai.botSeat, ai.previousNode(ai.botSeat),
+                                            && ai.rateSuitHolding(ai.botSeat, ai.nextSeat(ai.botSeat),
                                                     ai.round.trumpColor, true) == -1)
-                                    || ai.evaluateMove(ai.botSeat, ai.getGrandparent(ai.previousNode(ai.botSeat)),
+                                    || ai.rateSuitHolding(ai.botSeat, ai.partnerOf(ai.nextSeat(ai.botSeat)),
                                             ai.round.trumpColor, true) == -1)
-                                    && ai.findFarthestOwn() != null) {
+                                    && ai.findStrongestTrump() != null) {
                                 ai.reason.number = 2100;
-                                localRankedCard = ai.findFarthestOwn();
+                                localRankedCard = ai.findStrongestTrump();
                                 break chooseCard;
                             }
                         }
-                        if (ai.findFarthestUnsafeEnemy() != null) {
+                        if (ai.findStrongestUnsafePlain() != null) {
                             ai.reason.number = 2200;
-                            localRankedCard = ai.findFarthestUnsafeEnemy();
+                            localRankedCard = ai.findStrongestUnsafePlain();
                         } else {
-                            localRankedCard = ai.findFirstSafeEnemy();
+                            localRankedCard = ai.findFirstSafePlain();
                             if ((localRankedCard != null)
                                     && (ai.evaluateThreat(localRankedCard.suit, ai.round.trumpColor, true) == 0)) {
                                 ai.reason.number = 2300;
                             } else {
-                                Suit localSuit = ai.findOpenSide(ai.getGrandparent(ai.botSeat));
+                                Suit localSuit = ai.findOpenSuit(ai.partnerOf(ai.botSeat));
                                 if ((localSuit != null)
-                                        && (ai.findClosestMovable(localSuit) != null)) {
+                                        && (ai.findWeakestMovable(localSuit) != null)) {
                                     ai.reason.number = 2400;
-                                    localRankedCard = ai.findClosestMovable(localSuit);
+                                    localRankedCard = ai.findWeakestMovable(localSuit);
                                 } else {
                                     // Guards the index trickCount() - 1 used next. Without it, an
                                     // empty trick list would be read at -1.
@@ -326,7 +326,7 @@ public final class MoveChooser {
                                         int lastTrick = localRoundState3.trickCount() - 1;
                                         Suit lastLedSuit = ((Trick) localRoundState3.tricks.get(lastTrick)).cardAt(0).suit;
                                         if (lastLedSuit != ai.round.trumpColor) {
-                                            localRankedCard = ai.findClosestOf(lastLedSuit);
+                                            localRankedCard = ai.findWeakestOf(lastLedSuit);
                                             // Plays in the previous lead suit only for a low card,
                                             // value 2 or less. A higher card falls through to the
                                             // trick-winner search.
@@ -341,19 +341,19 @@ public final class MoveChooser {
                                     if (ai.findTarget(ai.currentTrick) != null) {
                                         ai.reason.number = 2600;
                                         localRankedCard = ai.findTarget(ai.currentTrick);
-                                    } else if (ai.findNearestEnemy(ai.round.trumpColor) != null) {
+                                    } else if (ai.findWeakestPlain(ai.round.trumpColor) != null) {
                                         ai.reason.number = 2700;
-                                        localRankedCard = ai.findNearestEnemy(ai.round.trumpColor);
+                                        localRankedCard = ai.findWeakestPlain(ai.round.trumpColor);
                                     } else {
                                         ai.reason.number = 2800;
-                                        localRankedCard = ai.findClosest();
+                                        localRankedCard = ai.findWeakest();
                                     }
                                 }
                             }
                         }
                     } else if ((ai.classifyOutcome(ai.botSeat) != 0)
-                            && (ai.countLines(false) < 5)) {
-                        localRankedCard = ai.findFarthestOwn();
+                            && (ai.countTrumpsPlayed(false) < 5)) {
+                        localRankedCard = ai.findStrongestTrump();
                         if (ai.isSafe(localRankedCard)) {
                             // With exactly two cards, both legal, the other card may be led
                             // instead of the lead card.
@@ -368,12 +368,12 @@ public final class MoveChooser {
                                 // Switches to the other card when either opponent-side seat
                                 // checked holds at least two cards equivalent to it.
                                 if ((MoveEvaluator.countEquivalent(
-                                        ai.previousNode(ai.botSeat),
+                                        ai.nextSeat(ai.botSeat),
                                         localRankedCard1,
                                         ai.round.trumpColor) >= 2)
                                         || (MoveEvaluator.countEquivalent(
-                                                ai.getGrandparent(
-                                                        ai.previousNode(ai.botSeat)),
+                                                ai.partnerOf(
+                                                        ai.nextSeat(ai.botSeat)),
                                                 localRankedCard1,
                                                 ai.round.trumpColor) >= 2)) {
                                     ai.reason.number = 700;
@@ -385,11 +385,11 @@ public final class MoveChooser {
                                 ai.reason.number = 800;
                             }
                         } else if ((ai.round.goingPlayer == ai
-                                .getGrandparent(ai.botSeat)) && (ai.hasTrumpInHand())) {
+                                .partnerOf(ai.botSeat)) && (ai.hasTrumpInHand())) {
                             ai.reason.number = 900;
-                            localRankedCard = ai.findClosestOwn();
+                            localRankedCard = ai.findWeakestTrump();
                         } else {
-                            localRankedCard = ai.findClosestOwn();
+                            localRankedCard = ai.findWeakestTrump();
                             // A close own card of value 4 or less is kept. A higher one is
                             // replaced below.
                             if ((localRankedCard != null)
@@ -403,50 +403,50 @@ public final class MoveChooser {
                                 // Suits are tried in Suit.values() order, and the first suit
                                 // meeting all three tests wins.
                                 for (Suit localSuit5 : Suit.values()) {
-                                    if ((ai.evaluateMove(ai.botSeat,
-                                            ai.previousNode(ai.botSeat),
+                                    if ((ai.rateSuitHolding(ai.botSeat,
+                                            ai.nextSeat(ai.botSeat),
                                             localSuit5, true) == 0)
-                                            && (ai.evaluateMove(ai.botSeat,
-                                                    ai.getGrandparent(ai.botSeat),
+                                            && (ai.rateSuitHolding(ai.botSeat,
+                                                    ai.partnerOf(ai.botSeat),
                                                     localSuit5, true) == 0)
-                                            && (ai.findFarthestOf(localSuit5) != null)) {
+                                            && (ai.findStrongestOf(localSuit5) != null)) {
                                         ai.reason.number = 1200;
-                                        localRankedCard = ai.findFarthestOf(localSuit5);
+                                        localRankedCard = ai.findStrongestOf(localSuit5);
                                         break chooseCard;
                                     }
                                 }
                                 // Reached only when no suit matched, since a match leaves the
                                 // switch.
                                 ai.reason.number = 1300;
-                                localRankedCard = ai.findClosest();
+                                localRankedCard = ai.findWeakest();
                             }
                         }
-                    } else if (ai.findFirstSafeEnemy() != null) {
+                    } else if (ai.findFirstSafePlain() != null) {
                         ai.reason.number = 1400;
-                        localRankedCard = ai.findFirstSafeEnemy();
-                    } else if (ai.findFarthestUnsafeEnemy() != null) {
+                        localRankedCard = ai.findFirstSafePlain();
+                    } else if (ai.findStrongestUnsafePlain() != null) {
                         ai.reason.number = 1500;
-                        localRankedCard = ai.findFarthestUnsafeEnemy();
+                        localRankedCard = ai.findStrongestUnsafePlain();
                     } else {
-                        Suit localSuit1 = ai.findOpenSide(ai.getGrandparent(ai.botSeat));
+                        Suit localSuit1 = ai.findOpenSuit(ai.partnerOf(ai.botSeat));
                         if ((localSuit1 != null)
-                                && (ai.findClosestOf(localSuit1) != null)) {
+                                && (ai.findWeakestOf(localSuit1) != null)) {
                             ai.reason.number = 1600;
-                            localRankedCard = ai.findClosestOf(localSuit1);
+                            localRankedCard = ai.findWeakestOf(localSuit1);
                         } else if (ai
                                 .findUnthreatened(ai.currentTrick) != null) {
                             ai.reason.number = 1700;
                             localRankedCard = ai.findUnthreatened(
                                     ai.currentTrick);
                         } else if (ai.findSafeRunner() == null) {
-                            if (ai.findNearestEnemy(
+                            if (ai.findWeakestPlain(
                                     ai.round.trumpColor) != null) {
                                 ai.reason.number = 1900;
-                                localRankedCard = ai.findNearestEnemy(
+                                localRankedCard = ai.findWeakestPlain(
                                         ai.round.trumpColor);
                             } else {
                                 ai.reason.number = 2000;
-                                localRankedCard = ai.findClosest();
+                                localRankedCard = ai.findWeakest();
                             }
                         } else {
                             ai.reason.number = 1800;
@@ -461,55 +461,55 @@ public final class MoveChooser {
                     RankedCard localRankedCard2 = ai.currentTrick.cardAt(0);
                     if (ai.round.trickCount() == 0) {
                         if (localRankedCard2.suit == ai.round.trumpColor) {
-                            RankedCard localRankedCard4 = ai.findClosestOwn();
+                            RankedCard localRankedCard4 = ai.findWeakestTrump();
                             // The special card is played when either the led trump or this seat's
-                            // closest own card has a value of 10 or more.
-                            if ((ai.findOwnSpecial() != null)
+                            // weakest trump card has a value of 10 or more.
+                            if ((ai.findTrumpJack() != null)
                                     && ((Geometry.cardPoints(localRankedCard2,
                                             ai.round.trumpColor) >= 10)
                                             || ((localRankedCard4 != null)
                                                     && (Geometry.cardPoints(localRankedCard4,
                                                             ai.round.trumpColor) >= 10)))) {
                                 ai.reason.number = 100;
-                                localRankedCard = ai.findOwnSpecial();
+                                localRankedCard = ai.findTrumpJack();
                             } else if (ai.hasTrumpInHand()) {
                                 ai.reason.number = 200;
-                                localRankedCard = ai.findClosestOwn();
-                            } else if (ai.findSupportedPiece() != null) {
+                                localRankedCard = ai.findWeakestTrump();
+                            } else if (ai.findGuardedAce() != null) {
                                 ai.reason.number = 300;
                                 localRankedCard = ai
-                                        .findClosestOf(ai.findSupportedPiece().suit);
+                                        .findWeakestOf(ai.findGuardedAce().suit);
                             } else {
                                 ai.reason.number = 400;
                                 localRankedCard = ai.findBestTarget();
                             }
                         } else if (localRankedCard2.rank == 1) {
-                            if (MoveEvaluator.hasPieceOf(ai.botSeat,
+                            if (MoveEvaluator.holdsSuit(ai.botSeat,
                                     localRankedCard2.suit)) {
                                 ai.reason.number = 500;
-                                localRankedCard = ai.findClosestOf(
+                                localRankedCard = ai.findWeakestOf(
                                         localRankedCard2.suit);
                             } else if (ai.hasTrumpInHand()) {
-                                if (!ai.isSameGroup()) {
+                                if (!ai.isGoingTeam()) {
                                     ai.reason.number = 600;
                                     localRankedCard = ai.findSmallTrump();
                                 } else {
                                     ai.reason.number = 700;
-                                    localRankedCard = ai.findClosestOwn();
+                                    localRankedCard = ai.findWeakestTrump();
                                 }
                             } else {
                                 ai.reason.number = 800;
-                                localRankedCard = ai.findClosest();
+                                localRankedCard = ai.findWeakest();
                             }
-                        } else if (ai.findPiece(1,
+                        } else if (ai.findCandidate(1,
                                 localRankedCard2.suit) != null) {
                             ai.reason.number = 900;
-                            localRankedCard = ai.findPiece(1,
+                            localRankedCard = ai.findCandidate(1,
                                     localRankedCard2.suit);
-                        } else if (MoveEvaluator.hasPieceOf(ai.botSeat,
+                        } else if (MoveEvaluator.holdsSuit(ai.botSeat,
                                 localRankedCard2.suit)) {
                             ai.reason.number = 1000;
-                            localRankedCard = ai.findClosestOf(
+                            localRankedCard = ai.findWeakestOf(
                                     localRankedCard2.suit);
                         } else {
                             ai.reason.number = 1100;
@@ -517,12 +517,12 @@ public final class MoveChooser {
                         }
                     } else if (localRankedCard2.suit == ai.round.trumpColor) {
                         if (ai.hasTrumpInHand()) {
-                            if (ai.findReachableOwn(ai.currentTrick) != null) {
+                            if (ai.findWinningTrump(ai.currentTrick) != null) {
                                 ai.reason.number = 1200;
-                                localRankedCard = ai.findReachableOwn(ai.currentTrick);
+                                localRankedCard = ai.findWinningTrump(ai.currentTrick);
                             } else {
                                 ai.reason.number = 1300;
-                                localRankedCard = ai.findClosestOwn();
+                                localRankedCard = ai.findWeakestTrump();
                             }
                         } else if (ai.findPathBlocker() != null) {
                             ai.reason.number = 1400;
@@ -532,42 +532,42 @@ public final class MoveChooser {
                             localRankedCard = ai.findBestTarget();
                         }
                     } else if (localRankedCard2.rank == 1) {
-                        if (MoveEvaluator.hasPieceOf(ai.botSeat,
+                        if (MoveEvaluator.holdsSuit(ai.botSeat,
                                 localRankedCard2.suit)) {
                             ai.reason.number = 1600;
-                            localRankedCard = ai.findClosestOf(
+                            localRankedCard = ai.findWeakestOf(
                                     localRankedCard2.suit);
                         } else if (ai.hasTrumpInHand()) {
-                            if (ai.findReachableOwn(ai.currentTrick) != null) {
+                            if (ai.findWinningTrump(ai.currentTrick) != null) {
                                 ai.reason.number = 1700;
-                                localRankedCard = ai.findReachableOwn(ai.currentTrick);
+                                localRankedCard = ai.findWinningTrump(ai.currentTrick);
                             } else {
                                 ai.reason.number = 1800;
-                                localRankedCard = ai.findClosestOwn();
+                                localRankedCard = ai.findWeakestTrump();
                             }
                         } else {
                             ai.reason.number = 1900;
                             localRankedCard = ai.findBestTarget();
                         }
-                    } else if (ai.findBetterSameSide(
+                    } else if (ai.findStrongerOfSuit(
                             localRankedCard2) != null) {
                         // The inner tests run only when compareSuits gives 0. Otherwise control
-                        // goes straight to the evaluateMove test below.
+                        // goes straight to the rateSuitHolding test below.
                         if (ai.evaluateThreat(localRankedCard2.suit, ai.round.trumpColor,
                                 false) == 0) {
                             if (ai
-                                    .findPiece(1, localRankedCard2.suit) != null) {
+                                    .findCandidate(1, localRankedCard2.suit) != null) {
                                 ai.reason.number = 2000;
                                 localRankedCard = ai
-                                        .findPiece(1, localRankedCard2.suit);
+                                        .findCandidate(1, localRankedCard2.suit);
                                 break chooseCard;
                             }
-                            if ((ai.findLeader(
+                            if ((ai.findTen(
                                     localRankedCard2.suit) != null)
-                                    && (ai.hasPieceKind(1,
+                                    && (ai.wasPlayed(1,
                                             localRankedCard2.suit))) {
                                 ai.reason.number = 2100;
-                                localRankedCard = ai.findLeader(
+                                localRankedCard = ai.findTen(
                                         localRankedCard2.suit);
                                 break chooseCard;
                             }
@@ -581,7 +581,7 @@ public final class MoveChooser {
                             for (int k = 0; k < ai.candidates.size(); k++) {
                                 if ((((RankedCard) ai.candidates.get(k))
                                         .suit != localSuit2)
-                                        && (MoveEvaluator.reachesTarget(
+                                        && (MoveEvaluator.wouldWin(
                                                 localTrick3,
                                                 ai.round.trumpColor,
                                                 localPlayerSeat3,
@@ -599,12 +599,12 @@ public final class MoveChooser {
                                 ai.reason.number = 2200;
                                 break chooseCard;
                             }
-                            localRankedCard = ai.findBetterSameSide(
+                            localRankedCard = ai.findStrongerOfSuit(
                                     localRankedCard2);
-                            // Relies on findBetterSameSide returning the same non-null card as in
+                            // Relies on findStrongerOfSuit returning the same non-null card as in
                             // the test above. A null here would throw on .rank.
                             if ((localRankedCard.rank < 10)
-                                    || (ai.hasPieceKind(1,
+                                    || (ai.wasPlayed(1,
                                             localRankedCard2.suit))) {
                                 ai.reason.number = 2300;
                                 break chooseCard;
@@ -612,34 +612,34 @@ public final class MoveChooser {
                         }
                         Suit localSuit3 = localRankedCard2.suit;
                         PlayerSeat localPlayerSeat4 = ai.botSeat;
-                        int i5 = ai.evaluateMove(localPlayerSeat4,
-                                ai.getGrandparent(localPlayerSeat4),
+                        int i5 = ai.rateSuitHolding(localPlayerSeat4,
+                                ai.partnerOf(localPlayerSeat4),
                                 localSuit3, true);
                         // The ternary maps 0 to 1, 1 to 0 and anything else to -1. So the test
                         // holds only when i5 is 0. For example, i5 = 1 gives 0 and goes to the
                         // else.
                         if ((i5 != 0 ? i5 != 1 ? -1 : 0 : 1) == 1) {
                             PlayerSeat localPlayerSeat5 = ai.botSeat;
-                            if (ai.evaluateMove(localPlayerSeat5,
-                                    ai.getGrandparent(localPlayerSeat5),
+                            if (ai.rateSuitHolding(localPlayerSeat5,
+                                    ai.partnerOf(localPlayerSeat5),
                                     ai.round.trumpColor, true) == 1) {
                                 ai.reason.number = 2400;
                                 localRankedCard = ai.pickBestCandidate(
                                         ai.currentTrick);
                             } else {
                                 ai.reason.number = 2500;
-                                localRankedCard = ai.findClosestOf(
+                                localRankedCard = ai.findWeakestOf(
                                         localRankedCard2.suit);
                             }
                         } else {
                             ai.reason.number = 2500;
-                            localRankedCard = ai.findClosestOf(
+                            localRankedCard = ai.findWeakestOf(
                                     localRankedCard2.suit);
                         }
-                    } else if (MoveEvaluator.hasPieceOf(ai.botSeat,
+                    } else if (MoveEvaluator.holdsSuit(ai.botSeat,
                             localRankedCard2.suit)) {
                         ai.reason.number = 2600;
-                        localRankedCard = ai.findClosestOf(
+                        localRankedCard = ai.findWeakestOf(
                                 localRankedCard2.suit);
                     } else {
                         ai.reason.number = 2700;
@@ -663,40 +663,40 @@ public final class MoveChooser {
                         // evaluate must run before winner is read, since the comparison uses the
                         // winner for the current trump.
                         localTrick4.updateWinner(localSuit7);
-                        if (localTrick4.winner == ai.getGrandparent(ai.botSeat)) {
+                        if (localTrick4.winner == ai.partnerOf(ai.botSeat)) {
                             if (ai.hasTrumpInHand() && ai.findSmallTrump() != null) {
                                 ai.reason.number = 100;
                                 localRankedCard = ai.findSmallTrump();
-                            } else if (ai.findReachableOwn(ai.currentTrick) != null) {
+                            } else if (ai.findWinningTrump(ai.currentTrick) != null) {
                                 ai.reason.number = 200;
-                                localRankedCard = ai.findReachableOwn(ai.currentTrick);
-                            } else if (ai.findFarthestUnsafeOwn() != null) {
+                                localRankedCard = ai.findWinningTrump(ai.currentTrick);
+                            } else if (ai.findStrongestUnsafeTrump() != null) {
                                 ai.reason.number = 300;
-                                localRankedCard = ai.findFarthestUnsafeOwn();
+                                localRankedCard = ai.findStrongestUnsafeTrump();
                             } else if (ai.round.trickCount() == 6 && ai.round.trickCount() == 6) {
                                 Trick localTrick5 = ai.currentTrick;
                                 localTrick5.updateWinner(ai.round.trumpColor);
-                                if (localTrick5.winner == ai.getGrandparent(ai.botSeat)
-                                        && ai.evaluateMove(ai.botSeat, ai.previousNode(ai.botSeat),
+                                if (localTrick5.winner == ai.partnerOf(ai.botSeat)
+                                        && ai.rateSuitHolding(ai.botSeat, ai.nextSeat(ai.botSeat),
                                                 ai.round.trumpColor, true) != 0
-                                        && ai.evaluateMove(ai.botSeat, ai.getGrandparent(ai.previousNode(ai.botSeat)),
+                                        && ai.rateSuitHolding(ai.botSeat, ai.partnerOf(ai.nextSeat(ai.botSeat)),
                                                 ai.round.trumpColor, true) != 0
-                                        && ai.evaluateMove(ai.botSeat, ai.getGrandparent(ai.botSeat),
+                                        && ai.rateSuitHolding(ai.botSeat, ai.partnerOf(ai.botSeat),
                                                 ai.round.trumpColor, true) != 1) {
-                                    if (ai.findFarthest(false) != null) {
+                                    if (ai.findStrongest(false) != null) {
                                         ai.reason.number = 400;
-                                        localRankedCard = ai.findFarthest(false);
+                                        localRankedCard = ai.findStrongest(false);
                                     } else {
                                         ai.reason.number = 500;
-                                        localRankedCard = ai.findFarthest(true);
+                                        localRankedCard = ai.findStrongest(true);
                                     }
                                 } else {
                                     ai.reason.number = 600;
-                                    localRankedCard = ai.findFarthestUnsafe();
+                                    localRankedCard = ai.findStrongestUnsafe();
                                 }
                             } else {
                                 ai.reason.number = 600;
-                                localRankedCard = ai.findFarthestUnsafe();
+                                localRankedCard = ai.findStrongestUnsafe();
                             }
                         } else if (ai.hasTrumpInHand()) {
                             // highest trump already in the trick
@@ -736,7 +736,7 @@ public final class MoveChooser {
                                 Vector<RankedCard> vector = new Vector<>();
                                 for (int k = 0; k < ai.candidates.size(); k++) {
                                     if (((RankedCard) ai.candidates.get(k)).suit == ai.round.trumpColor
-                                            && MoveEvaluator.reachesTarget(localTrick7, ai.round.trumpColor,
+                                            && MoveEvaluator.wouldWin(localTrick7, ai.round.trumpColor,
                                                     ai.botSeat, (RankedCard) ai.candidates.get(k))) {
                                         vector.add((RankedCard) ai.candidates.get(k));
                                     }
@@ -756,36 +756,36 @@ public final class MoveChooser {
                                     localRankedCard = ai.findBestRescue(ai.currentTrick);
                                 } else {
                                     ai.reason.number = 800;
-                                    localRankedCard = ai.findClosestOwn();
+                                    localRankedCard = ai.findWeakestTrump();
                                 }
                             } else {
                                 ai.reason.number = 900;
-                                localRankedCard = ai.findClosestOwn();
+                                localRankedCard = ai.findWeakestTrump();
                             }
                         } else {
                             ai.reason.number = 1000;
                             localRankedCard = ai.findBestTarget();
                         }
-                    } else if (MoveEvaluator.hasPieceOf(ai.botSeat, localSuit6)) {
+                    } else if (MoveEvaluator.holdsSuit(ai.botSeat, localSuit6)) {
                         Trick localTrick8 = ai.currentTrick;
                         localTrick8.updateWinner(ai.round.trumpColor);
-                        if (localTrick8.winner == ai.getGrandparent(ai.botSeat)) {
-                            if (ai.findPiece(1, localRankedCard7.suit) != null) {
-                                if (ai.isSameGroup()
-                                        && ai.evaluateMove(ai.botSeat, ai.previousNode(ai.botSeat),
+                        if (localTrick8.winner == ai.partnerOf(ai.botSeat)) {
+                            if (ai.findCandidate(1, localRankedCard7.suit) != null) {
+                                if (ai.isGoingTeam()
+                                        && ai.rateSuitHolding(ai.botSeat, ai.nextSeat(ai.botSeat),
                                                 ai.round.trumpColor, true) == 0
-                                        && ai.evaluateMove(ai.botSeat, ai.getGrandparent(ai.previousNode(ai.botSeat)),
+                                        && ai.rateSuitHolding(ai.botSeat, ai.partnerOf(ai.nextSeat(ai.botSeat)),
                                                 ai.round.trumpColor, true) == 0) {
                                     ai.reason.number = 1100;
                                     Suit localSuit9 = localRankedCard7.suit;
-                                    if (ai.findClosestOf(localSuit9) != null) {
-                                        localRankedCard = ai.findClosestOf(localSuit9);
+                                    if (ai.findWeakestOf(localSuit9) != null) {
+                                        localRankedCard = ai.findWeakestOf(localSuit9);
                                     } else {
-                                        localRankedCard = ai.findClosest();
+                                        localRankedCard = ai.findWeakest();
                                     }
                                 } else {
                                     ai.reason.number = 1200;
-                                    localRankedCard = ai.findPiece(1, localRankedCard7.suit);
+                                    localRankedCard = ai.findCandidate(1, localRankedCard7.suit);
                                 }
                             } else {
                                 ai.reason.number = 1300;
@@ -798,7 +798,7 @@ public final class MoveChooser {
                                     // a higher value, so the highest non-winning card after the
                                     // first is kept.
                                     if (((RankedCard) ai.candidates.get(k)).suit == localSuit10
-                                            && (!MoveEvaluator.reachesTarget(localTrick9, ai.round.trumpColor,
+                                            && (!MoveEvaluator.wouldWin(localTrick9, ai.round.trumpColor,
                                                     ai.botSeat, (RankedCard) ai.candidates.get(k))
                                                     || localRankedCard == null)
                                             && (localRankedCard == null
@@ -825,7 +825,7 @@ public final class MoveChooser {
                             Trick localTrick10 = ai.currentTrick;
                             boolean canWin = false;
                             for (int k = 0; k < ai.candidates.size(); k++) {
-                                if (MoveEvaluator.reachesTarget(localTrick10, ai.round.trumpColor,
+                                if (MoveEvaluator.wouldWin(localTrick10, ai.round.trumpColor,
                                         ai.botSeat, (RankedCard) ai.candidates.get(k))) {
                                     canWin = true;
                                     break;
@@ -834,7 +834,7 @@ public final class MoveChooser {
                             if (canWin) {
                                 if (ai.classifyOutcome(ai.botSeat) != 0) {
                                     ai.reason.number = 1400;
-                                    localRankedCard = ai.findFarthestOf(localRankedCard7.suit);
+                                    localRankedCard = ai.findStrongestOf(localRankedCard7.suit);
                                 } else {
                                     Trick localTrick11 = ai.currentTrick;
                                     Suit localSuit11 = localRankedCard7.suit;
@@ -843,7 +843,7 @@ public final class MoveChooser {
                                     // The strict < keeps the earlier card on ties.
                                     for (int k = 0; k < ai.candidates.size(); k++) {
                                         if (((RankedCard) ai.candidates.get(k)).suit == localSuit11
-                                                && MoveEvaluator.reachesTarget(localTrick11, ai.round.trumpColor,
+                                                && MoveEvaluator.wouldWin(localTrick11, ai.round.trumpColor,
                                                         ai.botSeat, (RankedCard) ai.candidates.get(k))
                                                 && (localRankedCard == null
                                                         || Geometry.cardPoints((RankedCard) ai.candidates.get(k),
@@ -858,20 +858,20 @@ public final class MoveChooser {
                                         // of the led suit is held, the rank 1 card is played
                                         // instead.
                                         if (localRankedCard.rank == 10
-                                                && ai.findPiece(1, localRankedCard7.suit) != null) {
+                                                && ai.findCandidate(1, localRankedCard7.suit) != null) {
                                             ai.reason.number = 1500;
-                                            localRankedCard = ai.findPiece(1, localRankedCard7.suit);
+                                            localRankedCard = ai.findCandidate(1, localRankedCard7.suit);
                                         } else {
                                             ai.reason.number = 1600;
                                         }
                                     } else {
                                         ai.reason.number = 1700;
-                                        localRankedCard = ai.findClosestOf(localRankedCard7.suit);
+                                        localRankedCard = ai.findWeakestOf(localRankedCard7.suit);
                                     }
                                 }
                             } else {
                                 ai.reason.number = 1700;
-                                localRankedCard = ai.findClosestOf(localRankedCard7.suit);
+                                localRankedCard = ai.findWeakestOf(localRankedCard7.suit);
                             }
                         }
                     } else {
@@ -880,25 +880,25 @@ public final class MoveChooser {
                         if (ai.round.trickCount() == 6) {
                             Trick localTrick12 = ai.currentTrick;
                             localTrick12.updateWinner(ai.round.trumpColor);
-                            if (localTrick12.winner == ai.getGrandparent(ai.botSeat)
-                                    && ai.evaluateMove(ai.botSeat, ai.previousNode(ai.botSeat),
+                            if (localTrick12.winner == ai.partnerOf(ai.botSeat)
+                                    && ai.rateSuitHolding(ai.botSeat, ai.nextSeat(ai.botSeat),
                                             ai.round.trumpColor, true) != 0
-                                    && ai.evaluateMove(ai.botSeat, ai.getGrandparent(ai.previousNode(ai.botSeat)),
+                                    && ai.rateSuitHolding(ai.botSeat, ai.partnerOf(ai.nextSeat(ai.botSeat)),
                                             ai.round.trumpColor, true) != 0
-                                    && ai.evaluateMove(ai.botSeat, ai.getGrandparent(ai.botSeat),
+                                    && ai.rateSuitHolding(ai.botSeat, ai.partnerOf(ai.botSeat),
                                             ai.round.trumpColor, true) != 1) {
-                                if (ai.findFarthest(false) != null) {
+                                if (ai.findStrongest(false) != null) {
                                     ai.reason.number = 1800;
-                                    localRankedCard = ai.findFarthest(false);
+                                    localRankedCard = ai.findStrongest(false);
                                     break chooseCard;
                                 }
-                                if (ai.findFarthestUnsafe() != null) {
+                                if (ai.findStrongestUnsafe() != null) {
                                     ai.reason.number = 1900;
-                                    localRankedCard = ai.findFarthestUnsafe();
+                                    localRankedCard = ai.findStrongestUnsafe();
                                     break chooseCard;
                                 }
                                 ai.reason.number = 2000;
-                                localRankedCard = ai.findFarthest(true);
+                                localRankedCard = ai.findStrongest(true);
                                 break chooseCard;
                             }
                         }
@@ -906,10 +906,10 @@ public final class MoveChooser {
                         localTrick13.updateWinner(ai.round.trumpColor);
                         // The trick is evaluated again here because the block above returns early
                         // only on its own path.
-                        if (localTrick13.winner == ai.getGrandparent(ai.botSeat)) {
-                            if (ai.findFarthestUnsafeEnemy() != null) {
+                        if (localTrick13.winner == ai.partnerOf(ai.botSeat)) {
+                            if (ai.findStrongestUnsafePlain() != null) {
                                 ai.reason.number = 2100;
-                                localRankedCard = ai.findFarthestUnsafeEnemy();
+                                localRankedCard = ai.findStrongestUnsafePlain();
                             } else {
                                 ai.reason.number = 2200;
                                 localRankedCard = ai.pickBestCandidate(ai.currentTrick);
@@ -983,7 +983,7 @@ public final class MoveChooser {
                                         .booleanValue());
                 boolean bool2 = JallalorAiStrategy.isWinningHand(localPlayerSeat,
                         localRankedCard5, localRankedCard5.suit);
-                int i8 = ai.scoreAdvance(localRankedCard5,
+                int i8 = ai.scoreHand(localRankedCard5,
                         localRankedCard5.suit, bool1);
                 if ((bool2) && (i8 > 50)) {
                     return localTakeAction;
@@ -1007,13 +1007,13 @@ public final class MoveChooser {
                     if (localSuit2 != localRankedCard5.suit
                             && JallalorAiStrategy.isWinningHand(localPlayerSeat,
                                     localRankedCard5, localSuit2)
-                            && ai.scoreAdvance(localRankedCard5, localSuit2, bool3) > 50) {
+                            && ai.scoreHand(localRankedCard5, localSuit2, bool3) > 50) {
                         // Strict > keeps the earlier suit in Suit.values() on equal scores. With
                         // scores 60 and 70, the 70 suit is chosen, and a take for the 60 suit is
                         // not returned.
-                        if (ai.scoreAdvance(localRankedCard5,
+                        if (ai.scoreHand(localRankedCard5,
                                 localSuit2, bool3) > i9) {
-                            i9 = ai.scoreAdvance(localRankedCard5,
+                            i9 = ai.scoreHand(localRankedCard5,
                                     localSuit2, bool3);
                             localSuit4 = localSuit2;
                         }

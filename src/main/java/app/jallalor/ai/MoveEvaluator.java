@@ -49,18 +49,18 @@ public abstract class MoveEvaluator {
     }
 
     /**
-     * trumpSuit is matched as a plain suit. The first match in list order is returned.
+     * The first match in list order is returned.
      */
-    public static RankedCard findPieceInList(int rank, Suit trumpSuit, List list) {
+    public static RankedCard findCardInList(int rank, Suit suit, List list) {
         for (int i = 0; i < list.size(); i++) {
-            if (((RankedCard) list.get(i)).rank == rank && ((RankedCard) list.get(i)).suit == trumpSuit) {
+            if (((RankedCard) list.get(i)).rank == rank && ((RankedCard) list.get(i)).suit == suit) {
                 return (RankedCard) list.get(i);
             }
         }
         return null;
     }
 
-    public static boolean hasPieceOf(PlayerSeat seat, Suit suit) {
+    public static boolean holdsSuit(PlayerSeat seat, Suit suit) {
         Iterator it = seat.hand.cards.iterator();
         while (it.hasNext()) {
             if (((RankedCard) it.next()).suit == suit) {
@@ -74,7 +74,7 @@ public abstract class MoveEvaluator {
      * The card is added to a new Pile, and the winner is computed on testTrick. Neither trick's
      * winner nor its cards are updated here.
      */
-    public static boolean reachesTarget(Trick trick, Suit trumpSuit, PlayerSeat targetSeat, RankedCard card) {
+    public static boolean wouldWin(Trick trick, Suit trumpSuit, PlayerSeat targetSeat, RankedCard card) {
         Pile cards = new Pile();
         cards.addAll(trick.cards);
         cards.insert(card, -1);
@@ -91,20 +91,20 @@ public abstract class MoveEvaluator {
     public final RankedCard pickBestCandidate(Trick trick) {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (!reachesTarget(trick, this.round.trumpColor, this.botSeat, (RankedCard) this.candidates.get(i)) && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
+            if (!wouldWin(trick, this.round.trumpColor, this.botSeat, (RankedCard) this.candidates.get(i)) && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
         if (best == null) {
-            best = findFarthest(false);
+            best = findStrongest(false);
         }
         if (best == null) {
-            return findFarthest(true);
+            return findStrongest(true);
         }
         return best;
     }
 
-    public final RankedCard findClosest() {
+    public final RankedCard findWeakest() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
             if (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(best, this.round.trumpColor)) {
@@ -114,7 +114,7 @@ public abstract class MoveEvaluator {
         return best;
     }
 
-    public final RankedCard findNearestEnemy(Suit suit) {
+    public final RankedCard findWeakestPlain(Suit suit) {
         int distance = 30;
         RankedCard nearest = null;
         for (int i = 0; i < this.candidates.size(); i++) {
@@ -127,13 +127,13 @@ public abstract class MoveEvaluator {
     }
 
     /**
-     * trumpSuit is matched against the led card. Returns true when seat played round.trumpColor on
+     * suit is the led suit. Returns true when seat played round.trumpColor on
      * a trick led in that suit.
      */
-    public final boolean canReachFrom(PlayerSeat seat, Suit trumpSuit) {
+    public final boolean hasTrumped(PlayerSeat seat, Suit suit) {
         for (int i = 0; i < this.round.trickCount(); i++) {
             Trick trick = (Trick) this.round.tricks.get(i);
-            if (trick.cardAt(0).suit == trumpSuit && trick.cardPlayedBy(seat).suit == this.round.trumpColor) {
+            if (trick.cardAt(0).suit == suit && trick.cardPlayedBy(seat).suit == this.round.trumpColor) {
                 return true;
             }
         }
@@ -146,7 +146,7 @@ public abstract class MoveEvaluator {
      * -1 when undecided. With childCheck set, it recurses once, with childCheck false, so the call
      * depth never exceeds two.
      */
-    public final int evaluateMove(PlayerSeat jallalorSeat, PlayerSeat seat, Suit suit, boolean childCheck) {
+    public final int rateSuitHolding(PlayerSeat jallalorSeat, PlayerSeat seat, Suit suit, boolean childCheck) {
         PlayerSeat anchor = null;
         int playedCount = 0;
         List melds = this.round.announcesOf(seat);
@@ -165,7 +165,7 @@ public abstract class MoveEvaluator {
                         while (!played && it3.hasNext()) {
                             Trick trick = (Trick) it3.next();
                             // Stored tricks are read at all four positions without a null check,
-                            // unlike the current line in countLines.
+                            // unlike the current trick in countTrumpsPlayed.
                             for (int i = 0; i <= 3; i++) {
                                 if (trick.cardAt(i) == card) {
                                     played = true;
@@ -262,7 +262,7 @@ public abstract class MoveEvaluator {
         }
         // Since && binds tighter than ||, the jallalorSeat test decrements remaining for any suit.
         // The seat test only decrements it when suit is trump.
-        if (suit == this.round.trumpColor && anchor == getGrandparent(seat) || anchor == getGrandparent(jallalorSeat)) {
+        if (suit == this.round.trumpColor && anchor == partnerOf(seat) || anchor == partnerOf(jallalorSeat)) {
             remaining--;
         }
         // No unseen card is left, so seat cannot hold the suit, whatever childCheck says.
@@ -276,33 +276,33 @@ public abstract class MoveEvaluator {
         // the two seats other than jallalorSeat and seat
         PlayerSeat firstOther = jallalorSeat;
         while (firstOther == jallalorSeat || firstOther == seat) {
-            firstOther = previousNode(firstOther);
+            firstOther = nextSeat(firstOther);
         }
         PlayerSeat secondOther = jallalorSeat;
         while (secondOther == jallalorSeat || secondOther == seat || secondOther == firstOther) {
-            secondOther = previousNode(secondOther);
+            secondOther = nextSeat(secondOther);
         }
         // When both other seats are shown void, the unseen cards can only be with seat, so a
         // positive remaining gives 1.
-        if (evaluateMove(jallalorSeat, firstOther, suit, false) == 0 && evaluateMove(jallalorSeat, secondOther, suit, false) == 0) {
+        if (rateSuitHolding(jallalorSeat, firstOther, suit, false) == 0 && rateSuitHolding(jallalorSeat, secondOther, suit, false) == 0) {
             return remaining > 0 ? 1 : 0;
         }
         return -1;
     }
 
     /**
-     * Returns the seat after the given one in the table ring. getGrandparent and isSafe walk the
+     * Returns the seat after the given one in the table ring. partnerOf and isSafe walk the
      * ring through this.
      */
-    public final PlayerSeat previousNode(PlayerSeat seat) {
+    public final PlayerSeat nextSeat(PlayerSeat seat) {
         return (PlayerSeat) this.round.getTable().nextPlayer(seat);
     }
 
     /**
-     * Counts from hand, while countPiecesOf counts botSeat's hand and countPiecesOf2 counts
+     * Counts from hand, while countInHand counts botSeat's hand and countCandidatesOf counts
      * candidates. These three sources can differ.
      */
-    public final int countSafeOwned(Suit suit) {
+    public final int countSafeInHand(Suit suit) {
         int count = 0;
         Iterator it = this.hand.iterator();
         while (it.hasNext()) {
@@ -314,7 +314,7 @@ public abstract class MoveEvaluator {
         return count;
     }
 
-    public final int countPiecesOf(Suit suit) {
+    public final int countInHand(Suit suit) {
         int count = 0;
         Iterator it = this.botSeat.hand.cards.iterator();
         while (it.hasNext()) {
@@ -325,7 +325,7 @@ public abstract class MoveEvaluator {
         return count;
     }
 
-    public final int countLines(boolean includeCurrentLine) {
+    public final int countTrumpsPlayed(boolean includeCurrentTrick) {
         int count = 0;
         Suit trumpSuit = this.round.trumpColor;
         Iterator it = this.round.tricks.iterator();
@@ -337,8 +337,8 @@ public abstract class MoveEvaluator {
                 }
             }
         }
-        // The current line may be only partly played, so empty positions are skipped.
-        if (includeCurrentLine) {
+        // The current trick may be only partly played, so empty positions are skipped.
+        if (includeCurrentTrick) {
             for (int i2 = 0; i2 <= 3; i2++) {
                 if (this.currentTrick.cardAt(i2) != null && this.currentTrick.cardAt(i2).suit == trumpSuit) {
                     count++;
@@ -359,11 +359,11 @@ public abstract class MoveEvaluator {
     }
 
     /**
-     * Scores the hand plus card against suit. A piece of suit adds strength × 3, a piece of
-     * strength 10 adds 5, and any other piece adds its strength. Example: pieces of strengths 4
+     * Scores the hand plus card against suit. A card of suit adds strength × 3, a card of
+     * strength 10 adds 5, and any other card adds its strength. Example: cards of strengths 4
      * (in suit), 10 and 3 add 12 + 5 + 3 = 20, and card adds its own strength.
      */
-    public final int scoreAdvance(RankedCard card, Suit suit, boolean includeLine) {
+    public final int scoreHand(RankedCard card, Suit suit, boolean includeAnnounces) {
         int baseScore = 0;
         Iterator it = this.hand.iterator();
         while (it.hasNext()) {
@@ -386,8 +386,8 @@ public abstract class MoveEvaluator {
             pileCards.add((RankedCard) it2.next());
         }
         pileCards.add(card);
-        // Finder melds join only when includeLine is set. The second meld list is always added.
-        if (includeLine) {
+        // Finder melds join only when includeAnnounces is set. The second meld list is always added.
+        if (includeAnnounces) {
             melds.addAll(Finder.findAnnounces(null, pileCards));
         }
         melds.addAll(com.bumptech.glide.c_2.m(null, pileCards, suit));
@@ -400,17 +400,17 @@ public abstract class MoveEvaluator {
         return totalScore + (meldScore / 3);
     }
 
-    public final RankedCard findLeader(Suit suit) {
-        return findPiece(10, suit);
+    public final RankedCard findTen(Suit suit) {
+        return findCandidate(10, suit);
     }
 
     /**
      * Returns a rank-10 non-trump candidate only when it is the sole candidate of its suit.
      */
-    public final RankedCard findUniqueLeader() {
+    public final RankedCard findSingleTen() {
         for (Suit suit : Suit.values()) {
-            if (suit != this.round.trumpColor && findPiece(10, suit) != null && countPiecesOf2(suit) == 1) {
-                return findPiece(10, suit);
+            if (suit != this.round.trumpColor && findCandidate(10, suit) != null && countCandidatesOf(suit) == 1) {
+                return findCandidate(10, suit);
             }
         }
         return null;
@@ -420,10 +420,10 @@ public abstract class MoveEvaluator {
      * Returns the rank-1 card of a non-trump suit when candidates also hold a card of that suit
      * with strength below 10.
      */
-    public final RankedCard findSupportedPiece() {
+    public final RankedCard findGuardedAce() {
         for (Suit suit : Suit.values()) {
             if (suit != this.round.trumpColor) {
-                RankedCard ace = findPiece(1, suit);
+                RankedCard ace = findCandidate(1, suit);
                 if (ace != null) {
                     RankedCard guard = null;
                     int i = 0;
@@ -453,8 +453,8 @@ public abstract class MoveEvaluator {
     public final RankedCard findSafeRunner() {
         for (Suit suit : Suit.values()) {
             if (suit != this.round.trumpColor) {
-                RankedCard ace = findPiece(1, suit);
-                RankedCard closeEnemy = findClosestOf(suit);
+                RankedCard ace = findCandidate(1, suit);
+                RankedCard closeEnemy = findWeakestOf(suit);
                 if (!(ace == null || closeEnemy == null || Geometry.cardPoints(closeEnemy, this.round.trumpColor) > 4)) {
                     return closeEnemy;
                 }
@@ -467,12 +467,12 @@ public abstract class MoveEvaluator {
      * Among rank-1 non-trump candidates, picks the one whose suit has the fewest candidates. On a
      * tie the earlier one is kept.
      */
-    public final RankedCard findLowestRankPiece() {
+    public final RankedCard findAceOfShortestSuit() {
         int minCount = 33;
         RankedCard lowest = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && ((RankedCard) this.candidates.get(i)).rank == 1 && (lowest == null || minCount > countPiecesOf2(((RankedCard) this.candidates.get(i)).suit))) {
-                minCount = countPiecesOf2(((RankedCard) this.candidates.get(i)).suit);
+            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && ((RankedCard) this.candidates.get(i)).rank == 1 && (lowest == null || minCount > countCandidatesOf(((RankedCard) this.candidates.get(i)).suit))) {
+                minCount = countCandidatesOf(((RankedCard) this.candidates.get(i)).suit);
                 lowest = (RankedCard) this.candidates.get(i);
             }
         }
@@ -492,22 +492,22 @@ public abstract class MoveEvaluator {
     /**
      * True when botSeat may play a trump.
      */
-    public final boolean isLastToPlay() {
-        return countPiecesOf2(this.round.trumpColor) > 0;
+    public final boolean canPlayTrump() {
+        return countCandidatesOf(this.round.trumpColor) > 0;
     }
 
     /**
      * The weakest trump candidate worth less than 10, so not the jack, 9, ace or 10.
      */
     public final RankedCard findSmallTrump() {
-        RankedCard small = findClosestOwn();
+        RankedCard small = findWeakestTrump();
         if (small != null && Geometry.cardPoints(small, this.round.trumpColor) < 10) {
             return small;
         }
         return null;
     }
 
-    public final RankedCard findOwnSpecial() {
+    public final RankedCard findTrumpJack() {
         for (int i = 0; i < this.candidates.size(); i++) {
             if (((RankedCard) this.candidates.get(i)).suit == this.round.trumpColor && ((RankedCard) this.candidates.get(i)).rank == 11) {
                 return (RankedCard) this.candidates.get(i);
@@ -520,9 +520,9 @@ public abstract class MoveEvaluator {
      * The first trump candidate in list order that wins the trick for botSeat is returned, not the
      * weakest.
      */
-    public final RankedCard findReachableOwn(Trick trick) {
+    public final RankedCard findWinningTrump(Trick trick) {
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == this.round.trumpColor && reachesTarget(trick, this.round.trumpColor, this.botSeat, (RankedCard) this.candidates.get(i))) {
+            if (((RankedCard) this.candidates.get(i)).suit == this.round.trumpColor && wouldWin(trick, this.round.trumpColor, this.botSeat, (RankedCard) this.candidates.get(i))) {
                 return (RankedCard) this.candidates.get(i);
             }
         }
@@ -532,7 +532,7 @@ public abstract class MoveEvaluator {
     /**
      * Returns the strongest trump candidate that none of the other three hands can beat.
      */
-    public final RankedCard findSafestOwn() {
+    public final RankedCard findSafestTrump() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
             if (((RankedCard) this.candidates.get(i)).suit == this.round.trumpColor && isSafe((RankedCard) this.candidates.get(i)) && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
@@ -542,17 +542,17 @@ public abstract class MoveEvaluator {
         return best;
     }
 
-    public final RankedCard findPiece(int rank, Suit trumpSuit) {
+    public final RankedCard findCandidate(int rank, Suit suit) {
         for (Card piece : this.candidates) {
             RankedCard card = (RankedCard) piece;
-            if (card.suit == trumpSuit && card.rank == rank) {
+            if (card.suit == suit && card.rank == rank) {
                 return card;
             }
         }
         return null;
     }
 
-    public final RankedCard findBetterSameSide(RankedCard card) {
+    public final RankedCard findStrongerOfSuit(RankedCard card) {
         for (int i = 0; i < this.candidates.size(); i++) {
             if (((RankedCard) this.candidates.get(i)).suit == card.suit && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(card, this.round.trumpColor)) {
                 return (RankedCard) this.candidates.get(i);
@@ -564,12 +564,12 @@ public abstract class MoveEvaluator {
     /**
      * Non-trump suits are checked in Suit.values() order, and ranks 11 to 13 in ascending order.
      */
-    public final RankedCard findSpecialPiece() {
+    public final RankedCard findPlainFace() {
         for (Suit suit : Suit.values()) {
             if (suit != this.round.trumpColor) {
                 for (int rank = 11; rank <= 13; rank++) {
-                    if (findPiece(rank, suit) != null) {
-                        return findPiece(rank, suit);
+                    if (findCandidate(rank, suit) != null) {
+                        return findCandidate(rank, suit);
                     }
                 }
             }
@@ -587,7 +587,7 @@ public abstract class MoveEvaluator {
         }
         PlayerSeat scanSeat = this.botSeat;
         for (int i = 1; i <= 3; i++) {
-            scanSeat = previousNode(scanSeat);
+            scanSeat = nextSeat(scanSeat);
             Iterator it = scanSeat.hand.cards.iterator();
             while (it.hasNext()) {
                 RankedCard c = (RankedCard) it.next();
@@ -621,7 +621,7 @@ public abstract class MoveEvaluator {
                 Suit trumpSuit = this.round.trumpColor;
                 // trick.leadPlayer being null selects the flagged form of evaluateThreat.
                 boolean noLeadPlayer = trick.leadPlayer == null;
-                if (evaluateThreat(suit, trumpSuit, noLeadPlayer) == 1 && (threatened == null || hasPieceOf(getGrandparent(this.botSeat), ((RankedCard) this.candidates.get(i)).suit))) {
+                if (evaluateThreat(suit, trumpSuit, noLeadPlayer) == 1 && (threatened == null || holdsSuit(partnerOf(this.botSeat), ((RankedCard) this.candidates.get(i)).suit))) {
                     threatened = (RankedCard) this.candidates.get(i);
                 }
             }
@@ -634,8 +634,8 @@ public abstract class MoveEvaluator {
      * rating 0 gives 0, and anything else gives -1.
      */
     public final int classifyOutcome(PlayerSeat seat) {
-        int winVal1 = evaluateMove(seat, previousNode(seat), this.round.trumpColor, true);
-        int winVal2 = evaluateMove(seat, getGrandparent(previousNode(seat)), this.round.trumpColor, true);
+        int winVal1 = rateSuitHolding(seat, nextSeat(seat), this.round.trumpColor, true);
+        int winVal2 = rateSuitHolding(seat, partnerOf(nextSeat(seat)), this.round.trumpColor, true);
         if (winVal1 == 1 || winVal2 == 1) {
             return 1;
         }
@@ -647,7 +647,7 @@ public abstract class MoveEvaluator {
 
     public final RankedCard findFirstAttackable() {
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && findLeader(((RankedCard) this.candidates.get(i)).suit) != null && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) <= 4) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && findTen(((RankedCard) this.candidates.get(i)).suit) != null && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) <= 4) {
                 return (RankedCard) this.candidates.get(i);
             }
         }
@@ -679,9 +679,9 @@ public abstract class MoveEvaluator {
         int minCount = 33;
         RankedCard movable = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && isSafe((RankedCard) this.candidates.get(i)) && ((RankedCard) this.candidates.get(i)).rank != 10 && !canReachFrom(previousNode(this.botSeat), ((RankedCard) this.candidates.get(i)).suit) && !canReachFrom(getGrandparent(previousNode(this.botSeat)), ((RankedCard) this.candidates.get(i)).suit) && (movable == null || countPiecesOf2(((RankedCard) this.candidates.get(i)).suit) < minCount)) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && isSafe((RankedCard) this.candidates.get(i)) && ((RankedCard) this.candidates.get(i)).rank != 10 && !hasTrumped(nextSeat(this.botSeat), ((RankedCard) this.candidates.get(i)).suit) && !hasTrumped(partnerOf(nextSeat(this.botSeat)), ((RankedCard) this.candidates.get(i)).suit) && (movable == null || countCandidatesOf(((RankedCard) this.candidates.get(i)).suit) < minCount)) {
                 movable = (RankedCard) this.candidates.get(i);
-                minCount = countPiecesOf2(movable.suit);
+                minCount = countCandidatesOf(movable.suit);
             }
         }
         return movable;
@@ -705,14 +705,14 @@ public abstract class MoveEvaluator {
     }
 
     /**
-     * Looks only at stored tricks. trumpSuit acts as any suit here.
+     * Looks only at stored tricks.
      */
-    public final boolean hasPieceKind(int rank, Suit trumpSuit) {
+    public final boolean wasPlayed(int rank, Suit suit) {
         Iterator it = this.round.tricks.iterator();
         while (it.hasNext()) {
             Trick trick = (Trick) it.next();
             for (int i = 0; i <= 3; i++) {
-                if (trick.cardAt(i).rank == rank && trick.cardAt(i).suit == trumpSuit) {
+                if (trick.cardAt(i).rank == rank && trick.cardAt(i).suit == suit) {
                     return true;
                 }
             }
@@ -721,25 +721,25 @@ public abstract class MoveEvaluator {
     }
 
     /**
-     * Runs evaluateMove from botSeat for the next seat and for the seat three steps on. If
+     * Runs rateSuitHolding from botSeat for the next seat and for the seat three steps on. If
      * primarySuit gives 1, the threat is 0. Otherwise the result for secondarySuit is used. Each
-     * call here uses childCheck, so one evaluateThreat can cost up to twelve evaluateMove runs.
+     * call here uses childCheck, so one evaluateThreat can cost up to twelve rateSuitHolding runs.
      */
     public final int evaluateThreat(Suit primarySuit, Suit secondarySuit, boolean fallbackToSecondary) {
         int primaryThreat;
         int secondaryThreat;
-        int spyThreat = 0;
-        int result = evaluateMove(this.botSeat, previousNode(this.botSeat), primarySuit, true);
+        int combinedThreat = 0;
+        int result = rateSuitHolding(this.botSeat, nextSeat(this.botSeat), primarySuit, true);
         if (result == -1 || result == 0) {
-            primaryThreat = evaluateMove(this.botSeat, previousNode(this.botSeat), secondarySuit, true);
+            primaryThreat = rateSuitHolding(this.botSeat, nextSeat(this.botSeat), secondarySuit, true);
         } else if (result == 1) {
             primaryThreat = 0;
         } else {
             primaryThreat = -1;
         }
-        int farResult = evaluateMove(this.botSeat, getGrandparent(previousNode(this.botSeat)), primarySuit, true);
+        int farResult = rateSuitHolding(this.botSeat, partnerOf(nextSeat(this.botSeat)), primarySuit, true);
         if (farResult == -1 || farResult == 0) {
-            secondaryThreat = evaluateMove(this.botSeat, getGrandparent(previousNode(this.botSeat)), secondarySuit, true);
+            secondaryThreat = rateSuitHolding(this.botSeat, partnerOf(nextSeat(this.botSeat)), secondarySuit, true);
         } else if (farResult == 1) {
             secondaryThreat = 0;
         } else {
@@ -750,12 +750,12 @@ public abstract class MoveEvaluator {
         if (fallbackToSecondary) {
             if (!(primaryThreat == 1 || secondaryThreat == 1)) {
                 if (primaryThreat == 1 || secondaryThreat == 1) {
-                    spyThreat = -1;
+                    combinedThreat = -1;
                 }
             } else {
-                spyThreat = 1;
+                combinedThreat = 1;
             }
-            return spyThreat;
+            return combinedThreat;
         }
         return primaryThreat;
     }
@@ -764,7 +764,7 @@ public abstract class MoveEvaluator {
      * Only discards count, meaning cards off the led suit and not trump. The earliest qualifying
      * trick decides, and the result is null when none qualifies.
      */
-    public final Suit findOpenSide(PlayerSeat seat) {
+    public final Suit findOpenSuit(PlayerSeat seat) {
         for (int i = 0; i < this.round.trickCount(); i++) {
             Trick trick = (Trick) this.round.tricks.get(i);
             if (trick.cardAt(0).suit != trick.cardPlayedBy(seat).suit && trick.cardPlayedBy(seat).suit != this.round.trumpColor) {
@@ -784,18 +784,18 @@ public abstract class MoveEvaluator {
         return null;
     }
 
-    public final boolean isSameGroup() {
+    public final boolean isGoingTeam() {
         return this.round.goingPlayer.team == this.botSeat.team;
     }
 
-    public final PlayerSeat getGrandparent(PlayerSeat nodeX) {
-        return previousNode(previousNode(nodeX));
+    public final PlayerSeat partnerOf(PlayerSeat seat) {
+        return nextSeat(nextSeat(seat));
     }
 
-    public final int countPiecesOf2(Suit trumpSuit) {
+    public final int countCandidatesOf(Suit suit) {
         int count = 0;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == trumpSuit) {
+            if (((RankedCard) this.candidates.get(i)).suit == suit) {
                 count++;
             }
         }
@@ -808,14 +808,14 @@ public abstract class MoveEvaluator {
     public final RankedCard findBestRescue(Trick trick) {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == this.round.trumpColor && reachesTarget(trick, this.round.trumpColor, this.botSeat, (RankedCard) this.candidates.get(i)) && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(best, this.round.trumpColor))) {
+            if (((RankedCard) this.candidates.get(i)).suit == this.round.trumpColor && wouldWin(trick, this.round.trumpColor, this.botSeat, (RankedCard) this.candidates.get(i)) && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(best, this.round.trumpColor))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
         return best;
     }
 
-    public final RankedCard findFirstSafeEnemy() {
+    public final RankedCard findFirstSafePlain() {
         for (int i = 0; i < this.candidates.size(); i++) {
             if (isSafe((RankedCard) this.candidates.get(i)) && ((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor) {
                 return (RankedCard) this.candidates.get(i);
@@ -835,8 +835,8 @@ public abstract class MoveEvaluator {
             if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) <= 4) {
                 boolean hasHigher = true;
                 Vector enemyMelds = new Vector();
-                enemyMelds.addAll(this.round.announcesOf(previousNode(this.botSeat)));
-                enemyMelds.addAll(this.round.announcesOf(getGrandparent(previousNode(this.botSeat))));
+                enemyMelds.addAll(this.round.announcesOf(nextSeat(this.botSeat)));
+                enemyMelds.addAll(this.round.announcesOf(partnerOf(nextSeat(this.botSeat))));
                 Iterator it = enemyMelds.iterator();
                 while (true) {
                     if (!it.hasNext()) {
@@ -866,7 +866,7 @@ public abstract class MoveEvaluator {
         return blocker;
     }
 
-    public final RankedCard findClosestOwn() {
+    public final RankedCard findWeakestTrump() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
             if (((RankedCard) this.candidates.get(i)).suit == this.round.trumpColor && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(best, this.round.trumpColor))) {
@@ -876,10 +876,10 @@ public abstract class MoveEvaluator {
         return best;
     }
 
-    public final RankedCard findClosestOf(Suit trumpSuit) {
+    public final RankedCard findWeakestOf(Suit suit) {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == trumpSuit && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(best, this.round.trumpColor))) {
+            if (((RankedCard) this.candidates.get(i)).suit == suit && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(best, this.round.trumpColor))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -890,10 +890,10 @@ public abstract class MoveEvaluator {
      * A rank-10 card qualifies only when it is safe. Among those that qualify, the weakest is
      * returned.
      */
-    public final RankedCard findClosestMovable(Suit trumpSuit) {
+    public final RankedCard findWeakestMovable(Suit suit) {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == trumpSuit && ((best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(best, this.round.trumpColor)) && (((RankedCard) this.candidates.get(i)).rank != 10 || isSafe((RankedCard) this.candidates.get(i))))) {
+            if (((RankedCard) this.candidates.get(i)).suit == suit && ((best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(best, this.round.trumpColor)) && (((RankedCard) this.candidates.get(i)).rank != 10 || isSafe((RankedCard) this.candidates.get(i))))) {
                 best = (RankedCard) this.candidates.get(i);
             }
         }
@@ -903,13 +903,13 @@ public abstract class MoveEvaluator {
     /**
      * Picks the weakest non-trump, non-rank-10 candidate whose suit has no rank-10 candidate or at
      * least three candidates. It is kept only when its strength is below 10. Otherwise
-     * findNearestEnemy, then findClosest, decides.
+     * findWeakestPlain, then findWeakest, decides.
      */
     public final RankedCard findBestTarget() {
         RankedCard threatened = null;
         RankedCard lowest = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && ((RankedCard) this.candidates.get(i)).rank != 10 && (findLeader(((RankedCard) this.candidates.get(i)).suit) == null || (findLeader(((RankedCard) this.candidates.get(i)).suit) != null && countPiecesOf2(((RankedCard) this.candidates.get(i)).suit) >= 3)) && (lowest == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(lowest, this.round.trumpColor))) {
+            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && ((RankedCard) this.candidates.get(i)).rank != 10 && (findTen(((RankedCard) this.candidates.get(i)).suit) == null || (findTen(((RankedCard) this.candidates.get(i)).suit) != null && countCandidatesOf(((RankedCard) this.candidates.get(i)).suit) >= 3)) && (lowest == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(lowest, this.round.trumpColor))) {
                 lowest = (RankedCard) this.candidates.get(i);
             }
         }
@@ -920,14 +920,14 @@ public abstract class MoveEvaluator {
         if (threatened != null) {
             return threatened;
         }
-        RankedCard nearest = findNearestEnemy(this.round.trumpColor);
+        RankedCard nearest = findWeakestPlain(this.round.trumpColor);
         if (nearest == null) {
-            return findClosest();
+            return findWeakest();
         }
         return nearest;
     }
 
-    public final RankedCard findFarthestOwn() {
+    public final RankedCard findStrongestTrump() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
             if (((RankedCard) this.candidates.get(i)).suit == this.round.trumpColor && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
@@ -941,7 +941,7 @@ public abstract class MoveEvaluator {
      * Returns the strongest trump candidate that another hand can beat. On equal strength the
      * earlier one stays.
      */
-    public final RankedCard findFarthestUnsafeOwn() {
+    public final RankedCard findStrongestUnsafeTrump() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
             if (!(((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor || isSafe((RankedCard) this.candidates.get(i)) || (best != null && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) <= Geometry.cardPoints(best, this.round.trumpColor)))) {
@@ -954,7 +954,7 @@ public abstract class MoveEvaluator {
     /**
      * Trump candidates compete only when includeTrump is set.
      */
-    public final RankedCard findFarthest(boolean includeTrump) {
+    public final RankedCard findStrongest(boolean includeTrump) {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
             if ((includeTrump || ((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor) && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
@@ -965,9 +965,9 @@ public abstract class MoveEvaluator {
     }
 
     /**
-     * Same as findFarthestUnsafeOwn, but over all suits.
+     * Same as findStrongestUnsafeTrump, but over all suits.
      */
-    public final RankedCard findFarthestUnsafe() {
+    public final RankedCard findStrongestUnsafe() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
             if (!(isSafe((RankedCard) this.candidates.get(i)) || (best != null && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) <= Geometry.cardPoints(best, this.round.trumpColor)))) {
@@ -977,7 +977,7 @@ public abstract class MoveEvaluator {
         return best;
     }
 
-    public final RankedCard findFarthestOf(Suit suit) {
+    public final RankedCard findStrongestOf(Suit suit) {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
             if (((RankedCard) this.candidates.get(i)).suit == suit && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
@@ -987,7 +987,7 @@ public abstract class MoveEvaluator {
         return best;
     }
 
-    public final RankedCard findFarthestUnsafeEnemy() {
+    public final RankedCard findStrongestUnsafePlain() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
             if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && !isSafe((RankedCard) this.candidates.get(i)) && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
