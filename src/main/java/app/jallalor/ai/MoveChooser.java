@@ -53,34 +53,34 @@ public final class MoveChooser {
      * ai.round.trumpColor, so it depends on chooseMove having set ai.round for the same round first.
      * Nothing is added when there are no announces.
      */
-    public final void addFilteredMoves(AnnounceAction paramAnnounceAction) {
-        RoundState localRoundState = (RoundState) paramAnnounceAction.state.round;
-        PlayerSeat localPlayerSeat = (PlayerSeat) paramAnnounceAction.seat;
-        ArrayList<Meld> localArrayList = paramAnnounceAction.allAnnounces;
+    public final void addFilteredMoves(AnnounceAction announceAction) {
+        RoundState round = (RoundState) announceAction.state.round;
+        PlayerSeat playerSeat = (PlayerSeat) announceAction.seat;
+        ArrayList<Meld> allAnnounces = announceAction.allAnnounces;
 
         MoveEvaluator ai = this.ai;
         ArrayList<Meld> result = new ArrayList<Meld>();
         // True when the announcing seat is on the team of the round's goingPlayer. Only cases 1, 3
         // and 4 use it.
-        boolean sameTeam = (localRoundState.goingPlayer.team == localPlayerSeat.team);
+        boolean sameTeam = (round.goingPlayer.team == playerSeat.team);
 
         // If no best meld can be formed, result stays empty and nothing is declared.
-        Meld position = Finder.bestMeld(localArrayList, localRoundState.trumpColor);
+        Meld bestMeld = Finder.bestMeld(allAnnounces, round.trumpColor);
 
-        if (position == null) {
+        if (bestMeld == null) {
             result = new ArrayList<Meld>();
         } else {
-            PlayerSeat dealer = localRoundState.getDealer();
+            PlayerSeat dealer = round.getDealer();
             int count = 1;
 
-            // walk back from the dealer to the announcing seat, at most four seats
-            PlayerSeat i = dealer;
-            // count ends as 1 when the seat is the dealer, 2 one nextSeat step back, 3 two
-            // steps back. It ends as 4 when the seat is three steps back or was not reached,
+            // walk on from the dealer to the announcing seat, at most four seats
+            PlayerSeat walker = dealer;
+            // count ends as 1 when the seat is the dealer, 2 one seat after it, 3 two
+            // seats after. It ends as 4 when the seat is three seats after or was not reached,
             // because the loop stops once count passes 3.
-            while ((i != localPlayerSeat) && (count <= 3)) {
+            while ((walker != playerSeat) && (count <= 3)) {
                 count++;
-                i = ai.nextSeat(i);
+                walker = ai.nextSeat(walker);
             }
 
             boolean tierce = true;
@@ -99,13 +99,13 @@ public final class MoveChooser {
                     break;
 
                 case 2:
-                    // Uses i, which is the announcing seat whenever the walk reached it.
-                    PlayerSeat dealerGP = ai.partnerOf(ai.nextSeat(i));
+                    // Uses walker, which is the announcing seat whenever the walk reached it.
+                    PlayerSeat dealerGP = ai.partnerOf(ai.nextSeat(walker));
                     Meld dealerGPMeld = Finder.bestMeld(ai.round.
-                            announcesOf(dealerGP), localRoundState.trumpColor);
+                            announcesOf(dealerGP), round.trumpColor);
                     // All or nothing: either every meld kind is allowed or none is, depending on
                     // beating that seat's best meld.
-                    if (position.beats(dealerGPMeld, ai.round.trumpColor)) {
+                    if (bestMeld.beats(dealerGPMeld, ai.round.trumpColor)) {
                         tierce = true;
                         cinquante = true;
                         cent = true;
@@ -120,9 +120,9 @@ public final class MoveChooser {
                     break;
 
                 case 3:
-                    PlayerSeat announcerGP = ai.partnerOf(ai.nextSeat(i));
+                    PlayerSeat announcerGP = ai.partnerOf(ai.nextSeat(walker));
                     Meld announcerGPMeld = Finder.bestMeld(ai.round.
-                            announcesOf(announcerGP), localRoundState.trumpColor);
+                            announcesOf(announcerGP), round.trumpColor);
                     RoundState roundState = ai.round;
                     Seat bestAnnouncer =
                             roundState.findAnnouncer(Finder.bestMeld(roundState.announces, roundState.trumpColor));
@@ -130,8 +130,8 @@ public final class MoveChooser {
                     // With no best announcer the left side is null, so this equality holds only if
                     // that team is null too.
                     if (((bestAnnouncer != null) ? bestAnnouncer.team : null)
-                            == ai.nextSeat(localPlayerSeat).team
-                            && !position.beats(announcerGPMeld, ai.round.trumpColor)) {
+                            == ai.nextSeat(playerSeat).team
+                            && !bestMeld.beats(announcerGPMeld, ai.round.trumpColor)) {
                         tierce = false;
                         cinquante = false;
                         cent = false;
@@ -150,22 +150,22 @@ public final class MoveChooser {
                     break;
 
                 case 4:
-                    PlayerSeat announcerO = ai.nextSeat(i);
-                    PlayerSeat announcerEP = ai.partnerOf(ai.nextSeat(i));
+                    PlayerSeat announcerO = ai.nextSeat(walker);
+                    PlayerSeat announcerEP = ai.partnerOf(ai.nextSeat(walker));
                     Meld announcerOMeld = Finder.bestMeld(ai.round.
-                            announcesOf(announcerO), localRoundState.trumpColor);
+                            announcesOf(announcerO), round.trumpColor);
                     Meld announcerEPMeld = Finder.bestMeld(ai.round.
-                            announcesOf(announcerEP), localRoundState.trumpColor);
+                            announcesOf(announcerEP), round.trumpColor);
                     Seat bestAnnouncer2 =
-                            localRoundState.findAnnouncer(Finder.bestMeld(localRoundState.announces, localRoundState.trumpColor));
+                            round.findAnnouncer(Finder.bestMeld(round.announces, round.trumpColor));
 
                     // With no best announcer the left side is null, so this inequality holds for
-                    // any non-null seat team. All melds are then dropped unless position beats
+                    // any non-null seat team. All melds are then dropped unless bestMeld beats
                     // both melds compared.
                     if (((bestAnnouncer2 != null) ? bestAnnouncer2.team : null)
-                            != localPlayerSeat.team
-                            && (!position.beats(announcerOMeld, ai.round.trumpColor)
-                                    || !position.beats(announcerEPMeld,
+                            != playerSeat.team
+                            && (!bestMeld.beats(announcerOMeld, ai.round.trumpColor)
+                                    || !bestMeld.beats(announcerEPMeld,
                                             ai.round.trumpColor))) {
                         tierce = false;
                         cinquante = false;
@@ -193,20 +193,20 @@ public final class MoveChooser {
 
             // Only the four listed meld classes can pass. A meld of any other class is never
             // declared, whatever the flags are.
-            for (Meld localMeld : localArrayList) {
-                if (((tierce) && ((localMeld instanceof TierceMeld)))
-                        || ((cinquante) && ((localMeld instanceof CinquanteMeld)))
-                        || ((cent) && ((localMeld instanceof CentMeld)))
-                        || ((carre) && ((localMeld instanceof CarreMeld)))) {
-                    result.add(localMeld);
+            for (Meld announce : allAnnounces) {
+                if (((tierce) && ((announce instanceof TierceMeld)))
+                        || ((cinquante) && ((announce instanceof CinquanteMeld)))
+                        || ((cent) && ((announce instanceof CentMeld)))
+                        || ((carre) && ((announce instanceof CarreMeld)))) {
+                    result.add(announce);
                 }
             }
         }
 
         // Appends without clearing, so melds already in madeAnnounces are kept and can appear
         // twice.
-        for (Meld localMeld : result) {
-            paramAnnounceAction.madeAnnounces.add(localMeld);
+        for (Meld announce : result) {
+            announceAction.madeAnnounces.add(announce);
         }
     }
 
@@ -216,40 +216,40 @@ public final class MoveChooser {
      * handled kinds. A play is returned only when canDrop accepts the chosen card. Otherwise the
      * later action kinds are tried.
      */
-    public final Action chooseMove(Seat paramSeat, ArrayList<Action> paramArrayList) {
-        PlayerSeat localPlayerSeat = (PlayerSeat) paramSeat;
-        if (paramArrayList.size() == 0) {
+    public final Action chooseMove(Seat seat, ArrayList<Action> actions) {
+        PlayerSeat playerSeat = (PlayerSeat) seat;
+        if (actions.size() == 0) {
             return null;
         }
 
         // The round is taken from the first action, so all offered actions are expected to belong
         // to the same round.
-        Action localAction1 = (Action) paramArrayList.iterator().next();
-        RoundState localRoundState = (RoundState) localAction1.state.round;
-        BridgeGame localBridgeGame = (BridgeGame) localRoundState.getTable();
-        Trick localTrick = localRoundState.getCurrentTrick();
+        Action firstAction = (Action) actions.iterator().next();
+        RoundState round = (RoundState) firstAction.state.round;
+        BridgeGame table = (BridgeGame) round.getTable();
+        Trick trick = round.getCurrentTrick();
 
         JallalorAiStrategy ai = this.ai;
         // A fresh reason per call, so position and reason from an earlier move never carry over.
         ai.reason = new PieceStore();
-        ai.round = localRoundState;
-        ai.botSeat = localPlayerSeat;
-        ai.currentTrick = localTrick;
-        ArrayList<RankedCard> localArrayList2 = new ArrayList<RankedCard>();
+        ai.round = round;
+        ai.botSeat = playerSeat;
+        ai.currentTrick = trick;
+        ArrayList<RankedCard> handCards = new ArrayList<RankedCard>();
         // Every card in the hand must be a RankedCard, or this cast throws.
-        for (Card localCard : (ArrayList<Card>) localPlayerSeat.hand.cards) {
-            localArrayList2.add((RankedCard) localCard);
+        for (Card card : (ArrayList<Card>) playerSeat.hand.cards) {
+            handCards.add((RankedCard) card);
         }
-        ai.hand = localArrayList2;
+        ai.hand = handCards;
         // The legal cards for this seat given the current trick and trump. The loops below choose
         // only from these.
-        ai.candidates = (List) new Attacks(localPlayerSeat, localTrick, localRoundState.trumpColor).cards;
+        ai.candidates = (List) new Attacks(playerSeat, trick, round.trumpColor).cards;
 
-        PlayAction localPlayAction = (PlayAction) GameFactory.firstOfClass(paramArrayList, PlayAction.class);
-        if (localPlayAction != null) {
-            RankedCard localRankedCard;
+        PlayAction playAction = (PlayAction) GameFactory.firstOfClass(actions, PlayAction.class);
+        if (playAction != null) {
+            RankedCard chosen;
             chooseCard:
-            switch (localBridgeGame.central.cards.size()) {
+            switch (table.central.cards.size()) {
                 case 0:
                     ai.reason.kind = 1;
 
@@ -262,23 +262,23 @@ public final class MoveChooser {
                             // state.
                             if (ai.findTrumpJack() != null) {
                                 ai.reason.number = 100;
-                                localRankedCard = ai.findTrumpJack();
+                                chosen = ai.findTrumpJack();
                             } else {
                                 ai.reason.number = 200;
-                                localRankedCard = ai.findWeakestOf(ai.round.trumpColor);
+                                chosen = ai.findWeakestOf(ai.round.trumpColor);
                             }
                         } else if (ai.findSafestTrump() != null) {
                             ai.reason.number = 300;
-                            localRankedCard = ai.findSafestTrump();
+                            chosen = ai.findSafestTrump();
                         } else if (ai.findFirstAttackable() != null) {
                             ai.reason.number = 400;
-                            localRankedCard = ai.findFirstAttackable();
+                            chosen = ai.findFirstAttackable();
                         } else if (ai.findWeakestPlain(ai.round.trumpColor) != null) {
                             ai.reason.number = 500;
-                            localRankedCard = ai.findWeakestPlain(ai.round.trumpColor);
+                            chosen = ai.findWeakestPlain(ai.round.trumpColor);
                         } else {
                             ai.reason.number = 600;
-                            localRankedCard = ai.findWeakest();
+                            chosen = ai.findWeakest();
                         }
                     } else if (!ai.isGoingTeam()) {
                         // Lead-card attempt only when holding all four of ranks 7, 8, 12 and 13 in
@@ -299,24 +299,24 @@ public final class MoveChooser {
                                             ai.round.trumpColor, true) == -1)
                                     && ai.findStrongestTrump() != null) {
                                 ai.reason.number = 2100;
-                                localRankedCard = ai.findStrongestTrump();
+                                chosen = ai.findStrongestTrump();
                                 break chooseCard;
                             }
                         }
                         if (ai.findStrongestUnsafePlain() != null) {
                             ai.reason.number = 2200;
-                            localRankedCard = ai.findStrongestUnsafePlain();
+                            chosen = ai.findStrongestUnsafePlain();
                         } else {
-                            localRankedCard = ai.findFirstSafePlain();
-                            if ((localRankedCard != null)
-                                    && (ai.evaluateThreat(localRankedCard.suit, ai.round.trumpColor, true) == 0)) {
+                            chosen = ai.findFirstSafePlain();
+                            if ((chosen != null)
+                                    && (ai.evaluateThreat(chosen.suit, ai.round.trumpColor, true) == 0)) {
                                 ai.reason.number = 2300;
                             } else {
                                 Suit localSuit = ai.findOpenSuit(ai.partnerOf(ai.botSeat));
                                 if ((localSuit != null)
                                         && (ai.findWeakestMovable(localSuit) != null)) {
                                     ai.reason.number = 2400;
-                                    localRankedCard = ai.findWeakestMovable(localSuit);
+                                    chosen = ai.findWeakestMovable(localSuit);
                                 } else {
                                     // Guards the index trickCount() - 1 used next. Without it, an
                                     // empty trick list would be read at -1.
@@ -326,12 +326,12 @@ public final class MoveChooser {
                                         int lastTrick = localRoundState3.trickCount() - 1;
                                         Suit lastLedSuit = ((Trick) localRoundState3.tricks.get(lastTrick)).cardAt(0).suit;
                                         if (lastLedSuit != ai.round.trumpColor) {
-                                            localRankedCard = ai.findWeakestOf(lastLedSuit);
+                                            chosen = ai.findWeakestOf(lastLedSuit);
                                             // Plays in the previous lead suit only for a low card,
                                             // value 2 or less. A higher card falls through to the
                                             // trick-winner search.
-                                            if ((localRankedCard != null)
-                                                    && (Geometry.cardPoints(localRankedCard,
+                                            if ((chosen != null)
+                                                    && (Geometry.cardPoints(chosen,
                                                             ai.round.trumpColor) <= 2)) {
                                                 ai.reason.number = 2500;
                                                 break chooseCard;
@@ -340,21 +340,21 @@ public final class MoveChooser {
                                     }
                                     if (ai.findTarget(ai.currentTrick) != null) {
                                         ai.reason.number = 2600;
-                                        localRankedCard = ai.findTarget(ai.currentTrick);
+                                        chosen = ai.findTarget(ai.currentTrick);
                                     } else if (ai.findWeakestPlain(ai.round.trumpColor) != null) {
                                         ai.reason.number = 2700;
-                                        localRankedCard = ai.findWeakestPlain(ai.round.trumpColor);
+                                        chosen = ai.findWeakestPlain(ai.round.trumpColor);
                                     } else {
                                         ai.reason.number = 2800;
-                                        localRankedCard = ai.findWeakest();
+                                        chosen = ai.findWeakest();
                                     }
                                 }
                             }
                         }
                     } else if ((ai.classifyOutcome(ai.botSeat) != 0)
                             && (ai.countTrumpsPlayed(false) < 5)) {
-                        localRankedCard = ai.findStrongestTrump();
-                        if (ai.isSafe(localRankedCard)) {
+                        chosen = ai.findStrongestTrump();
+                        if (ai.isSafe(chosen)) {
                             // With exactly two cards, both legal, the other card may be led
                             // instead of the lead card.
                             if ((ai.hand.size() == 2)
@@ -363,7 +363,7 @@ public final class MoveChooser {
                                 // same object as one of the two entries in hand, or the first
                                 // entry is taken.
                                 RankedCard localRankedCard1 = (RankedCard) (ai.hand
-                                        .get(0) == localRankedCard ? ai.hand.get(1)
+                                        .get(0) == chosen ? ai.hand.get(1)
                                                 : ai.hand.get(0));
                                 // Switches to the other card when either opponent-side seat
                                 // checked holds at least two cards equivalent to it.
@@ -377,7 +377,7 @@ public final class MoveChooser {
                                                 localRankedCard1,
                                                 ai.round.trumpColor) >= 2)) {
                                     ai.reason.number = 700;
-                                    localRankedCard = localRankedCard1;
+                                    chosen = localRankedCard1;
                                 } else {
                                     ai.reason.number = 800;
                                 }
@@ -387,18 +387,18 @@ public final class MoveChooser {
                         } else if ((ai.round.goingPlayer == ai
                                 .partnerOf(ai.botSeat)) && (ai.hasTrumpInHand())) {
                             ai.reason.number = 900;
-                            localRankedCard = ai.findWeakestTrump();
+                            chosen = ai.findWeakestTrump();
                         } else {
-                            localRankedCard = ai.findWeakestTrump();
+                            chosen = ai.findWeakestTrump();
                             // A close own card of value 4 or less is kept. A higher one is
                             // replaced below.
-                            if ((localRankedCard != null)
-                                    && (Geometry.cardPoints(localRankedCard,
+                            if ((chosen != null)
+                                    && (Geometry.cardPoints(chosen,
                                             ai.round.trumpColor) <= 4)) {
                                 ai.reason.number = 1000;
                             } else if (ai.findSafeAttack(ai.currentTrick) != null) {
                                 ai.reason.number = 1100;
-                                localRankedCard = ai.findSafeAttack(ai.currentTrick);
+                                chosen = ai.findSafeAttack(ai.currentTrick);
                             } else {
                                 // Suits are tried in Suit.values() order, and the first suit
                                 // meeting all three tests wins.
@@ -411,46 +411,46 @@ public final class MoveChooser {
                                                     localSuit5, true) == 0)
                                             && (ai.findStrongestOf(localSuit5) != null)) {
                                         ai.reason.number = 1200;
-                                        localRankedCard = ai.findStrongestOf(localSuit5);
+                                        chosen = ai.findStrongestOf(localSuit5);
                                         break chooseCard;
                                     }
                                 }
                                 // Reached only when no suit matched, since a match leaves the
                                 // switch.
                                 ai.reason.number = 1300;
-                                localRankedCard = ai.findWeakest();
+                                chosen = ai.findWeakest();
                             }
                         }
                     } else if (ai.findFirstSafePlain() != null) {
                         ai.reason.number = 1400;
-                        localRankedCard = ai.findFirstSafePlain();
+                        chosen = ai.findFirstSafePlain();
                     } else if (ai.findStrongestUnsafePlain() != null) {
                         ai.reason.number = 1500;
-                        localRankedCard = ai.findStrongestUnsafePlain();
+                        chosen = ai.findStrongestUnsafePlain();
                     } else {
                         Suit localSuit1 = ai.findOpenSuit(ai.partnerOf(ai.botSeat));
                         if ((localSuit1 != null)
                                 && (ai.findWeakestOf(localSuit1) != null)) {
                             ai.reason.number = 1600;
-                            localRankedCard = ai.findWeakestOf(localSuit1);
+                            chosen = ai.findWeakestOf(localSuit1);
                         } else if (ai
                                 .findUnthreatened(ai.currentTrick) != null) {
                             ai.reason.number = 1700;
-                            localRankedCard = ai.findUnthreatened(
+                            chosen = ai.findUnthreatened(
                                     ai.currentTrick);
                         } else if (ai.findSafeRunner() == null) {
                             if (ai.findWeakestPlain(
                                     ai.round.trumpColor) != null) {
                                 ai.reason.number = 1900;
-                                localRankedCard = ai.findWeakestPlain(
+                                chosen = ai.findWeakestPlain(
                                         ai.round.trumpColor);
                             } else {
                                 ai.reason.number = 2000;
-                                localRankedCard = ai.findWeakest();
+                                chosen = ai.findWeakest();
                             }
                         } else {
                             ai.reason.number = 1800;
-                            localRankedCard = ai.findSafeRunner();
+                            chosen = ai.findSafeRunner();
                         }
                     }
                     break;
@@ -471,83 +471,83 @@ public final class MoveChooser {
                                                     && (Geometry.cardPoints(localRankedCard4,
                                                             ai.round.trumpColor) >= 10)))) {
                                 ai.reason.number = 100;
-                                localRankedCard = ai.findTrumpJack();
+                                chosen = ai.findTrumpJack();
                             } else if (ai.hasTrumpInHand()) {
                                 ai.reason.number = 200;
-                                localRankedCard = ai.findWeakestTrump();
+                                chosen = ai.findWeakestTrump();
                             } else if (ai.findGuardedAce() != null) {
                                 ai.reason.number = 300;
-                                localRankedCard = ai
+                                chosen = ai
                                         .findWeakestOf(ai.findGuardedAce().suit);
                             } else {
                                 ai.reason.number = 400;
-                                localRankedCard = ai.findBestTarget();
+                                chosen = ai.findBestTarget();
                             }
                         } else if (localRankedCard2.rank == 1) {
                             if (MoveEvaluator.holdsSuit(ai.botSeat,
                                     localRankedCard2.suit)) {
                                 ai.reason.number = 500;
-                                localRankedCard = ai.findWeakestOf(
+                                chosen = ai.findWeakestOf(
                                         localRankedCard2.suit);
                             } else if (ai.hasTrumpInHand()) {
                                 if (!ai.isGoingTeam()) {
                                     ai.reason.number = 600;
-                                    localRankedCard = ai.findSmallTrump();
+                                    chosen = ai.findSmallTrump();
                                 } else {
                                     ai.reason.number = 700;
-                                    localRankedCard = ai.findWeakestTrump();
+                                    chosen = ai.findWeakestTrump();
                                 }
                             } else {
                                 ai.reason.number = 800;
-                                localRankedCard = ai.findWeakest();
+                                chosen = ai.findWeakest();
                             }
                         } else if (ai.findCandidate(1,
                                 localRankedCard2.suit) != null) {
                             ai.reason.number = 900;
-                            localRankedCard = ai.findCandidate(1,
+                            chosen = ai.findCandidate(1,
                                     localRankedCard2.suit);
                         } else if (MoveEvaluator.holdsSuit(ai.botSeat,
                                 localRankedCard2.suit)) {
                             ai.reason.number = 1000;
-                            localRankedCard = ai.findWeakestOf(
+                            chosen = ai.findWeakestOf(
                                     localRankedCard2.suit);
                         } else {
                             ai.reason.number = 1100;
-                            localRankedCard = ai.findBestTarget();
+                            chosen = ai.findBestTarget();
                         }
                     } else if (localRankedCard2.suit == ai.round.trumpColor) {
                         if (ai.hasTrumpInHand()) {
                             if (ai.findWinningTrump(ai.currentTrick) != null) {
                                 ai.reason.number = 1200;
-                                localRankedCard = ai.findWinningTrump(ai.currentTrick);
+                                chosen = ai.findWinningTrump(ai.currentTrick);
                             } else {
                                 ai.reason.number = 1300;
-                                localRankedCard = ai.findWeakestTrump();
+                                chosen = ai.findWeakestTrump();
                             }
                         } else if (ai.findPathBlocker() != null) {
                             ai.reason.number = 1400;
-                            localRankedCard = ai.findPathBlocker();
+                            chosen = ai.findPathBlocker();
                         } else {
                             ai.reason.number = 1500;
-                            localRankedCard = ai.findBestTarget();
+                            chosen = ai.findBestTarget();
                         }
                     } else if (localRankedCard2.rank == 1) {
                         if (MoveEvaluator.holdsSuit(ai.botSeat,
                                 localRankedCard2.suit)) {
                             ai.reason.number = 1600;
-                            localRankedCard = ai.findWeakestOf(
+                            chosen = ai.findWeakestOf(
                                     localRankedCard2.suit);
                         } else if (ai.hasTrumpInHand()) {
                             if (ai.findWinningTrump(ai.currentTrick) != null) {
                                 ai.reason.number = 1700;
-                                localRankedCard = ai.findWinningTrump(ai.currentTrick);
+                                chosen = ai.findWinningTrump(ai.currentTrick);
                             } else {
                                 ai.reason.number = 1800;
-                                localRankedCard = ai.findWeakestTrump();
+                                chosen = ai.findWeakestTrump();
                             }
                         } else {
                             ai.reason.number = 1900;
-                            localRankedCard = ai.findBestTarget();
+                            chosen = ai.findBestTarget();
                         }
                     } else if (ai.findStrongerOfSuit(
                             localRankedCard2) != null) {
@@ -558,7 +558,7 @@ public final class MoveChooser {
                             if (ai
                                     .findCandidate(1, localRankedCard2.suit) != null) {
                                 ai.reason.number = 2000;
-                                localRankedCard = ai
+                                chosen = ai
                                         .findCandidate(1, localRankedCard2.suit);
                                 break chooseCard;
                             }
@@ -567,14 +567,14 @@ public final class MoveChooser {
                                     && (ai.wasPlayed(1,
                                             localRankedCard2.suit))) {
                                 ai.reason.number = 2100;
-                                localRankedCard = ai.findTen(
+                                chosen = ai.findTen(
                                         localRankedCard2.suit);
                                 break chooseCard;
                             }
                             Trick localTrick3 = ai.currentTrick;
                             PlayerSeat localPlayerSeat3 = ai.botSeat;
                             Suit localSuit2 = localRankedCard2.suit;
-                            localRankedCard = null;
+                            chosen = null;
                             // Keeps the lowest-valued legal card outside the led suit that still
                             // reaches the target. Because the comparison is strict <, the earlier
                             // card wins a tie.
@@ -586,24 +586,24 @@ public final class MoveChooser {
                                                 ai.round.trumpColor,
                                                 localPlayerSeat3,
                                                 (RankedCard) ai.candidates.get(k)))
-                                        && ((localRankedCard == null)
+                                        && ((chosen == null)
                                                 || (Geometry.cardPoints(
                                                         (RankedCard) ai.candidates.get(k),
                                                         ai.round.trumpColor) < Geometry
-                                                                .cardPoints(localRankedCard,
+                                                                .cardPoints(chosen,
                                                                         ai.round.trumpColor)))) {
-                                    localRankedCard = (RankedCard) ai.candidates.get(k);
+                                    chosen = (RankedCard) ai.candidates.get(k);
                                 }
                             }
-                            if (localRankedCard != null) {
+                            if (chosen != null) {
                                 ai.reason.number = 2200;
                                 break chooseCard;
                             }
-                            localRankedCard = ai.findStrongerOfSuit(
+                            chosen = ai.findStrongerOfSuit(
                                     localRankedCard2);
                             // Relies on findStrongerOfSuit returning the same non-null card as in
                             // the test above. A null here would throw on .rank.
-                            if ((localRankedCard.rank < 10)
+                            if ((chosen.rank < 10)
                                     || (ai.wasPlayed(1,
                                             localRankedCard2.suit))) {
                                 ai.reason.number = 2300;
@@ -624,33 +624,33 @@ public final class MoveChooser {
                                     ai.partnerOf(localPlayerSeat5),
                                     ai.round.trumpColor, true) == 1) {
                                 ai.reason.number = 2400;
-                                localRankedCard = ai.pickBestCandidate(
+                                chosen = ai.pickBestCandidate(
                                         ai.currentTrick);
                             } else {
                                 ai.reason.number = 2500;
-                                localRankedCard = ai.findWeakestOf(
+                                chosen = ai.findWeakestOf(
                                         localRankedCard2.suit);
                             }
                         } else {
                             ai.reason.number = 2500;
-                            localRankedCard = ai.findWeakestOf(
+                            chosen = ai.findWeakestOf(
                                     localRankedCard2.suit);
                         }
                     } else if (MoveEvaluator.holdsSuit(ai.botSeat,
                             localRankedCard2.suit)) {
                         ai.reason.number = 2600;
-                        localRankedCard = ai.findWeakestOf(
+                        chosen = ai.findWeakestOf(
                                 localRankedCard2.suit);
                     } else {
                         ai.reason.number = 2700;
-                        localRankedCard = ai.findBestTarget();
+                        chosen = ai.findBestTarget();
                     }
                     break;
 
                 case 2:
                     // The third seat delegates entirely. chooseCard sets reason.kind and
                     // reason.number for this case.
-                    localRankedCard = ai.chooseCard();
+                    chosen = ai.chooseCard();
                     break;
 
                 case 3:
@@ -666,13 +666,13 @@ public final class MoveChooser {
                         if (localTrick4.winner == ai.partnerOf(ai.botSeat)) {
                             if (ai.hasTrumpInHand() && ai.findSmallTrump() != null) {
                                 ai.reason.number = 100;
-                                localRankedCard = ai.findSmallTrump();
+                                chosen = ai.findSmallTrump();
                             } else if (ai.findWinningTrump(ai.currentTrick) != null) {
                                 ai.reason.number = 200;
-                                localRankedCard = ai.findWinningTrump(ai.currentTrick);
+                                chosen = ai.findWinningTrump(ai.currentTrick);
                             } else if (ai.findStrongestUnsafeTrump() != null) {
                                 ai.reason.number = 300;
-                                localRankedCard = ai.findStrongestUnsafeTrump();
+                                chosen = ai.findStrongestUnsafeTrump();
                             } else if (ai.round.trickCount() == 6 && ai.round.trickCount() == 6) {
                                 Trick localTrick5 = ai.currentTrick;
                                 localTrick5.updateWinner(ai.round.trumpColor);
@@ -685,18 +685,18 @@ public final class MoveChooser {
                                                 ai.round.trumpColor, true) != 1) {
                                     if (ai.findStrongest(false) != null) {
                                         ai.reason.number = 400;
-                                        localRankedCard = ai.findStrongest(false);
+                                        chosen = ai.findStrongest(false);
                                     } else {
                                         ai.reason.number = 500;
-                                        localRankedCard = ai.findStrongest(true);
+                                        chosen = ai.findStrongest(true);
                                     }
                                 } else {
                                     ai.reason.number = 600;
-                                    localRankedCard = ai.findStrongestUnsafe();
+                                    chosen = ai.findStrongestUnsafe();
                                 }
                             } else {
                                 ai.reason.number = 600;
-                                localRankedCard = ai.findStrongestUnsafe();
+                                chosen = ai.findStrongestUnsafe();
                             }
                         } else if (ai.hasTrumpInHand()) {
                             // highest trump already in the trick
@@ -753,18 +753,18 @@ public final class MoveChooser {
                                 }
                                 if (anySafe) {
                                     ai.reason.number = 700;
-                                    localRankedCard = ai.findBestRescue(ai.currentTrick);
+                                    chosen = ai.findBestRescue(ai.currentTrick);
                                 } else {
                                     ai.reason.number = 800;
-                                    localRankedCard = ai.findWeakestTrump();
+                                    chosen = ai.findWeakestTrump();
                                 }
                             } else {
                                 ai.reason.number = 900;
-                                localRankedCard = ai.findWeakestTrump();
+                                chosen = ai.findWeakestTrump();
                             }
                         } else {
                             ai.reason.number = 1000;
-                            localRankedCard = ai.findBestTarget();
+                            chosen = ai.findBestTarget();
                         }
                     } else if (MoveEvaluator.holdsSuit(ai.botSeat, localSuit6)) {
                         Trick localTrick8 = ai.currentTrick;
@@ -779,19 +779,19 @@ public final class MoveChooser {
                                     ai.reason.number = 1100;
                                     Suit localSuit9 = localRankedCard7.suit;
                                     if (ai.findWeakestOf(localSuit9) != null) {
-                                        localRankedCard = ai.findWeakestOf(localSuit9);
+                                        chosen = ai.findWeakestOf(localSuit9);
                                     } else {
-                                        localRankedCard = ai.findWeakest();
+                                        chosen = ai.findWeakest();
                                     }
                                 } else {
                                     ai.reason.number = 1200;
-                                    localRankedCard = ai.findCandidate(1, localRankedCard7.suit);
+                                    chosen = ai.findCandidate(1, localRankedCard7.suit);
                                 }
                             } else {
                                 ai.reason.number = 1300;
                                 Trick localTrick9 = ai.currentTrick;
                                 Suit localSuit10 = localRankedCard7.suit;
-                                localRankedCard = null;
+                                chosen = null;
                                 for (int k = 0; k < ai.candidates.size(); k++) {
                                     // Takes the first led-suit candidate unconditionally. A later
                                     // one replaces it only if it does not reach the target and has
@@ -800,23 +800,23 @@ public final class MoveChooser {
                                     if (((RankedCard) ai.candidates.get(k)).suit == localSuit10
                                             && (!MoveEvaluator.wouldWin(localTrick9, ai.round.trumpColor,
                                                     ai.botSeat, (RankedCard) ai.candidates.get(k))
-                                                    || localRankedCard == null)
-                                            && (localRankedCard == null
+                                                    || chosen == null)
+                                            && (chosen == null
                                                     || Geometry.cardPoints((RankedCard) ai.candidates.get(k),
                                                             ai.round.trumpColor)
-                                                            > Geometry.cardPoints(localRankedCard, ai.round.trumpColor))) {
-                                        localRankedCard = (RankedCard) ai.candidates.get(k);
+                                                            > Geometry.cardPoints(chosen, ai.round.trumpColor))) {
+                                        chosen = (RankedCard) ai.candidates.get(k);
                                     }
                                 }
-                                if (localRankedCard == null) {
+                                if (chosen == null) {
                                     for (int k = 0; k < ai.candidates.size(); k++) {
                                         if (((RankedCard) ai.candidates.get(k)).suit == localSuit10
-                                                && (localRankedCard == null
+                                                && (chosen == null
                                                         || Geometry.cardPoints((RankedCard) ai.candidates.get(k),
                                                                 ai.round.trumpColor)
-                                                                > Geometry.cardPoints(localRankedCard,
+                                                                > Geometry.cardPoints(chosen,
                                                                         ai.round.trumpColor))) {
-                                            localRankedCard = (RankedCard) ai.candidates.get(k);
+                                            chosen = (RankedCard) ai.candidates.get(k);
                                         }
                                     }
                                 }
@@ -834,44 +834,44 @@ public final class MoveChooser {
                             if (canWin) {
                                 if (ai.classifyOutcome(ai.botSeat) != 0) {
                                     ai.reason.number = 1400;
-                                    localRankedCard = ai.findStrongestOf(localRankedCard7.suit);
+                                    chosen = ai.findStrongestOf(localRankedCard7.suit);
                                 } else {
                                     Trick localTrick11 = ai.currentTrick;
                                     Suit localSuit11 = localRankedCard7.suit;
-                                    localRankedCard = null;
+                                    chosen = null;
                                     // Lowest-valued led-suit candidate that reaches the target.
                                     // The strict < keeps the earlier card on ties.
                                     for (int k = 0; k < ai.candidates.size(); k++) {
                                         if (((RankedCard) ai.candidates.get(k)).suit == localSuit11
                                                 && MoveEvaluator.wouldWin(localTrick11, ai.round.trumpColor,
                                                         ai.botSeat, (RankedCard) ai.candidates.get(k))
-                                                && (localRankedCard == null
+                                                && (chosen == null
                                                         || Geometry.cardPoints((RankedCard) ai.candidates.get(k),
                                                                 ai.round.trumpColor)
-                                                                < Geometry.cardPoints(localRankedCard,
+                                                                < Geometry.cardPoints(chosen,
                                                                         ai.round.trumpColor))) {
-                                            localRankedCard = (RankedCard) ai.candidates.get(k);
+                                            chosen = (RankedCard) ai.candidates.get(k);
                                         }
                                     }
-                                    if (localRankedCard != null) {
+                                    if (chosen != null) {
                                         // When the cheapest winner found has rank 10 and a rank 1
                                         // of the led suit is held, the rank 1 card is played
                                         // instead.
-                                        if (localRankedCard.rank == 10
+                                        if (chosen.rank == 10
                                                 && ai.findCandidate(1, localRankedCard7.suit) != null) {
                                             ai.reason.number = 1500;
-                                            localRankedCard = ai.findCandidate(1, localRankedCard7.suit);
+                                            chosen = ai.findCandidate(1, localRankedCard7.suit);
                                         } else {
                                             ai.reason.number = 1600;
                                         }
                                     } else {
                                         ai.reason.number = 1700;
-                                        localRankedCard = ai.findWeakestOf(localRankedCard7.suit);
+                                        chosen = ai.findWeakestOf(localRankedCard7.suit);
                                     }
                                 }
                             } else {
                                 ai.reason.number = 1700;
-                                localRankedCard = ai.findWeakestOf(localRankedCard7.suit);
+                                chosen = ai.findWeakestOf(localRankedCard7.suit);
                             }
                         }
                     } else {
@@ -889,16 +889,16 @@ public final class MoveChooser {
                                             ai.round.trumpColor, true) != 1) {
                                 if (ai.findStrongest(false) != null) {
                                     ai.reason.number = 1800;
-                                    localRankedCard = ai.findStrongest(false);
+                                    chosen = ai.findStrongest(false);
                                     break chooseCard;
                                 }
                                 if (ai.findStrongestUnsafe() != null) {
                                     ai.reason.number = 1900;
-                                    localRankedCard = ai.findStrongestUnsafe();
+                                    chosen = ai.findStrongestUnsafe();
                                     break chooseCard;
                                 }
                                 ai.reason.number = 2000;
-                                localRankedCard = ai.findStrongest(true);
+                                chosen = ai.findStrongest(true);
                                 break chooseCard;
                             }
                         }
@@ -909,17 +909,17 @@ public final class MoveChooser {
                         if (localTrick13.winner == ai.partnerOf(ai.botSeat)) {
                             if (ai.findStrongestUnsafePlain() != null) {
                                 ai.reason.number = 2100;
-                                localRankedCard = ai.findStrongestUnsafePlain();
+                                chosen = ai.findStrongestUnsafePlain();
                             } else {
                                 ai.reason.number = 2200;
-                                localRankedCard = ai.pickBestCandidate(ai.currentTrick);
+                                chosen = ai.pickBestCandidate(ai.currentTrick);
                             }
                         } else if (ai.hasTrumpInHand() && ai.findSmallTrump() != null) {
                             ai.reason.number = 2300;
-                            localRankedCard = ai.findSmallTrump();
+                            chosen = ai.findSmallTrump();
                         } else {
                             ai.reason.number = 2400;
-                            localRankedCard = ai.findBestTarget();
+                            chosen = ai.findBestTarget();
                         }
                     }
                     break;
@@ -927,125 +927,125 @@ public final class MoveChooser {
                 default:
                     // More than three cards on the table: take the first playable card without
                     // further choice.
-                    localRankedCard = (RankedCard) localPlayAction.sources.get(0);
+                    chosen = (RankedCard) playAction.sources.get(0);
                     break;
             }
             // Any branch whose finder returned null ends here. The scan takes the first playable
             // card, then replaces it only by a card worth fewer points. With no playable
             // cards the card stays null.
-            if (localRankedCard == null) {
+            if (chosen == null) {
                 // no choice made: take the preferred playable card
-                ArrayList<Card> localArrayList3 = localPlayAction.sources;
-                RoundState localRoundState2 = (RoundState) localPlayAction.state.round;
-                for (Card localCard2 : localArrayList3) {
-                    if ((localRankedCard != null)
-                            && Geometry.cardPoints((RankedCard) localCard2, localRoundState2.trumpColor)
-                                    >= Geometry.cardPoints(localRankedCard, localRoundState2.trumpColor)) {
+                ArrayList<Card> sources = playAction.sources;
+                RoundState playRound = (RoundState) playAction.state.round;
+                for (Card source : sources) {
+                    if ((chosen != null)
+                            && Geometry.cardPoints((RankedCard) source, playRound.trumpColor)
+                                    >= Geometry.cardPoints(chosen, playRound.trumpColor)) {
                         continue;
                     }
-                    localRankedCard = (RankedCard) localCard2;
+                    chosen = (RankedCard) source;
                 }
             }
             // The reason is attached even when canDrop rejects the card and the method goes on to
             // other actions.
-            localPlayAction.reason = ai.reason;
-            if (localPlayAction.canDrop(paramSeat, localRankedCard)) {
-                return localPlayAction;
+            playAction.reason = ai.reason;
+            if (playAction.canDrop(seat, chosen)) {
+                return playAction;
             }
         }
 
         // Class.cast throws ClassCastException for non-take actions. Those are skipped, leaving
         // take actions in their original order.
-        ArrayList<Action> localArrayList1 = new ArrayList<Action>();
-        for (Action localAction3 : paramArrayList) {
+        ArrayList<Action> takeActions = new ArrayList<Action>();
+        for (Action action : actions) {
             try {
-                Action localTakeAction =
-                        TakeAction.class.cast(localAction3);
-                localArrayList1.add(localTakeAction);
-            } catch (ClassCastException localClassCastException1) {
+                Action takeAction =
+                        TakeAction.class.cast(action);
+                takeActions.add(takeAction);
+            } catch (ClassCastException e) {
                 // not a take action
             }
         }
 
-        for (Action localAction3 : localArrayList1) {
-            TakeAction localTakeAction = (TakeAction) localAction3;
+        for (Action action : takeActions) {
+            TakeAction takeAction = (TakeAction) action;
             // The face-up trump card. Both take branches score against it.
-            RankedCard localRankedCard5 = localRoundState.trumpCard;
+            RankedCard trumpCard = round.trumpCard;
 
             // A take without a colour means taking in the trump card's own suit. It needs a
             // winning hand and a score strictly above 50, so a score of exactly 50 is not enough.
-            if ((localTakeAction.color == null ? 1 : 0) != 0) {
+            if ((takeAction.color == null ? 1 : 0) != 0) {
                 // Both settings options 103 and 104 must be true for the flag passed to score.
-                boolean bool1 =
+                boolean withAnnounces =
                         (((Boolean) ((JallalorGame) ai.round.game).getOptions().getOption(103).getValue())
                                 .booleanValue())
                                 && (((Boolean) ((JallalorGame) ai.round.game).getOptions().getOption(104).getValue())
                                         .booleanValue());
-                boolean bool2 = JallalorAiStrategy.isWinningHand(localPlayerSeat,
-                        localRankedCard5, localRankedCard5.suit);
-                int i8 = ai.scoreHand(localRankedCard5,
-                        localRankedCard5.suit, bool1);
-                if ((bool2) && (i8 > 50)) {
-                    return localTakeAction;
+                boolean winningHand = JallalorAiStrategy.isWinningHand(playerSeat,
+                        trumpCard, trumpCard.suit);
+                int handScore = ai.scoreHand(trumpCard,
+                        trumpCard.suit, withAnnounces);
+                if ((winningHand) && (handScore > 50)) {
+                    return takeAction;
                 }
             }
 
             // A take with a colour: find the best other suit and accept only a take naming that
             // suit.
-            if ((localTakeAction.color == null ? 1 : 0) == 0) {
-                boolean bool3 =
+            if ((takeAction.color == null ? 1 : 0) == 0) {
+                boolean withAnnounces =
                         (((Boolean) ((JallalorGame) ai.round.game).getOptions().getOption(103).getValue())
                                 .booleanValue())
                                 && (((Boolean) ((JallalorGame) ai.round.game).getOptions().getOption(104).getValue())
                                         .booleanValue());
-                boolean bool4 = false;
-                int i9 = 0;
-                Suit localSuit4 = null;
+                boolean found = false;
+                int bestScore = 0;
+                Suit bestSuit = null;
                 // The trump card's suit is excluded. A suit qualifies with a winning hand and a
                 // score above 50.
-                for (Suit localSuit2 : Suit.values()) {
-                    if (localSuit2 != localRankedCard5.suit
-                            && JallalorAiStrategy.isWinningHand(localPlayerSeat,
-                                    localRankedCard5, localSuit2)
-                            && ai.scoreHand(localRankedCard5, localSuit2, bool3) > 50) {
+                for (Suit suit : Suit.values()) {
+                    if (suit != trumpCard.suit
+                            && JallalorAiStrategy.isWinningHand(playerSeat,
+                                    trumpCard, suit)
+                            && ai.scoreHand(trumpCard, suit, withAnnounces) > 50) {
                         // Strict > keeps the earlier suit in Suit.values() on equal scores. With
                         // scores 60 and 70, the 70 suit is chosen, and a take for the 60 suit is
                         // not returned.
-                        if (ai.scoreHand(localRankedCard5,
-                                localSuit2, bool3) > i9) {
-                            i9 = ai.scoreHand(localRankedCard5,
-                                    localSuit2, bool3);
-                            localSuit4 = localSuit2;
+                        if (ai.scoreHand(trumpCard,
+                                suit, withAnnounces) > bestScore) {
+                            bestScore = ai.scoreHand(trumpCard,
+                                    suit, withAnnounces);
+                            bestSuit = suit;
                         }
-                        bool4 = true;
+                        found = true;
                     }
                 }
                 // Only an exact match with the resolved colour of this take is accepted. Other
                 // takes in the list are still checked.
-                if ((bool4 ? localSuit4 : null) == localTakeAction
+                if ((found ? bestSuit : null) == takeAction
                         .resolveColor()) {
-                    return localTakeAction;
+                    return takeAction;
                 }
             }
         }
 
         // An announce action is returned with the filtered melds already added.
-        AnnounceAction localAnnounceAction =
-                (AnnounceAction) GameFactory.firstOfClass(paramArrayList,
+        AnnounceAction announceAction =
+                (AnnounceAction) GameFactory.firstOfClass(actions,
                         AnnounceAction.class);
-        if (localAnnounceAction != null) {
-            addFilteredMoves(localAnnounceAction);
-            return localAnnounceAction;
+        if (announceAction != null) {
+            addFilteredMoves(announceAction);
+            return announceAction;
         }
-        AnnounceSeenAction localAnnounceSeenAction = (AnnounceSeenAction) GameFactory.firstOfClass(paramArrayList, AnnounceSeenAction.class);
-        if (localAnnounceSeenAction != null) {
-            return localAnnounceSeenAction;
+        AnnounceSeenAction announceSeenAction = (AnnounceSeenAction) GameFactory.firstOfClass(actions, AnnounceSeenAction.class);
+        if (announceSeenAction != null) {
+            return announceSeenAction;
         }
 
         // Passing is the last resort, after play, take and announce actions.
-        PasserAction localPasserAction = (PasserAction) GameFactory.firstOfClass(paramArrayList, PasserAction.class);
-        if (localPasserAction != null) {
-            return localPasserAction;
+        PasserAction passAction = (PasserAction) GameFactory.firstOfClass(actions, PasserAction.class);
+        if (passAction != null) {
+            return passAction;
         }
         // Null when nothing in the list is one of the handled action kinds.
         return null;
