@@ -63,9 +63,9 @@ public abstract class Meld implements OptionsStorage {
             while (i < this.cards.size()) {
                 // Only a strictly greater value swaps, so cards of equal value keep their
                 // insertion order. Passes repeat until one makes no swap.
-                if (((RankedCard) this.cards.get(i - 1)).getValue() > ((RankedCard) this.cards.get(i)).getValue()) {
-                    RankedCard temp = (RankedCard) this.cards.get(i);
-                    this.cards.set(i, (RankedCard) this.cards.get(i - 1));
+                if (this.cards.get(i - 1).getValue() > this.cards.get(i).getValue()) {
+                    RankedCard temp = this.cards.get(i);
+                    this.cards.set(i, this.cards.get(i - 1));
                     this.cards.set(i - 1, temp);
                     isSwap = true;
                 }
@@ -85,7 +85,7 @@ public abstract class Meld implements OptionsStorage {
     public Suit getSuit() {
         // Suit of the lowest-valued card, or null when there are no cards.
         if (this.cards.size() > 0) {
-            return ((RankedCard) this.cards.get(0)).suit;
+            return this.cards.get(0).suit;
         }
         return null;
     }

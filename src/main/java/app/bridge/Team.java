@@ -21,7 +21,6 @@ public final class Team implements OptionsStorage {
 	public Team(int id) {
 		teamId = id;
 		players = new ArrayList<>(2);
-		new ArrayList<PlayerSeat>();
 	}
 
 	@Override

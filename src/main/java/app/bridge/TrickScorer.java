@@ -39,8 +39,8 @@ public final class TrickScorer extends RoundScore {
 	/** Last trick points (0, 10 or 100) for each team */
 	public final HashMap<Team, Integer> lastTrickPoints = new HashMap<>();
 
-	public TrickScorer(RoundState game) {
-		super(game);
+	public TrickScorer(RoundState round) {
+		super(round);
 	}
 
 	/**
@@ -131,7 +131,7 @@ public final class TrickScorer extends RoundScore {
 		// Compute previous score
 		TrickScorer previousScore;
 		int previousPoints = 0;
-		previousScore = (TrickScorer) getPreviousScore();
+		previousScore = getPreviousScore();
 		if (previousScore != null) {
 			// A tied round also leaves winner null, so such a round is recomputed on every call to
 			// refresh its baseScore.
@@ -141,7 +141,7 @@ public final class TrickScorer extends RoundScore {
 			previousPoints = previousScore.baseScore;
 		}
 		// Compute game end score
-		int howmany;
+		int cardPoints;
 
 		Team team0 = round.getTable().getTeam(0);
 		Team team1 = round.getTable().getTeam(1);
@@ -172,69 +172,69 @@ public final class TrickScorer extends RoundScore {
 		HashMap<Team, Integer> totalsPre = new HashMap<>();
 		HashMap<Team, Integer> extrasPre = new HashMap<>();
 		for (Team t : round.getTable().teams) {
-			howmany = sumPoints(t,8);
-			int b = 0;
-			Meld old = round.jallalorRe;
+			cardPoints = sumPoints(t,8);
+			int bonus = 0;
+			Meld jallalorMeld = round.jallalorRe;
 			Seat jallalorRePlayer = round.jallalorRePlayer;
 			// The jallalor bonus goes only to the team of the seat that declared it.
-			if (old != null && jallalorRePlayer != null && jallalorRePlayer.team == t) {
-				b = old.points;
+			if (jallalorMeld != null && jallalorRePlayer != null && jallalorRePlayer.team == t) {
+				bonus = jallalorMeld.points;
 			}
-			int e = 0;
+			int announcePoints = 0;
 			for (Seat p : t.players) {
 				for (Meld a : (List<Meld>) round.announcesOf((PlayerSeat) p)) {
-					e += a.points;
+					announcePoints += a.points;
 				}
 			}
 			// 100 when the team took every trick, 10 when it only took the last one
-			int pn = 0;
+			int lastTrickBonus = 0;
 			if (round.lastTrick() != null && round.lastTrick().winnerFor(round.trumpColor) == t) {
-				pn = 100;
+				lastTrickBonus = 100;
 				for (Trick tr : round.tricks) {
 					if (tr.winnerFor(round.trumpColor) != t) {
-						pn = 10;
+						lastTrickBonus = 10;
 						break;
 					}
 				}
 			}
-			points.put(t, howmany);
-			bonuses.put(t, b);
-			lastTrickPoints.put(t, pn);
-			extrasPre.put(t, e);
+			points.put(t, cardPoints);
+			bonuses.put(t, bonus);
+			lastTrickPoints.put(t, lastTrickBonus);
+			extrasPre.put(t, announcePoints);
 			// For example, 90 card points, 20 bonus and 10 for the last trick give 120, plus
 			// announces when the option is on.
-			totalsPre.put(t, howmany + b + pn + (includeAnnounces ? e : 0));
+			totalsPre.put(t, cardPoints + bonus + lastTrickBonus + (includeAnnounces ? announcePoints : 0));
 		}
 		// Without an announce winner, neither team is credited with announce points.
 		if (announceWinner == null) {
 			extrasPre.clear();
 		}
-		int thp = getOrZero(totalsPre, goingTeam);
-		int tdp = getOrZero(totalsPre, defendingTeam);
+		int goingTotal = getOrZero(totalsPre, goingTeam);
+		int defendingTotal = getOrZero(totalsPre, defendingTeam);
 		// The going team must score strictly more. Only the winning team receives the previous
 		// round's carried points.
-		if (thp > tdp) {
+		if (goingTotal > defendingTotal) {
 			winner = goingTeam;
 			extras.put(announceWinner, getOrZero(extrasPre, announceWinner));
-			int thp2 = getOrZero(points, goingTeam) + getOrZero(lastTrickPoints, goingTeam)
+			int goingScore = getOrZero(points, goingTeam) + getOrZero(lastTrickPoints, goingTeam)
 					+ getOrZero(bonuses, goingTeam) + getOrZero(extras, goingTeam);
-			int tdp2 = getOrZero(points, defendingTeam) + getOrZero(lastTrickPoints, defendingTeam)
+			int defendingScore = getOrZero(points, defendingTeam) + getOrZero(lastTrickPoints, defendingTeam)
 					+ getOrZero(bonuses, defendingTeam) + getOrZero(extras, defendingTeam);
-			totals.put(goingTeam, thp2 + previousPoints);
-			totals.put(defendingTeam, tdp2);
-		} else if (thp >= tdp) {
-			baseScore = thp;
+			totals.put(goingTeam, goingScore + previousPoints);
+			totals.put(defendingTeam, defendingScore);
+		} else if (goingTotal >= defendingTotal) {
+			baseScore = goingTotal;
 			extras.put(announceWinner, getOrZero(extrasPre, announceWinner));
 			totals.put(goingTeam, 0);
-			totals.put(defendingTeam, tdp);
+			totals.put(defendingTeam, defendingTotal);
 		} else {
 			winner = defendingTeam;
 			extras.put(defendingTeam, getOrZero(extrasPre, defendingTeam));
 			// The going team keeps only its bonus, the defending team gets a fixed 162
-			int thp2 = getOrZero(bonuses, goingTeam);
-			int tdp2 = getOrZero(bonuses, defendingTeam) + 162 + getOrZero(extras, defendingTeam);
-			totals.put(goingTeam, thp2);
-			totals.put(defendingTeam, tdp2 + previousPoints);
+			int goingScore = getOrZero(bonuses, goingTeam);
+			int defendingScore = getOrZero(bonuses, defendingTeam) + 162 + getOrZero(extras, defendingTeam);
+			totals.put(goingTeam, goingScore);
+			totals.put(defendingTeam, defendingScore + previousPoints);
 		}
 		// Rounds both totals to tens. A last digit of 0 to 5 goes down and 7 to 9 goes up, while 6
 		// is settled by comparing the two scores. For example, 86 and 76 become 90 and 70.
