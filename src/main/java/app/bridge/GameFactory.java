@@ -109,24 +109,24 @@ public abstract class GameFactory {
         switch (DirectionUtil.ordinal(1)) {
             case 0:
                 // Ace and 7 to 13 of each suit
-                for (Suit color : Suit.values()) {
-                    new RankedCard(1, color).moveToPile(packet, -1);
-                    for (int i = 7; i <= 13; i++) {
-                        new RankedCard(i, color).moveToPile(packet, -1);
+                for (Suit suit : Suit.values()) {
+                    new RankedCard(1, suit).moveToPile(packet, -1);
+                    for (int rank = 7; rank <= 13; rank++) {
+                        new RankedCard(rank, suit).moveToPile(packet, -1);
                     }
                 }
                 break;
             case 1:
-                for (Suit color2 : Suit.values()) {
-                    for (int i2 = 1; i2 <= 13; i2++) {
-                        new RankedCard(i2, color2).moveToPile(packet, -1);
+                for (Suit suit : Suit.values()) {
+                    for (int rank = 1; rank <= 13; rank++) {
+                        new RankedCard(rank, suit).moveToPile(packet, -1);
                     }
                 }
                 break;
             case 2:
-                for (Suit color3 : Suit.values()) {
-                    for (int i3 = 1; i3 <= 13; i3++) {
-                        new RankedCard(i3, color3).moveToPile(packet, -1);
+                for (Suit suit : Suit.values()) {
+                    for (int rank = 1; rank <= 13; rank++) {
+                        new RankedCard(rank, suit).moveToPile(packet, -1);
                     }
                 }
                 // Two cards without rank or suit

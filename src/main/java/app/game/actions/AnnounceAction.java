@@ -46,7 +46,6 @@ public final class AnnounceAction extends Action {
         if (seat != null) {
             RoundState round = (RoundState) state.round;
             ArrayList hand = seat.hand.cards;
-            Suit suit = round.trumpColor;
             this.allAnnounces = Finder.findAnnounces(round, hand);
             return;
         }
@@ -57,9 +56,9 @@ public final class AnnounceAction extends Action {
     public final boolean readFrom(Reader reader, GameFactory factory, Game game) {
         Meld announce;
         Meld meld;
-        ArrayList arrayList = this.allAnnounces;
+        ArrayList all = this.allAnnounces;
         // Both lists are cleared before reading, so a reused action keeps no earlier entries.
-        arrayList.clear();
+        all.clear();
         Iterator it = reader.getChildren("all").iterator();
         while (it.hasNext()) {
             // An entry that cannot be rebuilt aborts the whole read instead of being dropped.
@@ -67,16 +66,16 @@ public final class AnnounceAction extends Action {
             if (meld == null) {
                 throw new RuntimeException("Can't create announce");
             }
-            arrayList.add(meld);
+            all.add(meld);
         }
-        ArrayList arrayList2 = this.madeAnnounces;
-        arrayList2.clear();
+        ArrayList made = this.madeAnnounces;
+        made.clear();
         for (Reader entry : (Iterable<Reader>) reader.getChildren("made")) {
             announce = com.bumptech.glide.c_2.l((RoundState) this.state.round, entry);
             if (announce == null) {
                 throw new RuntimeException("Can't create announce");
             }
-            arrayList2.add(announce);
+            made.add(announce);
         }
         super.readFrom(reader, factory, game);
         return false;
@@ -93,16 +92,16 @@ public final class AnnounceAction extends Action {
 
     @Override // game.Action
     public final List createPending(Action action) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList pending = new ArrayList();
         ActionPacket stepPacket = new StepPacket(action, 10);
         stepPacket.durationMillis = 2500L;
-        arrayList.add(stepPacket);
-        return arrayList;
+        pending.add(stepPacket);
+        return pending;
     }
 
     @Override // game.Action
     public final State getTargetState() {
-        Table table = (BridgeGame) getTable();
+        Table table = getTable();
         RoundState round = (RoundState) this.state.round;
         // Announcing moves on to the next seat. When create returns null the announce phase is
         // over and the dealer takes the first turn.

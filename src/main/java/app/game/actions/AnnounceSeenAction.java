@@ -88,20 +88,20 @@ public final class AnnounceSeenAction extends Action {
     public final State getTargetState() {
         State state = this.state;
         AnnounceSeenState announceSeenState = (AnnounceSeenState) state.round.state;
-        ArrayList arrayList = new ArrayList();
-        arrayList.addAll(announceSeenState.pendingSeats);
+        ArrayList stillPending = new ArrayList();
+        stillPending.addAll(announceSeenState.pendingSeats);
         // Works on a copy, so the current state's pendingSeats is unchanged. remove drops a single
         // occurrence of the seat.
-        arrayList.remove(this.seat);
+        stillPending.remove(this.seat);
         // After the last acknowledgement, the winner of the last completed trick leads.
-        if (arrayList.isEmpty()) {
+        if (stillPending.isEmpty()) {
             RoundState round = (RoundState) state.round;
             Trick lastTrick = round.lastTrick();
             lastTrick.updateWinner(round.trumpColor);
             return new TurnState(round, (PlayerSeat) lastTrick.winner);
         }
         Round round2 = state.round;
-        return new AnnounceSeenState(round2, arrayList);
+        return new AnnounceSeenState(round2, stillPending);
     }
 
     @Override // game.Action

@@ -49,8 +49,8 @@ public final class DistributeSecondAction extends Action {
         this.goingPlayer = null;
         if (reader.has("going")) {
             // Written as the seat's position and resolved back through getPlayerById.
-            int intValue = ((Integer) reader.get("going")).intValue();
-            this.goingPlayer = (PlayerSeat) getTable().getPlayerById(intValue);
+            int position = ((Integer) reader.get("going")).intValue();
+            this.goingPlayer = (PlayerSeat) getTable().getPlayerById(position);
         }
         super.readFrom(reader, factory, game);
         return false;
@@ -69,7 +69,7 @@ public final class DistributeSecondAction extends Action {
     @Override // game.Action
     public final List createPending(Action action) {
         int cardCount;
-        ArrayList arrayList = new ArrayList();
+        ArrayList pending = new ArrayList();
         int playerCount = getTable().getPlayerCount();
         State state = this.state;
         // Dealing starts after round.startPlayer. With four players and one taker that is 2 + 3×3
@@ -82,18 +82,18 @@ public final class DistributeSecondAction extends Action {
             } else {
                 cardCount = 3;
             }
-            for (int i2 = 1; i2 <= cardCount; i2++) {
+            for (int dealt = 1; dealt <= cardCount; dealt++) {
                 ActionPacket dealPacket = new DealPacket(action, seat.hand, null);
                 dealPacket.durationMillis = 500L;
                 dealPacket.afterMillis = 100L;
-                arrayList.add(dealPacket);
+                pending.add(dealPacket);
             }
             if (seat == this.goingPlayer) {
                 // The taker receives the trump card right after their two dealt cards.
-                arrayList.add(new CardMovePacket(action, ((RoundState) state.round).trumpCard, seat.hand));
+                pending.add(new CardMovePacket(action, ((RoundState) state.round).trumpCard, seat.hand));
             }
         }
-        return arrayList;
+        return pending;
     }
 
     @Override // game.Action
@@ -102,10 +102,10 @@ public final class DistributeSecondAction extends Action {
         RoundState round = (RoundState) state.round;
         // Only the first seat holding a jallalor, and only its first meld, is recorded.
         for (Seat seat : (ArrayList<Seat>) getTable().players) {
-            ArrayList belotes = com.bumptech.glide.c_2.m(round, seat.hand.cards, round.trumpColor);
-            if (belotes.size() > 0) {
+            ArrayList jallalorMelds = com.bumptech.glide.c_2.m(round, seat.hand.cards, round.trumpColor);
+            if (jallalorMelds.size() > 0) {
                 round.jallalorRePlayer = (PlayerSeat) seat;
-                round.jallalorRe = (JallalorMeld) belotes.get(0);
+                round.jallalorRe = (JallalorMeld) jallalorMelds.get(0);
                 break;
             }
         }

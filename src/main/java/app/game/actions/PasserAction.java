@@ -31,16 +31,16 @@ public final class PasserAction extends Action {
 
     @Override // game.Action
     public final List createPending(Action action) {
-        int i;
-        ArrayList arrayList = new ArrayList();
+        int step;
+        ArrayList pending = new ArrayList();
         // The step code differs between the first and second round of passing.
         if (this.state instanceof PassState) {
-            i = 2;
+            step = 2;
         } else {
-            i = 3;
+            step = 3;
         }
-        arrayList.add(new StepPacket(action, i));
-        return arrayList;
+        pending.add(new StepPacket(action, step));
+        return pending;
     }
 
     @Override // game.Action

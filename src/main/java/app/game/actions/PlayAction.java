@@ -44,15 +44,15 @@ public final class PlayAction extends CardMoveAction {
     public PlayAction(State state, PlayerSeat seat) {
         super(state, seat);
         RoundState round = (RoundState) state.round;
-        BridgeGame game = (BridgeGame) getTable();
+        BridgeGame table = (BridgeGame) getTable();
         this.delayMillis = 9000L;
-        Pile pile = game.central;
+        Pile pile = table.central;
         this.destinations.add(pile);
         // Only cards that Attacks allows for this seat, the current trick and the trump become
         // playable sources.
         Attacks attacks = new Attacks(seat, round.getCurrentTrick(), round.trumpColor);
-        for (RankedCard rankedCard : (List<RankedCard>) attacks.cards) {
-            this.sources.add(rankedCard);
+        for (RankedCard card : attacks.cards) {
+            this.sources.add(card);
         }
     }
 
@@ -104,28 +104,28 @@ public final class PlayAction extends CardMoveAction {
 
     @Override // game.Action
     public final List createPending(Action action) {
-        ArrayList arrayList = new ArrayList();
-        BridgeGame game = (BridgeGame) getTable();
+        ArrayList pending = new ArrayList();
+        BridgeGame table = (BridgeGame) getTable();
         RoundState round = (RoundState) this.state.round;
         Card card = this.playedCard;
-        arrayList.add(new PlayCardAction(action, card, game.central, this.reason));
+        pending.add(new PlayCardAction(action, card, table.central, this.reason));
         JallalorMeld jallalorMeld = round.jallalorRe;
         // Playing the first jallalor card marks the meld announced with step 8; playing the second
         // marks it confirmed with step 9, and no further steps follow. The flags change here, so
         // this must run once per play.
         if (jallalorMeld != null && jallalorMeld.cards.contains(card) && !jallalorMeld.rebeloteAnnounced) {
-            int i = 8;
+            int step = 8;
             if (jallalorMeld.jallalorAnnounced) {
-                i = 9;
+                step = 9;
             }
-            arrayList.add(new StepPacket(action, i));
+            pending.add(new StepPacket(action, step));
             if (jallalorMeld.jallalorAnnounced) {
                 jallalorMeld.rebeloteAnnounced = true;
             } else {
                 jallalorMeld.jallalorAnnounced = true;
             }
         }
-        return arrayList;
+        return pending;
     }
 
     /**
@@ -139,17 +139,17 @@ public final class PlayAction extends CardMoveAction {
 
     @Override // game.Action
     public final void onComplete() {
-        BridgeGame game = (BridgeGame) getTable();
+        BridgeGame table = (BridgeGame) getTable();
         RoundState round = (RoundState) this.state.round;
         // Four cards in the centre complete the trick, and its winner is fixed with the current
         // trump.
-        if (game.central.cards.size() >= 4) {
+        if (table.central.cards.size() >= 4) {
             Trick currentTrick = round.getCurrentTrick();
             currentTrick.updateWinner(round.trumpColor);
             this.nextState = new TrickEndState(round, (PlayerSeat) currentTrick.winner);
             return;
         }
-        this.nextState = new TurnState(round, (PlayerSeat) game.nextPlayer(this.seat));
+        this.nextState = new TurnState(round, (PlayerSeat) table.nextPlayer(this.seat));
     }
 
     @Override // game.Action

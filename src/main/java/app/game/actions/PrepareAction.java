@@ -24,43 +24,43 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reorders the draw pile; getHand returns drawPile.
+ * Reorders the draw pile: shuffled (option 101), then cut (option 102).
  */
 public final class PrepareAction extends Action {
     public final ArrayList newOrder = new ArrayList();
 
-    public PrepareAction(State state, boolean original, boolean shuffle) {
+    public PrepareAction(State state, boolean shuffle, boolean cut) {
         super(state, null);
-        ArrayList arrayList = new ArrayList();
-        // With original set, the order is taken from a copy; otherwise the pile's own list is read
-        // directly, and only read.
-        if (original) {
-            Finder.copyInto(getHand().cards, arrayList);
-        } else {
-            arrayList = getHand().cards;
-        }
+        ArrayList cards = new ArrayList();
+        // With shuffle set, the order is taken from a shuffled copy; otherwise the pile's own
+        // list is read directly, and only read.
         if (shuffle) {
+            Finder.copyInto(getDrawPile().cards, cards);
+        } else {
+            cards = getDrawPile().cards;
+        }
+        if (cut) {
             // Rotate the cards by a random offset
             this.newOrder.clear();
-            int size = arrayList.size();
+            int size = cards.size();
             // The offset lies in [0, size). For example, with 32 cards and a draw of 0.5 the
             // offset is 16, so newOrder starts at card 16 and wraps around. An empty pile skips
             // the loop, so there is no modulo by zero.
-            int random = (int) (GameUtils.random.nextDouble() * size);
+            int offset = (int) (GameUtils.random.nextDouble() * size);
             for (int i = 0; i < size; i++) {
-                this.newOrder.add((Card) arrayList.get((random + i) % size));
+                this.newOrder.add((Card) cards.get((offset + i) % size));
             }
             return;
         }
-        this.newOrder.addAll(arrayList);
+        this.newOrder.addAll(cards);
     }
 
     public PrepareAction(State state) {
         super(state, null);
-        this.newOrder.addAll(getHand().cards);
+        this.newOrder.addAll(getDrawPile().cards);
     }
 
-    public final Pile getHand() {
+    public final Pile getDrawPile() {
         return getTable().drawPile;
     }
 
@@ -86,7 +86,7 @@ public final class PrepareAction extends Action {
     @Override // game.Action
     public final List createPending(Action action) {
         ArrayList arrayList = new ArrayList();
-        ActionPacket reorderPacket = new ReorderPacket(action, getHand(), this.newOrder);
+        ActionPacket reorderPacket = new ReorderPacket(action, getDrawPile(), this.newOrder);
         // The reorder is applied at once, with no animation and no pause.
         reorderPacket.durationMillis = 0L;
         reorderPacket.afterMillis = 0L;

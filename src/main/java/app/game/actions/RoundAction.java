@@ -51,21 +51,21 @@ public final class RoundAction extends Action {
         ActionPacket dealPacket;
         int i = this.variant;
         if (i == 0) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList pending = new ArrayList();
             int playerCount = getTable().getPlayerCount();
             // The first deal hands out three cards, then two, to each player. With four players
             // that is 4×3 + 4×2 = 20 deal packets, five cards each.
-            for (int i2 = 3; i2 >= 2; i2--) {
+            for (int cardsPerSeat = 3; cardsPerSeat >= 2; cardsPerSeat--) {
                 // The seat is reset on each pass, so both passes start with the player after
                 // this.seat.
                 Seat seat = (PlayerSeat) this.seat;
-                for (int i3 = 0; i3 < playerCount; i3++) {
+                for (int seatsDealt = 0; seatsDealt < playerCount; seatsDealt++) {
                     seat = getTable().nextPlayer(seat);
-                    for (int i4 = 1; i4 <= i2; i4++) {
+                    for (int dealt = 1; dealt <= cardsPerSeat; dealt++) {
                         ActionPacket dealPacket2 = new DealPacket(action, seat.hand, null);
                         dealPacket2.durationMillis = 500L;
                         dealPacket2.afterMillis = 100L;
-                        arrayList.add(dealPacket2);
+                        pending.add(dealPacket2);
                     }
                 }
             }
@@ -73,43 +73,43 @@ public final class RoundAction extends Action {
             dealPacket = new DealPacket(action, getTable().discardPile, () -> ((RoundState) this.state.round).trumpCard = (RankedCard) getTable().discardPile.cards.get(getTable().discardPile.cards.size() - 1));
             dealPacket.durationMillis = 500L;
             dealPacket.afterMillis = 100L;
-            arrayList.add(dealPacket);
-            return arrayList;
+            pending.add(dealPacket);
+            return pending;
         }
         if (i == 1) {
-            ArrayList arrayList2 = new ArrayList();
-            BridgeGame bridgeGame = (BridgeGame) getTable();
+            ArrayList pending = new ArrayList();
+            BridgeGame table = (BridgeGame) getTable();
             // Every hand, then the discard pile, goes back into the draw pile. The last move waits
             // 1000 ms.
-            Iterator it = bridgeGame.players.iterator();
+            Iterator it = table.players.iterator();
             while (true) {
                 boolean hasNext = it.hasNext();
-                Pile pile = bridgeGame.drawPile;
+                Pile pile = table.drawPile;
                 if (!hasNext) {
-                    dealPacket = new CardMovePacket(action, bridgeGame.discardPile.cards, pile);
+                    dealPacket = new CardMovePacket(action, table.discardPile.cards, pile);
                     dealPacket.afterMillis = 1000L;
-                    arrayList2.add(dealPacket);
-                    return arrayList2;
+                    pending.add(dealPacket);
+                    return pending;
                 }
                 ActionPacket cardMovePacket = new CardMovePacket(action, ((Seat) it.next()).hand.cards, pile);
                 cardMovePacket.afterMillis = 200L;
-                arrayList2.add(cardMovePacket);
+                pending.add(cardMovePacket);
             }
         } else {
             RoundState round = (RoundState) this.state.round;
-            BridgeGame game = (BridgeGame) getTable();
-            ArrayList arrayList3 = new ArrayList();
+            BridgeGame table = (BridgeGame) getTable();
+            ArrayList pending = new ArrayList();
             Trick currentTrick = round.getCurrentTrick();
             // The winner is recomputed with the current trump before the central cards move into
             // that seat's won pile.
             currentTrick.updateWinner(round.trumpColor);
             PlayerSeat winner = (PlayerSeat) currentTrick.winner;
-            CardMovePacket cardMovePacket2 = new CardMovePacket(action, game.central.cards, winner.wonCards);
+            CardMovePacket cardMovePacket2 = new CardMovePacket(action, table.central.cards, winner.wonCards);
             cardMovePacket2.beforeMillis = 1000L;
             cardMovePacket2.afterMillis = 200L;
             cardMovePacket2.durationMillis = 500L;
-            arrayList3.add(cardMovePacket2);
-            return arrayList3;
+            pending.add(cardMovePacket2);
+            return pending;
         }
     }
 
@@ -127,8 +127,8 @@ public final class RoundAction extends Action {
         RoundState round = (RoundState) state.round;
         // With option 103 on, after the first trick and when any announces exist, every player
         // must acknowledge them before play goes on.
-        boolean booleanValue = ((Boolean) round.game.getOptions().getOption(103).getValue()).booleanValue();
-        if (round.trickCount() != 1 || !booleanValue || round.announces.size() <= 0) {
+        boolean announcesOn = ((Boolean) round.game.getOptions().getOption(103).getValue()).booleanValue();
+        if (round.trickCount() != 1 || !announcesOn || round.announces.size() <= 0) {
             // After the eighth trick the round ends.
             if (round.trickCount() >= 8) {
                 return new FinalState(round);
@@ -137,8 +137,8 @@ public final class RoundAction extends Action {
             lastTrick.updateWinner(round.trumpColor);
             return new TurnState(round, (PlayerSeat) lastTrick.winner);
         }
-        ArrayList arrayList = getTable().players;
-        return new AnnounceSeenState(round, arrayList);
+        ArrayList pending = getTable().players;
+        return new AnnounceSeenState(round, pending);
     }
 
     @Override // game.Action
@@ -163,19 +163,19 @@ public final class RoundAction extends Action {
             return;
         }
         if (i == 2) {
-            RoundState round2 = (RoundState) state.round;
-            Trick trick = round2.currentTrick;
+            RoundState round = (RoundState) state.round;
+            Trick trick = round.currentTrick;
             // Collecting needs an open trick; a null trick aborts.
             if (trick == null) {
                 throw new RuntimeException("Cannot finish null trick");
             }
             // The trick is archived before lastTrick() is read, so the winner taken is this
             // trick's winner.
-            round2.tricks.add(trick);
-            round2.currentTrick = null;
-            Trick lastTrick = round2.lastTrick();
-            lastTrick.updateWinner(round2.trumpColor);
-            round2.currentPlayer = lastTrick.winner;
+            round.tricks.add(trick);
+            round.currentTrick = null;
+            Trick lastTrick = round.lastTrick();
+            lastTrick.updateWinner(round.trumpColor);
+            round.currentPlayer = lastTrick.winner;
         }
     }
 

@@ -63,7 +63,7 @@ public final class TakeAction extends Action {
     @Override // game.Action
     public final List createPending(Action action) {
         ActionPacket stepPacket;
-        ArrayList arrayList = new ArrayList();
+        ArrayList pending = new ArrayList();
         // Suit ordinals 0–3 map to step codes 4–7, and any other ordinal maps to 1.
         int ordinal = resolveColor().ordinal();
         if (ordinal == 0) {
@@ -77,8 +77,8 @@ public final class TakeAction extends Action {
         } else {
             stepPacket = new StepPacket(action, 7);
         }
-        arrayList.add(stepPacket);
-        return arrayList;
+        pending.add(stepPacket);
+        return pending;
     }
 
     @Override // game.Action
@@ -104,9 +104,9 @@ public final class TakeAction extends Action {
         // Falls back to the trump card's suit. The result is null when neither a color nor a trump
         // card is set.
         if (suit == null) {
-            RankedCard rankedCard = ((RoundState) this.state.round).trumpCard;
-            if (rankedCard != null) {
-                return rankedCard.suit;
+            RankedCard trumpCard = ((RoundState) this.state.round).trumpCard;
+            if (trumpCard != null) {
+                return trumpCard.suit;
             }
             return null;
         }
