@@ -37,9 +37,9 @@ public abstract class CardMoveAction extends Action {
 	@Override
 	public boolean readFrom(Reader reader, GameFactory builder, Game parent) {
 		sources.clear();
-		for (Reader r1 : (Iterable<Reader>) reader.getChildren("sources")) {
-			int cardId = (int) r1.get("id");
-			String cardStr = StringUtils.asString(r1.get("v"));
+		for (Reader sourceReader : (Iterable<Reader>) reader.getChildren("sources")) {
+			int cardId = (int) sourceReader.get("id");
+			String cardStr = StringUtils.asString(sourceReader.get("v"));
 			Card card = getTable().findCard(cardId);
 			if (card == null) {
 				throw new RuntimeException("Card not found " + cardStr);
@@ -48,13 +48,13 @@ public abstract class CardMoveAction extends Action {
 		}
 
 		destinations.clear();
-		for (Reader childElement : (Iterable<Reader>) reader.getChildren("destinations")) {
-			int stackId = (int) childElement.getValue();
-			Pile stack = getTable().findPile(stackId);
-			if (stack == null) {
-				throw new RuntimeException("CardStack not found " + stackId);
+		for (Reader destinationReader : (Iterable<Reader>) reader.getChildren("destinations")) {
+			int pileId = (int) destinationReader.getValue();
+			Pile pile = getTable().findPile(pileId);
+			if (pile == null) {
+				throw new RuntimeException("CardStack not found " + pileId);
 			}
-			destinations.add(stack);
+			destinations.add(pile);
 		}
 		this.sameDestination = (boolean) reader.get("sameDestination");
 
@@ -64,8 +64,8 @@ public abstract class CardMoveAction extends Action {
         }
 
         if (reader.has("playedDestination")) {
-            int stackId = (int) reader.get("playedDestination");
-            this.playedDestination = getTable().findPile(stackId);
+            int pileId = (int) reader.get("playedDestination");
+            this.playedDestination = getTable().findPile(pileId);
         }
 
         // playedPos is reset to -1 before reading, so an absent key means no position.
@@ -88,8 +88,8 @@ public abstract class CardMoveAction extends Action {
 		// piles are written by id
 		writer.key = "destinations";
 		ArrayList ids = new ArrayList();
-		for (Pile stack: this.destinations) {
-			ids.add(stack.id);
+		for (Pile pile: this.destinations) {
+			ids.add(pile.id);
         }
 		writer.write(ids);
 
@@ -123,39 +123,39 @@ public abstract class CardMoveAction extends Action {
 	public final boolean isSameAs(Action other) {
 		if (!super.isSameAs(other))
 			return false;
-		CardMoveAction cma2 = (CardMoveAction) other;
-		if (this.sources.size() != cma2.sources.size())
+		CardMoveAction otherMove = (CardMoveAction) other;
+		if (this.sources.size() != otherMove.sources.size())
 			return false;
-		if (this.destinations.size() != cma2.destinations.size())
+		if (this.destinations.size() != otherMove.destinations.size())
 			return false;
-		if (this.sameDestination != cma2.sameDestination)
+		if (this.sameDestination != otherMove.sameDestination)
 			return false;
 		// every source card must also be a source of the other action
-		ArrayList<Card> cards2 = new ArrayList<Card>(this.sources);
-		searchNext: while (cards2.size() > 0) {
-			Card thisc = cards2.get(0);
-			for (Card othc : cma2.sources) {
-				if (thisc.equals(othc)) {
-					cards2.remove(0);
+		ArrayList<Card> unmatchedCards = new ArrayList<Card>(this.sources);
+		searchNext: while (unmatchedCards.size() > 0) {
+			Card card = unmatchedCards.get(0);
+			for (Card otherCard : otherMove.sources) {
+				if (card.equals(otherCard)) {
+					unmatchedCards.remove(0);
 					continue searchNext;
 				}
 			}
 			break;
 		}
-		if (cards2.size() > 0)
+		if (unmatchedCards.size() > 0)
 			return false;
-		ArrayList<Pile> stacks2 = new ArrayList<Pile>(this.destinations);
-		stackloop: while (stacks2.size() > 0) {
-			Pile thiss = stacks2.get(0);
-			for (Pile othc : cma2.destinations) {
-				if (thiss.equals(othc)) {
-					stacks2.remove(0);
+		ArrayList<Pile> unmatchedPiles = new ArrayList<Pile>(this.destinations);
+		stackloop: while (unmatchedPiles.size() > 0) {
+			Pile pile = unmatchedPiles.get(0);
+			for (Pile otherPile : otherMove.destinations) {
+				if (pile.equals(otherPile)) {
+					unmatchedPiles.remove(0);
 					continue stackloop;
 				}
 			}
 			break;
 		}
-		return stacks2.size() <= 0;
+		return unmatchedPiles.size() <= 0;
 	}
 
 	@Override

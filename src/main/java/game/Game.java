@@ -65,9 +65,9 @@ public abstract class Game implements OptionsStorage {
 		OptionsManager opts = this.getOptions();
 		reader.readInto(opts, "options");
 		this.getPackets().clear();
-		for (Reader r1 : (Iterable<Reader>) reader.getChildren("packets")) {
+		for (Reader packetReader : (Iterable<Reader>) reader.getChildren("packets")) {
 			Stack pack = this.factory.createPacket();
-			r1.readInto(pack);
+			packetReader.readInto(pack);
 			this.getPackets().add(pack);
 		}
 		Table table = this.getTable();
@@ -81,8 +81,8 @@ public abstract class Game implements OptionsStorage {
 			}
 			rounds.add(previousRound);
 		}
-		Reader r3 = reader.getChild("currentRound");
-		this.currentRound = (RoundState) this.factory.readRound(this, previousRound, r3);
+		Reader currentReader = reader.getChild("currentRound");
+		this.currentRound = (RoundState) this.factory.readRound(this, previousRound, currentReader);
 		this.configured = true;
 		return true;
 	}
@@ -257,7 +257,7 @@ public abstract class Game implements OptionsStorage {
 	public final void putParam(String key, String value) {
 		if (this.params.containsKey(key)) {
 			String currentValue = this.params.get(key);
-			if (((String) currentValue).equals(value)) {
+			if (currentValue.equals(value)) {
 				return;
 			}
 		}

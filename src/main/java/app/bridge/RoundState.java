@@ -44,10 +44,10 @@ public final class RoundState extends Round {
         if (serializer.has("trumpCard")) {
             // The card is looked up by id first, then by its "v" value; if neither matches,
             // restoring fails.
-            int intValue = (Integer) serializer.getChild("trumpCard").get("id");
+            int cardId = (Integer) serializer.getChild("trumpCard").get("id");
             String str = (String) serializer.getChild("trumpCard").get("v");
             String cardText = StringUtils.asString(serializer.getChild("trumpCard").get("v"));
-            Card card = getTable().findCard(intValue);
+            Card card = getTable().findCard(cardId);
             if (card == null) {
                 card = getTable().findCardByName(str);
             }
@@ -81,11 +81,11 @@ public final class RoundState extends Round {
         // Assumes four seats, positions 0 to 3, each with an announce key.
         for (int i = 0; i <= 3; i++) {
             PlayerSeat playerSeat = (PlayerSeat) getTable().getPlayerById(i);
-            ArrayList arrayList = new ArrayList();
+            ArrayList seatAnnounces = new ArrayList();
             for (Reader announceReader : (Iterable<Reader>) announcesReader.getChild(String.valueOf(i)).getChildren("")) {
-                arrayList.add(com.bumptech.glide.c_2.l(this, announceReader));
+                seatAnnounces.add(com.bumptech.glide.c_2.l(this, announceReader));
             }
-            addAnnounces(playerSeat, arrayList);
+            addAnnounces(playerSeat, seatAnnounces);
         }
         this.currentPlayer = null;
         Object currentPlayerValue = serializer.get("currentPlayer");
@@ -142,10 +142,10 @@ public final class RoundState extends Round {
         }
         serializer.key = "tricks";
         serializer.write(this.tricks);
-        Seat seat2 = this.jallalorRePlayer;
-        if (seat2 != null) {
+        Seat jallalorSeat = this.jallalorRePlayer;
+        if (jallalorSeat != null) {
             serializer.key = "playerJallalorRe";
-            serializer.write(seat2.position);
+            serializer.write(jallalorSeat.position);
         }
         JallalorMeld jallalorMeld = this.jallalorRe;
         if (jallalorMeld != null) {
@@ -170,24 +170,24 @@ public final class RoundState extends Round {
      * Appends to both the flat list and the seat's list, creating that list on first use.
      * Duplicates are kept; an empty list still creates the seat's entry.
      */
-    public final void addAnnounces(PlayerSeat playerSeat, ArrayList arrayList) {
-        this.announces.addAll(arrayList);
+    public final void addAnnounces(PlayerSeat seat, ArrayList melds) {
+        this.announces.addAll(melds);
         HashMap hashMap = this.announcesByPlayer;
-        List list = (List) hashMap.get(playerSeat);
+        List list = (List) hashMap.get(seat);
         if (list == null) {
             list = new ArrayList();
-            hashMap.put(playerSeat, list);
+            hashMap.put(seat, list);
         }
-        list.addAll(arrayList);
+        list.addAll(melds);
     }
 
     /**
      * A stored list is returned live, so changes to it alter the round. For an unknown seat a
      * fresh empty list is returned and changes to it are not kept.
      */
-    public final List announcesOf(PlayerSeat wrapper) {
-        if (this.announcesByPlayer.containsKey(wrapper)) {
-            return (List) this.announcesByPlayer.get(wrapper);
+    public final List announcesOf(PlayerSeat seat) {
+        if (this.announcesByPlayer.containsKey(seat)) {
+            return (List) this.announcesByPlayer.get(seat);
         }
         return new ArrayList();
     }
