@@ -90,21 +90,21 @@ public abstract class Table implements OptionsStorage {
         refresh();
     }
 
-    public final void setupPlayers(Roster entries, GameFactory f) {
-        if(entries == null) {
+    public final void setupPlayers(Roster roster, GameFactory f) {
+        if(roster == null) {
             throw new RuntimeException("TableConfig can't be null");
         }
 
         // Initialisation des équipes
         if(teams.size() == 0) {
-            int sub = 0;
-            for(TeamSeats team : entries.teams) {
+            int position = 0;
+            for(TeamSeats team : roster.teams) {
                 Team newTeam = new Team(teams.size());
 
                 for(int i = 0; i < team.players.size(); ++i) {
-                    PlayerSeat seat = new PlayerSeat(sub, new Player(0, PlayerType.BOT));
+                    PlayerSeat seat = new PlayerSeat(position, new Player(0, PlayerType.BOT));
                     newTeam.setPlayer(i, seat);
-                    ++sub;
+                    ++position;
                 }
 
                 this.addTeam(newTeam);
@@ -116,15 +116,15 @@ public abstract class Table implements OptionsStorage {
         // Every seat gets the roster player at the same team and position, or a new bot when that
         // roster seat is empty or missing.
         for(Team t : teams) {
-            int pl = 0;
+            int seatIndex = 0;
             for(Seat s : t.players) {
-                Player player = entries.getPlayerAt(team, pl);
+                Player player = roster.getPlayerAt(team, seatIndex);
                 if(player != null) {
                     s.player = player;
                 } else {
                     s.player = new Player(0, PlayerType.BOT);
                 }
-                ++pl;
+                ++seatIndex;
             }
             ++team;
         }

@@ -86,13 +86,13 @@ public final class WinChecker {
             }
             return false;
         } else if (this.pointTarget > 0 && this.game.getActiveRound() != null) {
-            Round roundState = this.game.getActiveRound();
+            Round round = this.game.getActiveRound();
             int maxScore = 0;
-            Iterator $i = this.game.getTable().teams.iterator();
+            Iterator it = this.game.getTable().teams.iterator();
 
-            while ($i.hasNext()) {
-                Team team = (Team) $i.next();
-                int teamScore = roundState.score.getTotalScore(team);
+            while (it.hasNext()) {
+                Team team = (Team) it.next();
+                int teamScore = round.score.getTotalScore(team);
                 maxScore = Math.max(maxScore, teamScore);
             }
             // For example, with pointTarget 500 and totals 480 and 510, the game is finished.
@@ -102,13 +102,13 @@ public final class WinChecker {
 
             return false;
         } else if (this.roundsWonTarget > 0 && this.game.getActiveRound() != null) {
-            Round roundState = this.game.getActiveRound();
+            Round round = this.game.getActiveRound();
             int maxRoundsWon = 0;
-            Iterator $i = this.game.getTable().teams.iterator();
+            Iterator it = this.game.getTable().teams.iterator();
 
-            while ($i.hasNext()) {
-                Team team = (Team) $i.next();
-                int teamRoundsWon = roundState.score.countRoundsWon(team);
+            while (it.hasNext()) {
+                Team team = (Team) it.next();
+                int teamRoundsWon = round.score.countRoundsWon(team);
                 maxRoundsWon = Math.max(maxRoundsWon, teamRoundsWon);
             }
             if (maxRoundsWon >= this.roundsWonTarget) {

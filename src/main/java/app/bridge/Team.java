@@ -31,9 +31,9 @@ public final class Team implements OptionsStorage {
 		// Seats are rebuilt in saved order. Each is created as a bot placeholder at index i and
 		// then overwritten from storage.
 		for (Reader r : reader.getChildren("players")) {
-			PlayerSeat tp = new PlayerSeat(i, new Player(0, PlayerType.BOT));
-			r.readInto(tp);
-			setPlayer(i, tp);
+			PlayerSeat seat = new PlayerSeat(i, new Player(0, PlayerType.BOT));
+			r.readInto(seat);
+			setPlayer(i, seat);
 			i++;
 		}
 		return false;

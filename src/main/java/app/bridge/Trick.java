@@ -28,13 +28,13 @@ public final class Trick extends Pile {
 	
 	public Trick(RoundState round, Pile pile) {
 		this.round = round;
-		final ArrayList<Trick> ts = round.tricks;
+		final ArrayList<Trick> tricks = round.tricks;
 		// The first trick is led by the dealer and later ones by the previous trick's winner,
 		// which is computed first.
-		if (ts.size() == 0) {
+		if (tricks.size() == 0) {
 			leadPlayer = round.getDealer();
 		} else {
-			final Trick lastTrick = ts.get((ts.size() - 1));
+			final Trick lastTrick = tricks.get((tricks.size() - 1));
 			lastTrick.updateWinner(round.trumpColor);
 			leadPlayer = lastTrick.winner;
 		}
@@ -59,31 +59,31 @@ public final class Trick extends Pile {
 	}
 
 	public static Trick parse(RoundState round, Reader in, GameFactory factory, Game g) {
-		Trick m = new Trick(round, new Pile());
-		m.readFrom(in, factory, g);
+		Trick trick = new Trick(round, new Pile());
+		trick.readFrom(in, factory, g);
 		// The leader set by the constructor is discarded, so only a stored "first" sets it.
 		// Without one it stays null.
-		m.leadPlayer = null;
+		trick.leadPlayer = null;
 		if (in.has("first")) {
-			int num = (int) in.get("first");
-			m.leadPlayer = (PlayerSeat) round.getTable().getPlayerById(num);
-			if (m.leadPlayer == null) {
+			int position = (int) in.get("first");
+			trick.leadPlayer = (PlayerSeat) round.getTable().getPlayerById(position);
+			if (trick.leadPlayer == null) {
 				throw new RuntimeException("Player not found");
 			}
 		}
 		if (in.has("ia")) {
-			m.reasons.clear();
-			for (Reader inCard : in.getChildren("ia")) {
-				String name = (String) inCard.getValue();
+			trick.reasons.clear();
+			for (Reader entry : in.getChildren("ia")) {
+				String name = (String) entry.getValue();
 				// Empty or missing names keep their slot as a null entry.
 				if (name == null || name.isEmpty()) {
-					m.reasons.add(null);
+					trick.reasons.add(null);
 				} else {
-					m.reasons.add(PieceStore.parse(name));
+					trick.reasons.add(PieceStore.parse(name));
 				}
 			}
 		}
-		return m;
+		return trick;
 	}
 	
 	@Override
@@ -119,39 +119,39 @@ public final class Trick extends Pile {
 		// After a trump lead, only higher trumps take over. Cards of other suits never win.
 		if (firstCard.suit == trumpSuit) {
 			// special case when the trick has begun with a trump
-			PlayerSeat tp = leadPlayer;
+			PlayerSeat seat = leadPlayer;
 			for (int i = 1; i < cards.size(); i++) {
-				tp = (PlayerSeat) table.nextPlayer(tp);
-				final RankedCard cc = (RankedCard) cards.get(i);
-				if (cc.suit == firstCard.suit && Geometry.outranks(cc, maxCard, trumpSuit)) {
-					winner = tp;
-					maxCard = cc;
+				seat = (PlayerSeat) table.nextPlayer(seat);
+				final RankedCard card = (RankedCard) cards.get(i);
+				if (card.suit == firstCard.suit && Geometry.outranks(card, maxCard, trumpSuit)) {
+					winner = seat;
+					maxCard = card;
 				}
 			}
 		} else {
 			// general case
 			boolean trumped = false;
-			PlayerSeat tp = leadPlayer;
+			PlayerSeat seat = leadPlayer;
 			for (int i = 1; i < cards.size(); i++) {
-				tp = (PlayerSeat) table.nextPlayer(tp);
-				final RankedCard cc = (RankedCard) cards.get(i);
+				seat = (PlayerSeat) table.nextPlayer(seat);
+				final RankedCard card = (RankedCard) cards.get(i);
 				// The first trump takes the trick, and after that only a higher trump does.
 				// Off-suit cards never win.
 				if (!trumped) {
-					if (cc.suit == trumpSuit) {
-						winner = tp;
-						maxCard = cc;
+					if (card.suit == trumpSuit) {
+						winner = seat;
+						maxCard = card;
 						trumped = true;
-					} else if (cc.suit == firstCard.suit) {
-						if (Geometry.outranks(cc, maxCard, trumpSuit)) {
-							winner = tp;
-							maxCard = cc;
+					} else if (card.suit == firstCard.suit) {
+						if (Geometry.outranks(card, maxCard, trumpSuit)) {
+							winner = seat;
+							maxCard = card;
 						}
 					}
 				} else {
-					if (cc.suit == trumpSuit && Geometry.outranks(cc, maxCard, trumpSuit)) {
-						winner = tp;
-						maxCard = cc;
+					if (card.suit == trumpSuit && Geometry.outranks(card, maxCard, trumpSuit)) {
+						winner = seat;
+						maxCard = card;
 					}
 				}
 			}
@@ -172,12 +172,12 @@ public final class Trick extends Pile {
 
 	public final RankedCard cardPlayedBy(PlayerSeat player) {
 		int i = 0;
-		PlayerSeat cp = leadPlayer;
+		PlayerSeat seat = leadPlayer;
 		// The walk stops after four steps, so a seat not found maps to index 4. The result is null
 		// when that index holds no card yet.
-		while (cp != player && i < 4) {
+		while (seat != player && i < 4) {
 			i++;
-			cp = (PlayerSeat) round.game.getTable().nextPlayer(cp);
+			seat = (PlayerSeat) round.game.getTable().nextPlayer(seat);
 		}
 		if (i < 0 || i >= cards.size()) {
 			return null;
