@@ -1,7 +1,7 @@
 package util;
 
 /**
- * Enum values that the shrinker turned into ints: a value is its ordinal plus one.
+ * Enum values kept as ints: a value is its ordinal plus one.
  */
 public final class DirectionUtil {
     private DirectionUtil() {

@@ -78,24 +78,24 @@ public final class PlayAction extends CardMoveAction {
         PieceStore pieceStore = this.reason;
         if (pieceStore != null) {
             writer.key = "ia";
-            // Kind 0 is written as "H", kinds 1–4 as a letter prefix with the store's number, and
-            // any other kind as "R". PieceStore.parse reads these forms back.
+            // Place 0 is written as "H", places 1–4 as a letter prefix with the rule code, and
+            // any other place as "R". PieceStore.parse reads these forms back.
             String str = "R";
-            switch (pieceStore.kind) {
+            switch (pieceStore.place) {
                 case 0:
                     str = "H";
                     break;
                 case 1:
-                    str = "A-" + pieceStore.number;
+                    str = "A-" + pieceStore.rule;
                     break;
                 case 2:
-                    str = "B-" + pieceStore.number;
+                    str = "B-" + pieceStore.rule;
                     break;
                 case 3:
-                    str = "C-" + pieceStore.number;
+                    str = "C-" + pieceStore.rule;
                     break;
                 case 4:
-                    str = "D-" + pieceStore.number;
+                    str = "D-" + pieceStore.rule;
                     break;
             }
             writer.write(str);

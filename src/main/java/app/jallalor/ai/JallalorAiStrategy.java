@@ -31,9 +31,9 @@ final public class JallalorAiStrategy extends MoveEvaluator {
     }
 
     final public RankedCard chooseCard() {
-        // Each return below stores a distinct code in reason.number naming the branch that chose the
+        // Each return below stores a distinct code in reason.rule naming the branch that chose the
         // card.
-        this.reason.kind = 3;
+        this.reason.place = 3;
 
         // Expects currentTrick to already hold cards at positions 0 and 1.
         final RankedCard ledCard = this.currentTrick.cardAt(0);
@@ -44,7 +44,7 @@ final public class JallalorAiStrategy extends MoveEvaluator {
 
         if (ledCard.suit == this.round.trumpColor) {
             if (findTrumpJack() != null) {
-                this.reason.number = 100;
+                this.reason.rule = 100;
                 return findTrumpJack();
             } else if (Geometry.cardPoints(ledCard, this.round.trumpColor) == 20) {
                 if (canPlayTrump()) {
@@ -58,23 +58,23 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                         }
                     }
                     if (target != null) {
-                        this.reason.number = 200;
+                        this.reason.rule = 200;
                         return target;
                     } else {
-                        this.reason.number = 300;
+                        this.reason.rule = 300;
                         return findWeakestTrump();
                     }
                 } else {
-                    this.reason.number = 400;
+                    this.reason.rule = 400;
                     return this.findWeakest();
                 }
             }
             final RankedCard safest = findSafestTrump();
             if (safest != null && MoveEvaluator.wouldWin(this.currentTrick, this.round.trumpColor, this.botSeat, safest)) {
-                this.reason.number = 500;
+                this.reason.rule = 500;
                 return findSafestTrump();
             } else if (canPlayTrump()) {
-                this.reason.number = 600;
+                this.reason.rule = 600;
                 return findWeakestTrump();
             } else if (findSingleTen() != null) {
                 // ranks directly above the first card; the jack (11) has none
@@ -153,35 +153,35 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                 }
 
                 if (lead) {
-                    this.reason.number = 700;
+                    this.reason.rule = 700;
                     return findSingleTen();
                 }
             }
-            this.reason.number = 800;
+            this.reason.rule = 800;
             return this.findWeakest();
         } else if (Geometry.cardPoints(ledCard, this.round.trumpColor) == 11 || Geometry.cardPoints(secondCard, this.round.trumpColor) == 11) {
             if (Geometry.cardPoints(ledCard, this.round.trumpColor) == 11 && !secondTrumped) {
                 if (!isGoingTeam() && findTen(ledCard.suit) != null) {
-                    this.reason.number = 900;
+                    this.reason.rule = 900;
                     return findTen(ledCard.suit);
                 } else if (findTen(ledCard.suit) != null && findBestOf(ledCard.suit) != null) {
                     // Plays the ten when rank 13 of the led suit is a candidate and
                     // rateSuitHolding against the next seat returns 0.
                     if (findCardInList(13, ledCard.suit, this.candidates) != null && rateSuitHolding(this.botSeat, this.nextSeat(this.botSeat), this.round.trumpColor, true) == 0) {
-                        this.reason.number = 1000;
+                        this.reason.rule = 1000;
                         return findTen(ledCard.suit);
                     } else if (countInHand(ledCard.suit) >= 3) {
-                        this.reason.number = 1100;
+                        this.reason.rule = 1100;
                         return findTen(ledCard.suit);
                     } else {
-                        this.reason.number = 1200;
+                        this.reason.rule = 1200;
                         return findBestOf(ledCard.suit);
                     }
                 } else if (holdsSuit(this.botSeat, ledCard.suit)) {
-                    this.reason.number = 1300;
+                    this.reason.rule = 1300;
                     return findStrongestOf(ledCard.suit);
                 } else if (this.findSingleTen() != null) {
-                    this.reason.number = 1400;
+                    this.reason.rule = 1400;
                     return findSingleTen();
                 } else {
                     target = null;
@@ -195,22 +195,22 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                         }
                     }
                     if (target != null) {
-                        this.reason.number = 1500;
+                        this.reason.rule = 1500;
                         return target;
                     } else if (findSafestCandidate() != null) {
-                        this.reason.number = 1600;
+                        this.reason.rule = 1600;
                         return findSafestCandidate();
                     } else if (findPlainFace() != null) {
-                        this.reason.number = 1700;
+                        this.reason.rule = 1700;
                         return findPlainFace();
                     } else {
-                        this.reason.number = 1800;
+                        this.reason.rule = 1800;
                         return this.findWeakest();
                     }
                 }
             } else if (secondTrumped) {
                 if (MoveEvaluator.holdsSuit(this.botSeat, ledCard.suit)) {
-                    this.reason.number = 1900;
+                    this.reason.rule = 1900;
                     return findWeakestOf(ledCard.suit);
                 } else if (canPlayTrump()) {
                     target = null;
@@ -223,7 +223,7 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                         }
                     }
                     if (target != null) {
-                        this.reason.number = 2000;
+                        this.reason.rule = 2000;
                         target = null;
                         for (int i = 0; i < this.candidates.size(); i++) {
                             if (this.candidates.get(i).suit == this.round.trumpColor && Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(secondCard, this.round.trumpColor)) {
@@ -234,11 +234,11 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                         }
                         return target;
                     } else {
-                        this.reason.number = 2100;
+                        this.reason.rule = 2100;
                         return findWeakestTrump();
                     }
                 } else {
-                    this.reason.number = 2200;
+                    this.reason.rule = 2200;
                     return findBestTarget();
                 }
             }
@@ -247,10 +247,10 @@ final public class JallalorAiStrategy extends MoveEvaluator {
         if (MoveEvaluator.holdsSuit(this.botSeat, ledCard.suit)) {
             final RankedCard target2 = findStrongestOf(ledCard.suit);
             if (MoveEvaluator.wouldWin(this.currentTrick, this.round.trumpColor, this.botSeat, target2) && countSafeInHand(ledCard.suit) >= 1 && !secondTrumped && this.evaluateThreat(ledCard.suit, this.round.trumpColor, false) == 0) {
-                this.reason.number = 2300;
+                this.reason.rule = 2300;
                 return findStrongestOf(ledCard.suit);
             } else if (findCandidate(1, ledCard.suit) != null && !secondTrumped) {
-                this.reason.number = 2400;
+                this.reason.rule = 2400;
                 return findCandidate(1, ledCard.suit);
             } else {
                 // The winner must be recomputed before currentTrick.winner is read.
@@ -259,11 +259,11 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                     target = findStrongerOfSuit(secondCard);
                     // A rank 10 is kept only when rank 1 of the led suit is also known.
                     if (target.rank != 10 || wasPlayed(1, ledCard.suit)) {
-                        this.reason.number = 2500;
+                        this.reason.rule = 2500;
                         return target;
                     }
                 }
-                this.reason.number = 2600;
+                this.reason.rule = 2600;
                 return findWeakestOf(ledCard.suit);
             }
         } else {
@@ -279,17 +279,17 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                         && 8 - countTrumpsPlayed(true) - countInHand(this.round.trumpColor) == partner.hand.cards.size();
 
                 if (rescue && canPlayTrump()) {
-                    this.reason.number = 2700;
+                    this.reason.rule = 2700;
                     return findBestRescue(this.currentTrick);
                 }
                 if (!isSafe(ledCard) && Geometry.cardPoints(secondCard, this.round.trumpColor) <= 4) {
-                    this.reason.number = 2800;
+                    this.reason.rule = 2800;
                     return findBestTarget();
                 }
                 if (isSafe(ledCard) && rateSuitHolding(this.botSeat, this.nextSeat(this.botSeat), this.round.trumpColor, true) == 0) {
                     target = this.findSingleTen();
                     if (target != null) {
-                        this.reason.number = 2900;
+                        this.reason.rule = 2900;
                         return target;
                     } else {
                         target = null;
@@ -304,7 +304,7 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                         }
                         // Needs at least 4 cards played.
                         if (target != null && this.round.trickCount() >= 4 && !isSafe(target)) {
-                            this.reason.number = 3000;
+                            this.reason.rule = 3000;
                             return target;
                         } else {
                             Suit saveSuit = null;
@@ -315,15 +315,15 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                                 }
                             }
                             if (saveSuit != null) {
-                                this.reason.number = 3100;
+                                this.reason.rule = 3100;
                                 return findCandidate(1, saveSuit);
                             } else {
                                 target = findWeakestPlain(this.round.trumpColor);
                                 if (target != null) {
-                                    this.reason.number = 3200;
+                                    this.reason.rule = 3200;
                                     return target;
                                 } else {
-                                    this.reason.number = 3300;
+                                    this.reason.rule = 3300;
                                     return this.findWeakest();
                                 }
                             }
@@ -337,20 +337,20 @@ final public class JallalorAiStrategy extends MoveEvaluator {
         if (canPlayTrump() && !isSafe(ledCard)) {
             if (rateSuitHolding(this.botSeat, this.nextSeat(this.botSeat), ledCard.suit, true) == 0) {
                 if (findStrongestUnsafePlain() != null) {
-                    this.reason.number = 3400;
+                    this.reason.rule = 3400;
                     return findStrongestUnsafePlain();
                 } else if (findPlainFace() != null) {
-                    this.reason.number = 3500;
+                    this.reason.rule = 3500;
                     return findPlainFace();
                 }
             }
             final RankedCard target2 = findStrongestTrump();
             // Requires at least two own trumps and no trump of rank 11 among the candidates.
             if (this.countInHand(this.round.trumpColor) >= 2 && MoveEvaluator.findCardInList(11, this.round.trumpColor, this.candidates) == null && MoveEvaluator.wouldWin(this.currentTrick, this.round.trumpColor, this.botSeat, target2)) {
-                this.reason.number = 3600;
+                this.reason.rule = 3600;
                 return findStrongestTrump();
             } else {
-                this.reason.number = 3700;
+                this.reason.rule = 3700;
                 return findWeakestTrump();
             }
         } else {
@@ -359,7 +359,7 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                 if (this.currentTrick.winner == this.partnerOf(this.botSeat) && this.round.trickCount() >= 4 && isSafe(ledCard)) {
                     for (final Suit suit : Suit.values()) {
                         if (suit != this.round.trumpColor && countSafeInHand(suit) >= 2) {
-                            this.reason.number = 3800;
+                            this.reason.rule = 3800;
                             return findStrongestOf(suit);
                         }
                     }
@@ -370,14 +370,14 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                 // A target valued 10 or more is swapped for the safest own card once 4 cards have
                 // been played.
                 if (Geometry.cardPoints(target, this.round.trumpColor) >= 10 && findSafestTrump() != null && this.round.trickCount() >= 4) {
-                    this.reason.number = 3900;
+                    this.reason.rule = 3900;
                     return findSafestTrump();
                 } else {
-                    this.reason.number = 4000;
+                    this.reason.rule = 4000;
                     return target;
                 }
             } else {
-                this.reason.number = 4100;
+                this.reason.rule = 4100;
                 return this.findWeakest();
             }
         }

@@ -251,7 +251,7 @@ public final class MoveChooser {
             chooseCard:
             switch (table.central.cards.size()) {
                 case 0:
-                    ai.reason.kind = 1;
+                    ai.reason.place = 1;
 
                     // First trick of the round.
                     if (ai.round.trickCount() == 0) {
@@ -261,23 +261,23 @@ public final class MoveChooser {
                             // This relies on the finders returning the same card for unchanged
                             // state.
                             if (ai.findTrumpJack() != null) {
-                                ai.reason.number = 100;
+                                ai.reason.rule = 100;
                                 chosen = ai.findTrumpJack();
                             } else {
-                                ai.reason.number = 200;
+                                ai.reason.rule = 200;
                                 chosen = ai.findWeakestOf(ai.round.trumpColor);
                             }
                         } else if (ai.findSafestTrump() != null) {
-                            ai.reason.number = 300;
+                            ai.reason.rule = 300;
                             chosen = ai.findSafestTrump();
                         } else if (ai.findFirstAttackable() != null) {
-                            ai.reason.number = 400;
+                            ai.reason.rule = 400;
                             chosen = ai.findFirstAttackable();
                         } else if (ai.findWeakestPlain(ai.round.trumpColor) != null) {
-                            ai.reason.number = 500;
+                            ai.reason.rule = 500;
                             chosen = ai.findWeakestPlain(ai.round.trumpColor);
                         } else {
-                            ai.reason.number = 600;
+                            ai.reason.rule = 600;
                             chosen = ai.findWeakest();
                         }
                     } else if (!ai.isGoingTeam()) {
@@ -298,24 +298,24 @@ public final class MoveChooser {
                                     || ai.rateSuitHolding(ai.botSeat, ai.partnerOf(ai.nextSeat(ai.botSeat)),
                                             ai.round.trumpColor, true) == -1)
                                     && ai.findStrongestTrump() != null) {
-                                ai.reason.number = 2100;
+                                ai.reason.rule = 2100;
                                 chosen = ai.findStrongestTrump();
                                 break chooseCard;
                             }
                         }
                         if (ai.findStrongestUnsafePlain() != null) {
-                            ai.reason.number = 2200;
+                            ai.reason.rule = 2200;
                             chosen = ai.findStrongestUnsafePlain();
                         } else {
                             chosen = ai.findFirstSafePlain();
                             if ((chosen != null)
                                     && (ai.evaluateThreat(chosen.suit, ai.round.trumpColor, true) == 0)) {
-                                ai.reason.number = 2300;
+                                ai.reason.rule = 2300;
                             } else {
                                 Suit localSuit = ai.findOpenSuit(ai.partnerOf(ai.botSeat));
                                 if ((localSuit != null)
                                         && (ai.findWeakestMovable(localSuit) != null)) {
-                                    ai.reason.number = 2400;
+                                    ai.reason.rule = 2400;
                                     chosen = ai.findWeakestMovable(localSuit);
                                 } else {
                                     // Guards the index trickCount() - 1 used next. Without it, an
@@ -333,19 +333,19 @@ public final class MoveChooser {
                                             if ((chosen != null)
                                                     && (Geometry.cardPoints(chosen,
                                                             ai.round.trumpColor) <= 2)) {
-                                                ai.reason.number = 2500;
+                                                ai.reason.rule = 2500;
                                                 break chooseCard;
                                             }
                                         }
                                     }
                                     if (ai.findTarget(ai.currentTrick) != null) {
-                                        ai.reason.number = 2600;
+                                        ai.reason.rule = 2600;
                                         chosen = ai.findTarget(ai.currentTrick);
                                     } else if (ai.findWeakestPlain(ai.round.trumpColor) != null) {
-                                        ai.reason.number = 2700;
+                                        ai.reason.rule = 2700;
                                         chosen = ai.findWeakestPlain(ai.round.trumpColor);
                                     } else {
-                                        ai.reason.number = 2800;
+                                        ai.reason.rule = 2800;
                                         chosen = ai.findWeakest();
                                     }
                                 }
@@ -376,17 +376,17 @@ public final class MoveChooser {
                                                         ai.nextSeat(ai.botSeat)),
                                                 localRankedCard1,
                                                 ai.round.trumpColor) >= 2)) {
-                                    ai.reason.number = 700;
+                                    ai.reason.rule = 700;
                                     chosen = localRankedCard1;
                                 } else {
-                                    ai.reason.number = 800;
+                                    ai.reason.rule = 800;
                                 }
                             } else {
-                                ai.reason.number = 800;
+                                ai.reason.rule = 800;
                             }
                         } else if ((ai.round.goingPlayer == ai
                                 .partnerOf(ai.botSeat)) && (ai.hasTrumpInHand())) {
-                            ai.reason.number = 900;
+                            ai.reason.rule = 900;
                             chosen = ai.findWeakestTrump();
                         } else {
                             chosen = ai.findWeakestTrump();
@@ -395,9 +395,9 @@ public final class MoveChooser {
                             if ((chosen != null)
                                     && (Geometry.cardPoints(chosen,
                                             ai.round.trumpColor) <= 4)) {
-                                ai.reason.number = 1000;
+                                ai.reason.rule = 1000;
                             } else if (ai.findSafeAttack(ai.currentTrick) != null) {
-                                ai.reason.number = 1100;
+                                ai.reason.rule = 1100;
                                 chosen = ai.findSafeAttack(ai.currentTrick);
                             } else {
                                 // Suits are tried in Suit.values() order, and the first suit
@@ -410,53 +410,53 @@ public final class MoveChooser {
                                                     ai.partnerOf(ai.botSeat),
                                                     localSuit5, true) == 0)
                                             && (ai.findStrongestOf(localSuit5) != null)) {
-                                        ai.reason.number = 1200;
+                                        ai.reason.rule = 1200;
                                         chosen = ai.findStrongestOf(localSuit5);
                                         break chooseCard;
                                     }
                                 }
                                 // Reached only when no suit matched, since a match leaves the
                                 // switch.
-                                ai.reason.number = 1300;
+                                ai.reason.rule = 1300;
                                 chosen = ai.findWeakest();
                             }
                         }
                     } else if (ai.findFirstSafePlain() != null) {
-                        ai.reason.number = 1400;
+                        ai.reason.rule = 1400;
                         chosen = ai.findFirstSafePlain();
                     } else if (ai.findStrongestUnsafePlain() != null) {
-                        ai.reason.number = 1500;
+                        ai.reason.rule = 1500;
                         chosen = ai.findStrongestUnsafePlain();
                     } else {
                         Suit localSuit1 = ai.findOpenSuit(ai.partnerOf(ai.botSeat));
                         if ((localSuit1 != null)
                                 && (ai.findWeakestOf(localSuit1) != null)) {
-                            ai.reason.number = 1600;
+                            ai.reason.rule = 1600;
                             chosen = ai.findWeakestOf(localSuit1);
                         } else if (ai
                                 .findUnthreatened(ai.currentTrick) != null) {
-                            ai.reason.number = 1700;
+                            ai.reason.rule = 1700;
                             chosen = ai.findUnthreatened(
                                     ai.currentTrick);
                         } else if (ai.findSafeRunner() == null) {
                             if (ai.findWeakestPlain(
                                     ai.round.trumpColor) != null) {
-                                ai.reason.number = 1900;
+                                ai.reason.rule = 1900;
                                 chosen = ai.findWeakestPlain(
                                         ai.round.trumpColor);
                             } else {
-                                ai.reason.number = 2000;
+                                ai.reason.rule = 2000;
                                 chosen = ai.findWeakest();
                             }
                         } else {
-                            ai.reason.number = 1800;
+                            ai.reason.rule = 1800;
                             chosen = ai.findSafeRunner();
                         }
                     }
                     break;
 
                 case 1:
-                    ai.reason.kind = 2;
+                    ai.reason.place = 2;
                     // The card led to this trick, at slot 0.
                     RankedCard localRankedCard2 = ai.currentTrick.cardAt(0);
                     if (ai.round.trickCount() == 0) {
@@ -470,83 +470,83 @@ public final class MoveChooser {
                                             || ((localRankedCard4 != null)
                                                     && (Geometry.cardPoints(localRankedCard4,
                                                             ai.round.trumpColor) >= 10)))) {
-                                ai.reason.number = 100;
+                                ai.reason.rule = 100;
                                 chosen = ai.findTrumpJack();
                             } else if (ai.hasTrumpInHand()) {
-                                ai.reason.number = 200;
+                                ai.reason.rule = 200;
                                 chosen = ai.findWeakestTrump();
                             } else if (ai.findGuardedAce() != null) {
-                                ai.reason.number = 300;
+                                ai.reason.rule = 300;
                                 chosen = ai
                                         .findWeakestOf(ai.findGuardedAce().suit);
                             } else {
-                                ai.reason.number = 400;
+                                ai.reason.rule = 400;
                                 chosen = ai.findBestTarget();
                             }
                         } else if (localRankedCard2.rank == 1) {
                             if (MoveEvaluator.holdsSuit(ai.botSeat,
                                     localRankedCard2.suit)) {
-                                ai.reason.number = 500;
+                                ai.reason.rule = 500;
                                 chosen = ai.findWeakestOf(
                                         localRankedCard2.suit);
                             } else if (ai.hasTrumpInHand()) {
                                 if (!ai.isGoingTeam()) {
-                                    ai.reason.number = 600;
+                                    ai.reason.rule = 600;
                                     chosen = ai.findSmallTrump();
                                 } else {
-                                    ai.reason.number = 700;
+                                    ai.reason.rule = 700;
                                     chosen = ai.findWeakestTrump();
                                 }
                             } else {
-                                ai.reason.number = 800;
+                                ai.reason.rule = 800;
                                 chosen = ai.findWeakest();
                             }
                         } else if (ai.findCandidate(1,
                                 localRankedCard2.suit) != null) {
-                            ai.reason.number = 900;
+                            ai.reason.rule = 900;
                             chosen = ai.findCandidate(1,
                                     localRankedCard2.suit);
                         } else if (MoveEvaluator.holdsSuit(ai.botSeat,
                                 localRankedCard2.suit)) {
-                            ai.reason.number = 1000;
+                            ai.reason.rule = 1000;
                             chosen = ai.findWeakestOf(
                                     localRankedCard2.suit);
                         } else {
-                            ai.reason.number = 1100;
+                            ai.reason.rule = 1100;
                             chosen = ai.findBestTarget();
                         }
                     } else if (localRankedCard2.suit == ai.round.trumpColor) {
                         if (ai.hasTrumpInHand()) {
                             if (ai.findWinningTrump(ai.currentTrick) != null) {
-                                ai.reason.number = 1200;
+                                ai.reason.rule = 1200;
                                 chosen = ai.findWinningTrump(ai.currentTrick);
                             } else {
-                                ai.reason.number = 1300;
+                                ai.reason.rule = 1300;
                                 chosen = ai.findWeakestTrump();
                             }
                         } else if (ai.findPathBlocker() != null) {
-                            ai.reason.number = 1400;
+                            ai.reason.rule = 1400;
                             chosen = ai.findPathBlocker();
                         } else {
-                            ai.reason.number = 1500;
+                            ai.reason.rule = 1500;
                             chosen = ai.findBestTarget();
                         }
                     } else if (localRankedCard2.rank == 1) {
                         if (MoveEvaluator.holdsSuit(ai.botSeat,
                                 localRankedCard2.suit)) {
-                            ai.reason.number = 1600;
+                            ai.reason.rule = 1600;
                             chosen = ai.findWeakestOf(
                                     localRankedCard2.suit);
                         } else if (ai.hasTrumpInHand()) {
                             if (ai.findWinningTrump(ai.currentTrick) != null) {
-                                ai.reason.number = 1700;
+                                ai.reason.rule = 1700;
                                 chosen = ai.findWinningTrump(ai.currentTrick);
                             } else {
-                                ai.reason.number = 1800;
+                                ai.reason.rule = 1800;
                                 chosen = ai.findWeakestTrump();
                             }
                         } else {
-                            ai.reason.number = 1900;
+                            ai.reason.rule = 1900;
                             chosen = ai.findBestTarget();
                         }
                     } else if (ai.findStrongerOfSuit(
@@ -557,7 +557,7 @@ public final class MoveChooser {
                                 false) == 0) {
                             if (ai
                                     .findCandidate(1, localRankedCard2.suit) != null) {
-                                ai.reason.number = 2000;
+                                ai.reason.rule = 2000;
                                 chosen = ai
                                         .findCandidate(1, localRankedCard2.suit);
                                 break chooseCard;
@@ -566,7 +566,7 @@ public final class MoveChooser {
                                     localRankedCard2.suit) != null)
                                     && (ai.wasPlayed(1,
                                             localRankedCard2.suit))) {
-                                ai.reason.number = 2100;
+                                ai.reason.rule = 2100;
                                 chosen = ai.findTen(
                                         localRankedCard2.suit);
                                 break chooseCard;
@@ -596,7 +596,7 @@ public final class MoveChooser {
                                 }
                             }
                             if (chosen != null) {
-                                ai.reason.number = 2200;
+                                ai.reason.rule = 2200;
                                 break chooseCard;
                             }
                             chosen = ai.findStrongerOfSuit(
@@ -606,7 +606,7 @@ public final class MoveChooser {
                             if ((chosen.rank < 10)
                                     || (ai.wasPlayed(1,
                                             localRankedCard2.suit))) {
-                                ai.reason.number = 2300;
+                                ai.reason.rule = 2300;
                                 break chooseCard;
                             }
                         }
@@ -623,38 +623,38 @@ public final class MoveChooser {
                             if (ai.rateSuitHolding(localPlayerSeat5,
                                     ai.partnerOf(localPlayerSeat5),
                                     ai.round.trumpColor, true) == 1) {
-                                ai.reason.number = 2400;
+                                ai.reason.rule = 2400;
                                 chosen = ai.pickBestCandidate(
                                         ai.currentTrick);
                             } else {
-                                ai.reason.number = 2500;
+                                ai.reason.rule = 2500;
                                 chosen = ai.findWeakestOf(
                                         localRankedCard2.suit);
                             }
                         } else {
-                            ai.reason.number = 2500;
+                            ai.reason.rule = 2500;
                             chosen = ai.findWeakestOf(
                                     localRankedCard2.suit);
                         }
                     } else if (MoveEvaluator.holdsSuit(ai.botSeat,
                             localRankedCard2.suit)) {
-                        ai.reason.number = 2600;
+                        ai.reason.rule = 2600;
                         chosen = ai.findWeakestOf(
                                 localRankedCard2.suit);
                     } else {
-                        ai.reason.number = 2700;
+                        ai.reason.rule = 2700;
                         chosen = ai.findBestTarget();
                     }
                     break;
 
                 case 2:
-                    // The third seat delegates entirely. chooseCard sets reason.kind and
-                    // reason.number for this case.
+                    // The third seat delegates entirely. chooseCard sets reason.place and
+                    // reason.rule for this case.
                     chosen = ai.chooseCard();
                     break;
 
                 case 3:
-                    ai.reason.kind = 4;
+                    ai.reason.place = 4;
                     RankedCard localRankedCard7 = ai.currentTrick.cardAt(0);
                     Suit localSuit6 = localRankedCard7.suit;
                     Suit localSuit7 = ai.round.trumpColor;
@@ -665,13 +665,13 @@ public final class MoveChooser {
                         localTrick4.updateWinner(localSuit7);
                         if (localTrick4.winner == ai.partnerOf(ai.botSeat)) {
                             if (ai.hasTrumpInHand() && ai.findSmallTrump() != null) {
-                                ai.reason.number = 100;
+                                ai.reason.rule = 100;
                                 chosen = ai.findSmallTrump();
                             } else if (ai.findWinningTrump(ai.currentTrick) != null) {
-                                ai.reason.number = 200;
+                                ai.reason.rule = 200;
                                 chosen = ai.findWinningTrump(ai.currentTrick);
                             } else if (ai.findStrongestUnsafeTrump() != null) {
-                                ai.reason.number = 300;
+                                ai.reason.rule = 300;
                                 chosen = ai.findStrongestUnsafeTrump();
                             } else if (ai.round.trickCount() == 6 && ai.round.trickCount() == 6) {
                                 Trick localTrick5 = ai.currentTrick;
@@ -684,18 +684,18 @@ public final class MoveChooser {
                                         && ai.rateSuitHolding(ai.botSeat, ai.partnerOf(ai.botSeat),
                                                 ai.round.trumpColor, true) != 1) {
                                     if (ai.findStrongest(false) != null) {
-                                        ai.reason.number = 400;
+                                        ai.reason.rule = 400;
                                         chosen = ai.findStrongest(false);
                                     } else {
-                                        ai.reason.number = 500;
+                                        ai.reason.rule = 500;
                                         chosen = ai.findStrongest(true);
                                     }
                                 } else {
-                                    ai.reason.number = 600;
+                                    ai.reason.rule = 600;
                                     chosen = ai.findStrongestUnsafe();
                                 }
                             } else {
-                                ai.reason.number = 600;
+                                ai.reason.rule = 600;
                                 chosen = ai.findStrongestUnsafe();
                             }
                         } else if (ai.hasTrumpInHand()) {
@@ -752,18 +752,18 @@ public final class MoveChooser {
                                     }
                                 }
                                 if (anySafe) {
-                                    ai.reason.number = 700;
+                                    ai.reason.rule = 700;
                                     chosen = ai.findBestRescue(ai.currentTrick);
                                 } else {
-                                    ai.reason.number = 800;
+                                    ai.reason.rule = 800;
                                     chosen = ai.findWeakestTrump();
                                 }
                             } else {
-                                ai.reason.number = 900;
+                                ai.reason.rule = 900;
                                 chosen = ai.findWeakestTrump();
                             }
                         } else {
-                            ai.reason.number = 1000;
+                            ai.reason.rule = 1000;
                             chosen = ai.findBestTarget();
                         }
                     } else if (MoveEvaluator.holdsSuit(ai.botSeat, localSuit6)) {
@@ -776,7 +776,7 @@ public final class MoveChooser {
                                                 ai.round.trumpColor, true) == 0
                                         && ai.rateSuitHolding(ai.botSeat, ai.partnerOf(ai.nextSeat(ai.botSeat)),
                                                 ai.round.trumpColor, true) == 0) {
-                                    ai.reason.number = 1100;
+                                    ai.reason.rule = 1100;
                                     Suit localSuit9 = localRankedCard7.suit;
                                     if (ai.findWeakestOf(localSuit9) != null) {
                                         chosen = ai.findWeakestOf(localSuit9);
@@ -784,11 +784,11 @@ public final class MoveChooser {
                                         chosen = ai.findWeakest();
                                     }
                                 } else {
-                                    ai.reason.number = 1200;
+                                    ai.reason.rule = 1200;
                                     chosen = ai.findCandidate(1, localRankedCard7.suit);
                                 }
                             } else {
-                                ai.reason.number = 1300;
+                                ai.reason.rule = 1300;
                                 Trick localTrick9 = ai.currentTrick;
                                 Suit localSuit10 = localRankedCard7.suit;
                                 chosen = null;
@@ -833,7 +833,7 @@ public final class MoveChooser {
                             }
                             if (canWin) {
                                 if (ai.classifyOutcome(ai.botSeat) != 0) {
-                                    ai.reason.number = 1400;
+                                    ai.reason.rule = 1400;
                                     chosen = ai.findStrongestOf(localRankedCard7.suit);
                                 } else {
                                     Trick localTrick11 = ai.currentTrick;
@@ -859,18 +859,18 @@ public final class MoveChooser {
                                         // instead.
                                         if (chosen.rank == 10
                                                 && ai.findCandidate(1, localRankedCard7.suit) != null) {
-                                            ai.reason.number = 1500;
+                                            ai.reason.rule = 1500;
                                             chosen = ai.findCandidate(1, localRankedCard7.suit);
                                         } else {
-                                            ai.reason.number = 1600;
+                                            ai.reason.rule = 1600;
                                         }
                                     } else {
-                                        ai.reason.number = 1700;
+                                        ai.reason.rule = 1700;
                                         chosen = ai.findWeakestOf(localRankedCard7.suit);
                                     }
                                 }
                             } else {
-                                ai.reason.number = 1700;
+                                ai.reason.rule = 1700;
                                 chosen = ai.findWeakestOf(localRankedCard7.suit);
                             }
                         }
@@ -888,16 +888,16 @@ public final class MoveChooser {
                                     && ai.rateSuitHolding(ai.botSeat, ai.partnerOf(ai.botSeat),
                                             ai.round.trumpColor, true) != 1) {
                                 if (ai.findStrongest(false) != null) {
-                                    ai.reason.number = 1800;
+                                    ai.reason.rule = 1800;
                                     chosen = ai.findStrongest(false);
                                     break chooseCard;
                                 }
                                 if (ai.findStrongestUnsafe() != null) {
-                                    ai.reason.number = 1900;
+                                    ai.reason.rule = 1900;
                                     chosen = ai.findStrongestUnsafe();
                                     break chooseCard;
                                 }
-                                ai.reason.number = 2000;
+                                ai.reason.rule = 2000;
                                 chosen = ai.findStrongest(true);
                                 break chooseCard;
                             }
@@ -908,17 +908,17 @@ public final class MoveChooser {
                         // only on its own path.
                         if (localTrick13.winner == ai.partnerOf(ai.botSeat)) {
                             if (ai.findStrongestUnsafePlain() != null) {
-                                ai.reason.number = 2100;
+                                ai.reason.rule = 2100;
                                 chosen = ai.findStrongestUnsafePlain();
                             } else {
-                                ai.reason.number = 2200;
+                                ai.reason.rule = 2200;
                                 chosen = ai.pickBestCandidate(ai.currentTrick);
                             }
                         } else if (ai.hasTrumpInHand() && ai.findSmallTrump() != null) {
-                            ai.reason.number = 2300;
+                            ai.reason.rule = 2300;
                             chosen = ai.findSmallTrump();
                         } else {
-                            ai.reason.number = 2400;
+                            ai.reason.rule = 2400;
                             chosen = ai.findBestTarget();
                         }
                     }

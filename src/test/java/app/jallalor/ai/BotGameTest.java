@@ -74,7 +74,7 @@ public class BotGameTest {
                 assertEquals(4, trick.reasons.size());
                 for (int i = 0; i < 4; i++) {
                     assertNotNull(trick.reasons.get(i));
-                    assertEquals(i + 1, trick.reasons.get(i).kind);
+                    assertEquals(i + 1, trick.reasons.get(i).place);
                 }
             }
         }
