@@ -1,11 +1,9 @@
 package app.game.actions;
 
-import app.bridge.BridgeGame;
 import app.bridge.GameFactory;
 import app.bridge.PlayerSeat;
 import app.bridge.RoundState;
 
-import cards.Suit;
 
 import game.Action;
 import game.Game;

@@ -2,7 +2,6 @@ package app.jallalor.ai;
 
 import app.bridge.GameFactory;
 import app.bridge.BridgeGame;
-import app.bridge.JallalorGame;
 import app.bridge.PlayerSeat;
 import app.bridge.RoundState;
 import app.bridge.Trick;
@@ -977,9 +976,9 @@ public final class MoveChooser {
             if ((takeAction.color == null ? 1 : 0) != 0) {
                 // Both settings options 103 and 104 must be true for the flag passed to score.
                 boolean withAnnounces =
-                        (((Boolean) ((JallalorGame) ai.round.game).getOptions().getOption(103).getValue())
+                        (((Boolean) ai.round.game.getOptions().getOption(103).getValue())
                                 .booleanValue())
-                                && (((Boolean) ((JallalorGame) ai.round.game).getOptions().getOption(104).getValue())
+                                && (((Boolean) ai.round.game.getOptions().getOption(104).getValue())
                                         .booleanValue());
                 boolean winningHand = JallalorAiStrategy.isWinningHand(playerSeat,
                         trumpCard, trumpCard.suit);
@@ -994,9 +993,9 @@ public final class MoveChooser {
             // suit.
             if ((takeAction.color == null ? 1 : 0) == 0) {
                 boolean withAnnounces =
-                        (((Boolean) ((JallalorGame) ai.round.game).getOptions().getOption(103).getValue())
+                        (((Boolean) ai.round.game.getOptions().getOption(103).getValue())
                                 .booleanValue())
-                                && (((Boolean) ((JallalorGame) ai.round.game).getOptions().getOption(104).getValue())
+                                && (((Boolean) ai.round.game.getOptions().getOption(104).getValue())
                                         .booleanValue());
                 boolean found = false;
                 int bestScore = 0;
