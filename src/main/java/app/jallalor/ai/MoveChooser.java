@@ -361,22 +361,22 @@ public final class MoveChooser {
                                 // Picks the other card by identity (==). The lead card must be the
                                 // same object as one of the two entries in hand, or the first
                                 // entry is taken.
-                                RankedCard localRankedCard1 = (RankedCard) (ai.hand
+                                RankedCard otherCard = (RankedCard) (ai.hand
                                         .get(0) == chosen ? ai.hand.get(1)
                                                 : ai.hand.get(0));
                                 // Switches to the other card when either opponent-side seat
                                 // checked holds at least two cards equivalent to it.
                                 if ((MoveEvaluator.countEquivalent(
                                         ai.nextSeat(ai.botSeat),
-                                        localRankedCard1,
+                                        otherCard,
                                         ai.round.trumpColor) >= 2)
                                         || (MoveEvaluator.countEquivalent(
                                                 ai.partnerOf(
                                                         ai.nextSeat(ai.botSeat)),
-                                                localRankedCard1,
+                                                otherCard,
                                                 ai.round.trumpColor) >= 2)) {
                                     ai.reason.rule = 700;
-                                    chosen = localRankedCard1;
+                                    chosen = otherCard;
                                 } else {
                                     ai.reason.rule = 800;
                                 }
@@ -457,17 +457,17 @@ public final class MoveChooser {
                 case 1:
                     ai.reason.place = 2;
                     // The card led to this trick, at slot 0.
-                    RankedCard localRankedCard2 = ai.currentTrick.cardAt(0);
+                    RankedCard ledCard = ai.currentTrick.cardAt(0);
                     if (ai.round.trickCount() == 0) {
-                        if (localRankedCard2.suit == ai.round.trumpColor) {
-                            RankedCard localRankedCard4 = ai.findWeakestTrump();
+                        if (ledCard.suit == ai.round.trumpColor) {
+                            RankedCard weakestTrump = ai.findWeakestTrump();
                             // The special card is played when either the led trump or this seat's
                             // weakest trump card has a value of 10 or more.
                             if ((ai.findTrumpJack() != null)
-                                    && ((Geometry.cardPoints(localRankedCard2,
+                                    && ((Geometry.cardPoints(ledCard,
                                             ai.round.trumpColor) >= 10)
-                                            || ((localRankedCard4 != null)
-                                                    && (Geometry.cardPoints(localRankedCard4,
+                                            || ((weakestTrump != null)
+                                                    && (Geometry.cardPoints(weakestTrump,
                                                             ai.round.trumpColor) >= 10)))) {
                                 ai.reason.rule = 100;
                                 chosen = ai.findTrumpJack();
@@ -482,12 +482,12 @@ public final class MoveChooser {
                                 ai.reason.rule = 400;
                                 chosen = ai.findBestTarget();
                             }
-                        } else if (localRankedCard2.rank == 1) {
+                        } else if (ledCard.rank == 1) {
                             if (MoveEvaluator.holdsSuit(ai.botSeat,
-                                    localRankedCard2.suit)) {
+                                    ledCard.suit)) {
                                 ai.reason.rule = 500;
                                 chosen = ai.findWeakestOf(
-                                        localRankedCard2.suit);
+                                        ledCard.suit);
                             } else if (ai.hasTrumpInHand()) {
                                 if (!ai.isGoingTeam()) {
                                     ai.reason.rule = 600;
@@ -501,20 +501,20 @@ public final class MoveChooser {
                                 chosen = ai.findWeakest();
                             }
                         } else if (ai.findCandidate(1,
-                                localRankedCard2.suit) != null) {
+                                ledCard.suit) != null) {
                             ai.reason.rule = 900;
                             chosen = ai.findCandidate(1,
-                                    localRankedCard2.suit);
+                                    ledCard.suit);
                         } else if (MoveEvaluator.holdsSuit(ai.botSeat,
-                                localRankedCard2.suit)) {
+                                ledCard.suit)) {
                             ai.reason.rule = 1000;
                             chosen = ai.findWeakestOf(
-                                    localRankedCard2.suit);
+                                    ledCard.suit);
                         } else {
                             ai.reason.rule = 1100;
                             chosen = ai.findBestTarget();
                         }
-                    } else if (localRankedCard2.suit == ai.round.trumpColor) {
+                    } else if (ledCard.suit == ai.round.trumpColor) {
                         if (ai.hasTrumpInHand()) {
                             if (ai.findWinningTrump(ai.currentTrick) != null) {
                                 ai.reason.rule = 1200;
@@ -530,12 +530,12 @@ public final class MoveChooser {
                             ai.reason.rule = 1500;
                             chosen = ai.findBestTarget();
                         }
-                    } else if (localRankedCard2.rank == 1) {
+                    } else if (ledCard.rank == 1) {
                         if (MoveEvaluator.holdsSuit(ai.botSeat,
-                                localRankedCard2.suit)) {
+                                ledCard.suit)) {
                             ai.reason.rule = 1600;
                             chosen = ai.findWeakestOf(
-                                    localRankedCard2.suit);
+                                    ledCard.suit);
                         } else if (ai.hasTrumpInHand()) {
                             if (ai.findWinningTrump(ai.currentTrick) != null) {
                                 ai.reason.rule = 1700;
@@ -549,30 +549,30 @@ public final class MoveChooser {
                             chosen = ai.findBestTarget();
                         }
                     } else if (ai.findStrongerOfSuit(
-                            localRankedCard2) != null) {
+                            ledCard) != null) {
                         // The inner tests run only when compareSuits gives 0. Otherwise control
                         // goes straight to the rateSuitHolding test below.
-                        if (ai.evaluateThreat(localRankedCard2.suit, ai.round.trumpColor,
+                        if (ai.evaluateThreat(ledCard.suit, ai.round.trumpColor,
                                 false) == 0) {
                             if (ai
-                                    .findCandidate(1, localRankedCard2.suit) != null) {
+                                    .findCandidate(1, ledCard.suit) != null) {
                                 ai.reason.rule = 2000;
                                 chosen = ai
-                                        .findCandidate(1, localRankedCard2.suit);
+                                        .findCandidate(1, ledCard.suit);
                                 break chooseCard;
                             }
                             if ((ai.findTen(
-                                    localRankedCard2.suit) != null)
+                                    ledCard.suit) != null)
                                     && (ai.wasPlayed(1,
-                                            localRankedCard2.suit))) {
+                                            ledCard.suit))) {
                                 ai.reason.rule = 2100;
                                 chosen = ai.findTen(
-                                        localRankedCard2.suit);
+                                        ledCard.suit);
                                 break chooseCard;
                             }
                             Trick localTrick3 = ai.currentTrick;
                             PlayerSeat localPlayerSeat3 = ai.botSeat;
-                            Suit localSuit2 = localRankedCard2.suit;
+                            Suit localSuit2 = ledCard.suit;
                             chosen = null;
                             // Keeps the lowest-valued legal card outside the led suit that still
                             // reaches the target. Because the comparison is strict <, the earlier
@@ -599,17 +599,17 @@ public final class MoveChooser {
                                 break chooseCard;
                             }
                             chosen = ai.findStrongerOfSuit(
-                                    localRankedCard2);
+                                    ledCard);
                             // Relies on findStrongerOfSuit returning the same non-null card as in
                             // the test above. A null here would throw on .rank.
                             if ((chosen.rank < 10)
                                     || (ai.wasPlayed(1,
-                                            localRankedCard2.suit))) {
+                                            ledCard.suit))) {
                                 ai.reason.rule = 2300;
                                 break chooseCard;
                             }
                         }
-                        Suit localSuit3 = localRankedCard2.suit;
+                        Suit localSuit3 = ledCard.suit;
                         PlayerSeat localPlayerSeat4 = ai.botSeat;
                         int i5 = ai.rateSuitHolding(localPlayerSeat4,
                                 ai.partnerOf(localPlayerSeat4),
@@ -628,18 +628,18 @@ public final class MoveChooser {
                             } else {
                                 ai.reason.rule = 2500;
                                 chosen = ai.findWeakestOf(
-                                        localRankedCard2.suit);
+                                        ledCard.suit);
                             }
                         } else {
                             ai.reason.rule = 2500;
                             chosen = ai.findWeakestOf(
-                                    localRankedCard2.suit);
+                                    ledCard.suit);
                         }
                     } else if (MoveEvaluator.holdsSuit(ai.botSeat,
-                            localRankedCard2.suit)) {
+                            ledCard.suit)) {
                         ai.reason.rule = 2600;
                         chosen = ai.findWeakestOf(
-                                localRankedCard2.suit);
+                                ledCard.suit);
                     } else {
                         ai.reason.rule = 2700;
                         chosen = ai.findBestTarget();
@@ -654,8 +654,8 @@ public final class MoveChooser {
 
                 case 3:
                     ai.reason.place = 4;
-                    RankedCard localRankedCard7 = ai.currentTrick.cardAt(0);
-                    Suit localSuit6 = localRankedCard7.suit;
+                    RankedCard firstCard = ai.currentTrick.cardAt(0);
+                    Suit localSuit6 = firstCard.suit;
                     Suit localSuit7 = ai.round.trumpColor;
                     if (localSuit6 == localSuit7) {
                         Trick localTrick4 = ai.currentTrick;
@@ -769,14 +769,14 @@ public final class MoveChooser {
                         Trick localTrick8 = ai.currentTrick;
                         localTrick8.updateWinner(ai.round.trumpColor);
                         if (localTrick8.winner == ai.partnerOf(ai.botSeat)) {
-                            if (ai.findCandidate(1, localRankedCard7.suit) != null) {
+                            if (ai.findCandidate(1, firstCard.suit) != null) {
                                 if (ai.isGoingTeam()
                                         && ai.rateSuitHolding(ai.botSeat, ai.nextSeat(ai.botSeat),
                                                 ai.round.trumpColor, true) == 0
                                         && ai.rateSuitHolding(ai.botSeat, ai.partnerOf(ai.nextSeat(ai.botSeat)),
                                                 ai.round.trumpColor, true) == 0) {
                                     ai.reason.rule = 1100;
-                                    Suit localSuit9 = localRankedCard7.suit;
+                                    Suit localSuit9 = firstCard.suit;
                                     if (ai.findWeakestOf(localSuit9) != null) {
                                         chosen = ai.findWeakestOf(localSuit9);
                                     } else {
@@ -784,12 +784,12 @@ public final class MoveChooser {
                                     }
                                 } else {
                                     ai.reason.rule = 1200;
-                                    chosen = ai.findCandidate(1, localRankedCard7.suit);
+                                    chosen = ai.findCandidate(1, firstCard.suit);
                                 }
                             } else {
                                 ai.reason.rule = 1300;
                                 Trick localTrick9 = ai.currentTrick;
-                                Suit localSuit10 = localRankedCard7.suit;
+                                Suit localSuit10 = firstCard.suit;
                                 chosen = null;
                                 for (int k = 0; k < ai.candidates.size(); k++) {
                                     // Takes the first led-suit candidate unconditionally. A later
@@ -833,10 +833,10 @@ public final class MoveChooser {
                             if (canWin) {
                                 if (ai.classifyOutcome(ai.botSeat) != 0) {
                                     ai.reason.rule = 1400;
-                                    chosen = ai.findStrongestOf(localRankedCard7.suit);
+                                    chosen = ai.findStrongestOf(firstCard.suit);
                                 } else {
                                     Trick localTrick11 = ai.currentTrick;
-                                    Suit localSuit11 = localRankedCard7.suit;
+                                    Suit localSuit11 = firstCard.suit;
                                     chosen = null;
                                     // Lowest-valued led-suit candidate that reaches the target.
                                     // The strict < keeps the earlier card on ties.
@@ -857,20 +857,20 @@ public final class MoveChooser {
                                         // of the led suit is held, the rank 1 card is played
                                         // instead.
                                         if (chosen.rank == 10
-                                                && ai.findCandidate(1, localRankedCard7.suit) != null) {
+                                                && ai.findCandidate(1, firstCard.suit) != null) {
                                             ai.reason.rule = 1500;
-                                            chosen = ai.findCandidate(1, localRankedCard7.suit);
+                                            chosen = ai.findCandidate(1, firstCard.suit);
                                         } else {
                                             ai.reason.rule = 1600;
                                         }
                                     } else {
                                         ai.reason.rule = 1700;
-                                        chosen = ai.findWeakestOf(localRankedCard7.suit);
+                                        chosen = ai.findWeakestOf(firstCard.suit);
                                     }
                                 }
                             } else {
                                 ai.reason.rule = 1700;
-                                chosen = ai.findWeakestOf(localRankedCard7.suit);
+                                chosen = ai.findWeakestOf(firstCard.suit);
                             }
                         }
                     } else {
