@@ -611,13 +611,13 @@ public final class MoveChooser {
                         }
                         Suit localSuit3 = ledCard.suit;
                         PlayerSeat localPlayerSeat4 = ai.botSeat;
-                        int i5 = ai.rateSuitHolding(localPlayerSeat4,
+                        int partnerHolds = ai.rateSuitHolding(localPlayerSeat4,
                                 ai.partnerOf(localPlayerSeat4),
                                 localSuit3, true);
                         // The ternary maps 0 to 1, 1 to 0 and anything else to -1. So the test
-                        // holds only when i5 is 0. For example, i5 = 1 gives 0 and goes to the
-                        // else.
-                        if ((i5 != 0 ? i5 != 1 ? -1 : 0 : 1) == 1) {
+                        // holds only when partnerHolds is 0. For example, partnerHolds = 1 gives 0 and
+                        // goes to the else.
+                        if ((partnerHolds != 0 ? partnerHolds != 1 ? -1 : 0 : 1) == 1) {
                             PlayerSeat localPlayerSeat5 = ai.botSeat;
                             if (ai.rateSuitHolding(localPlayerSeat5,
                                     ai.partnerOf(localPlayerSeat5),
