@@ -52,7 +52,7 @@ public final class MoveChooser {
      * ai.round.trumpColor, so it depends on chooseMove having set ai.round for the same round first.
      * Nothing is added when there are no announces.
      */
-    public final void addFilteredMoves(AnnounceAction announceAction) {
+    public final void addChosenAnnounces(AnnounceAction announceAction) {
         RoundState round = (RoundState) announceAction.state.round;
         PlayerSeat playerSeat = (PlayerSeat) announceAction.seat;
         ArrayList<Meld> allAnnounces = announceAction.allAnnounces;
@@ -1033,7 +1033,7 @@ public final class MoveChooser {
                 (AnnounceAction) GameFactory.firstOfClass(actions,
                         AnnounceAction.class);
         if (announceAction != null) {
-            addFilteredMoves(announceAction);
+            addChosenAnnounces(announceAction);
             return announceAction;
         }
         AnnounceSeenAction announceSeenAction = (AnnounceSeenAction) GameFactory.firstOfClass(actions, AnnounceSeenAction.class);
