@@ -17,7 +17,7 @@ import storage.Writer;
  */
 public abstract class Meld implements OptionsStorage {
     public final ArrayList<RankedCard> cards = new ArrayList();
-    public final RoundState cardRepository;
+    public final RoundState round;
     public int points = 0;
     public int rank = 0;
 
@@ -32,13 +32,13 @@ public abstract class Meld implements OptionsStorage {
         this.cards.clear();
         Iterator it = reader.getChildren("cards").iterator();
         while (it.hasNext()) {
-            this.cards.add((RankedCard) this.cardRepository.getTable().findCard(((Integer) ((Reader) it.next()).get("id")).intValue()));
+            this.cards.add((RankedCard) this.round.getTable().findCard(((Integer) ((Reader) it.next()).get("id")).intValue()));
         }
         return true;
     }
 
     public Meld(RoundState s) {
-        this.cardRepository = s;
+        this.round = s;
     }
 
     @Override
@@ -63,9 +63,9 @@ public abstract class Meld implements OptionsStorage {
             while (i < this.cards.size()) {
                 // Only a strictly greater value swaps, so cards of equal value keep their
                 // insertion order. Passes repeat until one makes no swap.
-                if (((RankedCard) this.cards.get(i - 1)).getValue() > ((RankedCard) this.cards.get(i)).getValue()) {
-                    RankedCard temp = (RankedCard) this.cards.get(i);
-                    this.cards.set(i, (RankedCard) this.cards.get(i - 1));
+                if (this.cards.get(i - 1).getValue() > this.cards.get(i).getValue()) {
+                    RankedCard temp = this.cards.get(i);
+                    this.cards.set(i, this.cards.get(i - 1));
                     this.cards.set(i - 1, temp);
                     isSwap = true;
                 }
@@ -85,7 +85,7 @@ public abstract class Meld implements OptionsStorage {
     public Suit getSuit() {
         // Suit of the lowest-valued card, or null when there are no cards.
         if (this.cards.size() > 0) {
-            return ((RankedCard) this.cards.get(0)).suit;
+            return this.cards.get(0).suit;
         }
         return null;
     }

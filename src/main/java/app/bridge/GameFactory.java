@@ -38,7 +38,7 @@ import states.TurnState;
 import util.DirectionUtil;
 
 public abstract class GameFactory {
-    public abstract OptionsManager createRoot();
+    public abstract OptionsManager createOptions();
 
     /**
      * Names are the persisted strings; a null name gives null and an unknown one throws. The
@@ -62,16 +62,16 @@ public abstract class GameFactory {
     /**
      * Option ids 1, 2 and 3 must hold Integer values, or the casts throw.
      */
-    public static WinChecker createScore(Game game) {
+    public static WinChecker createWinChecker(Game game) {
         WinChecker score = new WinChecker(game);
         score.pointTarget = (Integer) game.getOptions().getOption(1).getValue();
-        score.scoreTarget = (Integer) game.getOptions().getOption(2).getValue();
+        score.roundsWonTarget = (Integer) game.getOptions().getOption(2).getValue();
         score.roundTarget = (Integer) game.getOptions().getOption(3).getValue();
         score.allowTies = false;
         return score;
     }
 
-    public static MoveChooser createRules() {
+    public static MoveChooser createMoveChooser() {
         return new MoveChooser();
     }
 
@@ -79,7 +79,7 @@ public abstract class GameFactory {
      * Returns null when no "currentState" key was saved. Seat 0 is only the initial start player;
      * a saved "dealer" replaces it in RoundState.readFrom.
      */
-    public static RoundState restoreGame(Game game, RoundState previousRound, Reader serializer) {
+    public static RoundState readRound(Game game, RoundState previousRound, Reader serializer) {
         if(serializer.has("currentState")) {
             PlayerSeat dealer = (PlayerSeat) game.getTable().players.get(0);
             RoundState round = new RoundState(game, dealer, previousRound);
@@ -89,12 +89,12 @@ public abstract class GameFactory {
         return null;
     }
 
-    public static RoundState createGame(Game game, Round previousRound) {
+    public static RoundState createRound(Game game, Round previousRound) {
         PlayerSeat firstPlayer = (PlayerSeat) game.getTable().players.get(0);
         return new RoundState(game, firstPlayer, previousRound);
     }
 
-    public static Stack createHand() {
+    public static Stack createPacket() {
         return new Stack();
     }
 
@@ -109,24 +109,24 @@ public abstract class GameFactory {
         switch (DirectionUtil.ordinal(1)) {
             case 0:
                 // Ace and 7 to 13 of each suit
-                for (Suit color : Suit.values()) {
-                    new RankedCard(1, color).moveToPile(packet, -1);
-                    for (int i = 7; i <= 13; i++) {
-                        new RankedCard(i, color).moveToPile(packet, -1);
+                for (Suit suit : Suit.values()) {
+                    new RankedCard(1, suit).moveToPile(packet, -1);
+                    for (int rank = 7; rank <= 13; rank++) {
+                        new RankedCard(rank, suit).moveToPile(packet, -1);
                     }
                 }
                 break;
             case 1:
-                for (Suit color2 : Suit.values()) {
-                    for (int i2 = 1; i2 <= 13; i2++) {
-                        new RankedCard(i2, color2).moveToPile(packet, -1);
+                for (Suit suit : Suit.values()) {
+                    for (int rank = 1; rank <= 13; rank++) {
+                        new RankedCard(rank, suit).moveToPile(packet, -1);
                     }
                 }
                 break;
             case 2:
-                for (Suit color3 : Suit.values()) {
-                    for (int i3 = 1; i3 <= 13; i3++) {
-                        new RankedCard(i3, color3).moveToPile(packet, -1);
+                for (Suit suit : Suit.values()) {
+                    for (int rank = 1; rank <= 13; rank++) {
+                        new RankedCard(rank, suit).moveToPile(packet, -1);
                     }
                 }
                 // Two cards without rank or suit

@@ -11,8 +11,7 @@ import storage.Reader;
 import storage.Writer;
 
 /**
- * A team of seats. setPlayer makes each seat's info point back to this team, and the scorer casts
- * info back to Team.
+ * A team of seats. setPlayer makes each seat's team point back to this team.
  */
 public final class Team implements OptionsStorage {
 
@@ -22,7 +21,6 @@ public final class Team implements OptionsStorage {
 	public Team(int id) {
 		teamId = id;
 		players = new ArrayList<>(2);
-		new ArrayList<PlayerSeat>();
 	}
 
 	@Override
@@ -33,9 +31,9 @@ public final class Team implements OptionsStorage {
 		// Seats are rebuilt in saved order. Each is created as a bot placeholder at index i and
 		// then overwritten from storage.
 		for (Reader r : reader.getChildren("players")) {
-			PlayerSeat tp = new PlayerSeat(i, new Player(0, PlayerType.BOT));
-			r.readInto(tp);
-			setPlayer(i, tp);
+			PlayerSeat seat = new PlayerSeat(i, new Player(0, PlayerType.BOT));
+			r.readInto(seat);
+			setPlayer(i, seat);
 			i++;
 		}
 		return false;
@@ -49,7 +47,7 @@ public final class Team implements OptionsStorage {
 
 	/**
 	 * An index past the end pads the list with null seats up to it. A negative index leaves the
-	 * list unchanged but still sets player.info.
+	 * list unchanged but still sets player.team.
 	 */
 	public final void setPlayer(int index, PlayerSeat player) {
 		if (index >= 0 && index < players.size()) {
@@ -60,7 +58,7 @@ public final class Team implements OptionsStorage {
 			}
 			players.add(player);
 		}
-		player.info = this;
+		player.team = this;
 	}
 
 	public final String describe() {

@@ -139,7 +139,7 @@ public class TableConfigFragment extends BaseGameFragment {
         if (!enableNames) {
             for(int i = 0;i < tableConfig.teams.size(); i++) {
                 Roster roster = this.tableConfig;
-                List<Player> list = i >= 0 && i < roster.teams.size() ? ((TeamSeats) roster.teams.get(i)).cards : new ArrayList<>();
+                List<Player> list = i >= 0 && i < roster.teams.size() ? ((TeamSeats) roster.teams.get(i)).players : new ArrayList<>();
                 int ind = 0;
                 for (Player player : list) {
                     if (player != null) {
@@ -200,7 +200,7 @@ public class TableConfigFragment extends BaseGameFragment {
             final Player next= (Player) it.next();
             boolean playerSeatedSomewhere=false;
             for (final TeamSeats team : (ArrayList<TeamSeats>) roster.teams){
-                playerSeatedSomewhere = playerSeatedSomewhere || team.cards.contains(next);
+                playerSeatedSomewhere = playerSeatedSomewhere || team.players.contains(next);
                 if (playerSeatedSomewhere) {
                     break;
                 }

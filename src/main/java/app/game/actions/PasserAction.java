@@ -31,21 +31,21 @@ public final class PasserAction extends Action {
 
     @Override // game.Action
     public final List createPending(Action action) {
-        int i;
-        ArrayList arrayList = new ArrayList();
+        int step;
+        ArrayList pending = new ArrayList();
         // The step code differs between the first and second round of passing.
         if (this.state instanceof PassState) {
-            i = 2;
+            step = 2;
         } else {
-            i = 3;
+            step = 3;
         }
-        arrayList.add(new StepPacket(action, i));
-        return arrayList;
+        pending.add(new StepPacket(action, step));
+        return pending;
     }
 
     @Override // game.Action
     public final State getTargetState() {
-        PlayerSeat nextPlayer = (PlayerSeat) getRules().nextPlayer(this.seat);
+        PlayerSeat nextPlayer = (PlayerSeat) getTable().nextPlayer(this.seat);
         State state = this.state;
         if (state instanceof PassState) {
             PassState passState = (PassState) state;

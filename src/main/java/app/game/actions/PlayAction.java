@@ -39,20 +39,20 @@ import java.util.List;
  */
 public final class PlayAction extends CardMoveAction {
     public State nextState;
-    public PieceStore declaration;
+    public PieceStore reason;
 
     public PlayAction(State state, PlayerSeat seat) {
         super(state, seat);
         RoundState round = (RoundState) state.round;
-        BridgeGame game = (BridgeGame) getRules();
+        BridgeGame table = (BridgeGame) getTable();
         this.delayMillis = 9000L;
-        Pile pile = game.central;
+        Pile pile = table.central;
         this.destinations.add(pile);
         // Only cards that Attacks allows for this seat, the current trick and the trump become
         // playable sources.
         Attacks attacks = new Attacks(seat, round.getCurrentTrick(), round.trumpColor);
-        for (RankedCard rankedCard : (List<RankedCard>) attacks.cards) {
-            this.sources.add(rankedCard);
+        for (RankedCard card : attacks.cards) {
+            this.sources.add(card);
         }
     }
 
@@ -66,7 +66,7 @@ public final class PlayAction extends CardMoveAction {
     @Override // game.Action
     public final boolean readFrom(Reader reader, GameFactory factory, Game game) {
         if (reader.has("ia")) {
-            this.declaration = PieceStore.parse((String) reader.get("ia"));
+            this.reason = PieceStore.parse((String) reader.get("ia"));
         }
         super.readFrom(reader, factory, game);
         return false;
@@ -75,27 +75,27 @@ public final class PlayAction extends CardMoveAction {
     @Override // game.Action
     public final void writeTo(Writer writer) {
         super.writeTo(writer);
-        PieceStore pieceStore = this.declaration;
+        PieceStore pieceStore = this.reason;
         if (pieceStore != null) {
             writer.key = "ia";
-            // Kind 0 is written as "H", kinds 1–4 as a letter prefix with the store's number, and
-            // any other kind as "R". PieceStore.parse reads these forms back.
+            // Place 0 is written as "H", places 1–4 as a letter prefix with the rule code, and
+            // any other place as "R". PieceStore.parse reads these forms back.
             String str = "R";
-            switch (pieceStore.kind) {
+            switch (pieceStore.place) {
                 case 0:
                     str = "H";
                     break;
                 case 1:
-                    str = "A-" + pieceStore.number;
+                    str = "A-" + pieceStore.rule;
                     break;
                 case 2:
-                    str = "B-" + pieceStore.number;
+                    str = "B-" + pieceStore.rule;
                     break;
                 case 3:
-                    str = "C-" + pieceStore.number;
+                    str = "C-" + pieceStore.rule;
                     break;
                 case 4:
-                    str = "D-" + pieceStore.number;
+                    str = "D-" + pieceStore.rule;
                     break;
             }
             writer.write(str);
@@ -104,28 +104,28 @@ public final class PlayAction extends CardMoveAction {
 
     @Override // game.Action
     public final List createPending(Action action) {
-        ArrayList arrayList = new ArrayList();
-        BridgeGame game = (BridgeGame) getRules();
+        ArrayList pending = new ArrayList();
+        BridgeGame table = (BridgeGame) getTable();
         RoundState round = (RoundState) this.state.round;
         Card card = this.playedCard;
-        arrayList.add(new PlayCardAction(action, card, game.central, this.declaration));
+        pending.add(new PlayCardAction(action, card, table.central, this.reason));
         JallalorMeld jallalorMeld = round.jallalorRe;
         // Playing the first jallalor card marks the meld announced with step 8; playing the second
         // marks it confirmed with step 9, and no further steps follow. The flags change here, so
         // this must run once per play.
         if (jallalorMeld != null && jallalorMeld.cards.contains(card) && !jallalorMeld.rebeloteAnnounced) {
-            int i = 8;
+            int step = 8;
             if (jallalorMeld.jallalorAnnounced) {
-                i = 9;
+                step = 9;
             }
-            arrayList.add(new StepPacket(action, i));
+            pending.add(new StepPacket(action, step));
             if (jallalorMeld.jallalorAnnounced) {
                 jallalorMeld.rebeloteAnnounced = true;
             } else {
                 jallalorMeld.jallalorAnnounced = true;
             }
         }
-        return arrayList;
+        return pending;
     }
 
     /**
@@ -139,17 +139,17 @@ public final class PlayAction extends CardMoveAction {
 
     @Override // game.Action
     public final void onComplete() {
-        BridgeGame game = (BridgeGame) getRules();
+        BridgeGame table = (BridgeGame) getTable();
         RoundState round = (RoundState) this.state.round;
         // Four cards in the centre complete the trick, and its winner is fixed with the current
         // trump.
-        if (game.central.cards.size() >= 4) {
+        if (table.central.cards.size() >= 4) {
             Trick currentTrick = round.getCurrentTrick();
             currentTrick.updateWinner(round.trumpColor);
             this.nextState = new TrickEndState(round, (PlayerSeat) currentTrick.winner);
             return;
         }
-        this.nextState = new TurnState(round, (PlayerSeat) game.nextPlayer(this.seat));
+        this.nextState = new TurnState(round, (PlayerSeat) table.nextPlayer(this.seat));
     }
 
     @Override // game.Action

@@ -15,76 +15,76 @@ import java.util.ArrayList;
 final public class JallalorAiStrategy extends MoveEvaluator {
 
     /**
-     * Tests the hand as if card were already in it. The hand is copied, so node.hand is left
+     * Tests the hand as if card were already in it. The hand is copied, so seat.hand is left
      * unchanged. Every hand card must be a RankedCard or the cast throws.
      */
-    public static boolean isWinningHand(PlayerSeat node, RankedCard card, Suit trumpSuit) {
+    public static boolean isWinningHand(PlayerSeat seat, RankedCard card, Suit trumpSuit) {
         final ArrayList<RankedCard> cards = new ArrayList<>();
-        for (final  Card c : node.hand.cards) {
+        for (final  Card c : seat.hand.cards) {
             cards.add((RankedCard) c);
         }
         cards.add(card);
         // True when trumpSuit holds ranks 11 and 9, or 9, 1 and 10, or 1, 10, 13 and 12.
-        return (findPieceInList(11, trumpSuit, cards) != null && findPieceInList(9, trumpSuit, cards) != null) ||
-                (findPieceInList(9, trumpSuit, cards) != null && findPieceInList(1, trumpSuit, cards) != null && findPieceInList(10, trumpSuit, cards) != null) ||
-                (findPieceInList(1, trumpSuit, cards) != null && findPieceInList(10, trumpSuit, cards) != null && findPieceInList(13, trumpSuit, cards) != null && findPieceInList(12, trumpSuit, cards) != null);
+        return (findCardInList(11, trumpSuit, cards) != null && findCardInList(9, trumpSuit, cards) != null) ||
+                (findCardInList(9, trumpSuit, cards) != null && findCardInList(1, trumpSuit, cards) != null && findCardInList(10, trumpSuit, cards) != null) ||
+                (findCardInList(1, trumpSuit, cards) != null && findCardInList(10, trumpSuit, cards) != null && findCardInList(13, trumpSuit, cards) != null && findCardInList(12, trumpSuit, cards) != null);
     }
 
     final public RankedCard chooseCard() {
-        // Each return below stores a distinct code in store.number naming the branch that chose the
+        // Each return below stores a distinct code in reason.rule naming the branch that chose the
         // card.
-        this.store.kind = 3;
+        this.reason.place = 3;
 
-        // Expects the line to already hold cards at positions 0 and 1.
-        final RankedCard track = this.line.cardAt(0);
-        final RankedCard companion = this.line.cardAt(1);
+        // Expects currentTrick to already hold cards at positions 0 and 1.
+        final RankedCard ledCard = this.currentTrick.cardAt(0);
+        final RankedCard secondCard = this.currentTrick.cardAt(1);
         // True when the second card trumped a non-trump lead.
-        final boolean companionDefeat = companion.suit != track.suit && companion.suit == this.game.trumpColor;
+        final boolean secondTrumped = secondCard.suit != ledCard.suit && secondCard.suit == this.round.trumpColor;
         RankedCard target;
 
-        if (track.suit == this.game.trumpColor) {
-            if (findOwnSpecial() != null) {
-                this.store.number = 100;
-                return findOwnSpecial();
-            } else if (Geometry.cardPoints(track, this.game.trumpColor) == 20) {
-                if (isLastToPlay()) {
+        if (ledCard.suit == this.round.trumpColor) {
+            if (findTrumpJack() != null) {
+                this.reason.rule = 100;
+                return findTrumpJack();
+            } else if (Geometry.cardPoints(ledCard, this.round.trumpColor) == 20) {
+                if (canPlayTrump()) {
                     target = null;
                     for (int i = 0; i < this.candidates.size(); i++) {
                         // target ends as the strongest trump valued under 14.
-                        if (this.candidates.get(i).suit == this.game.trumpColor && Geometry.cardPoints(this.candidates.get(i), this.game.trumpColor) < 14) {
-                            if (target == null || Geometry.cardPoints(this.candidates.get(i), this.game.trumpColor) > Geometry.cardPoints(target, this.game.trumpColor)) {
+                        if (this.candidates.get(i).suit == this.round.trumpColor && Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) < 14) {
+                            if (target == null || Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(target, this.round.trumpColor)) {
                                 target = this.candidates.get(i);
                             }
                         }
                     }
                     if (target != null) {
-                        this.store.number = 200;
+                        this.reason.rule = 200;
                         return target;
                     } else {
-                        this.store.number = 300;
-                        return findClosestOwn();
+                        this.reason.rule = 300;
+                        return findWeakestTrump();
                     }
                 } else {
-                    this.store.number = 400;
-                    return this.findClosest();
+                    this.reason.rule = 400;
+                    return this.findWeakest();
                 }
             }
-            final RankedCard safest = findSafestOwn();
-            if (safest != null && MoveEvaluator.reachesTarget(this.line, this.game.trumpColor, this.node, safest)) {
-                this.store.number = 500;
-                return findSafestOwn();
-            } else if (isLastToPlay()) {
-                this.store.number = 600;
-                return findClosestOwn();
-            } else if (findUniqueLeader() != null) {
+            final RankedCard safest = findSafestTrump();
+            if (safest != null && MoveEvaluator.wouldWin(this.currentTrick, this.round.trumpColor, this.botSeat, safest)) {
+                this.reason.rule = 500;
+                return findSafestTrump();
+            } else if (canPlayTrump()) {
+                this.reason.rule = 600;
+                return findWeakestTrump();
+            } else if (findSingleTen() != null) {
                 // ranks directly above the first card; the jack (11) has none
                 ArrayList<Integer> superior = new ArrayList<>();
-                // Stays true unless a rank directly above the lead is neither seen by hasPieceKind
+                // Stays true unless a rank directly above the lead is neither seen by wasPlayed
                 // nor among candidates. For example, a lead of 10 lists {1}, so lead holds only if
                 // rank 1 of that suit is found.
                 boolean lead = true;
-                final RankedCard firstCard = this.line.cardAt(0);
-                if (firstCard.suit == this.game.trumpColor) {
+                final RankedCard firstCard = this.currentTrick.cardAt(0);
+                if (firstCard.suit == this.round.trumpColor) {
                     if (firstCard.rank != 11) {
                         // The chain, lowest to highest, is 7, 8, 12, 13, 10, 1, 9, 11. Each rank
                         // lists only its immediate successor.
@@ -112,13 +112,13 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                             superior.add(8);
                         }
                         for (Integer value : superior) {
-                            if (!hasPieceKind(value, firstCard.suit) && findPieceInList(value, firstCard.suit, candidates) == null) {
+                            if (!wasPlayed(value, firstCard.suit) && findCardInList(value, firstCard.suit, candidates) == null) {
                                 lead = false;
                                 break;
                             }
                         }
                     }
-                } else if (evaluateMove(node, previousNode(node), this.game.trumpColor, true) != 0 || evaluateMove(node, this.getGrandparent(previousNode(node)), this.game.trumpColor, true) != 0) {
+                } else if (rateSuitHolding(this.botSeat, nextSeat(this.botSeat), this.round.trumpColor, true) != 0 || rateSuitHolding(this.botSeat, this.partnerOf(nextSeat(this.botSeat)), this.round.trumpColor, true) != 0) {
                     lead = false;
                 } else if (firstCard.rank != 11) {
                     if (firstCard.rank == 9)  {
@@ -145,7 +145,7 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                         superior.add(8);
                     }
                     for (Integer value : superior) {
-                        if (!hasPieceKind(value, firstCard.suit) && findPieceInList(value, firstCard.suit, candidates) == null) {
+                        if (!wasPlayed(value, firstCard.suit) && findCardInList(value, firstCard.suit, candidates) == null) {
                             lead = false;
                             break;
                         }
@@ -153,178 +153,178 @@ final public class JallalorAiStrategy extends MoveEvaluator {
                 }
 
                 if (lead) {
-                    this.store.number = 700;
-                    return findUniqueLeader();
+                    this.reason.rule = 700;
+                    return findSingleTen();
                 }
             }
-            this.store.number = 800;
-            return this.findClosest();
-        } else if (Geometry.cardPoints(track, this.game.trumpColor) == 11 || Geometry.cardPoints(companion, this.game.trumpColor) == 11) {
-            if (Geometry.cardPoints(track, this.game.trumpColor) == 11 && !companionDefeat) {
-                if (!isSameGroup() && findLeader(track.suit) != null) {
-                    this.store.number = 900;
-                    return findLeader(track.suit);
-                } else if (findLeader(track.suit) != null && findBestOf(track.suit) != null) {
-                    // Plays the leader when rank 13 of the led suit is a candidate and
-                    // evaluateMove against the previous seat returns 0.
-                    if (findPieceInList(13, track.suit, this.candidates) != null && evaluateMove(this.node, this.previousNode(this.node), this.game.trumpColor, true) == 0) {
-                        this.store.number = 1000;
-                        return findLeader(track.suit);
-                    } else if (countPiecesOf(track.suit) >= 3) {
-                        this.store.number = 1100;
-                        return findLeader(track.suit);
+            this.reason.rule = 800;
+            return this.findWeakest();
+        } else if (Geometry.cardPoints(ledCard, this.round.trumpColor) == 11 || Geometry.cardPoints(secondCard, this.round.trumpColor) == 11) {
+            if (Geometry.cardPoints(ledCard, this.round.trumpColor) == 11 && !secondTrumped) {
+                if (!isGoingTeam() && findTen(ledCard.suit) != null) {
+                    this.reason.rule = 900;
+                    return findTen(ledCard.suit);
+                } else if (findTen(ledCard.suit) != null && findBestOf(ledCard.suit) != null) {
+                    // Plays the ten when rank 13 of the led suit is a candidate and
+                    // rateSuitHolding against the next seat returns 0.
+                    if (findCardInList(13, ledCard.suit, this.candidates) != null && rateSuitHolding(this.botSeat, this.nextSeat(this.botSeat), this.round.trumpColor, true) == 0) {
+                        this.reason.rule = 1000;
+                        return findTen(ledCard.suit);
+                    } else if (countInHand(ledCard.suit) >= 3) {
+                        this.reason.rule = 1100;
+                        return findTen(ledCard.suit);
                     } else {
-                        this.store.number = 1200;
-                        return findBestOf(track.suit);
+                        this.reason.rule = 1200;
+                        return findBestOf(ledCard.suit);
                     }
-                } else if (hasPieceOf(this.node, track.suit)) {
-                    this.store.number = 1300;
-                    return findFarthestOf(track.suit);
-                } else if (this.findUniqueLeader() != null) {
-                    this.store.number = 1400;
-                    return findUniqueLeader();
+                } else if (holdsSuit(this.botSeat, ledCard.suit)) {
+                    this.reason.rule = 1300;
+                    return findStrongestOf(ledCard.suit);
+                } else if (this.findSingleTen() != null) {
+                    this.reason.rule = 1400;
+                    return findSingleTen();
                 } else {
                     target = null;
                     for (int i = 0; i < this.candidates.size(); i++) {
                         final RankedCard candidate = this.candidates.get(i);
                         // Takes the first non-trump candidate of rank 10 whose suit has a threat
                         // of 0.
-                        if (candidate.suit != this.game.trumpColor && candidate.rank == 10 && this.evaluateThreat(candidate.suit, this.game.trumpColor, false) == 0) {
+                        if (candidate.suit != this.round.trumpColor && candidate.rank == 10 && this.evaluateThreat(candidate.suit, this.round.trumpColor, false) == 0) {
                             target = this.candidates.get(i);
                             break;
                         }
                     }
                     if (target != null) {
-                        this.store.number = 1500;
+                        this.reason.rule = 1500;
                         return target;
                     } else if (findSafestCandidate() != null) {
-                        this.store.number = 1600;
+                        this.reason.rule = 1600;
                         return findSafestCandidate();
-                    } else if (findSpecialPiece() != null) {
-                        this.store.number = 1700;
-                        return findSpecialPiece();
+                    } else if (findPlainFace() != null) {
+                        this.reason.rule = 1700;
+                        return findPlainFace();
                     } else {
-                        this.store.number = 1800;
-                        return this.findClosest();
+                        this.reason.rule = 1800;
+                        return this.findWeakest();
                     }
                 }
-            } else if (companionDefeat) {
-                if (MoveEvaluator.hasPieceOf(this.node, track.suit)) {
-                    this.store.number = 1900;
-                    return findClosestOf(track.suit);
-                } else if (isLastToPlay()) {
+            } else if (secondTrumped) {
+                if (MoveEvaluator.holdsSuit(this.botSeat, ledCard.suit)) {
+                    this.reason.rule = 1900;
+                    return findWeakestOf(ledCard.suit);
+                } else if (canPlayTrump()) {
                     target = null;
                     for (int i = 0; i < this.candidates.size(); i++) {
-                        // This loop only checks that some candidate outvalues the companion. The
+                        // This loop only checks that some candidate outvalues the secondCard. The
                         // second loop picks the lowest-valued trump that does.
-                        if (Geometry.cardPoints(this.candidates.get(i), this.game.trumpColor) > Geometry.cardPoints(companion, this.game.trumpColor)) {
+                        if (Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(secondCard, this.round.trumpColor)) {
                             target = this.candidates.get(i);
                             break;
                         }
                     }
                     if (target != null) {
-                        this.store.number = 2000;
+                        this.reason.rule = 2000;
                         target = null;
                         for (int i = 0; i < this.candidates.size(); i++) {
-                            if (this.candidates.get(i).suit == this.game.trumpColor && Geometry.cardPoints(this.candidates.get(i), this.game.trumpColor) > Geometry.cardPoints(companion, this.game.trumpColor)) {
-                                if (target == null || Geometry.cardPoints(this.candidates.get(i), this.game.trumpColor) < Geometry.cardPoints(target, this.game.trumpColor)) {
+                            if (this.candidates.get(i).suit == this.round.trumpColor && Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(secondCard, this.round.trumpColor)) {
+                                if (target == null || Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(target, this.round.trumpColor)) {
                                     target = this.candidates.get(i);
                                 }
                             }
                         }
                         return target;
                     } else {
-                        this.store.number = 2100;
-                        return findClosestOwn();
+                        this.reason.rule = 2100;
+                        return findWeakestTrump();
                     }
                 } else {
-                    this.store.number = 2200;
+                    this.reason.rule = 2200;
                     return findBestTarget();
                 }
             }
         }
         // Reached for non-trump leads that the branches above did not settle.
-        if (MoveEvaluator.hasPieceOf(this.node, track.suit)) {
-            final RankedCard target2 = findFarthestOf(track.suit);
-            if (MoveEvaluator.reachesTarget(this.line, this.game.trumpColor, this.node, target2) && countSafeOwned(track.suit) >= 1 && !companionDefeat && this.evaluateThreat(track.suit, this.game.trumpColor, false) == 0) {
-                this.store.number = 2300;
-                return findFarthestOf(track.suit);
-            } else if (findPiece(1, track.suit) != null && !companionDefeat) {
-                this.store.number = 2400;
-                return findPiece(1, track.suit);
+        if (MoveEvaluator.holdsSuit(this.botSeat, ledCard.suit)) {
+            final RankedCard target2 = findStrongestOf(ledCard.suit);
+            if (MoveEvaluator.wouldWin(this.currentTrick, this.round.trumpColor, this.botSeat, target2) && countSafeInHand(ledCard.suit) >= 1 && !secondTrumped && this.evaluateThreat(ledCard.suit, this.round.trumpColor, false) == 0) {
+                this.reason.rule = 2300;
+                return findStrongestOf(ledCard.suit);
+            } else if (findCandidate(1, ledCard.suit) != null && !secondTrumped) {
+                this.reason.rule = 2400;
+                return findCandidate(1, ledCard.suit);
             } else {
-                // The winner must be recomputed before line.winner is read.
-                this.line.updateWinner(this.game.trumpColor);
-                if (this.line.winner != this.getGrandparent(this.node)&& findBetterSameSide(companion) != null) {
-                    target = findBetterSameSide(companion);
+                // The winner must be recomputed before currentTrick.winner is read.
+                this.currentTrick.updateWinner(this.round.trumpColor);
+                if (this.currentTrick.winner != this.partnerOf(this.botSeat)&& findStrongerOfSuit(secondCard) != null) {
+                    target = findStrongerOfSuit(secondCard);
                     // A rank 10 is kept only when rank 1 of the led suit is also known.
-                    if (target.rank != 10 || hasPieceKind(1, track.suit)) {
-                        this.store.number = 2500;
+                    if (target.rank != 10 || wasPlayed(1, ledCard.suit)) {
+                        this.reason.rule = 2500;
                         return target;
                     }
                 }
-                this.store.number = 2600;
-                return findClosestOf(track.suit);
+                this.reason.rule = 2600;
+                return findWeakestOf(ledCard.suit);
             }
         } else {
-            this.line.updateWinner(this.game.trumpColor);
-            if (this.line.winner == this.getGrandparent(this.node)) {
-                final Seat grandpa = this.getGrandparent(this.node);
-                final PlayerSeat previous = this.previousNode(this.node);
-                final PlayerSeat previousGrandpa = this.getGrandparent(previous);
-                // For example, with countLines(true) = 3 and two own trumps, rescue needs the
-                // grandparent to hold exactly 3 cards.
-                final boolean rescue = evaluateMove(this.node, previous, this.game.trumpColor, true) == 0
-                        && evaluateMove(this.node, previousGrandpa, this.game.trumpColor, true) == 0
-                        && 8 - countLines(true) - countPiecesOf(this.game.trumpColor) == grandpa.hand.cards.size();
+            this.currentTrick.updateWinner(this.round.trumpColor);
+            if (this.currentTrick.winner == this.partnerOf(this.botSeat)) {
+                final Seat partner = this.partnerOf(this.botSeat);
+                final PlayerSeat next = this.nextSeat(this.botSeat);
+                final PlayerSeat nextPartner = this.partnerOf(next);
+                // For example, with countTrumpsPlayed(true) = 3 and two own trumps, rescue needs the
+                // partner to hold exactly 3 cards.
+                final boolean rescue = rateSuitHolding(this.botSeat, next, this.round.trumpColor, true) == 0
+                        && rateSuitHolding(this.botSeat, nextPartner, this.round.trumpColor, true) == 0
+                        && 8 - countTrumpsPlayed(true) - countInHand(this.round.trumpColor) == partner.hand.cards.size();
 
-                if (rescue && isLastToPlay()) {
-                    this.store.number = 2700;
-                    return findBestRescue(this.line);
+                if (rescue && canPlayTrump()) {
+                    this.reason.rule = 2700;
+                    return findBestRescue(this.currentTrick);
                 }
-                if (!isSafe(track) && Geometry.cardPoints(companion, this.game.trumpColor) <= 4) {
-                    this.store.number = 2800;
+                if (!isSafe(ledCard) && Geometry.cardPoints(secondCard, this.round.trumpColor) <= 4) {
+                    this.reason.rule = 2800;
                     return findBestTarget();
                 }
-                if (isSafe(track) && evaluateMove(this.node, this.previousNode(this.node), this.game.trumpColor, true) == 0) {
-                    target = this.findUniqueLeader();
+                if (isSafe(ledCard) && rateSuitHolding(this.botSeat, this.nextSeat(this.botSeat), this.round.trumpColor, true) == 0) {
+                    target = this.findSingleTen();
                     if (target != null) {
-                        this.store.number = 2900;
+                        this.reason.rule = 2900;
                         return target;
                     } else {
                         target = null;
                         // Suits are tried in Suit.values() order, so the first non-trump suit with
-                        // a leader wins.
+                        // a ten wins.
                         for (final Suit suit :Suit.values())  {
-                            if (suit != this.game.trumpColor) {
-                                if ((target = findLeader(suit)) != null) {
+                            if (suit != this.round.trumpColor) {
+                                if ((target = findTen(suit)) != null) {
                                     break;
                                 }
                             }
                         }
                         // Needs at least 4 cards played.
-                        if (target != null && this.game.trickCount() >= 4 && !isSafe(target)) {
-                            this.store.number = 3000;
+                        if (target != null && this.round.trickCount() >= 4 && !isSafe(target)) {
+                            this.reason.rule = 3000;
                             return target;
                         } else {
                             Suit saveSuit = null;
                             for (final Suit suit : Suit.values()) {
-                                if (suit != this.game.trumpColor && findPiece(1, suit) != null && findLeader(suit) != null) {
+                                if (suit != this.round.trumpColor && findCandidate(1, suit) != null && findTen(suit) != null) {
                                     saveSuit = suit;
                                     break;
                                 }
                             }
                             if (saveSuit != null) {
-                                this.store.number = 3100;
-                                return findPiece(1, saveSuit);
+                                this.reason.rule = 3100;
+                                return findCandidate(1, saveSuit);
                             } else {
-                                target = findNearestEnemy(this.game.trumpColor);
+                                target = findWeakestPlain(this.round.trumpColor);
                                 if (target != null) {
-                                    this.store.number = 3200;
+                                    this.reason.rule = 3200;
                                     return target;
                                 } else {
-                                    this.store.number = 3300;
-                                    return this.findClosest();
+                                    this.reason.rule = 3300;
+                                    return this.findWeakest();
                                 }
                             }
                         }
@@ -334,51 +334,51 @@ final public class JallalorAiStrategy extends MoveEvaluator {
         }
 
         // Fallback when none of the branches above returned a card.
-        if (isLastToPlay() && !isSafe(track)) {
-            if (evaluateMove(this.node, this.previousNode(this.node), track.suit, true) == 0) {
-                if (findFarthestUnsafeEnemy() != null) {
-                    this.store.number = 3400;
-                    return findFarthestUnsafeEnemy();
-                } else if (findSpecialPiece() != null) {
-                    this.store.number = 3500;
-                    return findSpecialPiece();
+        if (canPlayTrump() && !isSafe(ledCard)) {
+            if (rateSuitHolding(this.botSeat, this.nextSeat(this.botSeat), ledCard.suit, true) == 0) {
+                if (findStrongestUnsafePlain() != null) {
+                    this.reason.rule = 3400;
+                    return findStrongestUnsafePlain();
+                } else if (findPlainFace() != null) {
+                    this.reason.rule = 3500;
+                    return findPlainFace();
                 }
             }
-            final RankedCard target2 = findFarthestOwn();
+            final RankedCard target2 = findStrongestTrump();
             // Requires at least two own trumps and no trump of rank 11 among the candidates.
-            if (this.countPiecesOf(this.game.trumpColor) >= 2 && MoveEvaluator.findPieceInList(11, this.game.trumpColor, this.candidates) == null && MoveEvaluator.reachesTarget(this.line, this.game.trumpColor, this.node, target2)) {
-                this.store.number = 3600;
-                return findFarthestOwn();
+            if (this.countInHand(this.round.trumpColor) >= 2 && MoveEvaluator.findCardInList(11, this.round.trumpColor, this.candidates) == null && MoveEvaluator.wouldWin(this.currentTrick, this.round.trumpColor, this.botSeat, target2)) {
+                this.reason.rule = 3600;
+                return findStrongestTrump();
             } else {
-                this.store.number = 3700;
-                return findClosestOwn();
+                this.reason.rule = 3700;
+                return findWeakestTrump();
             }
         } else {
-            if (evaluateThreat(track.suit, this.game.trumpColor, false) == 0) {
-                this.line.updateWinner(this.game.trumpColor);
-                if (this.line.winner == this.getGrandparent(this.node) && this.game.trickCount() >= 4 && isSafe(track)) {
+            if (evaluateThreat(ledCard.suit, this.round.trumpColor, false) == 0) {
+                this.currentTrick.updateWinner(this.round.trumpColor);
+                if (this.currentTrick.winner == this.partnerOf(this.botSeat) && this.round.trickCount() >= 4 && isSafe(ledCard)) {
                     for (final Suit suit : Suit.values()) {
-                        if (suit != this.game.trumpColor && countSafeOwned(suit) >= 2) {
-                            this.store.number = 3800;
-                            return findFarthestOf(suit);
+                        if (suit != this.round.trumpColor && countSafeInHand(suit) >= 2) {
+                            this.reason.rule = 3800;
+                            return findStrongestOf(suit);
                         }
                     }
                 }
             }
-            target = findNearestEnemy(this.game.trumpColor);
+            target = findWeakestPlain(this.round.trumpColor);
             if (target != null) {
                 // A target valued 10 or more is swapped for the safest own card once 4 cards have
                 // been played.
-                if (Geometry.cardPoints(target, this.game.trumpColor) >= 10 && findSafestOwn() != null && this.game.trickCount() >= 4) {
-                    this.store.number = 3900;
-                    return findSafestOwn();
+                if (Geometry.cardPoints(target, this.round.trumpColor) >= 10 && findSafestTrump() != null && this.round.trickCount() >= 4) {
+                    this.reason.rule = 3900;
+                    return findSafestTrump();
                 } else {
-                    this.store.number = 4000;
+                    this.reason.rule = 4000;
                     return target;
                 }
             } else {
-                this.store.number = 4100;
-                return this.findClosest();
+                this.reason.rule = 4100;
+                return this.findWeakest();
             }
         }
     }

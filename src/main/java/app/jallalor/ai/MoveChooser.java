@@ -2,7 +2,6 @@ package app.jallalor.ai;
 
 import app.bridge.GameFactory;
 import app.bridge.BridgeGame;
-import app.bridge.JallalorGame;
 import app.bridge.PlayerSeat;
 import app.bridge.RoundState;
 import app.bridge.Trick;
@@ -44,43 +43,43 @@ public final class MoveChooser {
 
     /**
      * One strategy instance is reused for every call. chooseMove overwrites its per-call fields
-     * (store, game, node, line, pieces, candidates) before using them.
+     * (reason, round, botSeat, currentTrick, hand, candidates) before using them.
      */
     public final JallalorAiStrategy ai = new JallalorAiStrategy();
 
     /**
-     * Adds to the action's madeAnnounces the melds this seat should declare. Reads ai.game and
-     * ai.game.trumpColor, so it depends on chooseMove having set ai.game for the same round first.
+     * Adds to the action's madeAnnounces the melds this seat should declare. Reads ai.round and
+     * ai.round.trumpColor, so it depends on chooseMove having set ai.round for the same round first.
      * Nothing is added when there are no announces.
      */
-    public final void addFilteredMoves(AnnounceAction paramAnnounceAction) {
-        RoundState localRoundState = (RoundState) paramAnnounceAction.state.round;
-        PlayerSeat localPlayerSeat = (PlayerSeat) paramAnnounceAction.seat;
-        ArrayList<Meld> localArrayList = paramAnnounceAction.allAnnounces;
+    public final void addChosenAnnounces(AnnounceAction announceAction) {
+        RoundState round = (RoundState) announceAction.state.round;
+        PlayerSeat playerSeat = (PlayerSeat) announceAction.seat;
+        ArrayList<Meld> allAnnounces = announceAction.allAnnounces;
 
         MoveEvaluator ai = this.ai;
         ArrayList<Meld> result = new ArrayList<Meld>();
         // True when the announcing seat is on the team of the round's goingPlayer. Only cases 1, 3
         // and 4 use it.
-        boolean sameTeam = (localRoundState.goingPlayer.info == localPlayerSeat.info);
+        boolean sameTeam = (round.goingPlayer.team == playerSeat.team);
 
         // If no best meld can be formed, result stays empty and nothing is declared.
-        Meld position = Finder.bestMeld(localArrayList, localRoundState.trumpColor);
+        Meld bestMeld = Finder.bestMeld(allAnnounces, round.trumpColor);
 
-        if (position == null) {
+        if (bestMeld == null) {
             result = new ArrayList<Meld>();
         } else {
-            PlayerSeat dealer = localRoundState.getDealer();
+            PlayerSeat dealer = round.getDealer();
             int count = 1;
 
-            // walk back from the dealer to the announcing seat, at most four seats
-            PlayerSeat i = dealer;
-            // count ends as 1 when the seat is the dealer, 2 one previousNode step back, 3 two
-            // steps back. It ends as 4 when the seat is three steps back or was not reached,
+            // walk on from the dealer to the announcing seat, at most four seats
+            PlayerSeat walker = dealer;
+            // count ends as 1 when the seat is the dealer, 2 one seat after it, 3 two
+            // seats after. It ends as 4 when the seat is three seats after or was not reached,
             // because the loop stops once count passes 3.
-            while ((i != localPlayerSeat) && (count <= 3)) {
+            while ((walker != playerSeat) && (count <= 3)) {
                 count++;
-                i = ai.previousNode(i);
+                walker = ai.nextSeat(walker);
             }
 
             boolean tierce = true;
@@ -99,13 +98,13 @@ public final class MoveChooser {
                     break;
 
                 case 2:
-                    // Uses i, which is the announcing seat whenever the walk reached it.
-                    PlayerSeat dealerGP = ai.getGrandparent(ai.previousNode(i));
-                    Meld dealerGPMeld = Finder.bestMeld(ai.game.
-                            announcesOf(dealerGP), localRoundState.trumpColor);
+                    // Uses walker, which is the announcing seat whenever the walk reached it.
+                    PlayerSeat dealerGP = ai.partnerOf(ai.nextSeat(walker));
+                    Meld dealerGPMeld = Finder.bestMeld(ai.round.
+                            announcesOf(dealerGP), round.trumpColor);
                     // All or nothing: either every meld kind is allowed or none is, depending on
                     // beating that seat's best meld.
-                    if (position.beats(dealerGPMeld, ai.game.trumpColor)) {
+                    if (bestMeld.beats(dealerGPMeld, ai.round.trumpColor)) {
                         tierce = true;
                         cinquante = true;
                         cent = true;
@@ -120,18 +119,18 @@ public final class MoveChooser {
                     break;
 
                 case 3:
-                    PlayerSeat announcerGP = ai.getGrandparent(ai.previousNode(i));
-                    Meld announcerGPMeld = Finder.bestMeld(ai.game.
-                            announcesOf(announcerGP), localRoundState.trumpColor);
-                    RoundState roundState = ai.game;
+                    PlayerSeat announcerGP = ai.partnerOf(ai.nextSeat(walker));
+                    Meld announcerGPMeld = Finder.bestMeld(ai.round.
+                            announcesOf(announcerGP), round.trumpColor);
+                    RoundState roundState = ai.round;
                     Seat bestAnnouncer =
                             roundState.findAnnouncer(Finder.bestMeld(roundState.announces, roundState.trumpColor));
 
                     // With no best announcer the left side is null, so this equality holds only if
                     // that team is null too.
-                    if (((bestAnnouncer != null) ? bestAnnouncer.info : null)
-                            == ai.previousNode(localPlayerSeat).info
-                            && !position.beats(announcerGPMeld, ai.game.trumpColor)) {
+                    if (((bestAnnouncer != null) ? bestAnnouncer.team : null)
+                            == ai.nextSeat(playerSeat).team
+                            && !bestMeld.beats(announcerGPMeld, ai.round.trumpColor)) {
                         tierce = false;
                         cinquante = false;
                         cent = false;
@@ -150,23 +149,23 @@ public final class MoveChooser {
                     break;
 
                 case 4:
-                    PlayerSeat announcerO = ai.previousNode(i);
-                    PlayerSeat announcerEP = ai.getGrandparent(ai.previousNode(i));
-                    Meld announcerOMeld = Finder.bestMeld(ai.game.
-                            announcesOf(announcerO), localRoundState.trumpColor);
-                    Meld announcerEPMeld = Finder.bestMeld(ai.game.
-                            announcesOf(announcerEP), localRoundState.trumpColor);
+                    PlayerSeat announcerO = ai.nextSeat(walker);
+                    PlayerSeat announcerEP = ai.partnerOf(ai.nextSeat(walker));
+                    Meld announcerOMeld = Finder.bestMeld(ai.round.
+                            announcesOf(announcerO), round.trumpColor);
+                    Meld announcerEPMeld = Finder.bestMeld(ai.round.
+                            announcesOf(announcerEP), round.trumpColor);
                     Seat bestAnnouncer2 =
-                            localRoundState.findAnnouncer(Finder.bestMeld(localRoundState.announces, localRoundState.trumpColor));
+                            round.findAnnouncer(Finder.bestMeld(round.announces, round.trumpColor));
 
                     // With no best announcer the left side is null, so this inequality holds for
-                    // any non-null seat team. All melds are then dropped unless position beats
+                    // any non-null seat team. All melds are then dropped unless bestMeld beats
                     // both melds compared.
-                    if (((bestAnnouncer2 != null) ? bestAnnouncer2.info : null)
-                            != localPlayerSeat.info
-                            && (!position.beats(announcerOMeld, ai.game.trumpColor)
-                                    || !position.beats(announcerEPMeld,
-                                            ai.game.trumpColor))) {
+                    if (((bestAnnouncer2 != null) ? bestAnnouncer2.team : null)
+                            != playerSeat.team
+                            && (!bestMeld.beats(announcerOMeld, ai.round.trumpColor)
+                                    || !bestMeld.beats(announcerEPMeld,
+                                            ai.round.trumpColor))) {
                         tierce = false;
                         cinquante = false;
                         cent = false;
@@ -193,20 +192,20 @@ public final class MoveChooser {
 
             // Only the four listed meld classes can pass. A meld of any other class is never
             // declared, whatever the flags are.
-            for (Meld localMeld : localArrayList) {
-                if (((tierce) && ((localMeld instanceof TierceMeld)))
-                        || ((cinquante) && ((localMeld instanceof CinquanteMeld)))
-                        || ((cent) && ((localMeld instanceof CentMeld)))
-                        || ((carre) && ((localMeld instanceof CarreMeld)))) {
-                    result.add(localMeld);
+            for (Meld announce : allAnnounces) {
+                if (((tierce) && ((announce instanceof TierceMeld)))
+                        || ((cinquante) && ((announce instanceof CinquanteMeld)))
+                        || ((cent) && ((announce instanceof CentMeld)))
+                        || ((carre) && ((announce instanceof CarreMeld)))) {
+                    result.add(announce);
                 }
             }
         }
 
         // Appends without clearing, so melds already in madeAnnounces are kept and can appear
         // twice.
-        for (Meld localMeld : result) {
-            paramAnnounceAction.madeAnnounces.add(localMeld);
+        for (Meld announce : result) {
+            announceAction.madeAnnounces.add(announce);
         }
     }
 
@@ -216,492 +215,492 @@ public final class MoveChooser {
      * handled kinds. A play is returned only when canDrop accepts the chosen card. Otherwise the
      * later action kinds are tried.
      */
-    public final Action chooseMove(Seat paramSeat, ArrayList<Action> paramArrayList) {
-        PlayerSeat localPlayerSeat = (PlayerSeat) paramSeat;
-        if (paramArrayList.size() == 0) {
+    public final Action chooseMove(Seat seat, ArrayList<Action> actions) {
+        PlayerSeat playerSeat = (PlayerSeat) seat;
+        if (actions.size() == 0) {
             return null;
         }
 
         // The round is taken from the first action, so all offered actions are expected to belong
         // to the same round.
-        Action localAction1 = (Action) paramArrayList.iterator().next();
-        RoundState localRoundState = (RoundState) localAction1.state.round;
-        BridgeGame localBridgeGame = (BridgeGame) localRoundState.getTable();
-        Trick localTrick = localRoundState.getCurrentTrick();
+        Action firstAction = (Action) actions.iterator().next();
+        RoundState round = (RoundState) firstAction.state.round;
+        BridgeGame table = (BridgeGame) round.getTable();
+        Trick trick = round.getCurrentTrick();
 
         JallalorAiStrategy ai = this.ai;
-        // A fresh store per call, so position and reason from an earlier move never carry over.
-        ai.store = new PieceStore();
-        ai.game = localRoundState;
-        ai.node = localPlayerSeat;
-        ai.line = localTrick;
-        ArrayList<RankedCard> localArrayList2 = new ArrayList<RankedCard>();
+        // A fresh reason per call, so position and reason from an earlier move never carry over.
+        ai.reason = new PieceStore();
+        ai.round = round;
+        ai.botSeat = playerSeat;
+        ai.currentTrick = trick;
+        ArrayList<RankedCard> handCards = new ArrayList<RankedCard>();
         // Every card in the hand must be a RankedCard, or this cast throws.
-        for (Card localCard : (ArrayList<Card>) localPlayerSeat.hand.cards) {
-            localArrayList2.add((RankedCard) localCard);
+        for (Card card : (ArrayList<Card>) playerSeat.hand.cards) {
+            handCards.add((RankedCard) card);
         }
-        ai.pieces = localArrayList2;
+        ai.hand = handCards;
         // The legal cards for this seat given the current trick and trump. The loops below choose
         // only from these.
-        ai.candidates = (List) new Attacks(localPlayerSeat, localTrick, localRoundState.trumpColor).cards;
+        ai.candidates = (List) new Attacks(playerSeat, trick, round.trumpColor).cards;
 
-        PlayAction localPlayAction = (PlayAction) GameFactory.firstOfClass(paramArrayList, PlayAction.class);
-        if (localPlayAction != null) {
-            RankedCard localRankedCard;
+        PlayAction playAction = (PlayAction) GameFactory.firstOfClass(actions, PlayAction.class);
+        if (playAction != null) {
+            RankedCard chosen;
             chooseCard:
-            switch (localBridgeGame.central.cards.size()) {
+            switch (table.central.cards.size()) {
                 case 0:
-                    ai.store.kind = 1;
+                    ai.reason.place = 1;
 
                     // First trick of the round.
-                    if (ai.game.trickCount() == 0) {
-                        if ((ai.isSameGroup())
+                    if (ai.round.trickCount() == 0) {
+                        if ((ai.isGoingTeam())
                                 && (ai.hasTrumpInHand())) {
                             // Each finder is called once to test and again to take the result.
                             // This relies on the finders returning the same card for unchanged
                             // state.
-                            if (ai.findOwnSpecial() != null) {
-                                ai.store.number = 100;
-                                localRankedCard = ai.findOwnSpecial();
+                            if (ai.findTrumpJack() != null) {
+                                ai.reason.rule = 100;
+                                chosen = ai.findTrumpJack();
                             } else {
-                                ai.store.number = 200;
-                                localRankedCard = ai.findClosestOf(ai.game.trumpColor);
+                                ai.reason.rule = 200;
+                                chosen = ai.findWeakestOf(ai.round.trumpColor);
                             }
-                        } else if (ai.findSafestOwn() != null) {
-                            ai.store.number = 300;
-                            localRankedCard = ai.findSafestOwn();
+                        } else if (ai.findSafestTrump() != null) {
+                            ai.reason.rule = 300;
+                            chosen = ai.findSafestTrump();
                         } else if (ai.findFirstAttackable() != null) {
-                            ai.store.number = 400;
-                            localRankedCard = ai.findFirstAttackable();
-                        } else if (ai.findNearestEnemy(ai.game.trumpColor) != null) {
-                            ai.store.number = 500;
-                            localRankedCard = ai.findNearestEnemy(ai.game.trumpColor);
+                            ai.reason.rule = 400;
+                            chosen = ai.findFirstAttackable();
+                        } else if (ai.findWeakestPlain(ai.round.trumpColor) != null) {
+                            ai.reason.rule = 500;
+                            chosen = ai.findWeakestPlain(ai.round.trumpColor);
                         } else {
-                            ai.store.number = 600;
-                            localRankedCard = ai.findClosest();
+                            ai.reason.rule = 600;
+                            chosen = ai.findWeakest();
                         }
-                    } else if (!ai.isSameGroup()) {
+                    } else if (!ai.isGoingTeam()) {
                         // Lead-card attempt only when holding all four of ranks 7, 8, 12 and 13 in
                         // trump.
-                        if (ai.hasPieceKind(7, ai.game.trumpColor) && ai.hasPieceKind(8, ai.game.trumpColor)
-                                && ai.hasPieceKind(12, ai.game.trumpColor) && ai.hasPieceKind(13, ai.game.trumpColor)) {
-                            // Any of these evaluateMove results on trump, combined with a non-null
+                        if (ai.wasPlayed(7, ai.round.trumpColor) && ai.wasPlayed(8, ai.round.trumpColor)
+                                && ai.wasPlayed(12, ai.round.trumpColor) && ai.wasPlayed(13, ai.round.trumpColor)) {
+                            // Any of these rateSuitHolding results on trump, combined with a non-null
                             // lead card, ends the choice here. Otherwise the fallbacks below run.
-                            if ((ai.evaluateMove(ai.node, ai.previousNode(ai.node),
-                                    ai.game.trumpColor, true) == 1
-                                    || ai.evaluateMove(ai.node, ai.getGrandparent(ai.previousNode(ai.node)),
-                                            ai.game.trumpColor, true) == 1
-                                    || (ai.evaluateMove(ai.node, ai.getGrandparent(ai.node),
-                                            ai.game.trumpColor, true) == 0
-                                            && ai.evaluateMove(ai.node, ai.previousNode(ai.node),
-                                                    ai.game.trumpColor, true) == -1)
-                                    || ai.evaluateMove(ai.node, ai.getGrandparent(ai.previousNode(ai.node)),
-                                            ai.game.trumpColor, true) == -1)
-                                    && ai.findFarthestOwn() != null) {
-                                ai.store.number = 2100;
-                                localRankedCard = ai.findFarthestOwn();
+                            if ((ai.rateSuitHolding(ai.botSeat, ai.nextSeat(ai.botSeat),
+                                    ai.round.trumpColor, true) == 1
+                                    || ai.rateSuitHolding(ai.botSeat, ai.partnerOf(ai.nextSeat(ai.botSeat)),
+                                            ai.round.trumpColor, true) == 1
+                                    || (ai.rateSuitHolding(ai.botSeat, ai.partnerOf(ai.botSeat),
+                                            ai.round.trumpColor, true) == 0
+                                            && ai.rateSuitHolding(ai.botSeat, ai.nextSeat(ai.botSeat),
+                                                    ai.round.trumpColor, true) == -1)
+                                    || ai.rateSuitHolding(ai.botSeat, ai.partnerOf(ai.nextSeat(ai.botSeat)),
+                                            ai.round.trumpColor, true) == -1)
+                                    && ai.findStrongestTrump() != null) {
+                                ai.reason.rule = 2100;
+                                chosen = ai.findStrongestTrump();
                                 break chooseCard;
                             }
                         }
-                        if (ai.findFarthestUnsafeEnemy() != null) {
-                            ai.store.number = 2200;
-                            localRankedCard = ai.findFarthestUnsafeEnemy();
+                        if (ai.findStrongestUnsafePlain() != null) {
+                            ai.reason.rule = 2200;
+                            chosen = ai.findStrongestUnsafePlain();
                         } else {
-                            localRankedCard = ai.findFirstSafeEnemy();
-                            if ((localRankedCard != null)
-                                    && (ai.evaluateThreat(localRankedCard.suit, ai.game.trumpColor, true) == 0)) {
-                                ai.store.number = 2300;
+                            chosen = ai.findFirstSafePlain();
+                            if ((chosen != null)
+                                    && (ai.evaluateThreat(chosen.suit, ai.round.trumpColor, true) == 0)) {
+                                ai.reason.rule = 2300;
                             } else {
-                                Suit localSuit = ai.findOpenSide(ai.getGrandparent(ai.node));
+                                Suit localSuit = ai.findOpenSuit(ai.partnerOf(ai.botSeat));
                                 if ((localSuit != null)
-                                        && (ai.findClosestMovable(localSuit) != null)) {
-                                    ai.store.number = 2400;
-                                    localRankedCard = ai.findClosestMovable(localSuit);
+                                        && (ai.findWeakestMovable(localSuit) != null)) {
+                                    ai.reason.rule = 2400;
+                                    chosen = ai.findWeakestMovable(localSuit);
                                 } else {
                                     // Guards the index trickCount() - 1 used next. Without it, an
                                     // empty trick list would be read at -1.
-                                    if (ai.game.trickCount() > 0) {
+                                    if (ai.round.trickCount() > 0) {
                                         // suit led in the previous trick
-                                        RoundState localRoundState3 = ai.game;
+                                        RoundState localRoundState3 = ai.round;
                                         int lastTrick = localRoundState3.trickCount() - 1;
                                         Suit lastLedSuit = ((Trick) localRoundState3.tricks.get(lastTrick)).cardAt(0).suit;
-                                        if (lastLedSuit != ai.game.trumpColor) {
-                                            localRankedCard = ai.findClosestOf(lastLedSuit);
+                                        if (lastLedSuit != ai.round.trumpColor) {
+                                            chosen = ai.findWeakestOf(lastLedSuit);
                                             // Plays in the previous lead suit only for a low card,
                                             // value 2 or less. A higher card falls through to the
                                             // trick-winner search.
-                                            if ((localRankedCard != null)
-                                                    && (Geometry.cardPoints(localRankedCard,
-                                                            ai.game.trumpColor) <= 2)) {
-                                                ai.store.number = 2500;
+                                            if ((chosen != null)
+                                                    && (Geometry.cardPoints(chosen,
+                                                            ai.round.trumpColor) <= 2)) {
+                                                ai.reason.rule = 2500;
                                                 break chooseCard;
                                             }
                                         }
                                     }
-                                    if (ai.findTarget(ai.line) != null) {
-                                        ai.store.number = 2600;
-                                        localRankedCard = ai.findTarget(ai.line);
-                                    } else if (ai.findNearestEnemy(ai.game.trumpColor) != null) {
-                                        ai.store.number = 2700;
-                                        localRankedCard = ai.findNearestEnemy(ai.game.trumpColor);
+                                    if (ai.findTarget(ai.currentTrick) != null) {
+                                        ai.reason.rule = 2600;
+                                        chosen = ai.findTarget(ai.currentTrick);
+                                    } else if (ai.findWeakestPlain(ai.round.trumpColor) != null) {
+                                        ai.reason.rule = 2700;
+                                        chosen = ai.findWeakestPlain(ai.round.trumpColor);
                                     } else {
-                                        ai.store.number = 2800;
-                                        localRankedCard = ai.findClosest();
+                                        ai.reason.rule = 2800;
+                                        chosen = ai.findWeakest();
                                     }
                                 }
                             }
                         }
-                    } else if ((ai.classifyOutcome(ai.node) != 0)
-                            && (ai.countLines(false) < 5)) {
-                        localRankedCard = ai.findFarthestOwn();
-                        if (ai.isSafe(localRankedCard)) {
+                    } else if ((ai.classifyOutcome(ai.botSeat) != 0)
+                            && (ai.countTrumpsPlayed(false) < 5)) {
+                        chosen = ai.findStrongestTrump();
+                        if (ai.isSafe(chosen)) {
                             // With exactly two cards, both legal, the other card may be led
                             // instead of the lead card.
-                            if ((ai.pieces.size() == 2)
+                            if ((ai.hand.size() == 2)
                                     && (ai.candidates.size() == 2)) {
                                 // Picks the other card by identity (==). The lead card must be the
-                                // same object as one of the two entries in pieces, or the first
+                                // same object as one of the two entries in hand, or the first
                                 // entry is taken.
-                                RankedCard localRankedCard1 = (RankedCard) (ai.pieces
-                                        .get(0) == localRankedCard ? ai.pieces.get(1)
-                                                : ai.pieces.get(0));
+                                RankedCard otherCard = (RankedCard) (ai.hand
+                                        .get(0) == chosen ? ai.hand.get(1)
+                                                : ai.hand.get(0));
                                 // Switches to the other card when either opponent-side seat
                                 // checked holds at least two cards equivalent to it.
                                 if ((MoveEvaluator.countEquivalent(
-                                        ai.previousNode(ai.node),
-                                        localRankedCard1,
-                                        ai.game.trumpColor) >= 2)
+                                        ai.nextSeat(ai.botSeat),
+                                        otherCard,
+                                        ai.round.trumpColor) >= 2)
                                         || (MoveEvaluator.countEquivalent(
-                                                ai.getGrandparent(
-                                                        ai.previousNode(ai.node)),
-                                                localRankedCard1,
-                                                ai.game.trumpColor) >= 2)) {
-                                    ai.store.number = 700;
-                                    localRankedCard = localRankedCard1;
+                                                ai.partnerOf(
+                                                        ai.nextSeat(ai.botSeat)),
+                                                otherCard,
+                                                ai.round.trumpColor) >= 2)) {
+                                    ai.reason.rule = 700;
+                                    chosen = otherCard;
                                 } else {
-                                    ai.store.number = 800;
+                                    ai.reason.rule = 800;
                                 }
                             } else {
-                                ai.store.number = 800;
+                                ai.reason.rule = 800;
                             }
-                        } else if ((ai.game.goingPlayer == ai
-                                .getGrandparent(ai.node)) && (ai.hasTrumpInHand())) {
-                            ai.store.number = 900;
-                            localRankedCard = ai.findClosestOwn();
+                        } else if ((ai.round.goingPlayer == ai
+                                .partnerOf(ai.botSeat)) && (ai.hasTrumpInHand())) {
+                            ai.reason.rule = 900;
+                            chosen = ai.findWeakestTrump();
                         } else {
-                            localRankedCard = ai.findClosestOwn();
+                            chosen = ai.findWeakestTrump();
                             // A close own card of value 4 or less is kept. A higher one is
                             // replaced below.
-                            if ((localRankedCard != null)
-                                    && (Geometry.cardPoints(localRankedCard,
-                                            ai.game.trumpColor) <= 4)) {
-                                ai.store.number = 1000;
-                            } else if (ai.findSafeAttack(ai.line) != null) {
-                                ai.store.number = 1100;
-                                localRankedCard = ai.findSafeAttack(ai.line);
+                            if ((chosen != null)
+                                    && (Geometry.cardPoints(chosen,
+                                            ai.round.trumpColor) <= 4)) {
+                                ai.reason.rule = 1000;
+                            } else if (ai.findSafeAttack(ai.currentTrick) != null) {
+                                ai.reason.rule = 1100;
+                                chosen = ai.findSafeAttack(ai.currentTrick);
                             } else {
                                 // Suits are tried in Suit.values() order, and the first suit
                                 // meeting all three tests wins.
                                 for (Suit localSuit5 : Suit.values()) {
-                                    if ((ai.evaluateMove(ai.node,
-                                            ai.previousNode(ai.node),
+                                    if ((ai.rateSuitHolding(ai.botSeat,
+                                            ai.nextSeat(ai.botSeat),
                                             localSuit5, true) == 0)
-                                            && (ai.evaluateMove(ai.node,
-                                                    ai.getGrandparent(ai.node),
+                                            && (ai.rateSuitHolding(ai.botSeat,
+                                                    ai.partnerOf(ai.botSeat),
                                                     localSuit5, true) == 0)
-                                            && (ai.findFarthestOf(localSuit5) != null)) {
-                                        ai.store.number = 1200;
-                                        localRankedCard = ai.findFarthestOf(localSuit5);
+                                            && (ai.findStrongestOf(localSuit5) != null)) {
+                                        ai.reason.rule = 1200;
+                                        chosen = ai.findStrongestOf(localSuit5);
                                         break chooseCard;
                                     }
                                 }
                                 // Reached only when no suit matched, since a match leaves the
                                 // switch.
-                                ai.store.number = 1300;
-                                localRankedCard = ai.findClosest();
+                                ai.reason.rule = 1300;
+                                chosen = ai.findWeakest();
                             }
                         }
-                    } else if (ai.findFirstSafeEnemy() != null) {
-                        ai.store.number = 1400;
-                        localRankedCard = ai.findFirstSafeEnemy();
-                    } else if (ai.findFarthestUnsafeEnemy() != null) {
-                        ai.store.number = 1500;
-                        localRankedCard = ai.findFarthestUnsafeEnemy();
+                    } else if (ai.findFirstSafePlain() != null) {
+                        ai.reason.rule = 1400;
+                        chosen = ai.findFirstSafePlain();
+                    } else if (ai.findStrongestUnsafePlain() != null) {
+                        ai.reason.rule = 1500;
+                        chosen = ai.findStrongestUnsafePlain();
                     } else {
-                        Suit localSuit1 = ai.findOpenSide(ai.getGrandparent(ai.node));
+                        Suit localSuit1 = ai.findOpenSuit(ai.partnerOf(ai.botSeat));
                         if ((localSuit1 != null)
-                                && (ai.findClosestOf(localSuit1) != null)) {
-                            ai.store.number = 1600;
-                            localRankedCard = ai.findClosestOf(localSuit1);
+                                && (ai.findWeakestOf(localSuit1) != null)) {
+                            ai.reason.rule = 1600;
+                            chosen = ai.findWeakestOf(localSuit1);
                         } else if (ai
-                                .findUnthreatened(ai.line) != null) {
-                            ai.store.number = 1700;
-                            localRankedCard = ai.findUnthreatened(
-                                    ai.line);
+                                .findUnthreatened(ai.currentTrick) != null) {
+                            ai.reason.rule = 1700;
+                            chosen = ai.findUnthreatened(
+                                    ai.currentTrick);
                         } else if (ai.findSafeRunner() == null) {
-                            if (ai.findNearestEnemy(
-                                    ai.game.trumpColor) != null) {
-                                ai.store.number = 1900;
-                                localRankedCard = ai.findNearestEnemy(
-                                        ai.game.trumpColor);
+                            if (ai.findWeakestPlain(
+                                    ai.round.trumpColor) != null) {
+                                ai.reason.rule = 1900;
+                                chosen = ai.findWeakestPlain(
+                                        ai.round.trumpColor);
                             } else {
-                                ai.store.number = 2000;
-                                localRankedCard = ai.findClosest();
+                                ai.reason.rule = 2000;
+                                chosen = ai.findWeakest();
                             }
                         } else {
-                            ai.store.number = 1800;
-                            localRankedCard = ai.findSafeRunner();
+                            ai.reason.rule = 1800;
+                            chosen = ai.findSafeRunner();
                         }
                     }
                     break;
 
                 case 1:
-                    ai.store.kind = 2;
+                    ai.reason.place = 2;
                     // The card led to this trick, at slot 0.
-                    RankedCard localRankedCard2 = ai.line.cardAt(0);
-                    if (ai.game.trickCount() == 0) {
-                        if (localRankedCard2.suit == ai.game.trumpColor) {
-                            RankedCard localRankedCard4 = ai.findClosestOwn();
+                    RankedCard ledCard = ai.currentTrick.cardAt(0);
+                    if (ai.round.trickCount() == 0) {
+                        if (ledCard.suit == ai.round.trumpColor) {
+                            RankedCard weakestTrump = ai.findWeakestTrump();
                             // The special card is played when either the led trump or this seat's
-                            // closest own card has a value of 10 or more.
-                            if ((ai.findOwnSpecial() != null)
-                                    && ((Geometry.cardPoints(localRankedCard2,
-                                            ai.game.trumpColor) >= 10)
-                                            || ((localRankedCard4 != null)
-                                                    && (Geometry.cardPoints(localRankedCard4,
-                                                            ai.game.trumpColor) >= 10)))) {
-                                ai.store.number = 100;
-                                localRankedCard = ai.findOwnSpecial();
+                            // weakest trump card has a value of 10 or more.
+                            if ((ai.findTrumpJack() != null)
+                                    && ((Geometry.cardPoints(ledCard,
+                                            ai.round.trumpColor) >= 10)
+                                            || ((weakestTrump != null)
+                                                    && (Geometry.cardPoints(weakestTrump,
+                                                            ai.round.trumpColor) >= 10)))) {
+                                ai.reason.rule = 100;
+                                chosen = ai.findTrumpJack();
                             } else if (ai.hasTrumpInHand()) {
-                                ai.store.number = 200;
-                                localRankedCard = ai.findClosestOwn();
-                            } else if (ai.findSupportedPiece() != null) {
-                                ai.store.number = 300;
-                                localRankedCard = ai
-                                        .findClosestOf(ai.findSupportedPiece().suit);
+                                ai.reason.rule = 200;
+                                chosen = ai.findWeakestTrump();
+                            } else if (ai.findGuardedAce() != null) {
+                                ai.reason.rule = 300;
+                                chosen = ai
+                                        .findWeakestOf(ai.findGuardedAce().suit);
                             } else {
-                                ai.store.number = 400;
-                                localRankedCard = ai.findBestTarget();
+                                ai.reason.rule = 400;
+                                chosen = ai.findBestTarget();
                             }
-                        } else if (localRankedCard2.rank == 1) {
-                            if (MoveEvaluator.hasPieceOf(ai.node,
-                                    localRankedCard2.suit)) {
-                                ai.store.number = 500;
-                                localRankedCard = ai.findClosestOf(
-                                        localRankedCard2.suit);
+                        } else if (ledCard.rank == 1) {
+                            if (MoveEvaluator.holdsSuit(ai.botSeat,
+                                    ledCard.suit)) {
+                                ai.reason.rule = 500;
+                                chosen = ai.findWeakestOf(
+                                        ledCard.suit);
                             } else if (ai.hasTrumpInHand()) {
-                                if (!ai.isSameGroup()) {
-                                    ai.store.number = 600;
-                                    localRankedCard = ai.findSmallTrump();
+                                if (!ai.isGoingTeam()) {
+                                    ai.reason.rule = 600;
+                                    chosen = ai.findSmallTrump();
                                 } else {
-                                    ai.store.number = 700;
-                                    localRankedCard = ai.findClosestOwn();
+                                    ai.reason.rule = 700;
+                                    chosen = ai.findWeakestTrump();
                                 }
                             } else {
-                                ai.store.number = 800;
-                                localRankedCard = ai.findClosest();
+                                ai.reason.rule = 800;
+                                chosen = ai.findWeakest();
                             }
-                        } else if (ai.findPiece(1,
-                                localRankedCard2.suit) != null) {
-                            ai.store.number = 900;
-                            localRankedCard = ai.findPiece(1,
-                                    localRankedCard2.suit);
-                        } else if (MoveEvaluator.hasPieceOf(ai.node,
-                                localRankedCard2.suit)) {
-                            ai.store.number = 1000;
-                            localRankedCard = ai.findClosestOf(
-                                    localRankedCard2.suit);
+                        } else if (ai.findCandidate(1,
+                                ledCard.suit) != null) {
+                            ai.reason.rule = 900;
+                            chosen = ai.findCandidate(1,
+                                    ledCard.suit);
+                        } else if (MoveEvaluator.holdsSuit(ai.botSeat,
+                                ledCard.suit)) {
+                            ai.reason.rule = 1000;
+                            chosen = ai.findWeakestOf(
+                                    ledCard.suit);
                         } else {
-                            ai.store.number = 1100;
-                            localRankedCard = ai.findBestTarget();
+                            ai.reason.rule = 1100;
+                            chosen = ai.findBestTarget();
                         }
-                    } else if (localRankedCard2.suit == ai.game.trumpColor) {
+                    } else if (ledCard.suit == ai.round.trumpColor) {
                         if (ai.hasTrumpInHand()) {
-                            if (ai.findReachableOwn(ai.line) != null) {
-                                ai.store.number = 1200;
-                                localRankedCard = ai.findReachableOwn(ai.line);
+                            if (ai.findWinningTrump(ai.currentTrick) != null) {
+                                ai.reason.rule = 1200;
+                                chosen = ai.findWinningTrump(ai.currentTrick);
                             } else {
-                                ai.store.number = 1300;
-                                localRankedCard = ai.findClosestOwn();
+                                ai.reason.rule = 1300;
+                                chosen = ai.findWeakestTrump();
                             }
                         } else if (ai.findPathBlocker() != null) {
-                            ai.store.number = 1400;
-                            localRankedCard = ai.findPathBlocker();
+                            ai.reason.rule = 1400;
+                            chosen = ai.findPathBlocker();
                         } else {
-                            ai.store.number = 1500;
-                            localRankedCard = ai.findBestTarget();
+                            ai.reason.rule = 1500;
+                            chosen = ai.findBestTarget();
                         }
-                    } else if (localRankedCard2.rank == 1) {
-                        if (MoveEvaluator.hasPieceOf(ai.node,
-                                localRankedCard2.suit)) {
-                            ai.store.number = 1600;
-                            localRankedCard = ai.findClosestOf(
-                                    localRankedCard2.suit);
+                    } else if (ledCard.rank == 1) {
+                        if (MoveEvaluator.holdsSuit(ai.botSeat,
+                                ledCard.suit)) {
+                            ai.reason.rule = 1600;
+                            chosen = ai.findWeakestOf(
+                                    ledCard.suit);
                         } else if (ai.hasTrumpInHand()) {
-                            if (ai.findReachableOwn(ai.line) != null) {
-                                ai.store.number = 1700;
-                                localRankedCard = ai.findReachableOwn(ai.line);
+                            if (ai.findWinningTrump(ai.currentTrick) != null) {
+                                ai.reason.rule = 1700;
+                                chosen = ai.findWinningTrump(ai.currentTrick);
                             } else {
-                                ai.store.number = 1800;
-                                localRankedCard = ai.findClosestOwn();
+                                ai.reason.rule = 1800;
+                                chosen = ai.findWeakestTrump();
                             }
                         } else {
-                            ai.store.number = 1900;
-                            localRankedCard = ai.findBestTarget();
+                            ai.reason.rule = 1900;
+                            chosen = ai.findBestTarget();
                         }
-                    } else if (ai.findBetterSameSide(
-                            localRankedCard2) != null) {
+                    } else if (ai.findStrongerOfSuit(
+                            ledCard) != null) {
                         // The inner tests run only when compareSuits gives 0. Otherwise control
-                        // goes straight to the evaluateMove test below.
-                        if (ai.evaluateThreat(localRankedCard2.suit, ai.game.trumpColor,
+                        // goes straight to the rateSuitHolding test below.
+                        if (ai.evaluateThreat(ledCard.suit, ai.round.trumpColor,
                                 false) == 0) {
                             if (ai
-                                    .findPiece(1, localRankedCard2.suit) != null) {
-                                ai.store.number = 2000;
-                                localRankedCard = ai
-                                        .findPiece(1, localRankedCard2.suit);
+                                    .findCandidate(1, ledCard.suit) != null) {
+                                ai.reason.rule = 2000;
+                                chosen = ai
+                                        .findCandidate(1, ledCard.suit);
                                 break chooseCard;
                             }
-                            if ((ai.findLeader(
-                                    localRankedCard2.suit) != null)
-                                    && (ai.hasPieceKind(1,
-                                            localRankedCard2.suit))) {
-                                ai.store.number = 2100;
-                                localRankedCard = ai.findLeader(
-                                        localRankedCard2.suit);
+                            if ((ai.findTen(
+                                    ledCard.suit) != null)
+                                    && (ai.wasPlayed(1,
+                                            ledCard.suit))) {
+                                ai.reason.rule = 2100;
+                                chosen = ai.findTen(
+                                        ledCard.suit);
                                 break chooseCard;
                             }
-                            Trick localTrick3 = ai.line;
-                            PlayerSeat localPlayerSeat3 = ai.node;
-                            Suit localSuit2 = localRankedCard2.suit;
-                            localRankedCard = null;
+                            Trick localTrick3 = ai.currentTrick;
+                            PlayerSeat localPlayerSeat3 = ai.botSeat;
+                            Suit localSuit2 = ledCard.suit;
+                            chosen = null;
                             // Keeps the lowest-valued legal card outside the led suit that still
                             // reaches the target. Because the comparison is strict <, the earlier
                             // card wins a tie.
                             for (int k = 0; k < ai.candidates.size(); k++) {
                                 if ((((RankedCard) ai.candidates.get(k))
                                         .suit != localSuit2)
-                                        && (MoveEvaluator.reachesTarget(
+                                        && (MoveEvaluator.wouldWin(
                                                 localTrick3,
-                                                ai.game.trumpColor,
+                                                ai.round.trumpColor,
                                                 localPlayerSeat3,
                                                 (RankedCard) ai.candidates.get(k)))
-                                        && ((localRankedCard == null)
+                                        && ((chosen == null)
                                                 || (Geometry.cardPoints(
                                                         (RankedCard) ai.candidates.get(k),
-                                                        ai.game.trumpColor) < Geometry
-                                                                .cardPoints(localRankedCard,
-                                                                        ai.game.trumpColor)))) {
-                                    localRankedCard = (RankedCard) ai.candidates.get(k);
+                                                        ai.round.trumpColor) < Geometry
+                                                                .cardPoints(chosen,
+                                                                        ai.round.trumpColor)))) {
+                                    chosen = (RankedCard) ai.candidates.get(k);
                                 }
                             }
-                            if (localRankedCard != null) {
-                                ai.store.number = 2200;
+                            if (chosen != null) {
+                                ai.reason.rule = 2200;
                                 break chooseCard;
                             }
-                            localRankedCard = ai.findBetterSameSide(
-                                    localRankedCard2);
-                            // Relies on findBetterSameSide returning the same non-null card as in
+                            chosen = ai.findStrongerOfSuit(
+                                    ledCard);
+                            // Relies on findStrongerOfSuit returning the same non-null card as in
                             // the test above. A null here would throw on .rank.
-                            if ((localRankedCard.rank < 10)
-                                    || (ai.hasPieceKind(1,
-                                            localRankedCard2.suit))) {
-                                ai.store.number = 2300;
+                            if ((chosen.rank < 10)
+                                    || (ai.wasPlayed(1,
+                                            ledCard.suit))) {
+                                ai.reason.rule = 2300;
                                 break chooseCard;
                             }
                         }
-                        Suit localSuit3 = localRankedCard2.suit;
-                        PlayerSeat localPlayerSeat4 = ai.node;
-                        int i5 = ai.evaluateMove(localPlayerSeat4,
-                                ai.getGrandparent(localPlayerSeat4),
+                        Suit localSuit3 = ledCard.suit;
+                        PlayerSeat localPlayerSeat4 = ai.botSeat;
+                        int partnerHolds = ai.rateSuitHolding(localPlayerSeat4,
+                                ai.partnerOf(localPlayerSeat4),
                                 localSuit3, true);
                         // The ternary maps 0 to 1, 1 to 0 and anything else to -1. So the test
-                        // holds only when i5 is 0. For example, i5 = 1 gives 0 and goes to the
-                        // else.
-                        if ((i5 != 0 ? i5 != 1 ? -1 : 0 : 1) == 1) {
-                            PlayerSeat localPlayerSeat5 = ai.node;
-                            if (ai.evaluateMove(localPlayerSeat5,
-                                    ai.getGrandparent(localPlayerSeat5),
-                                    ai.game.trumpColor, true) == 1) {
-                                ai.store.number = 2400;
-                                localRankedCard = ai.pickBestCandidate(
-                                        ai.line);
+                        // holds only when partnerHolds is 0. For example, partnerHolds = 1 gives 0 and
+                        // goes to the else.
+                        if ((partnerHolds != 0 ? partnerHolds != 1 ? -1 : 0 : 1) == 1) {
+                            PlayerSeat localPlayerSeat5 = ai.botSeat;
+                            if (ai.rateSuitHolding(localPlayerSeat5,
+                                    ai.partnerOf(localPlayerSeat5),
+                                    ai.round.trumpColor, true) == 1) {
+                                ai.reason.rule = 2400;
+                                chosen = ai.pickBestCandidate(
+                                        ai.currentTrick);
                             } else {
-                                ai.store.number = 2500;
-                                localRankedCard = ai.findClosestOf(
-                                        localRankedCard2.suit);
+                                ai.reason.rule = 2500;
+                                chosen = ai.findWeakestOf(
+                                        ledCard.suit);
                             }
                         } else {
-                            ai.store.number = 2500;
-                            localRankedCard = ai.findClosestOf(
-                                    localRankedCard2.suit);
+                            ai.reason.rule = 2500;
+                            chosen = ai.findWeakestOf(
+                                    ledCard.suit);
                         }
-                    } else if (MoveEvaluator.hasPieceOf(ai.node,
-                            localRankedCard2.suit)) {
-                        ai.store.number = 2600;
-                        localRankedCard = ai.findClosestOf(
-                                localRankedCard2.suit);
+                    } else if (MoveEvaluator.holdsSuit(ai.botSeat,
+                            ledCard.suit)) {
+                        ai.reason.rule = 2600;
+                        chosen = ai.findWeakestOf(
+                                ledCard.suit);
                     } else {
-                        ai.store.number = 2700;
-                        localRankedCard = ai.findBestTarget();
+                        ai.reason.rule = 2700;
+                        chosen = ai.findBestTarget();
                     }
                     break;
 
                 case 2:
-                    // The third seat delegates entirely. chooseCard sets store.kind and
-                    // store.number for this case.
-                    localRankedCard = ai.chooseCard();
+                    // The third seat delegates entirely. chooseCard sets reason.place and
+                    // reason.rule for this case.
+                    chosen = ai.chooseCard();
                     break;
 
                 case 3:
-                    ai.store.kind = 4;
-                    RankedCard localRankedCard7 = ai.line.cardAt(0);
-                    Suit localSuit6 = localRankedCard7.suit;
-                    Suit localSuit7 = ai.game.trumpColor;
+                    ai.reason.place = 4;
+                    RankedCard firstCard = ai.currentTrick.cardAt(0);
+                    Suit localSuit6 = firstCard.suit;
+                    Suit localSuit7 = ai.round.trumpColor;
                     if (localSuit6 == localSuit7) {
-                        Trick localTrick4 = ai.line;
+                        Trick localTrick4 = ai.currentTrick;
                         // evaluate must run before winner is read, since the comparison uses the
                         // winner for the current trump.
                         localTrick4.updateWinner(localSuit7);
-                        if (localTrick4.winner == ai.getGrandparent(ai.node)) {
+                        if (localTrick4.winner == ai.partnerOf(ai.botSeat)) {
                             if (ai.hasTrumpInHand() && ai.findSmallTrump() != null) {
-                                ai.store.number = 100;
-                                localRankedCard = ai.findSmallTrump();
-                            } else if (ai.findReachableOwn(ai.line) != null) {
-                                ai.store.number = 200;
-                                localRankedCard = ai.findReachableOwn(ai.line);
-                            } else if (ai.findFarthestUnsafeOwn() != null) {
-                                ai.store.number = 300;
-                                localRankedCard = ai.findFarthestUnsafeOwn();
-                            } else if (ai.game.trickCount() == 6 && ai.game.trickCount() == 6) {
-                                Trick localTrick5 = ai.line;
-                                localTrick5.updateWinner(ai.game.trumpColor);
-                                if (localTrick5.winner == ai.getGrandparent(ai.node)
-                                        && ai.evaluateMove(ai.node, ai.previousNode(ai.node),
-                                                ai.game.trumpColor, true) != 0
-                                        && ai.evaluateMove(ai.node, ai.getGrandparent(ai.previousNode(ai.node)),
-                                                ai.game.trumpColor, true) != 0
-                                        && ai.evaluateMove(ai.node, ai.getGrandparent(ai.node),
-                                                ai.game.trumpColor, true) != 1) {
-                                    if (ai.findFarthest(false) != null) {
-                                        ai.store.number = 400;
-                                        localRankedCard = ai.findFarthest(false);
+                                ai.reason.rule = 100;
+                                chosen = ai.findSmallTrump();
+                            } else if (ai.findWinningTrump(ai.currentTrick) != null) {
+                                ai.reason.rule = 200;
+                                chosen = ai.findWinningTrump(ai.currentTrick);
+                            } else if (ai.findStrongestUnsafeTrump() != null) {
+                                ai.reason.rule = 300;
+                                chosen = ai.findStrongestUnsafeTrump();
+                            } else if (ai.round.trickCount() == 6 && ai.round.trickCount() == 6) {
+                                Trick localTrick5 = ai.currentTrick;
+                                localTrick5.updateWinner(ai.round.trumpColor);
+                                if (localTrick5.winner == ai.partnerOf(ai.botSeat)
+                                        && ai.rateSuitHolding(ai.botSeat, ai.nextSeat(ai.botSeat),
+                                                ai.round.trumpColor, true) != 0
+                                        && ai.rateSuitHolding(ai.botSeat, ai.partnerOf(ai.nextSeat(ai.botSeat)),
+                                                ai.round.trumpColor, true) != 0
+                                        && ai.rateSuitHolding(ai.botSeat, ai.partnerOf(ai.botSeat),
+                                                ai.round.trumpColor, true) != 1) {
+                                    if (ai.findStrongest(false) != null) {
+                                        ai.reason.rule = 400;
+                                        chosen = ai.findStrongest(false);
                                     } else {
-                                        ai.store.number = 500;
-                                        localRankedCard = ai.findFarthest(true);
+                                        ai.reason.rule = 500;
+                                        chosen = ai.findStrongest(true);
                                     }
                                 } else {
-                                    ai.store.number = 600;
-                                    localRankedCard = ai.findFarthestUnsafe();
+                                    ai.reason.rule = 600;
+                                    chosen = ai.findStrongestUnsafe();
                                 }
                             } else {
-                                ai.store.number = 600;
-                                localRankedCard = ai.findFarthestUnsafe();
+                                ai.reason.rule = 600;
+                                chosen = ai.findStrongestUnsafe();
                             }
                         } else if (ai.hasTrumpInHand()) {
                             // highest trump already in the trick
-                            Trick localTrick6 = ai.line;
-                            Suit localSuit8 = ai.game.trumpColor;
+                            Trick localTrick6 = ai.currentTrick;
+                            Suit localSuit8 = ai.round.trumpColor;
                             RankedCard highestTrump = null;
                             // Scans all four trick slots, skipping empty (null) ones. The strict >
                             // keeps the first trump on equal value.
@@ -721,9 +720,9 @@ public final class MoveChooser {
                                 // flag below.
                                 for (int k = 0; k < ai.candidates.size(); k++) {
                                     RankedCard candidate = (RankedCard) ai.candidates.get(k);
-                                    if (candidate.suit == ai.game.trumpColor
-                                            && Geometry.cardPoints(candidate, ai.game.trumpColor)
-                                                    > Geometry.cardPoints(highestTrump, ai.game.trumpColor)) {
+                                    if (candidate.suit == ai.round.trumpColor
+                                            && Geometry.cardPoints(candidate, ai.round.trumpColor)
+                                                    > Geometry.cardPoints(highestTrump, ai.round.trumpColor)) {
                                         overTrump = (RankedCard) ai.candidates.get(k);
                                         break;
                                     }
@@ -732,12 +731,12 @@ public final class MoveChooser {
                             // Gathers the legal trumps that reach the target. isSafe is consulted
                             // only when there are at least two of them.
                             if (overTrump != null) {
-                                Trick localTrick7 = ai.line;
+                                Trick localTrick7 = ai.currentTrick;
                                 Vector<RankedCard> vector = new Vector<>();
                                 for (int k = 0; k < ai.candidates.size(); k++) {
-                                    if (((RankedCard) ai.candidates.get(k)).suit == ai.game.trumpColor
-                                            && MoveEvaluator.reachesTarget(localTrick7, ai.game.trumpColor,
-                                                    ai.node, (RankedCard) ai.candidates.get(k))) {
+                                    if (((RankedCard) ai.candidates.get(k)).suit == ai.round.trumpColor
+                                            && MoveEvaluator.wouldWin(localTrick7, ai.round.trumpColor,
+                                                    ai.botSeat, (RankedCard) ai.candidates.get(k))) {
                                         vector.add((RankedCard) ai.candidates.get(k));
                                     }
                                 }
@@ -752,174 +751,174 @@ public final class MoveChooser {
                                     }
                                 }
                                 if (anySafe) {
-                                    ai.store.number = 700;
-                                    localRankedCard = ai.findBestRescue(ai.line);
+                                    ai.reason.rule = 700;
+                                    chosen = ai.findBestRescue(ai.currentTrick);
                                 } else {
-                                    ai.store.number = 800;
-                                    localRankedCard = ai.findClosestOwn();
+                                    ai.reason.rule = 800;
+                                    chosen = ai.findWeakestTrump();
                                 }
                             } else {
-                                ai.store.number = 900;
-                                localRankedCard = ai.findClosestOwn();
+                                ai.reason.rule = 900;
+                                chosen = ai.findWeakestTrump();
                             }
                         } else {
-                            ai.store.number = 1000;
-                            localRankedCard = ai.findBestTarget();
+                            ai.reason.rule = 1000;
+                            chosen = ai.findBestTarget();
                         }
-                    } else if (MoveEvaluator.hasPieceOf(ai.node, localSuit6)) {
-                        Trick localTrick8 = ai.line;
-                        localTrick8.updateWinner(ai.game.trumpColor);
-                        if (localTrick8.winner == ai.getGrandparent(ai.node)) {
-                            if (ai.findPiece(1, localRankedCard7.suit) != null) {
-                                if (ai.isSameGroup()
-                                        && ai.evaluateMove(ai.node, ai.previousNode(ai.node),
-                                                ai.game.trumpColor, true) == 0
-                                        && ai.evaluateMove(ai.node, ai.getGrandparent(ai.previousNode(ai.node)),
-                                                ai.game.trumpColor, true) == 0) {
-                                    ai.store.number = 1100;
-                                    Suit localSuit9 = localRankedCard7.suit;
-                                    if (ai.findClosestOf(localSuit9) != null) {
-                                        localRankedCard = ai.findClosestOf(localSuit9);
+                    } else if (MoveEvaluator.holdsSuit(ai.botSeat, localSuit6)) {
+                        Trick localTrick8 = ai.currentTrick;
+                        localTrick8.updateWinner(ai.round.trumpColor);
+                        if (localTrick8.winner == ai.partnerOf(ai.botSeat)) {
+                            if (ai.findCandidate(1, firstCard.suit) != null) {
+                                if (ai.isGoingTeam()
+                                        && ai.rateSuitHolding(ai.botSeat, ai.nextSeat(ai.botSeat),
+                                                ai.round.trumpColor, true) == 0
+                                        && ai.rateSuitHolding(ai.botSeat, ai.partnerOf(ai.nextSeat(ai.botSeat)),
+                                                ai.round.trumpColor, true) == 0) {
+                                    ai.reason.rule = 1100;
+                                    Suit localSuit9 = firstCard.suit;
+                                    if (ai.findWeakestOf(localSuit9) != null) {
+                                        chosen = ai.findWeakestOf(localSuit9);
                                     } else {
-                                        localRankedCard = ai.findClosest();
+                                        chosen = ai.findWeakest();
                                     }
                                 } else {
-                                    ai.store.number = 1200;
-                                    localRankedCard = ai.findPiece(1, localRankedCard7.suit);
+                                    ai.reason.rule = 1200;
+                                    chosen = ai.findCandidate(1, firstCard.suit);
                                 }
                             } else {
-                                ai.store.number = 1300;
-                                Trick localTrick9 = ai.line;
-                                Suit localSuit10 = localRankedCard7.suit;
-                                localRankedCard = null;
+                                ai.reason.rule = 1300;
+                                Trick localTrick9 = ai.currentTrick;
+                                Suit localSuit10 = firstCard.suit;
+                                chosen = null;
                                 for (int k = 0; k < ai.candidates.size(); k++) {
                                     // Takes the first led-suit candidate unconditionally. A later
                                     // one replaces it only if it does not reach the target and has
                                     // a higher value, so the highest non-winning card after the
                                     // first is kept.
                                     if (((RankedCard) ai.candidates.get(k)).suit == localSuit10
-                                            && (!MoveEvaluator.reachesTarget(localTrick9, ai.game.trumpColor,
-                                                    ai.node, (RankedCard) ai.candidates.get(k))
-                                                    || localRankedCard == null)
-                                            && (localRankedCard == null
+                                            && (!MoveEvaluator.wouldWin(localTrick9, ai.round.trumpColor,
+                                                    ai.botSeat, (RankedCard) ai.candidates.get(k))
+                                                    || chosen == null)
+                                            && (chosen == null
                                                     || Geometry.cardPoints((RankedCard) ai.candidates.get(k),
-                                                            ai.game.trumpColor)
-                                                            > Geometry.cardPoints(localRankedCard, ai.game.trumpColor))) {
-                                        localRankedCard = (RankedCard) ai.candidates.get(k);
+                                                            ai.round.trumpColor)
+                                                            > Geometry.cardPoints(chosen, ai.round.trumpColor))) {
+                                        chosen = (RankedCard) ai.candidates.get(k);
                                     }
                                 }
-                                if (localRankedCard == null) {
+                                if (chosen == null) {
                                     for (int k = 0; k < ai.candidates.size(); k++) {
                                         if (((RankedCard) ai.candidates.get(k)).suit == localSuit10
-                                                && (localRankedCard == null
+                                                && (chosen == null
                                                         || Geometry.cardPoints((RankedCard) ai.candidates.get(k),
-                                                                ai.game.trumpColor)
-                                                                > Geometry.cardPoints(localRankedCard,
-                                                                        ai.game.trumpColor))) {
-                                            localRankedCard = (RankedCard) ai.candidates.get(k);
+                                                                ai.round.trumpColor)
+                                                                > Geometry.cardPoints(chosen,
+                                                                        ai.round.trumpColor))) {
+                                            chosen = (RankedCard) ai.candidates.get(k);
                                         }
                                     }
                                 }
                             }
                         } else {
-                            Trick localTrick10 = ai.line;
+                            Trick localTrick10 = ai.currentTrick;
                             boolean canWin = false;
                             for (int k = 0; k < ai.candidates.size(); k++) {
-                                if (MoveEvaluator.reachesTarget(localTrick10, ai.game.trumpColor,
-                                        ai.node, (RankedCard) ai.candidates.get(k))) {
+                                if (MoveEvaluator.wouldWin(localTrick10, ai.round.trumpColor,
+                                        ai.botSeat, (RankedCard) ai.candidates.get(k))) {
                                     canWin = true;
                                     break;
                                 }
                             }
                             if (canWin) {
-                                if (ai.classifyOutcome(ai.node) != 0) {
-                                    ai.store.number = 1400;
-                                    localRankedCard = ai.findFarthestOf(localRankedCard7.suit);
+                                if (ai.classifyOutcome(ai.botSeat) != 0) {
+                                    ai.reason.rule = 1400;
+                                    chosen = ai.findStrongestOf(firstCard.suit);
                                 } else {
-                                    Trick localTrick11 = ai.line;
-                                    Suit localSuit11 = localRankedCard7.suit;
-                                    localRankedCard = null;
+                                    Trick localTrick11 = ai.currentTrick;
+                                    Suit localSuit11 = firstCard.suit;
+                                    chosen = null;
                                     // Lowest-valued led-suit candidate that reaches the target.
                                     // The strict < keeps the earlier card on ties.
                                     for (int k = 0; k < ai.candidates.size(); k++) {
                                         if (((RankedCard) ai.candidates.get(k)).suit == localSuit11
-                                                && MoveEvaluator.reachesTarget(localTrick11, ai.game.trumpColor,
-                                                        ai.node, (RankedCard) ai.candidates.get(k))
-                                                && (localRankedCard == null
+                                                && MoveEvaluator.wouldWin(localTrick11, ai.round.trumpColor,
+                                                        ai.botSeat, (RankedCard) ai.candidates.get(k))
+                                                && (chosen == null
                                                         || Geometry.cardPoints((RankedCard) ai.candidates.get(k),
-                                                                ai.game.trumpColor)
-                                                                < Geometry.cardPoints(localRankedCard,
-                                                                        ai.game.trumpColor))) {
-                                            localRankedCard = (RankedCard) ai.candidates.get(k);
+                                                                ai.round.trumpColor)
+                                                                < Geometry.cardPoints(chosen,
+                                                                        ai.round.trumpColor))) {
+                                            chosen = (RankedCard) ai.candidates.get(k);
                                         }
                                     }
-                                    if (localRankedCard != null) {
+                                    if (chosen != null) {
                                         // When the cheapest winner found has rank 10 and a rank 1
                                         // of the led suit is held, the rank 1 card is played
                                         // instead.
-                                        if (localRankedCard.rank == 10
-                                                && ai.findPiece(1, localRankedCard7.suit) != null) {
-                                            ai.store.number = 1500;
-                                            localRankedCard = ai.findPiece(1, localRankedCard7.suit);
+                                        if (chosen.rank == 10
+                                                && ai.findCandidate(1, firstCard.suit) != null) {
+                                            ai.reason.rule = 1500;
+                                            chosen = ai.findCandidate(1, firstCard.suit);
                                         } else {
-                                            ai.store.number = 1600;
+                                            ai.reason.rule = 1600;
                                         }
                                     } else {
-                                        ai.store.number = 1700;
-                                        localRankedCard = ai.findClosestOf(localRankedCard7.suit);
+                                        ai.reason.rule = 1700;
+                                        chosen = ai.findWeakestOf(firstCard.suit);
                                     }
                                 }
                             } else {
-                                ai.store.number = 1700;
-                                localRankedCard = ai.findClosestOf(localRankedCard7.suit);
+                                ai.reason.rule = 1700;
+                                chosen = ai.findWeakestOf(firstCard.suit);
                             }
                         }
                     } else {
                         // Seventh trick (index 6) with the partner side winning gets its own
                         // low-card choice before the general handling.
-                        if (ai.game.trickCount() == 6) {
-                            Trick localTrick12 = ai.line;
-                            localTrick12.updateWinner(ai.game.trumpColor);
-                            if (localTrick12.winner == ai.getGrandparent(ai.node)
-                                    && ai.evaluateMove(ai.node, ai.previousNode(ai.node),
-                                            ai.game.trumpColor, true) != 0
-                                    && ai.evaluateMove(ai.node, ai.getGrandparent(ai.previousNode(ai.node)),
-                                            ai.game.trumpColor, true) != 0
-                                    && ai.evaluateMove(ai.node, ai.getGrandparent(ai.node),
-                                            ai.game.trumpColor, true) != 1) {
-                                if (ai.findFarthest(false) != null) {
-                                    ai.store.number = 1800;
-                                    localRankedCard = ai.findFarthest(false);
+                        if (ai.round.trickCount() == 6) {
+                            Trick localTrick12 = ai.currentTrick;
+                            localTrick12.updateWinner(ai.round.trumpColor);
+                            if (localTrick12.winner == ai.partnerOf(ai.botSeat)
+                                    && ai.rateSuitHolding(ai.botSeat, ai.nextSeat(ai.botSeat),
+                                            ai.round.trumpColor, true) != 0
+                                    && ai.rateSuitHolding(ai.botSeat, ai.partnerOf(ai.nextSeat(ai.botSeat)),
+                                            ai.round.trumpColor, true) != 0
+                                    && ai.rateSuitHolding(ai.botSeat, ai.partnerOf(ai.botSeat),
+                                            ai.round.trumpColor, true) != 1) {
+                                if (ai.findStrongest(false) != null) {
+                                    ai.reason.rule = 1800;
+                                    chosen = ai.findStrongest(false);
                                     break chooseCard;
                                 }
-                                if (ai.findFarthestUnsafe() != null) {
-                                    ai.store.number = 1900;
-                                    localRankedCard = ai.findFarthestUnsafe();
+                                if (ai.findStrongestUnsafe() != null) {
+                                    ai.reason.rule = 1900;
+                                    chosen = ai.findStrongestUnsafe();
                                     break chooseCard;
                                 }
-                                ai.store.number = 2000;
-                                localRankedCard = ai.findFarthest(true);
+                                ai.reason.rule = 2000;
+                                chosen = ai.findStrongest(true);
                                 break chooseCard;
                             }
                         }
-                        Trick localTrick13 = ai.line;
-                        localTrick13.updateWinner(ai.game.trumpColor);
+                        Trick localTrick13 = ai.currentTrick;
+                        localTrick13.updateWinner(ai.round.trumpColor);
                         // The trick is evaluated again here because the block above returns early
                         // only on its own path.
-                        if (localTrick13.winner == ai.getGrandparent(ai.node)) {
-                            if (ai.findFarthestUnsafeEnemy() != null) {
-                                ai.store.number = 2100;
-                                localRankedCard = ai.findFarthestUnsafeEnemy();
+                        if (localTrick13.winner == ai.partnerOf(ai.botSeat)) {
+                            if (ai.findStrongestUnsafePlain() != null) {
+                                ai.reason.rule = 2100;
+                                chosen = ai.findStrongestUnsafePlain();
                             } else {
-                                ai.store.number = 2200;
-                                localRankedCard = ai.pickBestCandidate(ai.line);
+                                ai.reason.rule = 2200;
+                                chosen = ai.pickBestCandidate(ai.currentTrick);
                             }
                         } else if (ai.hasTrumpInHand() && ai.findSmallTrump() != null) {
-                            ai.store.number = 2300;
-                            localRankedCard = ai.findSmallTrump();
+                            ai.reason.rule = 2300;
+                            chosen = ai.findSmallTrump();
                         } else {
-                            ai.store.number = 2400;
-                            localRankedCard = ai.findBestTarget();
+                            ai.reason.rule = 2400;
+                            chosen = ai.findBestTarget();
                         }
                     }
                     break;
@@ -927,125 +926,125 @@ public final class MoveChooser {
                 default:
                     // More than three cards on the table: take the first playable card without
                     // further choice.
-                    localRankedCard = (RankedCard) localPlayAction.sources.get(0);
+                    chosen = (RankedCard) playAction.sources.get(0);
                     break;
             }
             // Any branch whose finder returned null ends here. The scan takes the first playable
             // card, then replaces it only by a card worth fewer points. With no playable
             // cards the card stays null.
-            if (localRankedCard == null) {
+            if (chosen == null) {
                 // no choice made: take the preferred playable card
-                ArrayList<Card> localArrayList3 = localPlayAction.sources;
-                RoundState localRoundState2 = (RoundState) localPlayAction.state.round;
-                for (Card localCard2 : localArrayList3) {
-                    if ((localRankedCard != null)
-                            && Geometry.cardPoints((RankedCard) localCard2, localRoundState2.trumpColor)
-                                    >= Geometry.cardPoints(localRankedCard, localRoundState2.trumpColor)) {
+                ArrayList<Card> sources = playAction.sources;
+                RoundState playRound = (RoundState) playAction.state.round;
+                for (Card source : sources) {
+                    if ((chosen != null)
+                            && Geometry.cardPoints((RankedCard) source, playRound.trumpColor)
+                                    >= Geometry.cardPoints(chosen, playRound.trumpColor)) {
                         continue;
                     }
-                    localRankedCard = (RankedCard) localCard2;
+                    chosen = (RankedCard) source;
                 }
             }
-            // The store is attached even when canDrop rejects the card and the method goes on to
+            // The reason is attached even when canDrop rejects the card and the method goes on to
             // other actions.
-            localPlayAction.declaration = ai.store;
-            if (localPlayAction.canDrop(paramSeat, localRankedCard)) {
-                return localPlayAction;
+            playAction.reason = ai.reason;
+            if (playAction.canDrop(seat, chosen)) {
+                return playAction;
             }
         }
 
         // Class.cast throws ClassCastException for non-take actions. Those are skipped, leaving
         // take actions in their original order.
-        ArrayList<Action> localArrayList1 = new ArrayList<Action>();
-        for (Action localAction3 : paramArrayList) {
+        ArrayList<Action> takeActions = new ArrayList<Action>();
+        for (Action action : actions) {
             try {
-                Action localTakeAction =
-                        TakeAction.class.cast(localAction3);
-                localArrayList1.add(localTakeAction);
-            } catch (ClassCastException localClassCastException1) {
+                Action takeAction =
+                        TakeAction.class.cast(action);
+                takeActions.add(takeAction);
+            } catch (ClassCastException e) {
                 // not a take action
             }
         }
 
-        for (Action localAction3 : localArrayList1) {
-            TakeAction localTakeAction = (TakeAction) localAction3;
+        for (Action action : takeActions) {
+            TakeAction takeAction = (TakeAction) action;
             // The face-up trump card. Both take branches score against it.
-            RankedCard localRankedCard5 = localRoundState.trumpCard;
+            RankedCard trumpCard = round.trumpCard;
 
             // A take without a colour means taking in the trump card's own suit. It needs a
             // winning hand and a score strictly above 50, so a score of exactly 50 is not enough.
-            if ((localTakeAction.color == null ? 1 : 0) != 0) {
+            if ((takeAction.color == null ? 1 : 0) != 0) {
                 // Both settings options 103 and 104 must be true for the flag passed to score.
-                boolean bool1 =
-                        (((Boolean) ((JallalorGame) ai.game.game).getOptions().getOption(103).getValue())
+                boolean withAnnounces =
+                        (((Boolean) ai.round.game.getOptions().getOption(103).getValue())
                                 .booleanValue())
-                                && (((Boolean) ((JallalorGame) ai.game.game).getOptions().getOption(104).getValue())
+                                && (((Boolean) ai.round.game.getOptions().getOption(104).getValue())
                                         .booleanValue());
-                boolean bool2 = JallalorAiStrategy.isWinningHand(localPlayerSeat,
-                        localRankedCard5, localRankedCard5.suit);
-                int i8 = ai.scoreAdvance(localRankedCard5,
-                        localRankedCard5.suit, bool1);
-                if ((bool2) && (i8 > 50)) {
-                    return localTakeAction;
+                boolean winningHand = JallalorAiStrategy.isWinningHand(playerSeat,
+                        trumpCard, trumpCard.suit);
+                int handScore = ai.scoreHand(trumpCard,
+                        trumpCard.suit, withAnnounces);
+                if ((winningHand) && (handScore > 50)) {
+                    return takeAction;
                 }
             }
 
             // A take with a colour: find the best other suit and accept only a take naming that
             // suit.
-            if ((localTakeAction.color == null ? 1 : 0) == 0) {
-                boolean bool3 =
-                        (((Boolean) ((JallalorGame) ai.game.game).getOptions().getOption(103).getValue())
+            if ((takeAction.color == null ? 1 : 0) == 0) {
+                boolean withAnnounces =
+                        (((Boolean) ai.round.game.getOptions().getOption(103).getValue())
                                 .booleanValue())
-                                && (((Boolean) ((JallalorGame) ai.game.game).getOptions().getOption(104).getValue())
+                                && (((Boolean) ai.round.game.getOptions().getOption(104).getValue())
                                         .booleanValue());
-                boolean bool4 = false;
-                int i9 = 0;
-                Suit localSuit4 = null;
+                boolean found = false;
+                int bestScore = 0;
+                Suit bestSuit = null;
                 // The trump card's suit is excluded. A suit qualifies with a winning hand and a
                 // score above 50.
-                for (Suit localSuit2 : Suit.values()) {
-                    if (localSuit2 != localRankedCard5.suit
-                            && JallalorAiStrategy.isWinningHand(localPlayerSeat,
-                                    localRankedCard5, localSuit2)
-                            && ai.scoreAdvance(localRankedCard5, localSuit2, bool3) > 50) {
+                for (Suit suit : Suit.values()) {
+                    if (suit != trumpCard.suit
+                            && JallalorAiStrategy.isWinningHand(playerSeat,
+                                    trumpCard, suit)
+                            && ai.scoreHand(trumpCard, suit, withAnnounces) > 50) {
                         // Strict > keeps the earlier suit in Suit.values() on equal scores. With
                         // scores 60 and 70, the 70 suit is chosen, and a take for the 60 suit is
                         // not returned.
-                        if (ai.scoreAdvance(localRankedCard5,
-                                localSuit2, bool3) > i9) {
-                            i9 = ai.scoreAdvance(localRankedCard5,
-                                    localSuit2, bool3);
-                            localSuit4 = localSuit2;
+                        if (ai.scoreHand(trumpCard,
+                                suit, withAnnounces) > bestScore) {
+                            bestScore = ai.scoreHand(trumpCard,
+                                    suit, withAnnounces);
+                            bestSuit = suit;
                         }
-                        bool4 = true;
+                        found = true;
                     }
                 }
                 // Only an exact match with the resolved colour of this take is accepted. Other
                 // takes in the list are still checked.
-                if ((bool4 ? localSuit4 : null) == localTakeAction
+                if ((found ? bestSuit : null) == takeAction
                         .resolveColor()) {
-                    return localTakeAction;
+                    return takeAction;
                 }
             }
         }
 
         // An announce action is returned with the filtered melds already added.
-        AnnounceAction localAnnounceAction =
-                (AnnounceAction) GameFactory.firstOfClass(paramArrayList,
+        AnnounceAction announceAction =
+                (AnnounceAction) GameFactory.firstOfClass(actions,
                         AnnounceAction.class);
-        if (localAnnounceAction != null) {
-            addFilteredMoves(localAnnounceAction);
-            return localAnnounceAction;
+        if (announceAction != null) {
+            addChosenAnnounces(announceAction);
+            return announceAction;
         }
-        AnnounceSeenAction localAnnounceSeenAction = (AnnounceSeenAction) GameFactory.firstOfClass(paramArrayList, AnnounceSeenAction.class);
-        if (localAnnounceSeenAction != null) {
-            return localAnnounceSeenAction;
+        AnnounceSeenAction announceSeenAction = (AnnounceSeenAction) GameFactory.firstOfClass(actions, AnnounceSeenAction.class);
+        if (announceSeenAction != null) {
+            return announceSeenAction;
         }
 
         // Passing is the last resort, after play, take and announce actions.
-        PasserAction localPasserAction = (PasserAction) GameFactory.firstOfClass(paramArrayList, PasserAction.class);
-        if (localPasserAction != null) {
-            return localPasserAction;
+        PasserAction passAction = (PasserAction) GameFactory.firstOfClass(actions, PasserAction.class);
+        if (passAction != null) {
+            return passAction;
         }
         // Null when nothing in the list is one of the handled action kinds.
         return null;

@@ -104,9 +104,9 @@ public class ActivityGame extends CGActivityGame
 		// Without an active seat or round, both lines show 0 points and 0 totals.
 		if(activeSeat!=null)
 		{
-			Team ourTeam = activeSeat.info; 
+			Team ourTeam = activeSeat.team; 
 			// The second line uses the team of the seat after the active one, the other team.
-			Team theirTeam = game.getTable().nextPlayer(activeSeat).info;
+			Team theirTeam = game.getTable().nextPlayer(activeSeat).team;
 			if(round!=null)
 			{
 				RoundScore score = round.score;

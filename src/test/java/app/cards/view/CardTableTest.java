@@ -140,11 +140,11 @@ public class CardTableTest {
             Action chosen = offered.get(0);
             for (Action action : offered) {
                 if (action.seat != null) {
-                    if (game.ruleset == null) game.ruleset = GameFactory.createRules();
+                    if (game.moveChooser == null) game.moveChooser = GameFactory.createMoveChooser();
                     ArrayList<Action> seatActions = new ArrayList<>();
                     seatActions.add(action);
                     for (Action other : offered) if (other != action && other.seat == action.seat) seatActions.add(other);
-                    Action bot = game.ruleset.chooseMove(action.seat, seatActions);
+                    Action bot = game.moveChooser.chooseMove(action.seat, seatActions);
                     if (bot != null) chosen = bot;
                     break;
                 }
@@ -478,7 +478,7 @@ public class CardTableTest {
         assertEquals("+" + ours, ((TextView) view.findViewById(R.id.txtOurScore)).getText().toString());
         assertEquals("+" + theirs, ((TextView) view.findViewById(R.id.txtTheirScore)).getText().toString());
         assertEquals(String.valueOf(ours), ((TextView) view.findViewById(R.id.txtOurPointsTotal)).getText().toString());
-        boolean weWent = round.goingPlayer.info == teams.get(0);
+        boolean weWent = round.goingPlayer.team == teams.get(0);
         assertEquals(weWent ? View.VISIBLE : View.INVISIBLE, view.findViewById(R.id.imageOurTrump).getVisibility());
     }
 }

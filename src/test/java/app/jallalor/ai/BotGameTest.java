@@ -71,10 +71,10 @@ public class BotGameTest {
         // each played card keeps the bot's place in the trick with its reason
         for (RoundState round : game.rounds) {
             for (Trick trick : round.tricks) {
-                assertEquals(4, trick.cards2.size());
+                assertEquals(4, trick.reasons.size());
                 for (int i = 0; i < 4; i++) {
-                    assertNotNull(trick.cards2.get(i));
-                    assertEquals(i + 1, trick.cards2.get(i).kind);
+                    assertNotNull(trick.reasons.get(i));
+                    assertEquals(i + 1, trick.reasons.get(i).place);
                 }
             }
         }
@@ -85,8 +85,8 @@ public class BotGameTest {
      * table's own steps (deal, cut, gather) are offered.
      */
     public static Action chosenMove(JallalorGame game, List<Action> offered) {
-        if (game.ruleset == null) {
-            game.ruleset = GameFactory.createRules();
+        if (game.moveChooser == null) {
+            game.moveChooser = GameFactory.createMoveChooser();
         }
         for (Seat seat : game.getTable().players) {
             ArrayList<Action> seatActions = new ArrayList<>();
@@ -95,7 +95,7 @@ public class BotGameTest {
                     seatActions.add(action);
                 }
             }
-            Action chosen = seatActions.isEmpty() ? null : game.ruleset.chooseMove(seat, seatActions);
+            Action chosen = seatActions.isEmpty() ? null : game.moveChooser.chooseMove(seat, seatActions);
             if (chosen != null) {
                 return chosen;
             }
