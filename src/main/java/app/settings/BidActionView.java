@@ -38,7 +38,7 @@ import game.Seat;
 import game.State;
 import game2.GameAction;
 import game2.MultiplayerController;
-import highlight.MigrationContainer;
+import highlight.AllowedCardsAccentuator;
 import app.carousel.core.LayoutContext;
 import markers.DealerMarkerEffect;
 import meld.JallalorMeld;
@@ -76,7 +76,7 @@ public final class BidActionView extends CardGameView {
    public TextView announcesTitle;
    public ListView announcesList;
 
-   public final MigrationContainer accentuator;
+   public final AllowedCardsAccentuator accentuator;
 
    public BidActionView(Context context) {
       super(context, null);
@@ -100,7 +100,7 @@ public final class BidActionView extends CardGameView {
       this.announcesTitle = (TextView)this.announcesView.findViewById(R.id.viewAnnouncesTitle);
       this.announcesList = (ListView)this.announcesView.findViewById(R.id.listAnnounces);
       ((Button)this.announcesView.findViewById(R.id.btnConfirm)).setOnClickListener(new ActionClickListener(this, 7));
-      this.accentuator = new MigrationContainer();
+      this.accentuator = new AllowedCardsAccentuator();
    }
 
    /**

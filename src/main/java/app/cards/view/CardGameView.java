@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.f4_2;
+import androidx.appcompat.widget.SeatCountdowns;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ import sound.SoundPlayer;
  * Renders the card table of a game and dispatches touch input to its handlers.
  */
 public abstract class CardGameView extends ViewGroup
-    implements View.OnTouchListener, ActionObserver, ActionEventListener, SessionEventListener, Side2, GameHost
+    implements View.OnTouchListener, ActionObserver, ActionEventListener, SessionEventListener, DragHost, GameHost
 {
     /**
      * Reused for every touch event, so a handler must copy it if it needs the point later.
@@ -64,12 +64,12 @@ public abstract class CardGameView extends ViewGroup
     public Game game;
     public GameAction settings;
     public ArrayList<TouchHandler> touchHandlers;
-    public Path2 cardAccentuator;
+    public CardAccentuator cardAccentuator;
     public boolean highlightDropDestinations;
     public Seat activeItem;
 
     public TableGroup tableLayout;
-    public f4_2 animationState;
+    public SeatCountdowns seatCountdowns;
 
     public DrawContext renderer;
     public LayoutContext entityMap;
@@ -103,8 +103,8 @@ public abstract class CardGameView extends ViewGroup
         this.touchHandlers.add( tapHandler);
         this.touchHandlers.add( dragHandler);
 
-        this.animationState = new f4_2(3);
-        this.animationState.c = new AdCallback( this, 28);
+        this.seatCountdowns = new SeatCountdowns(3);
+        this.seatCountdowns.onTimeout = new AdCallback( this, 28);
     }
 
     @Override
@@ -167,13 +167,13 @@ public abstract class CardGameView extends ViewGroup
 
         // Animation interval counters, one per player seat
         TableGroup table = this.tableLayout;
-        // The delay factor is read once here. The scorers are rebuilt from scratch, one per player
+        // The delay factor is read once here. The countdowns are rebuilt from scratch, one per player
         // seat, so a reattach never keeps timers for old seats.
         float scale = getAnimationDelayFactor();
-        ((List) animationState.d).clear();
+        seatCountdowns.countdowns.clear();
         for ( PlayerSeatView seatView: (ArrayList<PlayerSeatView>) table.players) {
-            Scorer scorer = new Scorer( animationState, seatView, scale);
-            ((List) animationState.d).add( scorer);
+            SeatCountdown countdown = new SeatCountdown( seatCountdowns, seatView, scale);
+            seatCountdowns.countdowns.add( countdown);
         }
     }
 
@@ -226,16 +226,16 @@ public abstract class CardGameView extends ViewGroup
         }
 
         // Setup timers to run the received actions
-        for ( Scorer scorer: (List<Scorer>) animationState.d) {
+        for ( SeatCountdown countdown: seatCountdowns.countdowns) {
             // Find actions that apply to this seat
             ArrayList<Action> seatActions = new ArrayList<>();
             for ( Action action: (List<Action>) actions) {
-                if ( action.seat != scorer.seatView.seat) continue;
+                if ( action.seat != countdown.seatView.seat) continue;
                 seatActions.add( action);
             }
 
-            scorer.actions.clear();
-            scorer.actions.addAll(seatActions);
+            countdown.actions.clear();
+            countdown.actions.addAll(seatActions);
 
             // Recalculate timing
             long interval = 0;
@@ -243,7 +243,7 @@ public abstract class CardGameView extends ViewGroup
             // ones never set it. With scale 0.5, a non-interactive delay of 1000 and an
             // interactive one of 4000 give an interval of 500 ms.
             for ( Action action: seatActions) {
-                long delay = (long) ( scorer.scale * action.delayMillis);
+                long delay = (long) ( countdown.scale * action.delayMillis);
                 if ( delay <= interval) continue;
                 if ( !action.isInteractive()) interval = delay;
             }
@@ -251,10 +251,10 @@ public abstract class CardGameView extends ViewGroup
             // A seat with no timed action stops its countdown instead of keeping a stale one.
             if ( interval == 0) {
                 // Set as finished, no animation within period
-                scorer.actions.clear();
-                scorer.startTime = 0;
-                scorer.endTime = 0;
-                scorer.finished = true;
+                countdown.actions.clear();
+                countdown.startTime = 0;
+                countdown.endTime = 0;
+                countdown.finished = true;
                 continue;
             }
 
@@ -262,11 +262,11 @@ public abstract class CardGameView extends ViewGroup
             // batch can extend a countdown but never shorten it. For example, a timer started at
             // 10000 with end 10800 still ends at 10800 after a new interval of 500. A timer that
             // has run out starts again.
-            if ( scorer.startTime == 0 || scorer.finished) {
-                scorer.startTime = SystemClock.uptimeMillis();
-                scorer.finished = false;
+            if ( countdown.startTime == 0 || countdown.finished) {
+                countdown.startTime = SystemClock.uptimeMillis();
+                countdown.finished = false;
             }
-            scorer.endTime = Math.max( scorer.endTime, scorer.startTime + interval);
+            countdown.endTime = Math.max( countdown.endTime, countdown.startTime + interval);
         }
 
         // Display visual information about the action (if any)
@@ -357,12 +357,12 @@ public abstract class CardGameView extends ViewGroup
         Seat actingSeat = action.seat;
         // The failing seat's countdown is stopped. With finished set and both times zero, its
         // timeout cannot fire for the rejected action.
-        for ( Scorer stepper: (List<Scorer>) animationState.d) {
-            if ( stepper.seatView.data == actingSeat) {
-                stepper.actions.clear();
-                stepper.startTime = 0;
-                stepper.endTime = 0;
-                stepper.finished = true;
+        for ( SeatCountdown countdown: seatCountdowns.countdowns) {
+            if ( countdown.seatView.data == actingSeat) {
+                countdown.actions.clear();
+                countdown.startTime = 0;
+                countdown.endTime = 0;
+                countdown.finished = true;
             }
         }
     }
@@ -389,7 +389,7 @@ public abstract class CardGameView extends ViewGroup
         this.appOptions = appOptions;
     }
 
-    public void setCardAccentuator(Path2 cardAccentuator) {
+    public void setCardAccentuator(CardAccentuator cardAccentuator) {
         this.cardAccentuator = cardAccentuator;
     }
 
@@ -398,7 +398,7 @@ public abstract class CardGameView extends ViewGroup
     }
 
     public void setTimeoutEnabled( boolean timeoutEnabled) {
-        this.animationState.b = timeoutEnabled;
+        this.seatCountdowns.enabled = timeoutEnabled;
     }
 
     @Override
@@ -527,28 +527,28 @@ public abstract class CardGameView extends ViewGroup
         if ( game == null || this.tableLayout == null) return;
 
         // Evaluate and update players
-        animationState.a = false;
+        seatCountdowns.running = false;
         // Seat countdowns advance only while enabled through setTimeoutEnabled.
-        if ( animationState.b) {
-            for ( Scorer state: (List<Scorer>) this.animationState.d) {
-                PlayerSeatView seatView = state.seatView;
+        if ( seatCountdowns.enabled) {
+            for ( SeatCountdown countdown: this.seatCountdowns.countdowns) {
+                PlayerSeatView seatView = countdown.seatView;
 
                 // Calculate linear position at -> swapTime
-                float pos = state.startTime == 0l || state.endTime == 0l
+                float pos = countdown.startTime == 0l || countdown.endTime == 0l
                     ? 0
-                    : ( float) (SystemClock.uptimeMillis() - state.startTime) / ( state.endTime - state.startTime)
+                    : ( float) (SystemClock.uptimeMillis() - countdown.startTime) / ( countdown.endTime - countdown.startTime)
                     ;
                 // Progress is elapsed time over total time: start 10000, end 10500 and now 10250
                 // give 0.5. Past 1, the timeout below runs a single time, guarded by finished, and
                 // progress stays pinned at 1.
                 if ( pos > 1f) {
-                    if (!state.finished) {
-                        state.finished = true;
+                    if (!countdown.finished) {
+                        countdown.finished = true;
                         // Time is up: the seat is marked and an automatically chosen action is executed
-                        AdCallback callback = (AdCallback) state.owner.c;
+                        AdCallback callback = countdown.owner.onTimeout;
                         if ( callback != null) {
-                            Seat seat = state.seatView.seat;
-                            ArrayList seatActions = state.actions;
+                            Seat seat = countdown.seatView.seat;
+                            ArrayList seatActions = countdown.actions;
                             CardGameView gameView = (CardGameView) callback.receiver;
                             // The seat is flagged as timed out before the auto player chooses from
                             // the actions still queued for it. The auto player is created on first
@@ -573,7 +573,7 @@ public abstract class CardGameView extends ViewGroup
                 }
 
                 seatView.progress = Math.min( 1f, Math.max( 0f, pos));
-                animationState.a |= pos > 0f;
+                seatCountdowns.running |= pos > 0f;
             }
         }
 
@@ -590,7 +590,7 @@ public abstract class CardGameView extends ViewGroup
         }
 
         // Keep redrawing while anything is still animating
-        if ( this.tableLayout.hasActiveChild() || animationState.a) {
+        if ( this.tableLayout.hasActiveChild() || seatCountdowns.running) {
             this.postInvalidateOnAnimation();
         }
     }

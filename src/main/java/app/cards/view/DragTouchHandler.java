@@ -29,7 +29,7 @@ public final class DragTouchHandler implements TouchHandler
     public final PointF pressPoint = new PointF();
     public final PointF dragStartPoint = new PointF();
     public final PointF dragOffset = new PointF();
-    public Side2 view;
+    public DragHost view;
     public Entity dragged;
     public GroupNode dropStack;
     public Entity draggedCard;
@@ -185,7 +185,7 @@ public final class DragTouchHandler implements TouchHandler
             // is put back there before any action runs.
             this.dropStack.attachChild( (CardView) this.draggedCard, null, false);
 
-            Side2 view = this.view;
+            DragHost view = this.view;
             Entity child = draggedCard;
 
             CARDLOOP: while ( true) {
@@ -228,7 +228,7 @@ public final class DragTouchHandler implements TouchHandler
             // With no accepting pile, the card goes back to the parent the drag began in.
             this.dropStack.addChild( (CardView) draggedCard);
 
-            Side2 view = this.view;
+            DragHost view = this.view;
             Entity child = draggedCard;
 
             CardGameView gameView = (CardGameView) view;

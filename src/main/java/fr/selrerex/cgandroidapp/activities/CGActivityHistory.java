@@ -6,7 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.o3_2;
+import androidx.appcompat.widget.ListItemClickListener;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
@@ -41,7 +41,7 @@ public class CGActivityHistory extends AppCompatActivity {
         listView.setAdapter(adapter);
         listView.setEmptyView(findViewById(R.id.emptyView));
         listView.setOnTouchListener(new HistorySwipeListener(listView, adapter));
-        listView.setOnItemClickListener(new o3_2(this, 2));
+        listView.setOnItemClickListener(new ListItemClickListener(this, 2));
     }
 
     @Override

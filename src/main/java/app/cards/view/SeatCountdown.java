@@ -1,6 +1,6 @@
 package app.cards.view;
 
-import androidx.appcompat.widget.f4_2;
+import androidx.appcompat.widget.SeatCountdowns;
 
 import java.util.ArrayList;
 
@@ -11,8 +11,8 @@ import game.Action;
  * Turn countdown of one seat: the actions it waits on and the times of the countdown. scale is
  * the animation delay factor applied to the actions' delays.
  */
-public final class Scorer {
-    public final f4_2 owner;
+public final class SeatCountdown {
+    public final SeatCountdowns owner;
     public final PlayerSeatView seatView;
     public final float scale;
     public final ArrayList<Action> actions = new ArrayList<>();
@@ -20,7 +20,7 @@ public final class Scorer {
     public long endTime;
     public boolean finished = true;
 
-    public Scorer(f4_2 owner, PlayerSeatView seatView, float scale) {
+    public SeatCountdown(SeatCountdowns owner, PlayerSeatView seatView, float scale) {
         this.owner = owner;
         this.seatView = seatView;
         this.scale = scale;

@@ -1,9 +1,9 @@
 package highlight;
 
-import app.cards.view.Path2;
+import app.cards.view.CardAccentuator;
 
 /**
  * The card accentuator that BidActionView hands its table when option 1004 (allowed cards) is on.
  */
-public final class MigrationContainer implements Path2 {
+public final class AllowedCardsAccentuator implements CardAccentuator {
 }

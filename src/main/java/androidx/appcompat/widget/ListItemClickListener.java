@@ -12,11 +12,11 @@ import fr.selrerex.cgandroidapp.activities.CGActivityMultiRooms;
  * List item click listener whose role is chosen by type; 2 opens the scores of a game of the
  * history (its id is its start date), 3 opens a room's row in the rooms screen.
  */
-public final class o3_2 implements AdapterView.OnItemClickListener {
+public final class ListItemClickListener implements AdapterView.OnItemClickListener {
     public final Object target;
     public final int type;
 
-    public o3_2(Object target, int type) {
+    public ListItemClickListener(Object target, int type) {
         this.target = target;
         this.type = type;
     }

@@ -3,5 +3,5 @@ package app.cards.view;
 /**
  * Marks that the cards a human may play are lifted in the hand; a null one turns that off.
  */
-public interface Path2 {
+public interface CardAccentuator {
 }

@@ -3,5 +3,5 @@ package app.cards.view;
 /**
  * The view that a DragTouchHandler works for; CardGameView is the one kind.
  */
-public interface Side2 {
+public interface DragHost {
 }
