@@ -7,7 +7,7 @@ import app.carousel.layout.HandGroup;
 import cards.RankedCard;
 
 /**
- * Mode 2: orders the card views of a hand by the hand's order (HandGroup.model).
+ * Mode 2: orders the card views of a hand by the hand's order (HandGroup.handOrder).
  */
 public final class SeatComparator implements Comparator<CardView> {
     public final HandGroup group;
@@ -21,6 +21,6 @@ public final class SeatComparator implements Comparator<CardView> {
     @Override
     public int compare(CardView a, CardView b) {
         if (!(a.data instanceof RankedCard) || !(b.data instanceof RankedCard)) return 0;
-        return group.model.compare((RankedCard) a.data, (RankedCard) b.data);
+        return group.handOrder.compare((RankedCard) a.data, (RankedCard) b.data);
     }
 }

@@ -427,7 +427,7 @@ public final class BidActionView extends CardGameView {
       Option orderOption = this.requireAppOptions().getOption(1003);
       this.handOrder = new GameDao(sortOption, orderOption);
       HandGroup hand = (HandGroup)((RadialMenuLayout)this.tableLayout).getSeat(0);
-      hand.model = this.handOrder;
+      hand.handOrder = this.handOrder;
       // When attaching mid-round, trump must be set before the first sort, or the hand is ordered
       // without a trump.
       if (attached.getActiveRound() != null) {

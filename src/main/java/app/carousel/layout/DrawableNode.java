@@ -33,24 +33,24 @@ public final class DrawableNode extends CardView {
 	}
 
 	@Override
-	public final void drawOwn(Canvas canvas, DrawContext drawContext, int i) {
-		GroupNode groupNode = this.parent;
+	public final void drawOwn(Canvas canvas, DrawContext drawContext, int layer) {
+		GroupNode parentGroup = this.parent;
 		// The draw pass comes from the parent's layoutMode, or 2 with no parent. A mode-3 hand
 		// owned by a human seat moves to pass 4, and pinned cards always draw in pass 6.
-		int i2 = groupNode != null ? groupNode.layoutMode : 2;
+		int pass = parentGroup != null ? parentGroup.layoutMode : 2;
 		Seat seat;
-		if (i2 == 3 && groupNode != null && (seat = groupNode.seat) != null && seat.isHuman()) {
-			i2 = 4;
+		if (pass == 3 && parentGroup != null && (seat = parentGroup.seat) != null && seat.isHuman()) {
+			pass = 4;
 		}
-		if (i == (this.pinned ? 6 : i2)) {
+		if (layer == (this.pinned ? 6 : pass)) {
 			if (isBound()) {
 				Card card = (Card) this.data;
-				TableRenderContext tableRenderContext = (TableRenderContext) drawContext;
-				DrawableCache cacheFor = tableRenderContext.cacheFor(this);
+				TableRenderContext tableRenderer = (TableRenderContext) drawContext;
+				DrawableCache cache = tableRenderer.cacheFor(this);
 				float width = getWidth();
 				float height = getHeight();
-				RenderCallback renderCallback = new RenderCallback(tableRenderContext, 1);
-				Drawable drawable = cacheFor.get((int) width, (int) height, renderCallback);
+				RenderCallback faceRenderer = new RenderCallback(tableRenderer, 1);
+				Drawable drawable = cache.get((int) width, (int) height, faceRenderer);
 				if (drawable != null) {
 					canvas.save();
 					canvas.translate((-getWidth()) / 2.0f, (-getHeight()) / 2.0f);
@@ -62,26 +62,26 @@ public final class DrawableNode extends CardView {
 			}
 			// Unbound views draw from the table's shared cache with callback 2, sized to this
 			// card.
-			TableRenderContext tableRenderContext2 = (TableRenderContext) drawContext;
-			int width2 = (int) getWidth();
-			int height2 = (int) getHeight();
-			RenderCallback renderCallback2 = new RenderCallback(tableRenderContext2, 2);
-			DrawableCache drawableCache = tableRenderContext2.tableCache;
-			Drawable drawable2 = drawableCache.get(width2, height2, renderCallback2);
-			if (drawable2 != null) {
+			TableRenderContext tableRenderer = (TableRenderContext) drawContext;
+			int backWidth = (int) getWidth();
+			int backHeight = (int) getHeight();
+			RenderCallback backRenderer = new RenderCallback(tableRenderer, 2);
+			DrawableCache drawableCache = tableRenderer.tableCache;
+			Drawable back = drawableCache.get(backWidth, backHeight, backRenderer);
+			if (back != null) {
 				canvas.save();
 				canvas.translate((-getWidth()) / 2.0f, (-getHeight()) / 2.0f);
-				drawable2.draw(canvas);
+				back.draw(canvas);
 				canvas.restore();
 			}
 		}
 	}
 
 	@Override
-	public final void setRotation(float f) {
+	public final void setRotation(float rotation) {
 		// Maps inputs from -180 upward into [-180, 180); for example, 270 becomes -90. Java's %
 		// keeps the dividend's sign, so some inputs below -180 stay there, e.g. -200.
-		float f2 = (f + 180.0f) % 360.0f;
-		super.setRotation(f2 - 180.0f);
+		float wrapped = (rotation + 180.0f) % 360.0f;
+		super.setRotation(wrapped - 180.0f);
 	}
 }

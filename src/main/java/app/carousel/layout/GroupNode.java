@@ -54,9 +54,9 @@ public abstract class GroupNode extends CardView {
 		attachChild(cardView, null, true);
 	}
 
-	public final void addChildAt(CardView cardView, int i) {
-		if (i != -1) {
-			this.savedIndices.put(cardView, Integer.valueOf(i));
+	public final void addChildAt(CardView cardView, int index) {
+		if (index != -1) {
+			this.savedIndices.put(cardView, Integer.valueOf(index));
 		}
 		attachChild(cardView, null, true);
 	}
@@ -64,114 +64,114 @@ public abstract class GroupNode extends CardView {
 	/**
 	 * Moves a view here while keeping its on-screen rotation and scale. Rotations and scales of
 	 * the old ancestors are summed and multiplied, then those of the new ancestors are removed. A
-	 * drop point picks the slot only when snapToGrid is set. With z set, both the old and the new
-	 * group are relaid.
+	 * drop point picks the slot only when snapToGrid is set. With relayout set, both the old and
+	 * the new group are relaid.
 	 */
-	public final void attachChild(CardView cardView, PointF pointF, boolean z) {
+	public final void attachChild(CardView cardView, PointF dropPoint, boolean relayout) {
 		if (!this.snapToGrid) {
-			pointF = null;
+			dropPoint = null;
 		}
-		PointF pointF2;
+		PointF oldPosition;
 		float rotation;
-		float f;
+		float scale;
 		if (cardView.parent != null) {
-			pointF2 = cardView.getPosition();
+			oldPosition = cardView.getPosition();
 			rotation = cardView.getRotation();
-			GroupNode groupNode = cardView.parent;
+			GroupNode ancestor = cardView.parent;
 			// The loop stops before the root, so the table's own rotation and scale are never
 			// counted.
-			while (groupNode != null) {
-				GroupNode groupNode2 = groupNode.parent;
-				if (groupNode2 == null) {
+			while (ancestor != null) {
+				GroupNode next = ancestor.parent;
+				if (next == null) {
 					break;
 				}
-				rotation += groupNode.getRotation();
-				groupNode = groupNode2;
+				rotation += ancestor.getRotation();
+				ancestor = next;
 			}
-			f = cardView.getScale();
-			groupNode = cardView.parent;
-			while (groupNode != null) {
-				GroupNode groupNode3 = groupNode.parent;
-				if (groupNode3 == null) {
+			scale = cardView.getScale();
+			ancestor = cardView.parent;
+			while (ancestor != null) {
+				GroupNode next = ancestor.parent;
+				if (next == null) {
 					break;
 				}
-				f *= groupNode.getScale();
-				groupNode = groupNode3;
+				scale *= ancestor.getScale();
+				ancestor = next;
 			}
-			GroupNode groupNode4 = cardView.parent;
+			GroupNode oldParent = cardView.parent;
 			// Stack layouts do not record the child's old slot.
-			boolean z3 = !(groupNode4.layoutStrategy instanceof StackLayoutAlgorithm);
-			ArrayList arrayList = groupNode4.children;
-			if (arrayList.contains(cardView) && z3) {
-				groupNode4.savedIndices.put(cardView, Integer.valueOf(arrayList.indexOf(cardView)));
+			boolean keepsSlot = !(oldParent.layoutStrategy instanceof StackLayoutAlgorithm);
+			ArrayList oldSiblings = oldParent.children;
+			if (oldSiblings.contains(cardView) && keepsSlot) {
+				oldParent.savedIndices.put(cardView, Integer.valueOf(oldSiblings.indexOf(cardView)));
 			}
-			arrayList.remove(cardView);
+			oldSiblings.remove(cardView);
 			cardView.parent = null;
 			// A move within the same group relays it only once, below.
-			if (groupNode4 != this && z) {
-				groupNode4.updateLayout();
+			if (oldParent != this && relayout) {
+				oldParent.updateLayout();
 			}
 		} else {
-			pointF2 = null;
+			oldPosition = null;
 			rotation = 0.0f;
-			f = 1.0f;
+			scale = 1.0f;
 		}
-		ArrayList arrayList2 = this.children;
-		int size = arrayList2.size();
-		if (pointF != null) {
-			PointF pointF3 = new PointF(pointF.x, pointF.y);
-			clampPosition(pointF3);
-			size = this.layoutStrategy.findNearestIndex(this, pointF3);
+		ArrayList siblings = this.children;
+		int index = siblings.size();
+		if (dropPoint != null) {
+			PointF point = new PointF(dropPoint.x, dropPoint.y);
+			clampPosition(point);
+			index = this.layoutStrategy.findNearestIndex(this, point);
 		} else if (this.savedIndices.containsKey(cardView)) {
 			// A saved slot is clamped to the current child count.
-			size = Math.max(Math.min(((Integer) this.savedIndices.get(cardView)).intValue(), arrayList2.size()), 0);
+			index = Math.max(Math.min(((Integer) this.savedIndices.get(cardView)).intValue(), siblings.size()), 0);
 		}
 		// Clamped again because subclasses may return any index from resolveIndex.
-		arrayList2.add(Math.max(Math.min(resolveIndex(cardView, size), arrayList2.size()), 0), cardView);
+		siblings.add(Math.max(Math.min(resolveIndex(cardView, index), siblings.size()), 0), cardView);
 		cardView.parent = this;
 		cardView.root = getTable();
-		if (pointF2 != null) {
-			cardView.setPosition(pointF2);
-			GroupNode groupNode5 = cardView.parent;
-			while (groupNode5 != null) {
-				GroupNode groupNode6 = groupNode5.parent;
-				if (groupNode6 == null) {
+		if (oldPosition != null) {
+			cardView.setPosition(oldPosition);
+			GroupNode newAncestor = cardView.parent;
+			while (newAncestor != null) {
+				GroupNode next = newAncestor.parent;
+				if (next == null) {
 					break;
 				}
-				rotation -= groupNode5.getRotation();
-				groupNode5 = groupNode6;
+				rotation -= newAncestor.getRotation();
+				newAncestor = next;
 			}
-			PointAnimator pointAnimator = cardView.animator;
-			boolean z4 = pointAnimator.animating;
+			PointAnimator cardAnimator = cardView.animator;
+			boolean animatedBeforeRotation = cardAnimator.animating;
 			// Animation is switched off so the compensated rotation and scale apply at once, then
 			// the previous flag is restored. For example, old parent 30 and card 10 give 40; under
 			// a new parent at 90 the card gets -50.
 			cardView.setAnimated(false);
 			cardView.setRotation(rotation);
-			cardView.setAnimated(z4);
-			GroupNode groupNode7 = cardView.parent;
-			while (groupNode7 != null) {
-				GroupNode groupNode8 = groupNode7.parent;
-				if (groupNode8 == null) {
+			cardView.setAnimated(animatedBeforeRotation);
+			GroupNode scaleAncestor = cardView.parent;
+			while (scaleAncestor != null) {
+				GroupNode next = scaleAncestor.parent;
+				if (next == null) {
 					break;
 				}
-				f /= groupNode7.getScale();
-				groupNode7 = groupNode8;
+				scale /= scaleAncestor.getScale();
+				scaleAncestor = next;
 			}
-			boolean z5 = pointAnimator.animating;
+			boolean animatedBeforeScale = cardAnimator.animating;
 			cardView.setAnimated(false);
-			cardView.setScale(f);
-			cardView.setAnimated(z5);
+			cardView.setScale(scale);
+			cardView.setAnimated(animatedBeforeScale);
 			// Only views that had a parent trigger a relayout here; fresh views are laid out by
 			// the caller.
-			if (z) {
+			if (relayout) {
 				updateLayout();
 			}
 		}
 	}
 
-	public int resolveIndex(CardView cardView, int i) {
-		return i;
+	public int resolveIndex(CardView cardView, int index) {
+		return index;
 	}
 
 	@Override
@@ -184,40 +184,40 @@ public abstract class GroupNode extends CardView {
 	}
 
 	@Override
-	public void render(Canvas canvas, DrawContext drawContext, int i) {
+	public void render(Canvas canvas, DrawContext drawContext, int layer) {
 		if (this.visible) {
 			applyTransform(canvas);
-			drawOwn(canvas, drawContext, i);
-			boolean z = this.layoutStrategy instanceof StackLayoutAlgorithm;
-			ArrayList arrayList = this.children;
-			if (z) {
+			drawOwn(canvas, drawContext, layer);
+			boolean isStack = this.layoutStrategy instanceof StackLayoutAlgorithm;
+			ArrayList childList = this.children;
+			if (isStack) {
 				// in a stack only the topmost plain child is drawn, plus pinned and active ones
-				int i2 = -1;
-				// i2 is the topmost child that is neither pinned nor active, or -1 if there is
+				int shownIndex = -1;
+				// shownIndex is the topmost child that is neither pinned nor active, or -1 if there is
 				// none.
-				for (int size = arrayList.size() - 1; size >= 0; size--) {
-					if (!((CardView) arrayList.get(size)).hasActiveChild() && !((CardView) arrayList.get(size)).pinned) {
-						i2 = size;
+				for (int index = childList.size() - 1; index >= 0; index--) {
+					if (!((CardView) childList.get(index)).hasActiveChild() && !((CardView) childList.get(index)).pinned) {
+						shownIndex = index;
 						break;
 					}
 				}
-				Iterator it = arrayList.iterator();
-				int i3 = 0;
+				Iterator it = childList.iterator();
+				int position = 0;
 				while (it.hasNext()) {
 					CardView cardView = (CardView) it.next();
-					if (cardView.pinned || cardView.hasActiveChild() || i3 == i2) {
-						cardView.render(canvas, drawContext, i);
+					if (cardView.pinned || cardView.hasActiveChild() || position == shownIndex) {
+						cardView.render(canvas, drawContext, layer);
 					}
-					i3++;
+					position++;
 				}
 			} else {
-				Iterator it2 = arrayList.iterator();
-				while (it2.hasNext()) {
-					((CardView) it2.next()).render(canvas, drawContext, i);
+				Iterator it = childList.iterator();
+				while (it.hasNext()) {
+					((CardView) it.next()).render(canvas, drawContext, layer);
 				}
 			}
 			// The outline is drawn in pass 7, after the children.
-			if (i == 7) {
+			if (layer == 7) {
 				drawOutline(canvas, drawContext);
 			}
 			canvas.restore();
@@ -279,61 +279,61 @@ public abstract class GroupNode extends CardView {
 	}
 
 	@Override
-	public void drawOwn(Canvas canvas, DrawContext drawContext, int i) {
+	public void drawOwn(Canvas canvas, DrawContext drawContext, int layer) {
 		// The background outline draws in pass 0, with its corner radius scaled by screen density.
-		if (this.showOutline && i == 0) {
-			Path pathFor = drawContext.path;
-			float f = drawContext.density;
+		if (this.showOutline && layer == 0) {
+			Path path = drawContext.path;
+			float density = drawContext.density;
 			float width = getWidth();
 			float height = getHeight();
-			Finder.buildArc(pathFor, 0.0f, 0.0f, 10.0f * f, width, height, 0, 0.0f);
+			Finder.buildArc(path, 0.0f, 0.0f, 10.0f * density, width, height, 0, 0.0f);
 			Paint paint = drawContext.paint;
-			paint.setStrokeWidth(3.0f * f);
+			paint.setStrokeWidth(3.0f * density);
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);
 			paint.setColor(Color.argb(60, 255, 255, 255));
-			canvas.drawPath(pathFor, paint);
+			canvas.drawPath(path, paint);
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setColor(Color.argb(100, 0, 0, 0));
-			canvas.drawPath(pathFor, paint);
+			canvas.drawPath(path, paint);
 		}
 	}
 
 	@Override
-	public final CardView hitTest(float f, float f2) {
+	public final CardView hitTest(float x, float y) {
 		if (!this.touchable) {
 			return null;
 		}
-		PointF pointF = new PointF(f, f2);
-		ArrayList arrayList = this.children;
-		CardView cardView = null;
+		PointF point = new PointF(x, y);
+		ArrayList childList = this.children;
+		CardView hit = null;
 		// Walks front to back. A DrawableNode hit returns at once; otherwise the topmost other hit
 		// wins, and only then the group itself.
-		for (int size = arrayList.size() - 1; size >= 0; size--) {
-			CardView cardView2 = (CardView) arrayList.get(size);
+		for (int index = childList.size() - 1; index >= 0; index--) {
+			CardView child = (CardView) childList.get(index);
 			// Reset every iteration because toLocalSpace rewrites the point in place.
-			pointF.x = f;
-			pointF.y = f2;
-			cardView2.toLocalSpace(pointF);
-			CardView hitTest = cardView2.hitTest(pointF.x, pointF.y);
-			if (hitTest instanceof DrawableNode) {
-				return hitTest;
+			point.x = x;
+			point.y = y;
+			child.toLocalSpace(point);
+			CardView childHit = child.hitTest(point.x, point.y);
+			if (childHit instanceof DrawableNode) {
+				return childHit;
 			}
-			if (hitTest != null && cardView == null) {
-				cardView = hitTest;
+			if (childHit != null && hit == null) {
+				hit = childHit;
 			}
 		}
-		if (cardView != null) {
-			return cardView;
+		if (hit != null) {
+			return hit;
 		}
-		return super.hitTest(f, f2) == null ? null : this;
+		return super.hitTest(x, y) == null ? null : this;
 	}
 
 	@Override
-	public final void setAnimated(boolean z) {
-		this.animator.animating = z;
+	public final void setAnimated(boolean animated) {
+		this.animator.animating = animated;
 		Iterator it = this.children.iterator();
 		while (it.hasNext()) {
-			((CardView) it.next()).setAnimated(z);
+			((CardView) it.next()).setAnimated(animated);
 		}
 	}
 }

@@ -11,7 +11,7 @@ import cards.Card;
 import cards.Pile;
 
 public class HandGroup extends GroupNode {
-	public GameDao model;
+	public GameDao handOrder;
 
 	public HandGroup(LayoutContext layoutContext, Pile pile) {
 		super(layoutContext, pile);
@@ -25,19 +25,19 @@ public class HandGroup extends GroupNode {
 		// Animation is off so rebuilt views snap to place instead of gliding.
 		setAnimated(false);
 		this.children.clear();
-		Object obj = this.data;
-		if (obj == null) {
+		Object pileData = this.data;
+		if (pileData == null) {
 			return;
 		}
 		try {
-			Iterator it = ((Pile) obj).cards.iterator();
+			Iterator it = ((Pile) pileData).cards.iterator();
 			int i = 0;
 			while (it.hasNext()) {
 				Card card = (Card) it.next();
-				CardView viewFor = layoutContext.getViewFor(card);
-				if (viewFor != null) {
+				CardView existingView = layoutContext.getViewFor(card);
+				if (existingView != null) {
 					// Passing the pile position makes it the child's saved slot.
-					addChildAt(viewFor, i);
+					addChildAt(existingView, i);
 				} else {
 					addChildAt(new DrawableNode(layoutContext, card), i);
 				}
@@ -50,25 +50,21 @@ public class HandGroup extends GroupNode {
 	}
 
 	@Override
-	public final int resolveIndex(CardView cardView, int i) {
-		Object obj = cardView.data;
-		Card card = obj instanceof Card ? (Card) obj : null;
-		Object obj2 = this.data;
-		Pile pile = obj2 instanceof Pile ? (Pile) obj2 : null;
-		return i;
+	public final int resolveIndex(CardView cardView, int index) {
+		return index;
 	}
 
 	/**
-	 * Sorts only when a model is set. The pile is then rewritten in the displayed order so data
+	 * Sorts only when a handOrder is set. The pile is then rewritten in the displayed order so data
 	 * and view agree.
 	 */
 	public final void sortChildren() {
-		if (this.model != null) {
-			ArrayList arrayList = this.children;
-			Collections.sort(arrayList, new SeatComparator(this, 2));
+		if (this.handOrder != null) {
+			ArrayList childList = this.children;
+			Collections.sort(childList, new SeatComparator(this, 2));
 			updateLayout();
 			int i = 0;
-			Iterator it = arrayList.iterator();
+			Iterator it = childList.iterator();
 			while (it.hasNext()) {
 				((Card) ((CardView) it.next()).data).moveToPile((Pile) this.data, i);
 				i++;

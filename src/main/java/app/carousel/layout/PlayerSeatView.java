@@ -41,23 +41,23 @@ public final class PlayerSeatView extends CardView {
 	}
 
 	@Override
-	public final void drawOwn(Canvas canvas, DrawContext drawContext, int i) {
-		if (i == 5 && isBound()) {
+	public final void drawOwn(Canvas canvas, DrawContext drawContext, int layer) {
+		if (layer == 5 && isBound()) {
 			Seat seat = this.seat;
 			PaintCache paintCache = drawContext.paints;
-			String str = seat.player.name;
+			String name = seat.player.name;
 			Context context = paintCache.context;
 			// Bots show the localized label instead of their own name.
 			if (seat.player.getEffectiveType() == PlayerType.BOT) {
-				str = context.getResources().getString(R.string.android);
+				name = context.getResources().getString(R.string.android);
 			}
-			float f = PaintCache.sizeOf(this) * 0.8f;
-			float f2 = PaintCache.sizeOf(this);
+			float innerRadius = PaintCache.sizeOf(this) * 0.8f;
+			float radius = PaintCache.sizeOf(this);
 			// These shared objects are built once on the first draw and reused by every seat. The
 			// gradient radius and the unit-based stroke widths therefore come from whichever seat
 			// draws first.
 			if (paintCache.gradient == null) {
-				paintCache.gradient = new RadialGradient(-f / 2.0f, -f / 2.0f, f * 2.0f, Color.argb(255, 240, 240, 240), Color.argb(255, 150, 150, 150), Shader.TileMode.REPEAT);
+				paintCache.gradient = new RadialGradient(-innerRadius / 2.0f, -innerRadius / 2.0f, innerRadius * 2.0f, Color.argb(255, 240, 240, 240), Color.argb(255, 150, 150, 150), Shader.TileMode.REPEAT);
 			}
 			if (paintCache.fillPaint == null) {
 				paintCache.fillPaint = new Paint();
@@ -65,47 +65,45 @@ public final class PlayerSeatView extends CardView {
 				paintCache.fillPaint.setColor(Color.argb(255, 0, 0, 0));
 				paintCache.fillPaint.setShader(paintCache.gradient);
 			}
-			canvas.drawCircle(0.0f, 0.0f, f2, paintCache.fillPaint);
-			float f3 = PaintCache.sizeOf(this) * 0.8f;
-			PaintCache.sizeOf(this);
+			canvas.drawCircle(0.0f, 0.0f, radius, paintCache.fillPaint);
+			float iconRadius = PaintCache.sizeOf(this) * 0.8f;
 			if (paintCache.shadowPaint == null) {
 				paintCache.shadowPaint = new Paint();
 				paintCache.shadowPaint.setStyle(Paint.Style.FILL);
 				paintCache.shadowPaint.setColor(Color.argb(255, 100, 100, 100));
 			}
-			Drawable load;
+			Drawable icon;
 			// the icon is picked by the player type's position in its enum
 			switch (seat.player.getEffectiveType().ordinal()) {
 				case 0:
-					load = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_baseline_person_24, null);
+					icon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_baseline_person_24, null);
 					break;
 				case 1:
-					load = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_baseline_android_24, null);
+					icon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_baseline_android_24, null);
 					break;
 				case 2:
-					load = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_baseline_person_24, null);
+					icon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_baseline_person_24, null);
 					break;
 				default:
-					load = null;
+					icon = null;
 					break;
 			}
 			ColorMatrixColorFilter colorMatrixColorFilter = paintCache.grayFilter;
-			if (load != null && (this.root == null || this.root.showAvatars)) {
-				load.setBounds((int) (-f3), (int) (-f3), (int) f3, (int) f3);
+			if (icon != null && (this.root == null || this.root.showAvatars)) {
+				icon.setBounds((int) (-iconRadius), (int) (-iconRadius), (int) iconRadius, (int) iconRadius);
 				// Set on every draw so the gray filter follows the current afk state.
-				load.setColorFilter(seat.player.afk ? colorMatrixColorFilter : null);
-				load.draw(canvas);
+				icon.setColorFilter(seat.player.afk ? colorMatrixColorFilter : null);
+				icon.draw(canvas);
 			}
 			if (seat.player.afk) {
 				canvas.drawText(paintCache.cachedLabel, 0.0f, 0.0f, paintCache.textPaint);
 			}
-			PaintCache.sizeOf(this);
-			float f4 = PaintCache.sizeOf(this);
-			float f5 = paintCache.unit;
+			float rimRadius = PaintCache.sizeOf(this);
+			float unit = paintCache.unit;
 			if (paintCache.rimPaint == null) {
 				paintCache.rimPaint = new Paint();
 				paintCache.rimPaint.setStyle(Paint.Style.STROKE);
-				paintCache.rimPaint.setStrokeWidth(3.0f * f5);
+				paintCache.rimPaint.setStrokeWidth(3.0f * unit);
 				paintCache.rimPaint.setColor(Color.argb(255, 50, 50, 50));
 			}
 			if (paintCache.highlightPaint == null) {
@@ -114,22 +112,22 @@ public final class PlayerSeatView extends CardView {
 			}
 			// The ring stroke is 3 units, or 8 when highlighted. The circle is inset by half the
 			// stroke so its outer edge sits on the disc radius. For example, with unit 2 and
-			// highlighted, the stroke is 16 and the radius is f4 - 8.
-			float f6 = 3.0f;
+			// highlighted, the stroke is 16 and the radius is rimRadius - 8.
+			float ringWidth = 3.0f;
 			if (highlighted) {
-				f6 = 8.0f;
+				ringWidth = 8.0f;
 				paintCache.highlightPaint.setColor(Color.argb(255, 0, 120, 255));
 				paintCache.highlightPaint.setColorFilter(seat.player.afk ? colorMatrixColorFilter : null);
 			} else {
 				paintCache.highlightPaint.setColor(Color.argb(255, 150, 150, 150));
 			}
-			paintCache.highlightPaint.setStrokeWidth(f6 * f5);
-			canvas.drawCircle(0.0f, 0.0f, f4 - ((f6 / 2.0f) * f5), paintCache.highlightPaint);
-			canvas.drawCircle(0.0f, 0.0f, f4, paintCache.rimPaint);
-			PointF pointF = this.size;
-			float f7 = pointF.x;
-			float f8 = pointF.y;
-			float f9 = f5 * 2.0f;
+			paintCache.highlightPaint.setStrokeWidth(ringWidth * unit);
+			canvas.drawCircle(0.0f, 0.0f, rimRadius - ((ringWidth / 2.0f) * unit), paintCache.highlightPaint);
+			canvas.drawCircle(0.0f, 0.0f, rimRadius, paintCache.rimPaint);
+			PointF size = this.size;
+			float width = size.x;
+			float height = size.y;
+			float stroke = unit * 2.0f;
 			if (paintCache.whitePaint == null) {
 				paintCache.whitePaint = new Paint();
 				paintCache.whitePaint.setStrokeWidth(0.0f);
@@ -144,7 +142,7 @@ public final class PlayerSeatView extends CardView {
 			}
 			if (paintCache.strokePaint == null) {
 				paintCache.strokePaint = new Paint();
-				paintCache.strokePaint.setStrokeWidth(f9);
+				paintCache.strokePaint.setStrokeWidth(stroke);
 				paintCache.strokePaint.setStyle(Paint.Style.STROKE);
 				paintCache.strokePaint.setColor(Color.argb(255, 50, 50, 50));
 			}
@@ -163,53 +161,52 @@ public final class PlayerSeatView extends CardView {
 			if (paintCache.namePaint == null) {
 				paintCache.namePaint = new TextPaint();
 				paintCache.namePaint.setAntiAlias(true);
-				paintCache.namePaint.setColor(-16777216);
+				paintCache.namePaint.setColor(Color.BLACK);
 				paintCache.namePaint.setTextAlign(Paint.Align.CENTER);
 				paintCache.namePaint.setFakeBoldText(true);
-				paintCache.namePaint.setTextSize(12.0f * f5);
+				paintCache.namePaint.setTextSize(12.0f * unit);
 			}
 			// The name bar is a quarter of the view height at the bottom edge. For example, height
 			// 80 gives a bar 20 high centred at y = 30, spanning 20 to 40.
-			float f10 = f8 * 0.25f;
-			Finder.buildArc(paintCache.arcPath, 0.0f, (f8 / 2.0f) - (f10 / 2.0f), f5 * 7.0f, f7, f10, 0, 0.0f);
+			float barHeight = height * 0.25f;
+			Finder.buildArc(paintCache.arcPath, 0.0f, (height / 2.0f) - (barHeight / 2.0f), unit * 7.0f, width, barHeight, 0, 0.0f);
 			canvas.drawPath(paintCache.arcPath, paintCache.whitePaint);
-			float f11 = this.progress;
-			if (f11 > 0.0f && f11 < 1.0f) {
+			float shownProgress = this.progress;
+			if (shownProgress > 0.0f && shownProgress < 1.0f) {
 				// The remaining-time bar shrinks towards the left edge. For example, width 100 and
 				// progress 0.4 give a bar 60 wide centred at -20, spanning -50 to 10.
-				float f12 = (1.0f - f11) * f7;
-				if (f11 > 0.75f) {
+				float barWidth = (1.0f - shownProgress) * width;
+				if (shownProgress > 0.75f) {
 					paintCache.redPaint.setColor(Color.argb(255, 255, 0, 0));
 				} else {
 					paintCache.redPaint.setColor(Color.argb(255, 80, 180, 255));
 				}
 				paintCache.redPaint.setColorFilter(seat.player.afk ? colorMatrixColorFilter : null);
-				Finder.buildArc(paintCache.progressPath, ((-f7) / 2.0f) + (f12 / 2.0f), (f8 / 2.0f) - (f10 / 2.0f), f5 * 3.0f, f12, f10, 0, 0.0f);
+				Finder.buildArc(paintCache.progressPath, ((-width) / 2.0f) + (barWidth / 2.0f), (height / 2.0f) - (barHeight / 2.0f), unit * 3.0f, barWidth, barHeight, 0, 0.0f);
 				canvas.drawPath(paintCache.progressPath, paintCache.redPaint);
 			}
 			canvas.drawPath(paintCache.arcPath, paintCache.strokePaint);
-			RectF rectF = paintCache.bounds;
-			// The text box is the bar inset on each side by the stroke width f9.
-			rectF.set(((-f7) / 2.0f) + f9, ((f8 / 2.0f) - f10) + f9, (f7 / 2.0f) - f9, (f8 / 2.0f) - f9);
+			RectF textBox = paintCache.bounds;
+			// The text box is the bar inset on each side by the stroke width.
+			textBox.set(((-width) / 2.0f) + stroke, ((height / 2.0f) - barHeight) + stroke, (width / 2.0f) - stroke, (height / 2.0f) - stroke);
 			TextPaint textPaint = paintCache.namePaint;
-			RectF rectF2 = rectF;
 			Rect rect = new Rect();
-			int length = str.length();
-			textPaint.getTextBounds(str, 0, length, rect);
+			int length = name.length();
+			textPaint.getTextBounds(name, 0, length, rect);
 			String ellipsis = "";
 			// shorten the name until it fits into the label box
-			while (rect.width() > rectF2.width() && length > 0) {
+			while (rect.width() > textBox.width() && length > 0) {
 				length--;
 				ellipsis = "...";
-				textPaint.getTextBounds(str.substring(0, length) + "...", 0, length + 3, rect);
+				textPaint.getTextBounds(name.substring(0, length) + "...", 0, length + 3, rect);
 			}
-			String str2 = str.substring(0, length) + ellipsis;
-			paintCache.namePaint.getTextBounds(str2, 0, str2.length(), paintCache.textBounds);
+			String shownName = name.substring(0, length) + ellipsis;
+			paintCache.namePaint.getTextBounds(shownName, 0, shownName.length(), paintCache.textBounds);
 			float centerX = paintCache.bounds.centerX();
 			float centerY = paintCache.bounds.centerY();
 			// textBounds.top is negative, so adding half of it lowers the baseline and roughly
 			// centres the glyphs on the bar.
-			canvas.drawText(str2, centerX, centerY + ((-paintCache.textBounds.top) / 2.0f), paintCache.namePaint);
+			canvas.drawText(shownName, centerX, centerY + ((-paintCache.textBounds.top) / 2.0f), paintCache.namePaint);
 		}
 	}
 }

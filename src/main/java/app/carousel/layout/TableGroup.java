@@ -39,11 +39,11 @@ public abstract class TableGroup extends GroupNode {
 		}
 		this.scale = 1.0d;
 		this.seats = new ArrayList();
-		int i2 = 0;
+		int seatIndex = 0;
 		for (Seat seat : table.players) {
 			ArcLayoutAlgorithm arcLayoutAlgorithm = new ArcLayoutAlgorithm();
 			// Seat 0 gets the wide arc radius 2.0; every other seat gets 0.8.
-			arcLayoutAlgorithm.radiusFactor = i2 == 0 ? 2.0f : 0.8f;
+			arcLayoutAlgorithm.radiusFactor = seatIndex == 0 ? 2.0f : 0.8f;
 			HandGroup handGroup = new HandGroup(this.layoutContext, seat.hand);
 			handGroup.layoutStrategy = arcLayoutAlgorithm;
 			handGroup.updateLayout();
@@ -51,15 +51,15 @@ public abstract class TableGroup extends GroupNode {
 			handGroup.seat = seat;
 			handGroup.renderPass = 3;
 			// Only the bottom hand, the local player's, shows its faces.
-			handGroup.displayMode = i2 == 0 ? 0 : 1;
+			handGroup.displayMode = seatIndex == 0 ? 0 : 1;
 			this.seats.add(handGroup);
 			attachChild(handGroup, null, true);
-			i2++;
+			seatIndex++;
 		}
 		this.players = new ArrayList();
-		for (Seat seat2 : this.table.players) {
-			PlayerSeatView playerSeatView = new PlayerSeatView(this.layoutContext, seat2);
-			playerSeatView.seat = seat2;
+		for (Seat seat : this.table.players) {
+			PlayerSeatView playerSeatView = new PlayerSeatView(this.layoutContext, seat);
+			playerSeatView.seat = seat;
 			this.players.add(playerSeatView);
 			attachChild(playerSeatView, null, true);
 		}
@@ -85,11 +85,11 @@ public abstract class TableGroup extends GroupNode {
 		return null;
 	}
 
-	public final GroupNode getSeat(int i) {
-		if (i < 0 || i >= this.seats.size()) {
+	public final GroupNode getSeat(int index) {
+		if (index < 0 || index >= this.seats.size()) {
 			return null;
 		}
-		return (GroupNode) this.seats.get(i);
+		return this.seats.get(index);
 	}
 
 	public final float computeSpacing() {
@@ -98,10 +98,10 @@ public abstract class TableGroup extends GroupNode {
 		return Math.min(2.0f, Math.max(1.0f, (((getHeight() / getWidth()) - 1.0f) / 2.0f) + 1.0f + (-0.2f))) * getCardSize();
 	}
 
-	public final void setTableScale(double d) {
-		this.scale = d;
+	public final void setTableScale(double scale) {
+		this.scale = scale;
 		// Clamps to between 1/1.2 and 1.2.
-		this.scale = Math.min(d, 1.2d);
+		this.scale = Math.min(scale, 1.2d);
 		this.scale = Math.max(this.scale, 0.8333333333333334d);
 	}
 
@@ -109,7 +109,7 @@ public abstract class TableGroup extends GroupNode {
 		this.activeSeat = seat;
 	}
 
-	public void onInteractiveChanged(boolean z) {
+	public void onInteractiveChanged(boolean interactive) {
 	}
 
 	/**
@@ -120,15 +120,15 @@ public abstract class TableGroup extends GroupNode {
 	}
 
 	@Override
-	public final void render(Canvas canvas, DrawContext drawContext, int i) {
+	public final void render(Canvas canvas, DrawContext drawContext, int layer) {
 		// With rendered off, only the background is drawn and the children are skipped.
 		if (!this.rendered) {
 			applyTransform(canvas);
-			drawOwn(canvas, drawContext, i);
+			drawOwn(canvas, drawContext, layer);
 			canvas.restore();
 			return;
 		}
-		super.render(canvas, drawContext, i);
+		super.render(canvas, drawContext, layer);
 	}
 
 	@Override
@@ -137,17 +137,17 @@ public abstract class TableGroup extends GroupNode {
 	}
 
 	@Override
-	public void drawOwn(Canvas canvas, DrawContext drawContext, int i) {
-		if (i == 0) {
-			TableRenderContext tableRenderContext = (TableRenderContext) drawContext;
-			DrawableCache cacheFor = tableRenderContext.cacheFor(this);
+	public void drawOwn(Canvas canvas, DrawContext drawContext, int layer) {
+		if (layer == 0) {
+			TableRenderContext tableRenderer = (TableRenderContext) drawContext;
+			DrawableCache cache = tableRenderer.cacheFor(this);
 			int width = (int) getWidth();
 			int height = (int) getHeight();
 			int min = Math.min(width, height);
 			int max = Math.max(width, height);
-			RenderCallback renderCallback = new RenderCallback(tableRenderContext, 0);
+			RenderCallback renderCallback = new RenderCallback(tableRenderer, 0);
 			// Keyed by short side then long side, so portrait and landscape share one drawable.
-			Drawable drawable = cacheFor.get(min, max, renderCallback);
+			Drawable drawable = cache.get(min, max, renderCallback);
 			if (drawable != null) {
 				canvas.save();
 				// the table background is drawn in portrait and turned for landscape
