@@ -464,7 +464,7 @@ public abstract class CardGameView extends ViewGroup
 
         // The point is snapped first and written back into the event, so the hit tests and every
         // handler see the snapped coordinates.
-        this.tableLayout.snapToGrid( point);
+        this.tableLayout.toTableSpace( point);
         event.setLocation( point.x, point.y);
 
         Entity cardView = tableLayout.hitTest( event.getX(), event.getY());

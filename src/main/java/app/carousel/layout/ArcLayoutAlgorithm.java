@@ -73,7 +73,6 @@ public final class ArcLayoutAlgorithm extends LayoutAlgorithm {
         // This equals the child count, so the while loop runs once, with arcIndex 0 and every card
         // on one arc.
         int cardsInFirstArc = group.children.size();
-        int rows = numberOfCards / cardsInFirstArc;
 
         while (arcStartIndex < numberOfCards) {
             int arcEndIndex = arcStartIndex + cardsInFirstArc;
@@ -146,8 +145,6 @@ public final class ArcLayoutAlgorithm extends LayoutAlgorithm {
 
         int fullRows = group.children.size() / (group.children.size() + 1);
         float r = group.getWidth() * radiusFactor;
-        double dx = Math.pow(p.x - 0f, 2);
-        Math.sqrt(Math.pow(p.y - r, 2) + dx);
 
         int cardsInFirstArc = group.children.size();
         int arcStartIndex = group.children.size() * 0;

@@ -203,7 +203,7 @@ public abstract class CardView extends Entity implements EffectTarget {
 	/**
 	 * Turns a point of the view into the table's space, in place.
 	 */
-	public final void snapToGrid(PointF point) {
+	public final void toTableSpace(PointF point) {
 		toLocalSpace(point);
 	}
 
@@ -288,7 +288,7 @@ public abstract class CardView extends Entity implements EffectTarget {
 			applyTransform(canvas);
 			drawOwn(canvas, drawContext, layer);
 			if (layer == 7) {
-				drawOutline(canvas, drawContext);
+				drawEffects(canvas, drawContext);
 			}
 			canvas.restore();
 		}
@@ -300,7 +300,7 @@ public abstract class CardView extends Entity implements EffectTarget {
 	/**
 	 * Last pass: the running effects of this node, dropped once complete.
 	 */
-	public void drawOutline(Canvas canvas, DrawContext drawContext) {
+	public void drawEffects(Canvas canvas, DrawContext drawContext) {
 		Iterator<Effect> it = effects.iterator();
 		while (it.hasNext()) {
 			Effect effect = it.next();

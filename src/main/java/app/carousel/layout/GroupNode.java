@@ -216,9 +216,9 @@ public abstract class GroupNode extends CardView {
 					((CardView) it.next()).render(canvas, drawContext, layer);
 				}
 			}
-			// The outline is drawn in pass 7, after the children.
+			// Effects are drawn in pass 7, after the children.
 			if (layer == 7) {
-				drawOutline(canvas, drawContext);
+				drawEffects(canvas, drawContext);
 			}
 			canvas.restore();
 		}

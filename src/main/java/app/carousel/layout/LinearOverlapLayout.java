@@ -46,8 +46,6 @@ public final class LinearOverlapLayout extends LayoutAlgorithm {
             card.layoutChild();
             index++;
         }
-
-        firstCard.getHeight();
     }
 
     /**

@@ -91,7 +91,7 @@ public final class ViewItem extends CardView {
     }
 
     @Override
-    public void drawOwn(Canvas canvas, DrawContext drawContext, int z) {
+    public void drawOwn(Canvas canvas, DrawContext drawContext, int layer) {
         PointF position = new PointF(0, 0);
         for (CardView c = this; c != null; c = c.parent) {
             c.addPositionTo(position);
