@@ -51,7 +51,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 1:
                 action = bView.game.getActiveRound().state
-                                        .findAction(PasserAction.class, bView.activeItem);
+                                        .findAction(PasserAction.class, bView.activeSeat);
                 bView.sendAction(action);
                 // The panel is cleared after sending, so the bid buttons disappear once the player
                 // has acted.
@@ -59,13 +59,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 0:
                 action = bView.game.getActiveRound().state
-                        .findAction(TakeAction.class, bView.activeItem);
+                        .findAction(TakeAction.class, bView.activeSeat);
                 bView.sendAction(action);
                 bView.tableLayout.getTableInfo().setChild(null);
                 break;
             case 6:
                 action = bView.game.getActiveRound().state
-                        .findAction(PasserAction.class, bView.activeItem);
+                        .findAction(PasserAction.class, bView.activeSeat);
                 bView.sendAction(action);
                 bView.tableLayout.getTableInfo().setChild(null);
                 break;
@@ -76,7 +76,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 AnnonceAdapter adapter = (AnnonceAdapter)bView.announcesList.getAdapter();
 
                 if (current instanceof AnnounceState) {
-                    action = current.findAction(AnnounceAction.class, bView.activeItem);
+                    action = current.findAction(AnnounceAction.class, bView.activeSeat);
 
                     // Assign selected annonces
                     final HashSet<Meld> checkedAnnonces = new HashSet<>();
@@ -92,7 +92,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         ((AnnounceAction) action).madeAnnounces.add(meld);
                     }
                 } else if (current instanceof AnnounceSeenState) {
-                    action = current.findAction(AnnounceSeenAction.class, bView.activeItem);
+                    action = current.findAction(AnnounceSeenAction.class, bView.activeSeat);
                 }
 
                 // In any state other than these two no action is found, and nothing is sent.

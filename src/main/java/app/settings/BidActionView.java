@@ -80,11 +80,11 @@ public final class BidActionView extends CardGameView {
 
    public BidActionView(Context context) {
       super(context, null);
-      LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService("layout_inflater");
+      LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       this.takeView = inflater.inflate(R.layout.layout_action_prendre1, null);
       ((Button)this.takeView.findViewById(R.id.btnOui)).setOnClickListener(new ActionClickListener(this, 0));
       ((Button)this.takeView.findViewById(R.id.btnNon)).setOnClickListener(new ActionClickListener(this, 1));
-      inflater = (LayoutInflater)this.getContext().getSystemService("layout_inflater");
+      inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       this.suitView = inflater.inflate(R.layout.layout_action_prendre2, null);
       this.heartButton = (ImageButton)this.suitView.findViewById(R.id.btnHeart);
       this.heartButton.setOnClickListener(new ActionClickListener(this, 2));
@@ -95,7 +95,7 @@ public final class BidActionView extends CardGameView {
       this.clubsButton = (ImageButton)this.suitView.findViewById(R.id.btnClubs);
       this.clubsButton.setOnClickListener(new ActionClickListener(this, 5));
       ((Button)this.suitView.findViewById(R.id.btnNon)).setOnClickListener(new ActionClickListener(this, 6));
-      inflater = (LayoutInflater)this.getContext().getSystemService("layout_inflater");
+      inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       this.announcesView = inflater.inflate(R.layout.layout_action_announces_decision, null);
       this.announcesTitle = (TextView)this.announcesView.findViewById(R.id.viewAnnouncesTitle);
       this.announcesList = (ListView)this.announcesView.findViewById(R.id.listAnnounces);
@@ -110,10 +110,7 @@ public final class BidActionView extends CardGameView {
    public final void sendAction(Action action) {
       if (action != null) {
          try {
-            if (false) {
-               throw (IllegalMoveException) null;
-            }
-            this.settings.execute(action);
+            this.controller.execute(action);
          } catch (IllegalMoveException e) {
             e.printStackTrace();
          }
@@ -125,7 +122,7 @@ public final class BidActionView extends CardGameView {
     */
    public final void chooseTrump(Suit suit) {
       for (Action action : (List<Action>)this.game.getActiveRound().state.getActions()) {
-         if (action instanceof TakeAction && action.seat == this.activeItem) {
+         if (action instanceof TakeAction && action.seat == this.activeSeat) {
             TakeAction take = (TakeAction)action;
             if (take.resolveColor() == suit) {
                this.sendAction(take);
@@ -171,34 +168,33 @@ public final class BidActionView extends CardGameView {
    public final View createHintView(State state) {
       // Returns the reusable panel for an action this seat must take, or null when the state has
       // none for it.
-      if (state instanceof PassState && state.findAction(TakeAction.class, this.activeItem) != null) {
+      if (state instanceof PassState && state.findAction(TakeAction.class, this.activeSeat) != null) {
          return this.takeView;
       }
-      if (state instanceof PassingState && state.findAction(TakeAction.class, this.activeItem) != null) {
+      if (state instanceof PassingState && state.findAction(TakeAction.class, this.activeSeat) != null) {
          // The suit of the turned card can no longer be chosen in the second round
          Suit turnedSuit = ((RoundState)this.game.getActiveRound()).trumpCard.suit;
-         // 8 is View.GONE and 0 is View.VISIBLE. All four buttons are set on every call because
-         // this panel is reused across rounds.
-         this.heartButton.setVisibility(turnedSuit == Suit.HEART ? 8 : 0);
-         this.diamondButton.setVisibility(turnedSuit == Suit.DIAMOND ? 8 : 0);
-         this.spadeButton.setVisibility(turnedSuit == Suit.SPADE ? 8 : 0);
-         this.clubsButton.setVisibility(turnedSuit == Suit.CLUBS ? 8 : 0);
+         // All four buttons are set on every call because this panel is reused across rounds.
+         this.heartButton.setVisibility(turnedSuit == Suit.HEART ? View.GONE : View.VISIBLE);
+         this.diamondButton.setVisibility(turnedSuit == Suit.DIAMOND ? View.GONE : View.VISIBLE);
+         this.spadeButton.setVisibility(turnedSuit == Suit.SPADE ? View.GONE : View.VISIBLE);
+         this.clubsButton.setVisibility(turnedSuit == Suit.CLUBS ? View.GONE : View.VISIBLE);
          return this.suitView;
       }
-      if (state instanceof AnnounceState && state.findAction(AnnounceAction.class, this.activeItem) != null) {
-         AnnounceAction announce = (AnnounceAction)state.findAction(AnnounceAction.class, this.activeItem);
+      if (state instanceof AnnounceState && state.findAction(AnnounceAction.class, this.activeSeat) != null) {
+         AnnounceAction announce = (AnnounceAction)state.findAction(AnnounceAction.class, this.activeSeat);
          this.announcesTitle.setText(R.string.select_desired_announces);
          // Passes true for the selectable list, where the adapter for already seen announces
          // passes false. Both lists share one view and title.
-         AnnonceAdapter adapter = new AnnonceAdapter(this.getContext(), (RoundState)this.game.getActiveRound(), announce.allAnnounces, true, this.createRenderer(), this.activeItem);
+         AnnonceAdapter adapter = new AnnonceAdapter(this.getContext(), (RoundState)this.game.getActiveRound(), announce.allAnnounces, true, this.createRenderer(), this.activeSeat);
          adapter.direction = this.getAnimationMode();
          this.announcesList.setAdapter(adapter);
          return this.announcesView;
       }
-      if (state instanceof AnnounceSeenState && state.findAction(AnnounceSeenAction.class, this.activeItem) != null) {
-         AnnounceSeenAction seen = (AnnounceSeenAction)state.findAction(AnnounceSeenAction.class, this.activeItem);
+      if (state instanceof AnnounceSeenState && state.findAction(AnnounceSeenAction.class, this.activeSeat) != null) {
+         AnnounceSeenAction seen = (AnnounceSeenAction)state.findAction(AnnounceSeenAction.class, this.activeSeat);
          this.announcesTitle.setText(R.string.here_is_announces);
-         AnnonceAdapter adapter = new AnnonceAdapter(this.getContext(), (RoundState)this.game.getActiveRound(), seen.announces, false, this.createRenderer(), this.activeItem);
+         AnnonceAdapter adapter = new AnnonceAdapter(this.getContext(), (RoundState)this.game.getActiveRound(), seen.announces, false, this.createRenderer(), this.activeSeat);
          adapter.direction = this.getAnimationMode();
          this.announcesList.setAdapter(adapter);
          return this.announcesView;
@@ -214,11 +210,11 @@ public final class BidActionView extends CardGameView {
    @Override
    public final void onReset() {
       Option revealOption = this.requireAppOptions().getOption(1001);
-      TableGroup layout = (RadialMenuLayout)this.tableLayout;
+      TableGroup layout = this.tableLayout;
       boolean solo;
       // Hidden hands may be revealed only with a single human and a non-multiplayer controller.
       // Otherwise both modes stay at 1.
-      if (!this.game.hasMultipleHumans() && !(this.settings instanceof MultiplayerController)) {
+      if (!this.game.hasMultipleHumans() && !(this.controller instanceof MultiplayerController)) {
          solo = true;
       } else {
          solo = false;
@@ -442,7 +438,7 @@ public final class BidActionView extends CardGameView {
    public final void onRequestSent(Seat requested) {
       super.onRequestSent(requested);
       RadialCenterNode center = ((RadialMenuLayout)this.tableLayout).centerNode;
-      center.offset = this.activeItem.position;
+      center.offset = this.activeSeat.position;
       center.refresh();
    }
 }

@@ -62,11 +62,11 @@ public abstract class CardGameView extends ViewGroup
     public FrameCallback frameCallback;
 
     public Game game;
-    public GameAction settings;
+    public GameAction controller;
     public ArrayList<TouchHandler> touchHandlers;
     public CardAccentuator cardAccentuator;
     public boolean highlightDropDestinations;
-    public Seat activeItem;
+    public Seat activeSeat;
 
     public TableGroup tableLayout;
     public SeatCountdowns seatCountdowns;
@@ -119,7 +119,7 @@ public abstract class CardGameView extends ViewGroup
         return appOptions;
     }
 
-    public void attachGame( Game game, GameAction settings)
+    public void attachGame( Game game, GameAction controller)
     {
         // Detaching first keeps a reattach from registering this view twice with the game or the
         // root.
@@ -127,7 +127,7 @@ public abstract class CardGameView extends ViewGroup
 
         this.game = game;
 
-        this.settings = settings;
+        this.controller = controller;
         game.actionListeners.add( this);
         this.game.observers.add( this);
 
@@ -157,13 +157,13 @@ public abstract class CardGameView extends ViewGroup
 
         // With no seat on turn the first seat becomes active, so the table must hold at least one
         // seat.
-        this.activeItem = this.game.getTable().getActivePlayer();
-        if ( activeItem == null) {
-            this.activeItem = (Seat) this.game.getTable().players.get(0);
+        this.activeSeat = this.game.getTable().getActivePlayer();
+        if ( activeSeat == null) {
+            this.activeSeat = (Seat) this.game.getTable().players.get(0);
         }
 
-        this.tableLayout.setActiveSeat( activeItem);
-        this.onRequestSent(activeItem);
+        this.tableLayout.setActiveSeat( activeSeat);
+        this.onRequestSent(activeSeat);
 
         // Animation interval counters, one per player seat
         TableGroup table = this.tableLayout;
@@ -195,8 +195,8 @@ public abstract class CardGameView extends ViewGroup
     {
         // Repeated notifications for the seat that is already active are ignored, so the batch
         // handling below is not rerun. Otherwise an active round is required.
-        if ( this.activeItem == seat) return;
-        this.activeItem = seat;
+        if ( this.activeSeat == seat) return;
+        this.activeSeat = seat;
         this.tableLayout.setActiveSeat( seat);
         State state = game.getActiveRound().state;
         this.onBatchReady( state, state.getActions());
@@ -554,7 +554,7 @@ public abstract class CardGameView extends ViewGroup
                             // the actions still queued for it. The auto player is created on first
                             // need and then kept on the game. A rejected forced move is only
                             // printed.
-                            gameView.settings.setReady( seat, true);
+                            gameView.controller.setReady( seat, true);
                             Game timedGame = gameView.game;
                             if ( timedGame.ruleset == null) {
                                 timedGame.ruleset = GameFactory.createRules();
@@ -562,7 +562,7 @@ public abstract class CardGameView extends ViewGroup
                             Action autoAction = timedGame.ruleset.chooseMove( seat, seatActions);
                             if ( autoAction != null) {
                                 try {
-                                    gameView.settings.execute( autoAction);
+                                    gameView.controller.execute( autoAction);
                                 } catch ( IllegalMoveException e) {
                                     e.printStackTrace();
                                 }
@@ -643,7 +643,7 @@ public abstract class CardGameView extends ViewGroup
 
     public final float getAnimationDelayFactor()
     {
-        float pendingActions = Math.max( 1, Math.min( 5, settings.getPendingCount()));
+        float pendingActions = Math.max( 1, Math.min( 5, controller.getPendingCount()));
         float modifier = -0.125f * pendingActions + 1.125f;
 
         float gameSpeed = 1;

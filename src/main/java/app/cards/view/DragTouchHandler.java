@@ -68,7 +68,7 @@ public final class DragTouchHandler implements TouchHandler
                         State state = gameView.game.getActiveRound().state;
                         Card card = (Card) model;
                         for ( Action action: (List<Action>) state.getActions()) {
-                            if ( !action.canDropOn( gameView.activeItem, card, null, -1)) continue;
+                            if ( !action.canDropOn( gameView.activeSeat, card, null, -1)) continue;
                             // This action matches the card, the item can be dragged
                             break CARDLOOP;
                         }
@@ -211,10 +211,10 @@ public final class DragTouchHandler implements TouchHandler
                     for ( Action action: (List<Action>) state.getActions()) {
                         // Only the first accepting action is tried; a rejection is logged and
                         // still ends the drop.
-                        if ( !action.canDropOn( gameView.activeItem, card, pile, dropIndex)) continue;
+                        if ( !action.canDropOn( gameView.activeSeat, card, pile, dropIndex)) continue;
 
                         try {
-                            gameView.settings.execute(action);
+                            gameView.controller.execute(action);
                         } catch (IllegalMoveException e2) {
                             Log.w("Action", "Action not allowed");
                         }
@@ -277,7 +277,7 @@ public final class DragTouchHandler implements TouchHandler
                     Card card = (Card) model;
                     Pile pile= (Pile) dropTarget;
                     for ( Action action: (List<Action>) state.getActions()) {
-                        if ( !action.canDropOn( gameView.activeItem, card, pile, -1)) continue;
+                        if ( !action.canDropOn( gameView.activeSeat, card, pile, -1)) continue;
                         return dropStack;
                     }
                 }

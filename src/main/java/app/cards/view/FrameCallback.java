@@ -38,7 +38,7 @@ public final class FrameCallback implements Runnable {
         Game game = view.game;
         Round round = game != null ? game.getActiveRound() : null;
         State state = round != null ? round.state : null;
-        if (state == null || view.settings == null || state.hasChosenAction()) return;
+        if (state == null || view.controller == null || state.hasChosenAction()) return;
 
         List<Action> offered = new ArrayList<Action>(state.getActions());
         for (Action action : offered) {
@@ -66,7 +66,7 @@ public final class FrameCallback implements Runnable {
 
     private void execute(Action action) {
         try {
-            view.settings.execute(action);
+            view.controller.execute(action);
         } catch (IllegalMoveException e) {
             Log.w("Action", "Action not allowed");
         }

@@ -51,7 +51,7 @@ public final class TapTouchHandler implements TouchHandler
                 // The tap counts when an action accepts this card
                 State state = gameView.game.getActiveRound().state;
                 for ( Action action: (List<Action>) state.getActions()) {
-                    if ( !action.canDrop( gameView.activeItem, (Card) model)) continue;
+                    if ( !action.canDrop( gameView.activeSeat, (Card) model)) continue;
                     handled = true;
                     break CHECK;
                 }
@@ -87,10 +87,10 @@ public final class TapTouchHandler implements TouchHandler
                 // Actions are tried in order. A rejected one is logged and the next is tried, and
                 // the first that executes ends the tap.
                 for ( Action action: (List<Action>) state.getActions()) {
-                    if ( !action.canDrop( gameView.activeItem, card)) continue;
+                    if ( !action.canDrop( gameView.activeSeat, card)) continue;
 
                     try {
-                        gameView.settings.execute(action);
+                        gameView.controller.execute(action);
                         return true;
                     } catch (IllegalMoveException e2) {
                         Log.w("Action", "Action not allowed");

@@ -80,7 +80,7 @@ public class ActivityGame extends CGActivityGame
 			// With no last trick, the click is still consumed but no dialog opens.
 			if (trick == null)
 				return true;
-			trickView.bindTrick(trick, round.trumpColor, gameView.activeItem, order);
+			trickView.bindTrick(trick, round.trumpColor, gameView.activeSeat, order);
 			AlertDialog.Builder dlg = new AlertDialog.Builder(this, R.style.CG_WrapContentDialog);
 			dlg.setView(trickView);
 			dlg.setPositiveButton(R.string.close, new DialogClickListener(this, trickView, 0));
@@ -97,7 +97,7 @@ public class ActivityGame extends CGActivityGame
 		super.onPairSwapped(prevState, nextState);
 		JallalorGame game = (JallalorGame)this.game;
 		Round round = game.getActiveRound();
-		Seat seatCrt = gameView.activeItem;
+		Seat seatCrt = gameView.activeSeat;
 		// A negative win target is shown as 0.
 		int targetScore = Math.max(game.getWinChecker().pointTarget, 0);
 		int pointsCrt = 0, pointsH = 0, totalCrt = 0, totalH = 0;

@@ -207,7 +207,7 @@ public class CardTableTest {
     private void botsUntil(BidActionView view, Seat human, java.util.function.BooleanSupplier condition) {
         human.player.type = PlayerType.BOT;
         for (int i = 0; i < 40000 && !condition.getAsBoolean(); i++) {
-            if (game.currentRound == null) view.settings.resume();
+            if (game.currentRound == null) view.controller.resume();
             idle(50);
         }
         human.player.type = PlayerType.HUMAN;
@@ -272,7 +272,7 @@ public class CardTableTest {
         // a round where all pass is dealt again; the game screen starts each next round
         RoundState round = null;
         for (int i = 0; i < 6000 && round == null; i++) {
-            if (game.currentRound == null) view.settings.resume();
+            if (game.currentRound == null) view.controller.resume();
             idle(100);
             for (RoundState done : game.rounds) if (done.tricks.size() == 8) round = done;
         }
