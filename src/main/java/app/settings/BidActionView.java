@@ -265,8 +265,8 @@ public final class BidActionView extends CardGameView {
          PlayerSeat taker = round.goingPlayer;
          if (taker != null) {
             Suit trump = round.trumpColor;
-            layout.target = taker;
-            TrumpIcon icon = layout.arrow;
+            layout.taker = taker;
+            TrumpIcon icon = layout.trumpIcon;
             // This switch relies on Suit's ordinal order being heart, diamond, spade, club.
             // Reordering the enum would show the wrong trump icon.
             switch (trump.ordinal()) {
@@ -297,7 +297,7 @@ public final class BidActionView extends CardGameView {
                }
             }
 
-            layout.layoutArrow();
+            layout.layoutTrumpIcon();
             // The marker effect starts only right after a bidding turn, when the taker has just
             // been decided. Later transitions only re-lay out the arrow.
             if (!(previous instanceof PassState) && !(previous instanceof PassingState)) {
@@ -313,7 +313,7 @@ public final class BidActionView extends CardGameView {
 
       // Reached when the round is final or nobody has taken. A drawable id of 0 hides the trump
       // icon.
-      TrumpIcon icon = layout.arrow;
+      TrumpIcon icon = layout.trumpIcon;
       if (icon.drawableId != 0) {
          icon.cachedImage = null;
          icon.drawableId = 0;

@@ -22,9 +22,9 @@ public final class RadialCenterNode extends HandGroup {
 	/**
 	 * The third argument becomes direction, and phase and offset start at 0.
 	 */
-	public RadialCenterNode(LayoutContext root, Pile pile, int offset) {
-		super(root, pile);
-		this.direction = offset;
+	public RadialCenterNode(LayoutContext layoutContext, Pile pile, int direction) {
+		super(layoutContext, pile);
+		this.direction = direction;
 		this.phase = 0;
 		this.offset = 0;
 		this.layoutMode = 2;

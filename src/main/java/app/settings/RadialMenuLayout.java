@@ -35,13 +35,13 @@ import util.DirectionUtil;
  */
 public final class RadialMenuLayout extends TableGroup {
 	
-	public final TrumpIcon arrow;
-	public Seat target;
+	public final TrumpIcon trumpIcon;
+	public Seat taker;
 	public final RadialCenterNode centerNode;
-	public final HandGroup leftPivot, rightPivot;
+	public final HandGroup drawPileView, discardPileView;
 	public final float ratio = 1.0f;
 	public final ViewItem infoItem;
-	public final HandGroup[] arms;
+	public final HandGroup[] wonPileViews;
 	public final int side;
 
 	@Override
@@ -56,28 +56,28 @@ public final class RadialMenuLayout extends TableGroup {
 	public RadialMenuLayout(LayoutContext ctx, BridgeGame table, int side) {
 		super(ctx, table);
 		
-		leftPivot = new HandGroup(ctx, table.drawPile);
-		leftPivot.layoutMode = 2;
-		leftPivot.layoutStrategy = new StackLayoutAlgorithm();
-		leftPivot.updateLayout();
-		leftPivot.showOutline = true;
-		leftPivot.displayMode = 1;
-		attachChild(leftPivot, null, true);
-		rightPivot = new HandGroup(ctx, table.discardPile);
-		rightPivot.layoutMode = 2;
-		rightPivot.layoutStrategy = new StackLayoutAlgorithm();
-		rightPivot.updateLayout();
-		rightPivot.showOutline = true;
-		rightPivot.displayMode = 2;
-		attachChild(rightPivot, null, true);
+		drawPileView = new HandGroup(ctx, table.drawPile);
+		drawPileView.layoutMode = 2;
+		drawPileView.layoutStrategy = new StackLayoutAlgorithm();
+		drawPileView.updateLayout();
+		drawPileView.showOutline = true;
+		drawPileView.displayMode = 1;
+		attachChild(drawPileView, null, true);
+		discardPileView = new HandGroup(ctx, table.discardPile);
+		discardPileView.layoutMode = 2;
+		discardPileView.layoutStrategy = new StackLayoutAlgorithm();
+		discardPileView.updateLayout();
+		discardPileView.showOutline = true;
+		discardPileView.displayMode = 2;
+		attachChild(discardPileView, null, true);
 		this.side = side;
-		arms = new HandGroup[4];
+		wonPileViews = new HandGroup[4];
 		for (int i = 0; i < 4; i++) {
 			// Each of the first four players must be a PlayerSeat, since its won cards get their
 			// own pile.
-			PlayerSeat ps = (PlayerSeat) this.table.players.get(i);
-			HandGroup pil = arms[i] = new HandGroup(ctx, ps.wonCards);
-			addChild(pil);
+			PlayerSeat seat = (PlayerSeat) this.table.players.get(i);
+			HandGroup wonPileView = wonPileViews[i] = new HandGroup(ctx, seat.wonCards);
+			addChild(wonPileView);
 		}
 		centerNode = new RadialCenterNode(ctx, table.central, 1);
 		centerNode.direction = side;
@@ -85,11 +85,11 @@ public final class RadialMenuLayout extends TableGroup {
 		attachChild(centerNode, null, true);
 		infoItem = new ViewItem(ctx);
 		attachChild(infoItem, null, true);
-		arrow = new TrumpIcon(ctx, 0);
-		attachChild(arrow, null, true);
+		trumpIcon = new TrumpIcon(ctx, 0);
+		attachChild(trumpIcon, null, true);
 
-		leftPivot.showOutline = false;
-		rightPivot.showOutline = false;
+		drawPileView.showOutline = false;
+		discardPileView.showOutline = false;
 	}
 
 	/**
@@ -118,20 +118,20 @@ public final class RadialMenuLayout extends TableGroup {
 			c = table.nextPlayer(c);
 		}
 		// Every seat reached from the given player must be a PlayerSeat, or the cast throws.
-		PlayerSeat c2 = (PlayerSeat) player;
-		for (CardView pil : arms) {
-			pil.seat = c2;
-			pil.bind(c2.wonCards);
-			c2 = (PlayerSeat) table.nextPlayer(c2);
+		PlayerSeat playerSeat = (PlayerSeat) player;
+		for (CardView wonPileView : wonPileViews) {
+			wonPileView.seat = playerSeat;
+			wonPileView.bind(playerSeat.wonCards);
+			playerSeat = (PlayerSeat) table.nextPlayer(playerSeat);
 		}
 	}
 
 	@Override
 	public void updateLayout() {
 		super.updateLayout();
-		float CARD = getCardSize();
+		float cardSize = getCardSize();
 
-		dealer.setSize(0.2f * CARD, 0.2f * CARD);
+		dealer.setSize(0.2f * cardSize, 0.2f * cardSize);
 		dealer.setPosition(new PointF(0, 0));
 
 		if (currentSeat != null && activeSeat != null) {
@@ -156,13 +156,13 @@ public final class RadialMenuLayout extends TableGroup {
 		while (iter.hasNext()) {
 			CardView view = iter.next();
 			view.setPosition(getItemPosition(i, table.getPlayerCount()));
-			float R = CARD;
+			float R = cardSize;
 			// With three or four players the side hands are one card tall and half the width. The
 			// top hand with four players spans 80 percent.
-			PointF sz = table.getPlayerCount() == 1 ? i == 2 ? new PointF(getWidth(), computeSpacing()) : new PointF(getWidth(), computeSpacing()) : table.getPlayerCount() == 3 ? i == 1 || i == 2 ? new PointF(getWidth() / 2.0f, R) : new PointF(getWidth(), computeSpacing()) : table.getPlayerCount() == 4 ? i == 1 ? new PointF(getWidth() / 2.0f, R) : i == 2 ? new PointF(getWidth() * 0.8f, R) : i == 3 ? new PointF(getWidth() / 2.0f, R) : new PointF(getWidth(), computeSpacing())
+			PointF handSize = table.getPlayerCount() == 1 ? i == 2 ? new PointF(getWidth(), computeSpacing()) : new PointF(getWidth(), computeSpacing()) : table.getPlayerCount() == 3 ? i == 1 || i == 2 ? new PointF(getWidth() / 2.0f, R) : new PointF(getWidth(), computeSpacing()) : table.getPlayerCount() == 4 ? i == 1 ? new PointF(getWidth() / 2.0f, R) : i == 2 ? new PointF(getWidth() * 0.8f, R) : i == 3 ? new PointF(getWidth() / 2.0f, R) : new PointF(getWidth(), computeSpacing())
 					: new PointF(getWidth(), computeSpacing());
-			float ovwidth = sz.x;
-			float ovheight = sz.y;
+			float ovwidth = handSize.x;
+			float ovheight = handSize.y;
 			view.setSize(ovwidth, ovheight);
 			float rot = getItemRotation(i, table.getPlayerCount());
 			view.setRotation(rot);
@@ -177,39 +177,35 @@ public final class RadialMenuLayout extends TableGroup {
 			i++;
 		}
 		float offset = 0.2f;
-		PointF pilSize = new PointF(getCardSize(), getCardHeight());
-		leftPivot.setOffset(-offset * getWidth() * 0.7f, -getHeight() / 2.0f / 4.0f);
+		PointF pileSize = new PointF(getCardSize(), getCardHeight());
+		drawPileView.setOffset(-offset * getWidth() * 0.7f, -getHeight() / 2.0f / 4.0f);
 		// Width and height are swapped so each side pile lies on its side. A card size of 100 and
 		// height of 140 gives a 140 by 100 box.
-		leftPivot.setSize(pilSize.y, pilSize.x);
-		rightPivot.setOffset(offset * getWidth() * 0.7f, -getHeight() / 2.0f / 4.0f);
-		rightPivot.setSize(pilSize.y, pilSize.x);
+		drawPileView.setSize(pileSize.y, pileSize.x);
+		discardPileView.setOffset(offset * getWidth() * 0.7f, -getHeight() / 2.0f / 4.0f);
+		discardPileView.setSize(pileSize.y, pileSize.x);
 		// The centre pile is a square a fifth of the width; its height is truncated to a whole
 		// number.
-		float si = getWidth() * 0.2f;
-		getHeight();
-		getWidth();
-		getHeight();
+		float centerSize = getWidth() * 0.2f;
 		// Won piles sit a full width or height from the centre, past the layout edges.
-		arms[0].setPosition(getDirectionOffset(0));
-		arms[1].setPosition(getDirectionOffset(1));
-		arms[2].setPosition(getDirectionOffset(2));
-		arms[3].setPosition(getDirectionOffset(3));
+		wonPileViews[0].setPosition(getDirectionOffset(0));
+		wonPileViews[1].setPosition(getDirectionOffset(1));
+		wonPileViews[2].setPosition(getDirectionOffset(2));
+		wonPileViews[3].setPosition(getDirectionOffset(3));
 		centerNode.setOffset(0, -getHeight() * 0.1f);
-		centerNode.setSize(si, (int) si);
-		float sp = getCardSize();
+		centerNode.setSize(centerSize, (int) centerSize);
 		size = new PointF(getWidth(), getHeight() - computeSpacing());
 		pos = new PointF(0, -computeSpacing() / 2.0f);
 		infoItem.setOffset(pos.x, pos.y);
 		infoItem.setSize(size.x, size.y);
-		layoutArrow();
+		layoutTrumpIcon();
 
 		// Swap the left and right seats when play runs the other way round
 		if (side != 1) {
 			// These overwrite the placement above for indices 1 and 3, so this block has to stay
 			// after it. Players and seats need at least four entries here.
-			arms[1].setPosition(getDirectionOffset(3));
-			arms[3].setPosition(getDirectionOffset(1));
+			wonPileViews[1].setPosition(getDirectionOffset(3));
+			wonPileViews[3].setPosition(getDirectionOffset(1));
 			players.get(1).setPosition(getLabelPosition(3, table.getPlayerCount()));
 			players.get(3).setPosition(getLabelPosition(1, table.getPlayerCount()));
 			seats.get(1).setPosition(getItemPosition(3, table.getPlayerCount()));
@@ -225,32 +221,32 @@ public final class RadialMenuLayout extends TableGroup {
 		return getCardSize() * (0.6f);
 	}
 
-	public void layoutArrow() {
-		arrow.setSize(getCardSize(), getCardSize());
-		arrow.drawLayer = 1;
-		arrow.animator.animating = false;
-		// Without a target the arrow is only resized and keeps its last offset. Animation is off,
+	public void layoutTrumpIcon() {
+		trumpIcon.setSize(getCardSize(), getCardSize());
+		trumpIcon.drawLayer = 1;
+		trumpIcon.animator.animating = false;
+		// Without a taker the trumpIcon is only resized and keeps its last offset. Animation is off,
 		// so any move is immediate.
-		if (target == null) {
+		if (taker == null) {
 			return;
 		}
-		Seat player = target;
+		Seat player = taker;
 		int quadrant = player.position;
 		int orientation = quadrant;
 		quadrant = DirectionUtil.ordinal(StringUtils.toRelativeSeat(side, orientation, activeSeat.position));
 		// Quadrant 1 is left, 2 top, 3 right and any other value bottom.
 		switch (quadrant) {
 		case 1:
-			arrow.setOffset((int) (-getWidth() / 2.0f * 0.5), (int) (-getHeight() * 0.1));
+			trumpIcon.setOffset((int) (-getWidth() / 2.0f * 0.5), (int) (-getHeight() * 0.1));
 			break;
 		case 2:
-			arrow.setOffset(0, (int) (-getHeight() / 2.0f * 0.6));
+			trumpIcon.setOffset(0, (int) (-getHeight() / 2.0f * 0.6));
 			break;
 		case 3:
-			arrow.setOffset((int) (getWidth() / 2.0f * 0.5), (int) (-getHeight() * 0.1));
+			trumpIcon.setOffset((int) (getWidth() / 2.0f * 0.5), (int) (-getHeight() * 0.1));
 			break;
 		default:
-			arrow.setOffset(0, (int) (getHeight() / 2.0f * 0.4));
+			trumpIcon.setOffset(0, (int) (getHeight() / 2.0f * 0.4));
 			break;
 
 		}
@@ -259,10 +255,10 @@ public final class RadialMenuLayout extends TableGroup {
 	/**
 	 * Determines the position of a player seat.
 	 * 
-	 * @param pl The zero-based position relative to the local player
+	 * @param position The zero-based position relative to the local player
 	 * @return The centre point
 	 */
-	public PointF getItemPosition(int pl, int count) {
+	public PointF getItemPosition(int position, int count) {
 		// Points are relative to the layout centre. Index 0 is the bottom edge; with four players
 		// 1 is left, 2 top and 3 right. Counts outside 1 to 4 return the origin.
 		float fan = getHeight();
@@ -277,7 +273,7 @@ public final class RadialMenuLayout extends TableGroup {
 			pos = new PointF(0, getHeight() / 2.0f - computeSpacing() / 2.0f);
 			break;
 		case 2:
-			switch (pl) {
+			switch (position) {
 			case 1:
 				pos = new PointF(0, -getHeight() / 2.0f - off);
 				break;
@@ -287,7 +283,7 @@ public final class RadialMenuLayout extends TableGroup {
 			}
 			break;
 		case 3:
-			switch (pl) {
+			switch (position) {
 			case 1:
 				pos = new PointF(-getWidth() * 0.4f - off, -getHeight() * 0.4f - off);
 				break;
@@ -300,7 +296,7 @@ public final class RadialMenuLayout extends TableGroup {
 			}
 			break;
 		case 4:
-			switch (pl) {
+			switch (position) {
 			case 1:
 				pos = new PointF(-getWidth() * 0.5f - off, -getHeight() * 0.1f);
 				break;
@@ -326,10 +322,10 @@ public final class RadialMenuLayout extends TableGroup {
 	/**
 	 * Determines the position of a player's name label.
 	 * 
-	 * @param pl The zero-based position relative to the local player
+	 * @param position The zero-based position relative to the local player
 	 * @return The centre point
 	 */
-	public PointF getLabelPosition(int pl, int count) {
+	public PointF getLabelPosition(int position, int count) {
 		PointF pos;
 		float fan = ratio;
 		fan = 1.0f - fan;
@@ -340,7 +336,7 @@ public final class RadialMenuLayout extends TableGroup {
 			pos = new PointF(0, getHeight() / 2.0f - getSpacing() / 2.0f);
 			break;
 		case 2:
-			switch (pl) {
+			switch (position) {
 			case 1:
 				pos = new PointF(0, -getHeight() / 2.0f + getSpacing() / 2.0f - off);
 				break;
@@ -350,7 +346,7 @@ public final class RadialMenuLayout extends TableGroup {
 			}
 			break;
 		case 3:
-			switch (pl) {
+			switch (position) {
 			case 1:
 				pos = new PointF(-getWidth() / 2.0f + getSpacing() / 2.0f - off, -getHeight() * 0.4f - off);
 				break;
@@ -363,7 +359,7 @@ public final class RadialMenuLayout extends TableGroup {
 			}
 			break;
 		case 4:
-			switch (pl) {
+			switch (position) {
 			case 1:
 				pos = new PointF(-getWidth() / 2.0f + getSpacing() / 2.0f - off, -getHeight() * 0.1f);
 				break;
@@ -389,12 +385,11 @@ public final class RadialMenuLayout extends TableGroup {
 	/**
 	 * Determines the rotation of a player's hand.
 	 * 
-	 * @param pl The zero-based position relative to the local player
+	 * @param position The zero-based position relative to the local player
 	 * @return The rotation, in degrees
 	 */
-	public float getItemRotation(int pl, int count) {
+	public float getItemRotation(int position, int count) {
 		// Index 0 and a single player are never rotated. Unknown counts or indices also give 0.
-		getHeight();
 		float rot;
 		int orientation = count;
 		rot = 0;
@@ -402,14 +397,14 @@ public final class RadialMenuLayout extends TableGroup {
 		case 1:
 			break;
 		case 2:
-			switch (pl) {
+			switch (position) {
 			case 1:
 				rot = 180;
 				break;
 			}
 			break;
 		case 3:
-			switch (pl) {
+			switch (position) {
 			case 1:
 				rot = 150.0f;
 				break;
@@ -419,7 +414,7 @@ public final class RadialMenuLayout extends TableGroup {
 			}
 			break;
 		case 4:
-			switch (pl) {
+			switch (position) {
 			case 1:
 				rot = 90.0f;
 				break;
