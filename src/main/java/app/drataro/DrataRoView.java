@@ -2,6 +2,7 @@ package app.drataro;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -29,56 +30,56 @@ import util.StringUtils;
  */
 public final class DrataRoView extends RelativeLayout {
     public Game game;
-    public GameAction cardResources;
+    public GameAction controller;
     public TrickView trickView;
     public OptionsManager appOptions;
 
     public DrataRoView(Context ctx) {
         super(ctx, null, 0);
-        ((LayoutInflater) ctx.getSystemService("layout_inflater")).inflate(R.layout.layout_trick_review, this);
+        ((LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_trick_review, this);
     }
 
     public final void bindTrick(Trick trick, Suit suit, Seat trickHistoryPerspectiveSeat, int trickIndex) {
-        CardGameView trickView2;
+        CardGameView shownView;
         // The trick view is found and bound to the game on the first bind only; game,
-        // cardResources and appOptions must be set before then, or this throws.
+        // controller and appOptions must be set before then, or this throws.
         if (this.trickView == null) {
-            TrickView trickView3 = (TrickView) findViewById(R.id.trickView);
-            this.trickView = trickView3;
+            TrickView foundView = (TrickView) findViewById(R.id.trickView);
+            this.trickView = foundView;
             // Without a trickView in the layout, nothing is updated, and the lookup is tried again
             // on the next call.
-            if (trickView3 == null) {
-                trickView2 = null;
+            if (foundView == null) {
+                shownView = null;
             } else {
-                Game game2 = this.game;
+                Game boundGame = this.game;
                 OptionsManager options;
-                if (game2 == null || this.cardResources == null || (options = this.appOptions) == null) {
+                if (boundGame == null || this.controller == null || (options = this.appOptions) == null) {
                     throw new RuntimeException("TrickViewArrows is not initialized");
                 }
-                trickView3.setAppOptions(options);
-                this.trickView.attachGame(game2, this.cardResources);
-                trickView2 = this.trickView;
+                foundView.setAppOptions(options);
+                this.trickView.attachGame(boundGame, this.controller);
+                shownView = this.trickView;
             }
         } else {
-            trickView2 = this.trickView;
+            shownView = this.trickView;
         }
-        if (trickView2 != null) {
-            if (trickView2.game == null) {
+        if (shownView != null) {
+            if (shownView.game == null) {
                 throw new RuntimeException("TrickView not initialized");
             }
             // The table layout must be a TrickArrow, or the cast throws.
-            RadialCenterNode arrow = ((TrickArrow) trickView2.tableLayout).arrow;
-            arrow.setTrick(trick);
+            RadialCenterNode trickCards = ((TrickArrow) shownView.tableLayout).trickCards;
+            trickCards.setTrick(trick);
 
             // The offset follows the perspective seat, while the phase is the lead player's
             // absolute position.
             int offset = trickHistoryPerspectiveSeat.position;
-            arrow.offset = offset;
-            arrow.updateLayout();
+            trickCards.offset = offset;
+            trickCards.updateLayout();
             int phase = trick.leadPlayer.position;
-            arrow.phase = phase;
-            arrow.updateLayout();
-            arrow.refresh();
+            trickCards.phase = phase;
+            trickCards.updateLayout();
+            trickCards.refresh();
             // Lead and winner go through the same conversion so both can be compared with the
             // direction values below.
             int leadPlayer = StringUtils.toRelativeSeat(trickIndex, trick.leadPlayer.position, trickHistoryPerspectiveSeat.position);
@@ -119,12 +120,11 @@ public final class DrataRoView extends RelativeLayout {
                     finishView = (ImageView) findViewById(R.id.leftFinish);
                 }
                 if (startView != null) {
-                    // 0 shows, 8 removes and 4 hides while keeping the space; a side that both led
-                    // and won shows both markers.
-                    startView.setVisibility(lead ? 0 : won ? 8 : 4);
+                    // A side that both led and won shows both markers.
+                    startView.setVisibility(lead ? View.VISIBLE : won ? View.GONE : View.INVISIBLE);
                 }
                 if (finishView != null) {
-                    finishView.setVisibility(won ? 0 : lead ? 8 : 4);
+                    finishView.setVisibility(won ? View.VISIBLE : lead ? View.GONE : View.INVISIBLE);
                 }
             }
         }

@@ -16,13 +16,13 @@ import app.carousel.core.LayoutContext;
 
 /**
  * Table group that hides every player, seat and dealer and shows only a centred, non-interactive
- * arrow.
+ * trick.
  */
 public final class TrickArrow extends TableGroup {
-    public final RadialCenterNode arrow;
+    public final RadialCenterNode trickCards;
 
-    public TrickArrow(LayoutContext wContext, Table table, int direction) {
-        super(wContext, table);
+    public TrickArrow(LayoutContext layoutContext, Table table, int direction) {
+        super(layoutContext, table);
         Iterator<? extends CardView> it = players.iterator();
         while (it.hasNext()) {
             it.next().visible = false;
@@ -33,13 +33,13 @@ public final class TrickArrow extends TableGroup {
         }
         this.dealer.visible = false;
 
-        RadialCenterNode arrow2 = new RadialCenterNode(wContext, null, direction);
-        this.arrow = arrow2;
-        arrow2.direction = direction;
-        arrow2.interactive = false;
+        RadialCenterNode trickCards = new RadialCenterNode(layoutContext, null, direction);
+        this.trickCards = trickCards;
+        trickCards.direction = direction;
+        trickCards.interactive = false;
         // No row: each card stands only at its side's offset, so the four make a cross.
-        arrow2.layoutStrategy = null;
-        attachChild(arrow2, null, true);
+        trickCards.layoutStrategy = null;
+        attachChild(trickCards, null, true);
     }
 
     @Override
@@ -57,23 +57,22 @@ public final class TrickArrow extends TableGroup {
     @Override
     public final void updateLayout() {
         super.updateLayout();
-        RadialCenterNode arrowNode = this.arrow;
+        RadialCenterNode trickCards = this.trickCards;
         // With the origin reset, the centre is the group's midpoint, e.g. (100, 50) for 200x100.
-        arrowNode.setOrigin(0.0f, 0.0f);
+        trickCards.setOrigin(0.0f, 0.0f);
         float width = getWidth();
-        float f2 = 2;
-        arrowNode.setCenter(width / f2, getHeight() / f2);
+        trickCards.setCenter(width / 2, getHeight() / 2);
         // setCenter has just sized the node to the whole group (its origin is 0, 0). The side
         // cards stand half the node's width off the centre, the top and bottom ones 0.4 of its
         // height: this size puts each card's outer edge on the group's edge.
-        arrowNode.setSize(width - getCardHeight(), (getHeight() - getCardSize()) / 0.8f);
-        arrowNode.updateLayout();
+        trickCards.setSize(width - getCardHeight(), (getHeight() - getCardSize()) / 0.8f);
+        trickCards.updateLayout();
     }
 
     /**
      * Empty: the group draws nothing of its own.
      */
     @Override
-    public final void drawOwn(Canvas canvas, DrawContext context, int direction) {
+    public final void drawOwn(Canvas canvas, DrawContext context, int layer) {
     }
 }

@@ -225,7 +225,7 @@ public final class RadialMenuLayout extends TableGroup {
 		trumpIcon.setSize(getCardSize(), getCardSize());
 		trumpIcon.drawLayer = 1;
 		trumpIcon.animator.animating = false;
-		// Without a taker the trumpIcon is only resized and keeps its last offset. Animation is off,
+		// Without a taker the trump icon is only resized and keeps its last offset. Animation is off,
 		// so any move is immediate.
 		if (taker == null) {
 			return;

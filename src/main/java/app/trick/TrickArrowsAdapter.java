@@ -79,7 +79,7 @@ public final class TrickArrowsAdapter extends BaseAdapter {
             layout.addView(item, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             item.game = config;
-            item.cardResources = new IdleGameAction(config);
+            item.controller = new IdleGameAction(config);
             item.appOptions = options;
             if (config == null || options == null) {
                 throw new NullPointerException("TrickViewArrows initialized with null pointers");

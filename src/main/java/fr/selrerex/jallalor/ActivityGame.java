@@ -69,11 +69,11 @@ public class ActivityGame extends CGActivityGame
 			order = order == 0 ? 1 : 2;
 			DrataRoView trickView = new DrataRoView(this);
 			trickView.game = game;
-			trickView.cardResources = rules;
+			trickView.controller = rules;
 			trickView.appOptions = app.getSettings();
 			// All three references must be set before binding. A null throws here instead of
 			// showing a half-built dialog.
-			if (trickView.game == null || trickView.cardResources == null	|| trickView.appOptions == null)
+			if (trickView.game == null || trickView.controller == null	|| trickView.appOptions == null)
 				throw new NullPointerException("TrickViewArrows initialized with null pointers");
 			RoundState round = (RoundState) game.getActiveRound();
 			Trick trick = round.lastTrick();

@@ -171,7 +171,7 @@ public class CardTableTest {
     /** The four cards of the trick that a trick view shows stand whole inside it, none over another. */
     public static void assertTrickCardsStandApart(TrickView view) {
         List<RectF> cards = new ArrayList<>();
-        for (CardView card : ((TrickArrow) view.tableLayout).arrow.children) {
+        for (CardView card : ((TrickArrow) view.tableLayout).trickCards.children) {
             PointF at = onScreen(view, card);
             RectF bounds = new RectF(at.x - card.getWidth() / 2, at.y - card.getHeight() / 2, at.x + card.getWidth() / 2, at.y + card.getHeight() / 2);
             assertTrue(bounds.toString(), new RectF(0, 0, view.getWidth(), view.getHeight()).contains(bounds));
@@ -440,7 +440,7 @@ public class CardTableTest {
         Trick trick = round.tricks.get(0);
         DrataRoView review = new DrataRoView(activity);
         review.game = game;
-        review.cardResources = new IdleGameAction(game);
+        review.controller = new IdleGameAction(game);
         review.appOptions = new RoundScoreDialog(activity).buildOptions();
         activity.setContentView(review, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         idle(100);
@@ -449,7 +449,7 @@ public class CardTableTest {
         idle(100);
 
         assertTrickCardsStandApart(review.trickView);
-        RadialCenterNode arrow = ((TrickArrow) review.trickView.tableLayout).arrow;
+        RadialCenterNode arrow = ((TrickArrow) review.trickView.tableLayout).trickCards;
         for (CardView card : arrow.children) {
             assertTrue(trick.cards.contains(card.data));
             assertTrue(card.isBound());
@@ -463,7 +463,7 @@ public class CardTableTest {
             assertEquals(seat == trick.winner, finish.getVisibility() == View.VISIBLE);
         }
         // an idle controller refuses moves: the review plays nothing
-        assertFalse(review.cardResources.execute(round.state.getActions().isEmpty() ? null : (Action) round.state.getActions().get(0)));
+        assertFalse(review.controller.execute(round.state.getActions().isEmpty() ? null : (Action) round.state.getActions().get(0)));
         screenshot(review, "trick.png");
     }
 
