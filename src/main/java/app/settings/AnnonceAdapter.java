@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.bridge.RoundState;
@@ -31,7 +30,7 @@ public final class AnnonceAdapter extends BaseAdapter implements View.OnClickLis
      */
     public int direction;
     public final Context context;
-    public final RoundState game;
+    public final RoundState round;
     public final boolean showCheckBox;
     public final ArrayList<Meld> items = new ArrayList<>();
     /**
@@ -45,15 +44,15 @@ public final class AnnonceAdapter extends BaseAdapter implements View.OnClickLis
     /**
      * Builds an adapter for an announce list.
      * @param context current context
-     * @param game current game
+     * @param round current round
      * @param melds announces to display
      * @param showCheckBox show checkbox flag
      * @param renderEngine rendering engine
      * @param seat current seat
      */
-    public AnnonceAdapter(Context context, RoundState game, ArrayList<Meld> melds, boolean showCheckBox, TableRenderContext renderEngine, Seat seat) {
+    public AnnonceAdapter(Context context, RoundState round, ArrayList<Meld> melds, boolean showCheckBox, TableRenderContext renderEngine, Seat seat) {
         this.context = context;
-        this.game = game;
+        this.round = round;
         this.showCheckBox = showCheckBox;
         this.renderEngine = renderEngine;
         this.seat = seat;
@@ -88,7 +87,7 @@ public final class AnnonceAdapter extends BaseAdapter implements View.OnClickLis
         final Meld meld = items.get(position);
 
         if (recycledView == null) {
-            rowView = (LinearLayout)LayoutInflater
+            rowView = LayoutInflater
                                         .from(context)
                                         .inflate(R.layout.layout_action_item_annonce, parent, false);
 
@@ -109,7 +108,7 @@ public final class AnnonceAdapter extends BaseAdapter implements View.OnClickLis
             }
         }
         else {
-            rowView = (LinearLayout)recycledView;
+            rowView = recycledView;
         }
 
         // Looked up again in both branches because a recycled row still needs its card views
@@ -138,35 +137,35 @@ public final class AnnonceAdapter extends BaseAdapter implements View.OnClickLis
         TextView textView = rowView.findViewById(R.id.textView);
         textView.setVisibility(this.showCheckBox ? View.GONE : View.VISIBLE);
 
-        Seat announcer = game.findAnnouncer(meld);
+        Seat announcer = round.findAnnouncer(meld);
         if (announcer != null) {
             int direction = this.direction;
-            String direction_name = "";
+            String directionName = "";
 
             // Adding 4 keeps the result non-negative; e.g. announcer 1 and seat 3 give (1 - 3 + 4)
             // % 4 = 2, shown as north.
-            int seat_index = (announcer.position - seat.position + 4) % 4;
+            int seatIndex = (announcer.position - seat.position + 4) % 4;
             // A result outside 0 to 3 matches no case and leaves the name empty.
-            switch (seat_index) {
+            switch (seatIndex) {
                 case 0:
-                    direction_name = context.getString(R.string.south);
+                    directionName = context.getString(R.string.south);
                     break;
                 case 1:
-                    direction_name = direction == 1 ?
+                    directionName = direction == 1 ?
                             context.getString(R.string.west) :
                             context.getString(R.string.east);
                     break;
                 case 2:
-                    direction_name = context.getString(R.string.north);
+                    directionName = context.getString(R.string.north);
                     break;
                 case 3:
-                    direction_name = direction == 1 ?
+                    directionName = direction == 1 ?
                             context.getString(R.string.east) :
                             context.getString(R.string.west);
                     break;
             }
 
-            textView.setText(direction_name);
+            textView.setText(directionName);
         }
         // The label shows only when an announcer is found, whatever was set above.
         textView.setVisibility(announcer != null ? View.VISIBLE: View.GONE);

@@ -22,21 +22,21 @@ import java.util.ArrayList;
  */
 public final class TrickArrowsAdapter extends BaseAdapter {
 
-    public final RoundState game;
-    public final JallalorGame config;
+    public final RoundState round;
+    public final JallalorGame game;
     public final OptionsManager options;
     public final ArrayList<DrataRoView> views;
     public final Context context;
 
     public int lastPosition;
 
-    public TrickArrowsAdapter(Context context, RoundState game, OptionsManager options) {
+    public TrickArrowsAdapter(Context context, RoundState round, OptionsManager options) {
 
         this.context = context;
-        // The cast requires game.config to be a JallalorGame; any other config fails when the
+        // The cast requires round.game to be a JallalorGame; any other game fails when the
         // adapter is built.
-        this.config = (JallalorGame) game.game;
-        this.game = game;
+        this.game = (JallalorGame) round.game;
+        this.round = round;
         this.options = options;
         this.views = new ArrayList();
 
@@ -46,13 +46,13 @@ public final class TrickArrowsAdapter extends BaseAdapter {
     public int getCount() {
         // The count comes from trickCount(), but items come from tricks. Positions outside tricks
         // give a null trick to bindTrick.
-        return game.trickCount();
+        return round.trickCount();
     }
 
     @Override
     public Object getItem(int position) {
-        if (position >= 0 && position < game.tricks.size()) {
-            return (Trick) game.tricks.get(position);
+        if (position >= 0 && position < round.tricks.size()) {
+            return (Trick) round.tricks.get(position);
         }
         return null;
     }
@@ -78,10 +78,10 @@ public final class TrickArrowsAdapter extends BaseAdapter {
             views.add(item);
             layout.addView(item, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            item.game = config;
-            item.controller = new IdleGameAction(config);
+            item.game = game;
+            item.controller = new IdleGameAction(game);
             item.appOptions = options;
-            if (config == null || options == null) {
+            if (game == null || options == null) {
                 throw new NullPointerException("TrickViewArrows initialized with null pointers");
             }
         }
@@ -91,14 +91,14 @@ public final class TrickArrowsAdapter extends BaseAdapter {
 
         Seat seat;
         // The seat is read on every bind, so redrawn rows follow the table's current seat.
-        seat = game.getTable().getActivePlayer();
+        seat = round.getTable().getActivePlayer();
 
         Trick trick = null;
-        if (position >= 0 && position < game.tricks.size()) {
-            trick = (Trick) game.tricks.get(position);
+        if (position >= 0 && position < round.tricks.size()) {
+            trick = (Trick) round.tricks.get(position);
         }
 
-        item.bindTrick(trick, game.trumpColor, seat, lastPosition);
+        item.bindTrick(trick, round.trumpColor, seat, lastPosition);
 
         return layout;
     }
