@@ -13,16 +13,16 @@ public final class ChildrenAlphaProperty extends Property {
     }
 
     @Override
-    public final Object get(Object obj) {
-        ViewGroup viewGroup = (ViewGroup) obj;
-        Float f = (Float) viewGroup.getTag(R.id.mtrl_internal_children_alpha_tag);
-        return f == null ? Float.valueOf(1.0f) : f;
+    public final Object get(Object view) {
+        ViewGroup viewGroup = (ViewGroup) view;
+        Float alpha = (Float) viewGroup.getTag(R.id.mtrl_internal_children_alpha_tag);
+        return alpha == null ? Float.valueOf(1.0f) : alpha;
     }
 
     @Override
-    public final void set(Object obj, Object obj2) {
-        float floatValue = ((Float) obj2).floatValue();
-        ViewGroup viewGroup = (ViewGroup) obj;
+    public final void set(Object view, Object value) {
+        float floatValue = ((Float) value).floatValue();
+        ViewGroup viewGroup = (ViewGroup) view;
         viewGroup.setTag(R.id.mtrl_internal_children_alpha_tag, Float.valueOf(floatValue));
         int childCount = viewGroup.getChildCount();
         for (int i = 0; i < childCount; i++) {

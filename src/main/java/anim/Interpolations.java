@@ -11,9 +11,9 @@ import com.google.android.material.animation.AnimationUtils;
 
 public abstract class Interpolations {
     public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
-    public static final FastOutSlowInInterpolator easeInOutInterpolator = new FastOutSlowInInterpolator();
-    public static final FastOutLinearInInterpolator easeOutInterpolator = new FastOutLinearInInterpolator();
-    public static final LinearOutSlowInInterpolator easeInInterpolator = new LinearOutSlowInInterpolator();
+    public static final FastOutSlowInInterpolator fastOutSlowInInterpolator = new FastOutSlowInInterpolator();
+    public static final FastOutLinearInInterpolator fastOutLinearInInterpolator = new FastOutLinearInInterpolator();
+    public static final LinearOutSlowInInterpolator linearOutSlowInInterpolator = new LinearOutSlowInInterpolator();
 
     static {
         new DecelerateInterpolator();

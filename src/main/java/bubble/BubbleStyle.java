@@ -6,7 +6,7 @@ public final class BubbleStyle extends Magnitude {
     /**
      * BubbleTextRenderer builds this from the context density and multiplies its sizes by value.
      */
-    public BubbleStyle(float f) {
-        super(f);
+    public BubbleStyle(float value) {
+        super(value);
     }
 }

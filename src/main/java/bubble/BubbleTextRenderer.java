@@ -16,7 +16,7 @@ import effects.Effect;
 import app.carousel.layout.CardView;
 import app.carousel.layout.GroupNode;
 
-import app.geometry.Finder;
+import app.geometry.BubbleShape;
 
 public final class BubbleTextRenderer extends Effect {
     public final String text;
@@ -34,7 +34,6 @@ public final class BubbleTextRenderer extends Effect {
             context.style = new BubbleStyle(context.density);
         }
         BubbleStyle bubbleStyle = (BubbleStyle) context.style;
-        bubbleStyle.getClass();
         if (this.enabled) {
             int position = 0;
             CardView card = (CardView) this.target;
@@ -46,7 +45,7 @@ public final class BubbleTextRenderer extends Effect {
             Paint fillPaint = new Paint();
             fillPaint.setColor(Color.argb(255, 210, 210, 210));
             Paint strokePaint = new Paint();
-            strokePaint.setColor(-16777216);
+            strokePaint.setColor(Color.BLACK);
             strokePaint.setStyle(Paint.Style.STROKE);
             strokePaint.setStrokeWidth(bubbleStyle.value * 3.0f);
             String separator = System.getProperty("line.separator");
@@ -62,7 +61,6 @@ public final class BubbleTextRenderer extends Effect {
             StaticLayout layout = new StaticLayout(this.text, textPaint, bubbleWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
             float textWidth = layout.getWidth();
             float textHeight = layout.getHeight();
-            new PointF();
             GroupNode root = card.getRoot();
             PointF center = card.getCenter();
             // The target counts as near an edge when it is more than a quarter of the root's size away from the middle
@@ -113,11 +111,11 @@ public final class BubbleTextRenderer extends Effect {
             // stays translated after draw returns.
             canvas.translate(center.x - (bubbleWidth / 2.0f), center.y - (layout.getHeight() / 2.0f));
             Path bubblePath = new Path();
-            float hw = (layout.getWidth() / 2.0f) + padding;
-            float hh = (layout.getHeight() / 2.0f) + padding;
-            // Half sizes include padding. The centre passed, hw - padding and hh - padding, is the
+            float halfWidth = (layout.getWidth() / 2.0f) + padding;
+            float halfHeight = (layout.getHeight() / 2.0f) + padding;
+            // Half sizes include padding. The centre passed, halfWidth - padding and halfHeight - padding, is the
             // text's centre.
-            Finder.buildArc(bubblePath, -padding + hw, -padding + hh, padding, 2.0f * hw, 2.0f * hh, position, anchorRatio);
+            BubbleShape.build(bubblePath, -padding + halfWidth, -padding + halfHeight, padding, 2.0f * halfWidth, 2.0f * halfHeight, position, anchorRatio);
             // Fill goes before stroke so the outline stays on top, and the text is drawn last over
             // both.
             canvas.drawPath(bubblePath, fillPaint);

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import anim2.PointAnimator;
 import app.carousel.core.LayoutContext;
 import app.cards.render.DrawContext;
-import app.geometry.Finder;
+import app.geometry.BubbleShape;
 import cards.Pile;
 import app.cards.view.CardGameView;
 
@@ -286,7 +286,7 @@ public abstract class GroupNode extends CardView {
 			float density = drawContext.density;
 			float width = getWidth();
 			float height = getHeight();
-			Finder.buildArc(path, 0.0f, 0.0f, 10.0f * density, width, height, 0, 0.0f);
+			BubbleShape.build(path, 0.0f, 0.0f, 10.0f * density, width, height, 0, 0.0f);
 			Paint paint = drawContext.paint;
 			paint.setStrokeWidth(3.0f * density);
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);

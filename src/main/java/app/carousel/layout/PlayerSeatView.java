@@ -19,7 +19,7 @@ import fr.selrerex.jallalor.R;
 import app.carousel.core.LayoutContext;
 import app.cards.render.DrawContext;
 import app.cards.render.PaintCache;
-import app.geometry.Finder;
+import app.geometry.BubbleShape;
 import androidx.core.content.res.ResourcesCompat;
 import game.PlayerType;
 import game.Seat;
@@ -169,7 +169,7 @@ public final class PlayerSeatView extends CardView {
 			// The name bar is a quarter of the view height at the bottom edge. For example, height
 			// 80 gives a bar 20 high centred at y = 30, spanning 20 to 40.
 			float barHeight = height * 0.25f;
-			Finder.buildArc(paintCache.arcPath, 0.0f, (height / 2.0f) - (barHeight / 2.0f), unit * 7.0f, width, barHeight, 0, 0.0f);
+			BubbleShape.build(paintCache.arcPath, 0.0f, (height / 2.0f) - (barHeight / 2.0f), unit * 7.0f, width, barHeight, 0, 0.0f);
 			canvas.drawPath(paintCache.arcPath, paintCache.whitePaint);
 			float shownProgress = this.progress;
 			if (shownProgress > 0.0f && shownProgress < 1.0f) {
@@ -182,7 +182,7 @@ public final class PlayerSeatView extends CardView {
 					paintCache.redPaint.setColor(Color.argb(255, 80, 180, 255));
 				}
 				paintCache.redPaint.setColorFilter(seat.player.afk ? colorMatrixColorFilter : null);
-				Finder.buildArc(paintCache.progressPath, ((-width) / 2.0f) + (barWidth / 2.0f), (height / 2.0f) - (barHeight / 2.0f), unit * 3.0f, barWidth, barHeight, 0, 0.0f);
+				BubbleShape.build(paintCache.progressPath, ((-width) / 2.0f) + (barWidth / 2.0f), (height / 2.0f) - (barHeight / 2.0f), unit * 3.0f, barWidth, barHeight, 0, 0.0f);
 				canvas.drawPath(paintCache.progressPath, paintCache.redPaint);
 			}
 			canvas.drawPath(paintCache.arcPath, paintCache.strokePaint);

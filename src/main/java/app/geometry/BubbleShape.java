@@ -3,15 +3,15 @@ package app.geometry;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-public final class Finder {
-    private Finder() {
+public final class BubbleShape {
+    private BubbleShape() {
     }
 
     /**
      * A rounded box of w by h centered on cx, cy, with a pointer on one side: 0 none, 1 left,
      * 2 top, 3 right, 4 bottom, placed at pointerPos (0 to 1) along that side.
      */
-    public static void buildArc(Path path, float cx, float cy, float corner, float w, float h, int pointerSide, float pointerPos) {
+    public static void build(Path path, float cx, float cy, float corner, float w, float h, int pointerSide, float pointerPos) {
         path.reset();
         RectF box = new RectF(cx - w / 2.0f, cy - h / 2.0f, cx + w / 2.0f, cy + h / 2.0f);
         path.addRoundRect(box, corner, corner, Path.Direction.CW);
