@@ -74,16 +74,16 @@ public final class PointAnimator {
 				PointF resultPoint = this.result;
 				if (xTimer.isRunning()) {
 					float progress = xTimer.getProgress();
-					float c = currentPoint.x;
-					newX = (resultPoint.x - c) * progress + c;
+					float start = currentPoint.x;
+					newX = (resultPoint.x - start) * progress + start;
 				} else {
 					newX = resultPoint.x;
 				}
 				currentPoint.x = newX;
 				if (xTimer.isRunning()) {
 					float progress = xTimer.getProgress();
-					float c = currentPoint.y;
-					newY = (resultPoint.y - c) * progress + c;
+					float start = currentPoint.y;
+					newY = (resultPoint.y - start) * progress + start;
 				} else {
 					newY = resultPoint.y;
 				}
@@ -116,11 +116,11 @@ public final class PointAnimator {
 		offset.y = y;
 		// shifts the stored target so moveTo does not skip the unchanged position
 		PointF target = this.target;
-		float x_ = 1.0F + target.x;
-		target.x = x_;
-		float y_ = 1.0F + target.y;
-		target.y = y_;
-		moveTo(x_ - 1.0F, y_ - 1.0F);
+		float shiftedX = 1.0F + target.x;
+		target.x = shiftedX;
+		float shiftedY = 1.0F + target.y;
+		target.y = shiftedY;
+		moveTo(shiftedX - 1.0F, shiftedY - 1.0F);
 	}
 
 	/**

@@ -2,9 +2,6 @@ package anim2;
 
 import android.animation.TimeInterpolator;
 import android.os.SystemClock;
-import android.view.animation.AccelerateDecelerateInterpolator;
-import android.view.animation.AccelerateInterpolator;
-import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
 /**
@@ -18,9 +15,6 @@ public final class ProgressTimer {
 
 	public ProgressTimer() {
 		LinearInterpolator linearInterpolator = new LinearInterpolator();
-		AccelerateInterpolator accelerate = new AccelerateInterpolator();
-		AccelerateDecelerateInterpolator accelerateDecelerate = new AccelerateDecelerateInterpolator();
-		DecelerateInterpolator decelerate = new DecelerateInterpolator();
 		this.interpolator = linearInterpolator;
 		// With both times 0, getProgress reports the interpolation of 1 until real times are set.
 		this.startTime = 0L;
