@@ -121,24 +121,24 @@ public class RoundScoreView extends RelativeLayout {
         // previous scorer, both are 0.
         int ourAddedPoints = prevRound != null && scorer.getWinner() == me ? prevRound.getBaseScore() : 0;
         prevRound = scorer.getPreviousScorer();
-        int theirAddedpoints = prevRound != null && scorer.getWinner() == others ? prevRound.getBaseScore() : 0;
+        int theirAddedPoints = prevRound != null && scorer.getWinner() == others ? prevRound.getBaseScore() : 0;
         int otherBasePoints = scorer.getBaseScore();
 
         // The recovered row is shown only when one side actually received carried points.
-        int isVisible = ourAddedPoints > 0 || theirAddedpoints > 0 ? VISIBLE : GONE;
-        findViewById(R.id.txtConflictPointsRecovered).setVisibility(isVisible);
-        findViewById(R.id.txtOurConflictRecoverd).setVisibility(isVisible);
-        findViewById(R.id.txtTheirConflictRecoverd).setVisibility(isVisible);
+        int visibility = ourAddedPoints > 0 || theirAddedPoints > 0 ? VISIBLE : GONE;
+        findViewById(R.id.txtConflictPointsRecovered).setVisibility(visibility);
+        findViewById(R.id.txtOurConflictRecoverd).setVisibility(visibility);
+        findViewById(R.id.txtTheirConflictRecoverd).setVisibility(visibility);
 
         setTextById(R.id.txtOurConflictRecoverd, ourAddedPoints > 0 ? String.format(Locale.ENGLISH, "%d", ourAddedPoints) : "");
-        setTextById(R.id.txtTheirConflictRecoverd, theirAddedpoints > 0 ? String.format(Locale.ENGLISH, "%d", theirAddedpoints) : "");
+        setTextById(R.id.txtTheirConflictRecoverd, theirAddedPoints > 0 ? String.format(Locale.ENGLISH, "%d", theirAddedPoints) : "");
 
         // The current base score, when positive, appears identically in both columns. For example,
         // 81 is shown as "(81 ?)".
-        isVisible = otherBasePoints > 0 ? VISIBLE : GONE;
-        findViewById(R.id.txtConflictPointsRetained).setVisibility(isVisible);
-        findViewById(R.id.txtOurConflictRetained).setVisibility(isVisible);
-        findViewById(R.id.txtTheirConflictRetained).setVisibility(isVisible);
+        visibility = otherBasePoints > 0 ? VISIBLE : GONE;
+        findViewById(R.id.txtConflictPointsRetained).setVisibility(visibility);
+        findViewById(R.id.txtOurConflictRetained).setVisibility(visibility);
+        findViewById(R.id.txtTheirConflictRetained).setVisibility(visibility);
         String p = otherBasePoints > 0 ? String.format(Locale.ENGLISH, "(%d ?)", otherBasePoints) : "";
         setTextById(R.id.txtOurConflictRetained, p);
         setTextById(R.id.txtTheirConflictRetained, p);

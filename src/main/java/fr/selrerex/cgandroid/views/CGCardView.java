@@ -89,19 +89,19 @@ public class CGCardView extends View {
 
 	@Override
 	public final void onDraw(Canvas canvas) {
-		DrawContext re = this.renderEngine;
+		DrawContext engine = this.renderEngine;
 		// Nothing is drawn until both the engine and the card are set.
-		if (re == null)
+		if (engine == null)
 			return;
 
 		if (card == null)
 			return;
 
 		// Dessiner toutes les couches de la carte, dans l'ordre
-		CardView cp = this.cardPainter;
+		CardView painter = this.cardPainter;
 		// Layers 0 to 7 inclusive are drawn in order, so later layers paint over earlier ones.
 		for (int layer = 0; layer <= 7; layer++)
-			cp.render(canvas, re, layer);
+			painter.render(canvas, engine, layer);
 	}
 
 	@Override
