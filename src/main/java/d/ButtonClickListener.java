@@ -52,7 +52,7 @@ public final class ButtonClickListener implements View.OnClickListener, RoomsCal
         }
         // A new local game for the chosen players, with the variant of this game type; the
         // game screen takes it from the application.
-        JallalorGame game = app.getDataManager().createPanel();
+        JallalorGame game = app.getDataManager().createJallalorGame();
         game.getOptions().copyFrom(app.getGamePreferences(gameType));
         game.configure(activity.tableFragment.tableConfig);
         app.games[gameType.ordinal()] = game;

@@ -38,7 +38,7 @@ public final class GameDao {
             HistoryEntry entry = app.cache.database.getGameDao().get(intent.getLongExtra("GameId", -1));
             if (entry == null)
                 return null;
-            JallalorGame archived = app.getDataManager().createPanel();
+            JallalorGame archived = app.getDataManager().createJallalorGame();
             archived.readFrom(new Reader(archived, archived.getContext(), entry.data), archived.getContext(), archived);
             dao.game = archived;
         } else {

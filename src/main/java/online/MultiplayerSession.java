@@ -332,7 +332,7 @@ public abstract class MultiplayerSession {
         room = joined;
         currentRoom = joined;
         roomState.active = false;
-        JallalorGame newGame = factory.createPanel();
+        JallalorGame newGame = factory.createJallalorGame();
         newGame.options = joined.optionsManager;
         game = newGame;
         gameAction = new MultiplayerController((network.MultiManager) this, newGame, joined);

@@ -49,7 +49,7 @@ public final class GameOptionsCatalog extends GameFactory {
         return new OnlineProfile(this, player, version);
     }
 
-    public JallalorGame createPanel() {
+    public JallalorGame createJallalorGame() {
         return new JallalorGame(this);
     }
 

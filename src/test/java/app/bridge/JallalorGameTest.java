@@ -62,7 +62,7 @@ public class JallalorGameTest {
     @Before
     public void setUp() {
         factory = new GameOptionsCatalog(RuntimeEnvironment.getApplication());
-        game = factory.createPanel();
+        game = factory.createJallalorGame();
         game.getOptions().getOption(102).setValue(false); // no cut: the stacked deck deals as laid
         game.getOptions().getOption(103).setValue(false);
         game.configure(GameFactory.createTeams());
@@ -360,7 +360,7 @@ public class JallalorGameTest {
         Writer writer = new Writer();
         game.writeTo(writer);
 
-        JallalorGame copy = factory.createPanel();
+        JallalorGame copy = factory.createJallalorGame();
         copy.readFrom(new Reader(copy, factory, writer.toJson()), factory, copy);
         copy.play();
         game.play();
@@ -389,7 +389,7 @@ public class JallalorGameTest {
         round().startPlayer = null; // written as ""
         Writer writer = new Writer();
         game.writeTo(writer);
-        JallalorGame copy = factory.createPanel();
+        JallalorGame copy = factory.createJallalorGame();
         copy.readFrom(new Reader(copy, factory, writer.toJson()), factory, copy);
         assertSame(copy.getTable().getPlayerById(0), copy.getActiveRound().startPlayer);
         assertEquals(round().state.getName(), copy.getActiveRound().state.getName());

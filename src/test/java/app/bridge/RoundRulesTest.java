@@ -55,7 +55,7 @@ public class RoundRulesTest {
     @Before
     public void setUp() {
         GameOptionsCatalog factory = new GameOptionsCatalog(RuntimeEnvironment.getApplication());
-        game = factory.createPanel();
+        game = factory.createJallalorGame();
         game.configure(GameFactory.createTeams());
         team1 = game.getTable().getTeam(0);
         team2 = game.getTable().getTeam(1);

@@ -134,7 +134,7 @@ public class AppJallalor extends Application
 					Log.i("LoadFrom", xmlText);
 					try
 					{
-						tmpGame = getDataManager().createPanel();
+						tmpGame = getDataManager().createJallalorGame();
 						tmpGame.readFrom(new Reader(tmpGame, tmpGame.getContext(), xmlText), tmpGame.getContext(), tmpGame);
 						game = tmpGame;
 					}

@@ -91,7 +91,7 @@ public class CardTableTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        game = new GameOptionsCatalog(activity).createPanel();
+        game = new GameOptionsCatalog(activity).createJallalorGame();
         Roster roster = new Roster();
         roster.setTeamSizes(new int[] {2, 2});
         game.configure(roster);

@@ -39,7 +39,7 @@ public class BotGameTest {
     @Test
     public void fourBotsPlayAGameToItsEnd() {
         GameUtils.random.setSeed(1); // the same deals each run
-        JallalorGame game = new GameOptionsCatalog(RuntimeEnvironment.getApplication()).createPanel();
+        JallalorGame game = new GameOptionsCatalog(RuntimeEnvironment.getApplication()).createJallalorGame();
         game.getOptions().getOption(103).setValue(true); // announces on
         Roster roster = new Roster();
         roster.setTeamSizes(new int[] {2, 2});

@@ -48,7 +48,7 @@ public class MoveChooserTest {
 
     @Before
     public void setUp() {
-        game = new GameOptionsCatalog(RuntimeEnvironment.getApplication()).createPanel();
+        game = new GameOptionsCatalog(RuntimeEnvironment.getApplication()).createJallalorGame();
         Roster roster = new Roster();
         roster.setTeamSizes(new int[] {2, 2});
         game.configure(roster);

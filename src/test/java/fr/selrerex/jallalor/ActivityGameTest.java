@@ -69,7 +69,7 @@ public class ActivityGameTest {
 
     /** A new game as the create-game screen leaves it; seats 0 (and 1 for two humans) are human. */
     private JallalorGame newGame(GameType type, int humans, int rounds) {
-        JallalorGame game = app.getDataManager().createPanel();
+        JallalorGame game = app.getDataManager().createJallalorGame();
         game.getOptions().copyFrom(app.getGamePreferences(type));
         game.getOptions().getOption(3).setValue(rounds);
         game.configure(GameFactory.createTeams());

@@ -153,7 +153,7 @@ public class MainMenuTest {
     @Test
     public void savedGameIsOfferedOnTheLocalGamePageAndBackReturnsToTheMenu() {
         AppJallalor app = (AppJallalor) RuntimeEnvironment.getApplication();
-        JallalorGame saved = app.getDataManager().createPanel();
+        JallalorGame saved = app.getDataManager().createJallalorGame();
         saved.configure(GameFactory.createTeams());
         app.games[GameType.LOCAL_SOLO.ordinal()] = saved;
         ActivityMainMenu menu = start();

@@ -56,7 +56,7 @@ public class RoundDetailTest {
     /** A game of Anna and three bots played to its end by the bots' rules, the game screen's game of its type. */
     static JallalorGame playedGame(AppJallalor app) {
         GameUtils.random.setSeed(1); // the same deals each run
-        JallalorGame game = app.getDataManager().createPanel();
+        JallalorGame game = app.getDataManager().createJallalorGame();
         game.getOptions().getOption(1).setValue(300);
         Roster roster = new Roster();
         roster.setTeamSizes(new int[] {2, 2});
