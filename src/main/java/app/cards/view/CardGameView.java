@@ -215,14 +215,14 @@ public abstract class CardGameView extends ViewGroup
     public final void onBatchReady(State state, List actions)
     {
         // Highlight every seat that has a pending action
-        ArrayList<Seat> perpetrators = new ArrayList<>();
+        ArrayList<Seat> actingSeats = new ArrayList<>();
         // A seat with several pending actions is added more than once, but contains needs only one
         // match.
         for ( Action action: (List<Action>) actions) {
-            if ( action.seat != null) perpetrators.add( action.seat);
+            if ( action.seat != null) actingSeats.add( action.seat);
         }
         for ( PlayerSeatView playerView: (ArrayList<PlayerSeatView>) tableLayout.players) {
-            playerView.highlighted = perpetrators.contains( playerView.seat);
+            playerView.highlighted = actingSeats.contains( playerView.seat);
         }
 
         // Setup timers to run the received actions
@@ -281,7 +281,7 @@ public abstract class CardGameView extends ViewGroup
             for ( CardMoveAction move: (ArrayList<CardMoveAction>) GameUtils.filterCardMoves(actions)) {
                 if ( !move.seat.isHuman()) continue;
                 for ( Card card: (ArrayList<Card>) move.sources) {
-                    CardView cardView = (CardView) entityMap.getViewFor(card);
+                    CardView cardView = entityMap.getViewFor(card);
                     cardView.animator.duration = 500L;
                     // Cards rise by a sixth of their height, so a 120 px card lifts 20 px. The
                     // offset is recorded even for locked cards, which are only left unanimated for
@@ -442,14 +442,14 @@ public abstract class CardGameView extends ViewGroup
         this.tableLayout.setTableScale(zoom);
 
         // Setup bounds for layout
-        int deltaWidth = width / 2;
-        int deltaHeight = height / 2;
+        int centerX = width / 2;
+        int centerY = height / 2;
 
         // Animation is switched off around the resize so pieces jump to their new places instead
         // of sliding.
         tableLayout.setAnimated(false);
         tableLayout.setSize(width - 1, height - 1);
-        tableLayout.setCenter(deltaWidth, deltaHeight);
+        tableLayout.setCenter(centerX, centerY);
         tableLayout.updateLayout();
         tableLayout.setAnimated(true);
     }
@@ -597,7 +597,7 @@ public abstract class CardGameView extends ViewGroup
 
     public final void moveCard( Card card, Pile pile, ActionPacket packet)
     {
-        CardView cardView = (CardView) entityMap.getViewFor(card);
+        CardView cardView = entityMap.getViewFor(card);
         GroupNode pileView = (GroupNode) entityMap.getViewFor(pile);
         if ( cardView == null || pileView == null) {
             Log.i("Event", "Move card cannot fetch entities for card or stack");

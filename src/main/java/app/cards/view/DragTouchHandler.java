@@ -215,7 +215,7 @@ public final class DragTouchHandler implements TouchHandler
 
                         try {
                             gameView.controller.execute(action);
-                        } catch (IllegalMoveException e2) {
+                        } catch (IllegalMoveException e) {
                             Log.w("Action", "Action not allowed");
                         }
                         break CARDLOOP;

@@ -92,7 +92,7 @@ public final class TapTouchHandler implements TouchHandler
                     try {
                         gameView.controller.execute(action);
                         return true;
-                    } catch (IllegalMoveException e2) {
+                    } catch (IllegalMoveException e) {
                         Log.w("Action", "Action not allowed");
                     }
                 }
