@@ -27,11 +27,11 @@ public final class PaintCache {
 	public Paint rimPaint;
 	public Paint highlightPaint;
 	public Paint whitePaint;
-	public Paint redPaint;
+	public Paint progressPaint;
 	public Paint strokePaint;
 	public TextPaint namePaint;
-	public final Paint textPaint;
-	public final String cachedLabel;
+	public final Paint afkPaint;
+	public final String afkLabel;
 	public final ColorMatrixColorFilter grayFilter;
 	public Path arcPath;
 	public Path progressPath;
@@ -41,12 +41,12 @@ public final class PaintCache {
 	public PaintCache(Context context, float unit) {
 		this.context = context;
 		this.unit = unit;
-		this.cachedLabel = context.getString(R.string.afk);
-		this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		this.textPaint.setColor(Color.RED);
-		this.textPaint.setFakeBoldText(true);
-		this.textPaint.setTextAlign(Paint.Align.CENTER);
-		this.textPaint.setTextSize(14.0f * unit);
+		this.afkLabel = context.getString(R.string.afk);
+		this.afkPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		this.afkPaint.setColor(Color.RED);
+		this.afkPaint.setFakeBoldText(true);
+		this.afkPaint.setTextAlign(Paint.Align.CENTER);
+		this.afkPaint.setTextSize(14.0f * unit);
 		ColorMatrix matrix = new ColorMatrix();
 		matrix.setSaturation(0.0f);
 		this.grayFilter = new ColorMatrixColorFilter(matrix);

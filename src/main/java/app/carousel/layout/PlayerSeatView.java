@@ -96,7 +96,7 @@ public final class PlayerSeatView extends CardView {
 				icon.draw(canvas);
 			}
 			if (seat.player.afk) {
-				canvas.drawText(paintCache.cachedLabel, 0.0f, 0.0f, paintCache.textPaint);
+				canvas.drawText(paintCache.afkLabel, 0.0f, 0.0f, paintCache.afkPaint);
 			}
 			float rimRadius = PaintCache.sizeOf(this);
 			float unit = paintCache.unit;
@@ -134,11 +134,11 @@ public final class PlayerSeatView extends CardView {
 				paintCache.whitePaint.setStyle(Paint.Style.FILL_AND_STROKE);
 				paintCache.whitePaint.setColor(Color.argb(255, 255, 255, 255));
 			}
-			if (paintCache.redPaint == null) {
-				paintCache.redPaint = new Paint();
-				paintCache.redPaint.setStrokeWidth(0.0f);
-				paintCache.redPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-				paintCache.redPaint.setColor(Color.argb(255, 255, 0, 0));
+			if (paintCache.progressPaint == null) {
+				paintCache.progressPaint = new Paint();
+				paintCache.progressPaint.setStrokeWidth(0.0f);
+				paintCache.progressPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+				paintCache.progressPaint.setColor(Color.argb(255, 255, 0, 0));
 			}
 			if (paintCache.strokePaint == null) {
 				paintCache.strokePaint = new Paint();
@@ -177,13 +177,13 @@ public final class PlayerSeatView extends CardView {
 				// progress 0.4 give a bar 60 wide centred at -20, spanning -50 to 10.
 				float barWidth = (1.0f - shownProgress) * width;
 				if (shownProgress > 0.75f) {
-					paintCache.redPaint.setColor(Color.argb(255, 255, 0, 0));
+					paintCache.progressPaint.setColor(Color.argb(255, 255, 0, 0));
 				} else {
-					paintCache.redPaint.setColor(Color.argb(255, 80, 180, 255));
+					paintCache.progressPaint.setColor(Color.argb(255, 80, 180, 255));
 				}
-				paintCache.redPaint.setColorFilter(seat.player.afk ? colorMatrixColorFilter : null);
+				paintCache.progressPaint.setColorFilter(seat.player.afk ? colorMatrixColorFilter : null);
 				BubbleShape.build(paintCache.progressPath, ((-width) / 2.0f) + (barWidth / 2.0f), (height / 2.0f) - (barHeight / 2.0f), unit * 3.0f, barWidth, barHeight, 0, 0.0f);
-				canvas.drawPath(paintCache.progressPath, paintCache.redPaint);
+				canvas.drawPath(paintCache.progressPath, paintCache.progressPaint);
 			}
 			canvas.drawPath(paintCache.arcPath, paintCache.strokePaint);
 			RectF textBox = paintCache.bounds;
