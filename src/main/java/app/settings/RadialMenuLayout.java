@@ -81,7 +81,7 @@ public final class RadialMenuLayout extends TableGroup {
 		}
 		centerNode = new RadialCenterNode(ctx, table.central, 1);
 		centerNode.direction = side;
-		centerNode.snapToGrid = false;
+		centerNode.dropPointPicksSlot = false;
 		attachChild(centerNode, null, true);
 		infoItem = new ViewItem(ctx);
 		attachChild(infoItem, null, true);

@@ -462,8 +462,8 @@ public abstract class CardGameView extends ViewGroup
         PointF point = this.touchPoint;
         point.set( event.getX(), event.getY());
 
-        // The point is snapped first and written back into the event, so the hit tests and every
-        // handler see the snapped coordinates.
+        // The point is turned into table space first and written back into the event, so the hit
+        // tests and every handler see table coordinates.
         this.tableLayout.toTableSpace( point);
         event.setLocation( point.x, point.y);
 

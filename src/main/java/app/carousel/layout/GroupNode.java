@@ -25,7 +25,7 @@ import app.cards.view.CardGameView;
 public abstract class GroupNode extends CardView {
 	public LayoutAlgorithm layoutStrategy;
 	public final ArrayList<CardView> children = new ArrayList<>();
-	public boolean snapToGrid = true;
+	public boolean dropPointPicksSlot = true;
 	public boolean showOutline = false;
 	/**
 	 * Remembers a child's slot so that re-adding it puts it back there.
@@ -64,11 +64,11 @@ public abstract class GroupNode extends CardView {
 	/**
 	 * Moves a view here while keeping its on-screen rotation and scale. Rotations and scales of
 	 * the old ancestors are summed and multiplied, then those of the new ancestors are removed. A
-	 * drop point picks the slot only when snapToGrid is set. With relayout set, both the old and
+	 * drop point picks the slot only when dropPointPicksSlot is set. With relayout set, both the old and
 	 * the new group are relaid.
 	 */
 	public final void attachChild(CardView cardView, PointF dropPoint, boolean relayout) {
-		if (!this.snapToGrid) {
+		if (!this.dropPointPicksSlot) {
 			dropPoint = null;
 		}
 		PointF oldPosition;
