@@ -161,7 +161,7 @@ public final class BidActionView extends CardGameView {
 
    @Override
    public final TableGroup createTableLayout(Game current) {
-      return new RadialMenuLayout(new LayoutContext(2), (BridgeGame)current.getTable(), this.getAnimationMode());
+      return new RadialMenuLayout(new LayoutContext(2), (BridgeGame)current.getTable(), this.getPlayDirection());
    }
 
    @Override
@@ -187,7 +187,7 @@ public final class BidActionView extends CardGameView {
          // Passes true for the selectable list, where the adapter for already seen announces
          // passes false. Both lists share one view and title.
          AnnonceAdapter adapter = new AnnonceAdapter(this.getContext(), (RoundState)this.game.getActiveRound(), announce.allAnnounces, true, this.createRenderer(), this.activeSeat);
-         adapter.direction = this.getAnimationMode();
+         adapter.direction = this.getPlayDirection();
          this.announcesList.setAdapter(adapter);
          return this.announcesView;
       }
@@ -195,7 +195,7 @@ public final class BidActionView extends CardGameView {
          AnnounceSeenAction seen = (AnnounceSeenAction)state.findAction(AnnounceSeenAction.class, this.activeSeat);
          this.announcesTitle.setText(R.string.here_is_announces);
          AnnonceAdapter adapter = new AnnonceAdapter(this.getContext(), (RoundState)this.game.getActiveRound(), seen.announces, false, this.createRenderer(), this.activeSeat);
-         adapter.direction = this.getAnimationMode();
+         adapter.direction = this.getPlayDirection();
          this.announcesList.setAdapter(adapter);
          return this.announcesView;
       }

@@ -377,12 +377,12 @@ public abstract class CardGameView extends ViewGroup
     {
     }
 
-    public final int getAnimationMode()
+    public final int getPlayDirection()
     {
-        // A missing option or a zero value selects mode 1; any other value selects mode 2.
-        Option animationOpt = appOptions.getOption( 301);
-        boolean wantListAnimation = animationOpt != null && ( int) animationOpt.getValue() != 0;
-        return wantListAnimation ? 2 : 1;
+        // A missing option or a zero value selects direction 1; any other value selects direction 2.
+        Option directionOption = appOptions.getOption( 301);
+        boolean otherDirection = directionOption != null && ( int) directionOption.getValue() != 0;
+        return otherDirection ? 2 : 1;
     }
 
     public void setAppOptions(OptionsManager appOptions) {

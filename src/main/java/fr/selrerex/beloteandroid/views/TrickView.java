@@ -37,7 +37,7 @@ public class TrickView extends CardGameView {
     @Override
     public final TableGroup createTableLayout(@NonNull Game game) {
         LayoutContext layoutContext = new LayoutContext(2);
-        return new TrickArrow(layoutContext, game.getTable(), getAnimationMode());
+        return new TrickArrow(layoutContext, game.getTable(), getPlayDirection());
     }
 
     @NonNull
