@@ -86,7 +86,7 @@ public final class ArcLayoutAlgorithm extends LayoutAlgorithm {
             float min = -90f + -(float) Math.toDegrees(Math.atan((group.getWidth() / 2 - radiusOfFirst) / (r)));
             float max = -90f + (float) Math.toDegrees(Math.atan((group.getWidth() / 2 - radiusOfFirst) / (r)));
 
-            float lx = Math.abs(r);
+            float arcRadius = Math.abs(r);
             float step;
             float maxStep = maxAngleStep(group);
             if (cardsInArc > 1) {
@@ -104,26 +104,26 @@ public final class ArcLayoutAlgorithm extends LayoutAlgorithm {
             for (int i = arcStartIndex; i <= arcEndIndex; i++) {
                 float relativeRotation = currentAngle;
 
-                CardView c = group.children.get(i);
+                CardView card = group.children.get(i);
 
                 // the arc is centered at (0, r)
-                currentCenter.x = (float) (lx * Math.cos(Math.toRadians(relativeRotation)) + 0);
+                currentCenter.x = (float) (arcRadius * Math.cos(Math.toRadians(relativeRotation)) + 0);
                 // At -90 degrees this gives (0, 0). At -95 degrees with r = 800 it gives about
                 // (-69.7, 3.0).
-                currentCenter.y = (float) (lx * Math.sin(Math.toRadians(relativeRotation)) + r);
+                currentCenter.y = (float) (arcRadius * Math.sin(Math.toRadians(relativeRotation)) + r);
 
                 // Each later arc would sit a fifth of the group height lower.
                 currentCenter.y += group.getHeight() / 5f * (float) arcIndex;
-                c.moveToPoint(currentCenter);
+                card.moveToPoint(currentCenter);
 
                 // Uses the same cardsInArc, so each card's tilt matches its angle on the arc.
                 float rotation = angleForIndex(group, index, cardsInArc);
-                c.rotateTo(rotation);
+                card.rotateTo(rotation);
 
                 currentAngle += step;
 
-                c.scaleTo(1f);
-                c.layoutChild();
+                card.scaleTo(1f);
+                card.layoutChild();
 
                 index++;
             }

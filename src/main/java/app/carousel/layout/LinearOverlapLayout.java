@@ -61,15 +61,15 @@ public final class LinearOverlapLayout extends LayoutAlgorithm {
 
         int index = 0;
         for (int i = 0; i < group.children.size(); i++) {
-            PointAnimator a = group.children.get(i).animator;
+            PointAnimator animator = group.children.get(i).animator;
             float targetX;
             // While the x timer runs, the target is interpolated between current and result by the
             // timer's progress.
-            if (a.xTimer.isRunning()) {
-                targetX = a.current.x + a.xTimer.getProgress() * (a.result.x - a.current.x);
+            if (animator.xTimer.isRunning()) {
+                targetX = animator.current.x + animator.xTimer.getProgress() * (animator.result.x - animator.current.x);
             }
             else {
-                targetX = a.result.x;
+                targetX = animator.result.x;
             }
 
             if (targetX < point.x) {
