@@ -39,7 +39,7 @@ public final class DrataRoView extends RelativeLayout {
         ((LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_trick_review, this);
     }
 
-    public final void bindTrick(Trick trick, Suit suit, Seat trickHistoryPerspectiveSeat, int trickIndex) {
+    public final void bindTrick(Trick trick, Suit suit, Seat trickHistoryPerspectiveSeat, int playDirection) {
         CardGameView shownView;
         // The trick view is found and bound to the game on the first bind only; game,
         // controller and appOptions must be set before then, or this throws.
@@ -82,10 +82,10 @@ public final class DrataRoView extends RelativeLayout {
             trickCards.refresh();
             // Lead and winner go through the same conversion so both can be compared with the
             // direction values below.
-            int leadPlayer = StringUtils.toRelativeSeat(trickIndex, trick.leadPlayer.position, trickHistoryPerspectiveSeat.position);
+            int leadPlayer = StringUtils.toRelativeSeat(playDirection, trick.leadPlayer.position, trickHistoryPerspectiveSeat.position);
             // The winner has to be computed for this suit before trick.winner is read.
             trick.updateWinner(suit);
-            int winner = StringUtils.toRelativeSeat(trickIndex, trick.winner.position, trickHistoryPerspectiveSeat.position);
+            int winner = StringUtils.toRelativeSeat(playDirection, trick.winner.position, trickHistoryPerspectiveSeat.position);
             // The start arrow marks the lead player, the finish arrow the trick winner
             for (int p : DirectionUtil.values(4)) {
                 boolean won = true;

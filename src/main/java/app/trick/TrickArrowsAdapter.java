@@ -28,7 +28,7 @@ public final class TrickArrowsAdapter extends BaseAdapter {
     public final ArrayList<DrataRoView> views;
     public final Context context;
 
-    public int lastPosition;
+    public int playDirection;
 
     public TrickArrowsAdapter(Context context, RoundState round, OptionsManager options) {
 
@@ -98,7 +98,7 @@ public final class TrickArrowsAdapter extends BaseAdapter {
             trick = (Trick) round.tricks.get(position);
         }
 
-        item.bindTrick(trick, round.trumpColor, seat, lastPosition);
+        item.bindTrick(trick, round.trumpColor, seat, playDirection);
 
         return layout;
     }

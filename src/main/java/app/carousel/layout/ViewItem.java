@@ -74,19 +74,19 @@ public final class ViewItem extends CardView {
     }
 
     @Override
-    public void attachRoot(CardGameView game) {
-        gameView = game;
+    public void attachRoot(CardGameView root) {
+        gameView = root;
         if (child != null) {
-            game.addView(child);
+            root.addView(child);
         }
     }
 
     @Override
-    public void detachRoot(CardGameView game) {
-        // The game is passed in because gameView is cleared before the child is removed.
+    public void detachRoot(CardGameView root) {
+        // The root is passed in because gameView is cleared before the child is removed.
         gameView = null;
         if (child != null) {
-            game.removeView(child);
+            root.removeView(child);
         }
     }
 

@@ -92,7 +92,7 @@ public class ActivityRoundDetail extends AppCompatActivity implements OnPageChan
 		order = order != 0 ? 2:1;
 		SwipeView swipeView = (SwipeView)findViewById(R.id.swipeView);
 		adapter = new TrickArrowsAdapter(this, round, app.getSettings());
-		adapter.lastPosition = order;
+		adapter.playDirection = order;
 		adapter.notifyDataSetChanged();
 		swipeView.setAdapter(adapter);
 		
