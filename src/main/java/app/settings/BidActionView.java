@@ -40,7 +40,7 @@ import game2.GameAction;
 import game2.MultiplayerController;
 import highlight.AllowedCardsAccentuator;
 import app.carousel.core.LayoutContext;
-import markers.DealerMarkerEffect;
+import markers.TrumpIconEffect;
 import meld.JallalorMeld;
 import meld.CarreMeld;
 import meld.CentMeld;
@@ -304,7 +304,7 @@ public final class BidActionView extends CardGameView {
                return;
             }
 
-            Effect effect = new DealerMarkerEffect(icon);
+            Effect effect = new TrumpIconEffect(icon);
             effect.start(3000L);
             layout.effects.add(effect);
             return;

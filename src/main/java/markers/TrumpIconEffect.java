@@ -13,8 +13,8 @@ import effects.Effect;
  * Draws attention to the trump icon once the taker is known: a ring that widens and fades around
  * it while the effect runs.
  */
-public final class DealerMarkerEffect extends Effect {
-    public DealerMarkerEffect(CardView target) {
+public final class TrumpIconEffect extends Effect {
+    public TrumpIconEffect(CardView target) {
         super(target);
     }
 
