@@ -1,6 +1,5 @@
 package anim;
 
-import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
 import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
@@ -14,10 +13,6 @@ public abstract class Interpolations {
     public static final FastOutSlowInInterpolator fastOutSlowInInterpolator = new FastOutSlowInInterpolator();
     public static final FastOutLinearInInterpolator fastOutLinearInInterpolator = new FastOutLinearInInterpolator();
     public static final LinearOutSlowInInterpolator linearOutSlowInInterpolator = new LinearOutSlowInInterpolator();
-
-    static {
-        new DecelerateInterpolator();
-    }
 
     // Returns start up to tStart, end from tEnd on, and interpolates in between.
     public static float lerp(float start, float end, float tStart, float tEnd, float t) {

@@ -147,7 +147,7 @@ public final class ArcLayoutAlgorithm extends LayoutAlgorithm {
         float r = group.getWidth() * radiusFactor;
 
         int cardsInFirstArc = group.children.size();
-        int arcStartIndex = group.children.size() * 0;
+        int arcStartIndex = 0;
         int arcEndIndex = Math.min(cardsInFirstArc, group.children.size() + arcStartIndex - (fullRows > 0 ? 1 : 0));
 
         int index = 0;
