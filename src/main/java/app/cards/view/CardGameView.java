@@ -159,7 +159,7 @@ public abstract class CardGameView extends ViewGroup
         // seat.
         this.activeSeat = this.game.getTable().getActivePlayer();
         if ( activeSeat == null) {
-            this.activeSeat = (Seat) this.game.getTable().players.get(0);
+            this.activeSeat = this.game.getTable().players.get(0);
         }
 
         this.tableLayout.setActiveSeat( activeSeat);
@@ -171,7 +171,7 @@ public abstract class CardGameView extends ViewGroup
         // seat, so a reattach never keeps timers for old seats.
         float scale = getAnimationDelayFactor();
         seatCountdowns.countdowns.clear();
-        for ( PlayerSeatView seatView: (ArrayList<PlayerSeatView>) table.players) {
+        for ( PlayerSeatView seatView: table.players) {
             SeatCountdown countdown = new SeatCountdown( seatCountdowns, seatView, scale);
             seatCountdowns.countdowns.add( countdown);
         }
@@ -221,7 +221,7 @@ public abstract class CardGameView extends ViewGroup
         for ( Action action: (List<Action>) actions) {
             if ( action.seat != null) actingSeats.add( action.seat);
         }
-        for ( PlayerSeatView playerView: (ArrayList<PlayerSeatView>) tableLayout.players) {
+        for ( PlayerSeatView playerView: tableLayout.players) {
             playerView.highlighted = actingSeats.contains( playerView.seat);
         }
 
