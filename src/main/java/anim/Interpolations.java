@@ -1,6 +1,5 @@
 package anim;
 
-import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
 import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
@@ -11,13 +10,9 @@ import com.google.android.material.animation.AnimationUtils;
 
 public abstract class Interpolations {
     public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
-    public static final FastOutSlowInInterpolator easeInOutInterpolator = new FastOutSlowInInterpolator();
-    public static final FastOutLinearInInterpolator easeOutInterpolator = new FastOutLinearInInterpolator();
-    public static final LinearOutSlowInInterpolator easeInInterpolator = new LinearOutSlowInInterpolator();
-
-    static {
-        new DecelerateInterpolator();
-    }
+    public static final FastOutSlowInInterpolator fastOutSlowInInterpolator = new FastOutSlowInInterpolator();
+    public static final FastOutLinearInInterpolator fastOutLinearInInterpolator = new FastOutLinearInInterpolator();
+    public static final LinearOutSlowInInterpolator linearOutSlowInInterpolator = new LinearOutSlowInInterpolator();
 
     // Returns start up to tStart, end from tEnd on, and interpolates in between.
     public static float lerp(float start, float end, float tStart, float tEnd, float t) {

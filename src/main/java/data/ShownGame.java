@@ -38,7 +38,7 @@ public final class ShownGame {
             HistoryEntry entry = app.historyStore.database.getGameDao().get(intent.getLongExtra("GameId", -1));
             if (entry == null)
                 return null;
-            JallalorGame archived = app.getDataManager().createPanel();
+            JallalorGame archived = app.getDataManager().createJallalorGame();
             archived.readFrom(new Reader(archived, archived.getFactory(), entry.data), archived.getFactory(), archived);
             shown.game = archived;
         } else {

@@ -38,9 +38,9 @@ import game.Seat;
 import game.State;
 import game2.GameAction;
 import game2.MultiplayerController;
-import highlight.MigrationContainer;
+import highlight.AllowedCardsAccentuator;
 import app.carousel.core.LayoutContext;
-import markers.DealerMarkerEffect;
+import markers.TrumpIconEffect;
 import meld.JallalorMeld;
 import meld.CarreMeld;
 import meld.CentMeld;
@@ -76,15 +76,15 @@ public final class BidActionView extends CardGameView {
    public TextView announcesTitle;
    public ListView announcesList;
 
-   public final MigrationContainer accentuator;
+   public final AllowedCardsAccentuator accentuator;
 
    public BidActionView(Context context) {
       super(context, null);
-      LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService("layout_inflater");
+      LayoutInflater inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       this.takeView = inflater.inflate(R.layout.layout_action_prendre1, null);
       ((Button)this.takeView.findViewById(R.id.btnOui)).setOnClickListener(new ActionClickListener(this, 0));
       ((Button)this.takeView.findViewById(R.id.btnNon)).setOnClickListener(new ActionClickListener(this, 1));
-      inflater = (LayoutInflater)this.getContext().getSystemService("layout_inflater");
+      inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       this.suitView = inflater.inflate(R.layout.layout_action_prendre2, null);
       this.heartButton = (ImageButton)this.suitView.findViewById(R.id.btnHeart);
       this.heartButton.setOnClickListener(new ActionClickListener(this, 2));
@@ -95,12 +95,12 @@ public final class BidActionView extends CardGameView {
       this.clubsButton = (ImageButton)this.suitView.findViewById(R.id.btnClubs);
       this.clubsButton.setOnClickListener(new ActionClickListener(this, 5));
       ((Button)this.suitView.findViewById(R.id.btnNon)).setOnClickListener(new ActionClickListener(this, 6));
-      inflater = (LayoutInflater)this.getContext().getSystemService("layout_inflater");
+      inflater = (LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       this.announcesView = inflater.inflate(R.layout.layout_action_announces_decision, null);
       this.announcesTitle = (TextView)this.announcesView.findViewById(R.id.viewAnnouncesTitle);
       this.announcesList = (ListView)this.announcesView.findViewById(R.id.listAnnounces);
       ((Button)this.announcesView.findViewById(R.id.btnConfirm)).setOnClickListener(new ActionClickListener(this, 7));
-      this.accentuator = new MigrationContainer();
+      this.accentuator = new AllowedCardsAccentuator();
    }
 
    /**
@@ -110,10 +110,7 @@ public final class BidActionView extends CardGameView {
    public final void sendAction(Action action) {
       if (action != null) {
          try {
-            if (false) {
-               throw (IllegalMoveException) null;
-            }
-            this.settings.execute(action);
+            this.controller.execute(action);
          } catch (IllegalMoveException e) {
             e.printStackTrace();
          }
@@ -125,7 +122,7 @@ public final class BidActionView extends CardGameView {
     */
    public final void chooseTrump(Suit suit) {
       for (Action action : (List<Action>)this.game.getActiveRound().state.getActions()) {
-         if (action instanceof TakeAction && action.seat == this.activeItem) {
+         if (action instanceof TakeAction && action.seat == this.activeSeat) {
             TakeAction take = (TakeAction)action;
             if (take.resolveColor() == suit) {
                this.sendAction(take);
@@ -164,42 +161,41 @@ public final class BidActionView extends CardGameView {
 
    @Override
    public final TableGroup createTableLayout(Game current) {
-      return new RadialMenuLayout(new LayoutContext(2), (BridgeGame)current.getTable(), this.getAnimationMode());
+      return new RadialMenuLayout(new LayoutContext(2), (BridgeGame)current.getTable(), this.getPlayDirection());
    }
 
    @Override
    public final View createHintView(State state) {
       // Returns the reusable panel for an action this seat must take, or null when the state has
       // none for it.
-      if (state instanceof PassState && state.findAction(TakeAction.class, this.activeItem) != null) {
+      if (state instanceof PassState && state.findAction(TakeAction.class, this.activeSeat) != null) {
          return this.takeView;
       }
-      if (state instanceof PassingState && state.findAction(TakeAction.class, this.activeItem) != null) {
+      if (state instanceof PassingState && state.findAction(TakeAction.class, this.activeSeat) != null) {
          // The suit of the turned card can no longer be chosen in the second round
          Suit turnedSuit = ((RoundState)this.game.getActiveRound()).trumpCard.suit;
-         // 8 is View.GONE and 0 is View.VISIBLE. All four buttons are set on every call because
-         // this panel is reused across rounds.
-         this.heartButton.setVisibility(turnedSuit == Suit.HEART ? 8 : 0);
-         this.diamondButton.setVisibility(turnedSuit == Suit.DIAMOND ? 8 : 0);
-         this.spadeButton.setVisibility(turnedSuit == Suit.SPADE ? 8 : 0);
-         this.clubsButton.setVisibility(turnedSuit == Suit.CLUBS ? 8 : 0);
+         // All four buttons are set on every call because this panel is reused across rounds.
+         this.heartButton.setVisibility(turnedSuit == Suit.HEART ? View.GONE : View.VISIBLE);
+         this.diamondButton.setVisibility(turnedSuit == Suit.DIAMOND ? View.GONE : View.VISIBLE);
+         this.spadeButton.setVisibility(turnedSuit == Suit.SPADE ? View.GONE : View.VISIBLE);
+         this.clubsButton.setVisibility(turnedSuit == Suit.CLUBS ? View.GONE : View.VISIBLE);
          return this.suitView;
       }
-      if (state instanceof AnnounceState && state.findAction(AnnounceAction.class, this.activeItem) != null) {
-         AnnounceAction announce = (AnnounceAction)state.findAction(AnnounceAction.class, this.activeItem);
+      if (state instanceof AnnounceState && state.findAction(AnnounceAction.class, this.activeSeat) != null) {
+         AnnounceAction announce = (AnnounceAction)state.findAction(AnnounceAction.class, this.activeSeat);
          this.announcesTitle.setText(R.string.select_desired_announces);
          // Passes true for the selectable list, where the adapter for already seen announces
          // passes false. Both lists share one view and title.
-         AnnonceAdapter adapter = new AnnonceAdapter(this.getContext(), (RoundState)this.game.getActiveRound(), announce.allAnnounces, true, this.createRenderer(), this.activeItem);
-         adapter.direction = this.getAnimationMode();
+         AnnonceAdapter adapter = new AnnonceAdapter(this.getContext(), (RoundState)this.game.getActiveRound(), announce.allAnnounces, true, this.createRenderer(), this.activeSeat);
+         adapter.direction = this.getPlayDirection();
          this.announcesList.setAdapter(adapter);
          return this.announcesView;
       }
-      if (state instanceof AnnounceSeenState && state.findAction(AnnounceSeenAction.class, this.activeItem) != null) {
-         AnnounceSeenAction seen = (AnnounceSeenAction)state.findAction(AnnounceSeenAction.class, this.activeItem);
+      if (state instanceof AnnounceSeenState && state.findAction(AnnounceSeenAction.class, this.activeSeat) != null) {
+         AnnounceSeenAction seen = (AnnounceSeenAction)state.findAction(AnnounceSeenAction.class, this.activeSeat);
          this.announcesTitle.setText(R.string.here_is_announces);
-         AnnonceAdapter adapter = new AnnonceAdapter(this.getContext(), (RoundState)this.game.getActiveRound(), seen.announces, false, this.createRenderer(), this.activeItem);
-         adapter.direction = this.getAnimationMode();
+         AnnonceAdapter adapter = new AnnonceAdapter(this.getContext(), (RoundState)this.game.getActiveRound(), seen.announces, false, this.createRenderer(), this.activeSeat);
+         adapter.direction = this.getPlayDirection();
          this.announcesList.setAdapter(adapter);
          return this.announcesView;
       }
@@ -214,11 +210,11 @@ public final class BidActionView extends CardGameView {
    @Override
    public final void onReset() {
       Option revealOption = this.requireAppOptions().getOption(1001);
-      TableGroup layout = (RadialMenuLayout)this.tableLayout;
+      TableGroup layout = this.tableLayout;
       boolean solo;
       // Hidden hands may be revealed only with a single human and a non-multiplayer controller.
       // Otherwise both modes stay at 1.
-      if (!this.game.hasMultipleHumans() && !(this.settings instanceof MultiplayerController)) {
+      if (!this.game.hasMultipleHumans() && !(this.controller instanceof MultiplayerController)) {
          solo = true;
       } else {
          solo = false;
@@ -269,8 +265,8 @@ public final class BidActionView extends CardGameView {
          PlayerSeat taker = round.goingPlayer;
          if (taker != null) {
             Suit trump = round.trumpColor;
-            layout.target = taker;
-            TrumpIcon icon = layout.arrow;
+            layout.taker = taker;
+            TrumpIcon icon = layout.trumpIcon;
             // This switch relies on Suit's ordinal order being heart, diamond, spade, club.
             // Reordering the enum would show the wrong trump icon.
             switch (trump.ordinal()) {
@@ -301,14 +297,14 @@ public final class BidActionView extends CardGameView {
                }
             }
 
-            layout.layoutArrow();
+            layout.layoutTrumpIcon();
             // The marker effect starts only right after a bidding turn, when the taker has just
             // been decided. Later transitions only re-lay out the arrow.
             if (!(previous instanceof PassState) && !(previous instanceof PassingState)) {
                return;
             }
 
-            Effect effect = new DealerMarkerEffect(icon);
+            Effect effect = new TrumpIconEffect(icon);
             effect.start(3000L);
             layout.effects.add(effect);
             return;
@@ -317,7 +313,7 @@ public final class BidActionView extends CardGameView {
 
       // Reached when the round is final or nobody has taken. A drawable id of 0 hides the trump
       // icon.
-      TrumpIcon icon = layout.arrow;
+      TrumpIcon icon = layout.trumpIcon;
       if (icon.drawableId != 0) {
          icon.cachedImage = null;
          icon.drawableId = 0;
@@ -427,7 +423,7 @@ public final class BidActionView extends CardGameView {
       Option orderOption = this.requireAppOptions().getOption(1003);
       this.handOrder = new GameDao(sortOption, orderOption);
       HandGroup hand = (HandGroup)((RadialMenuLayout)this.tableLayout).getSeat(0);
-      hand.model = this.handOrder;
+      hand.handOrder = this.handOrder;
       // When attaching mid-round, trump must be set before the first sort, or the hand is ordered
       // without a trump.
       if (attached.getActiveRound() != null) {
@@ -442,7 +438,7 @@ public final class BidActionView extends CardGameView {
    public final void onRequestSent(Seat requested) {
       super.onRequestSent(requested);
       RadialCenterNode center = ((RadialMenuLayout)this.tableLayout).centerNode;
-      center.offset = this.activeItem.position;
+      center.offset = this.activeSeat.position;
       center.refresh();
    }
 }

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.f4_2;
+import androidx.appcompat.widget.SeatCountdowns;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ import sound.SoundPlayer;
  * Renders the card table of a game and dispatches touch input to its handlers.
  */
 public abstract class CardGameView extends ViewGroup
-    implements View.OnTouchListener, ActionObserver, ActionEventListener, SessionEventListener, Side2, GameHost
+    implements View.OnTouchListener, ActionObserver, ActionEventListener, SessionEventListener, DragHost, GameHost
 {
     /**
      * Reused for every touch event, so a handler must copy it if it needs the point later.
@@ -62,14 +62,14 @@ public abstract class CardGameView extends ViewGroup
     public FrameCallback frameCallback;
 
     public Game game;
-    public GameAction settings;
+    public GameAction controller;
     public ArrayList<TouchHandler> touchHandlers;
-    public Path2 cardAccentuator;
+    public CardAccentuator cardAccentuator;
     public boolean highlightDropDestinations;
-    public Seat activeItem;
+    public Seat activeSeat;
 
     public TableGroup tableLayout;
-    public f4_2 animationState;
+    public SeatCountdowns seatCountdowns;
 
     public DrawContext renderer;
     public LayoutContext entityMap;
@@ -103,8 +103,8 @@ public abstract class CardGameView extends ViewGroup
         this.touchHandlers.add( tapHandler);
         this.touchHandlers.add( dragHandler);
 
-        this.animationState = new f4_2(3);
-        this.animationState.c = new SeatTimeoutCallback( this, 28);
+        this.seatCountdowns = new SeatCountdowns(3);
+        this.seatCountdowns.onTimeout = new SeatTimeoutCallback( this, 28);
     }
 
     @Override
@@ -119,7 +119,7 @@ public abstract class CardGameView extends ViewGroup
         return appOptions;
     }
 
-    public void attachGame( Game game, GameAction settings)
+    public void attachGame( Game game, GameAction controller)
     {
         // Detaching first keeps a reattach from registering this view twice with the game or the
         // root.
@@ -127,7 +127,7 @@ public abstract class CardGameView extends ViewGroup
 
         this.game = game;
 
-        this.settings = settings;
+        this.controller = controller;
         game.actionListeners.add( this);
         this.game.observers.add( this);
 
@@ -157,23 +157,23 @@ public abstract class CardGameView extends ViewGroup
 
         // With no seat on turn the first seat becomes active, so the table must hold at least one
         // seat.
-        this.activeItem = this.game.getTable().getActivePlayer();
-        if ( activeItem == null) {
-            this.activeItem = (Seat) this.game.getTable().players.get(0);
+        this.activeSeat = this.game.getTable().getActivePlayer();
+        if ( activeSeat == null) {
+            this.activeSeat = this.game.getTable().players.get(0);
         }
 
-        this.tableLayout.setActiveSeat( activeItem);
-        this.onRequestSent(activeItem);
+        this.tableLayout.setActiveSeat( activeSeat);
+        this.onRequestSent(activeSeat);
 
         // Animation interval counters, one per player seat
         TableGroup table = this.tableLayout;
-        // The delay factor is read once here. The scorers are rebuilt from scratch, one per player
+        // The delay factor is read once here. The countdowns are rebuilt from scratch, one per player
         // seat, so a reattach never keeps timers for old seats.
         float scale = getAnimationDelayFactor();
-        ((List) animationState.d).clear();
-        for ( PlayerSeatView seatView: (ArrayList<PlayerSeatView>) table.players) {
-            Scorer scorer = new Scorer( animationState, seatView, scale);
-            ((List) animationState.d).add( scorer);
+        seatCountdowns.countdowns.clear();
+        for ( PlayerSeatView seatView: table.players) {
+            SeatCountdown countdown = new SeatCountdown( seatCountdowns, seatView, scale);
+            seatCountdowns.countdowns.add( countdown);
         }
     }
 
@@ -195,8 +195,8 @@ public abstract class CardGameView extends ViewGroup
     {
         // Repeated notifications for the seat that is already active are ignored, so the batch
         // handling below is not rerun. Otherwise an active round is required.
-        if ( this.activeItem == seat) return;
-        this.activeItem = seat;
+        if ( this.activeSeat == seat) return;
+        this.activeSeat = seat;
         this.tableLayout.setActiveSeat( seat);
         State state = game.getActiveRound().state;
         this.onBatchReady( state, state.getActions());
@@ -215,27 +215,27 @@ public abstract class CardGameView extends ViewGroup
     public final void onBatchReady(State state, List actions)
     {
         // Highlight every seat that has a pending action
-        ArrayList<Seat> perpetrators = new ArrayList<>();
+        ArrayList<Seat> actingSeats = new ArrayList<>();
         // A seat with several pending actions is added more than once, but contains needs only one
         // match.
         for ( Action action: (List<Action>) actions) {
-            if ( action.seat != null) perpetrators.add( action.seat);
+            if ( action.seat != null) actingSeats.add( action.seat);
         }
-        for ( PlayerSeatView playerView: (ArrayList<PlayerSeatView>) tableLayout.players) {
-            playerView.highlighted = perpetrators.contains( playerView.seat);
+        for ( PlayerSeatView playerView: tableLayout.players) {
+            playerView.highlighted = actingSeats.contains( playerView.seat);
         }
 
         // Setup timers to run the received actions
-        for ( Scorer scorer: (List<Scorer>) animationState.d) {
+        for ( SeatCountdown countdown: seatCountdowns.countdowns) {
             // Find actions that apply to this seat
             ArrayList<Action> seatActions = new ArrayList<>();
             for ( Action action: (List<Action>) actions) {
-                if ( action.seat != scorer.seatView.seat) continue;
+                if ( action.seat != countdown.seatView.seat) continue;
                 seatActions.add( action);
             }
 
-            scorer.actions.clear();
-            scorer.actions.addAll(seatActions);
+            countdown.actions.clear();
+            countdown.actions.addAll(seatActions);
 
             // Recalculate timing
             long interval = 0;
@@ -243,7 +243,7 @@ public abstract class CardGameView extends ViewGroup
             // ones never set it. With scale 0.5, a non-interactive delay of 1000 and an
             // interactive one of 4000 give an interval of 500 ms.
             for ( Action action: seatActions) {
-                long delay = (long) ( scorer.scale * action.delayMillis);
+                long delay = (long) ( countdown.scale * action.delayMillis);
                 if ( delay <= interval) continue;
                 if ( !action.isInteractive()) interval = delay;
             }
@@ -251,10 +251,10 @@ public abstract class CardGameView extends ViewGroup
             // A seat with no timed action stops its countdown instead of keeping a stale one.
             if ( interval == 0) {
                 // Set as finished, no animation within period
-                scorer.actions.clear();
-                scorer.startTime = 0;
-                scorer.endTime = 0;
-                scorer.finished = true;
+                countdown.actions.clear();
+                countdown.startTime = 0;
+                countdown.endTime = 0;
+                countdown.finished = true;
                 continue;
             }
 
@@ -262,11 +262,11 @@ public abstract class CardGameView extends ViewGroup
             // batch can extend a countdown but never shorten it. For example, a timer started at
             // 10000 with end 10800 still ends at 10800 after a new interval of 500. A timer that
             // has run out starts again.
-            if ( scorer.startTime == 0 || scorer.finished) {
-                scorer.startTime = SystemClock.uptimeMillis();
-                scorer.finished = false;
+            if ( countdown.startTime == 0 || countdown.finished) {
+                countdown.startTime = SystemClock.uptimeMillis();
+                countdown.finished = false;
             }
-            scorer.endTime = Math.max( scorer.endTime, scorer.startTime + interval);
+            countdown.endTime = Math.max( countdown.endTime, countdown.startTime + interval);
         }
 
         // Display visual information about the action (if any)
@@ -281,7 +281,7 @@ public abstract class CardGameView extends ViewGroup
             for ( CardMoveAction move: (ArrayList<CardMoveAction>) GameUtils.filterCardMoves(actions)) {
                 if ( !move.seat.isHuman()) continue;
                 for ( Card card: (ArrayList<Card>) move.sources) {
-                    CardView cardView = (CardView) entityMap.getViewFor(card);
+                    CardView cardView = entityMap.getViewFor(card);
                     cardView.animator.duration = 500L;
                     // Cards rise by a sixth of their height, so a 120 px card lifts 20 px. The
                     // offset is recorded even for locked cards, which are only left unanimated for
@@ -357,12 +357,12 @@ public abstract class CardGameView extends ViewGroup
         Seat actingSeat = action.seat;
         // The failing seat's countdown is stopped. With finished set and both times zero, its
         // timeout cannot fire for the rejected action.
-        for ( Scorer stepper: (List<Scorer>) animationState.d) {
-            if ( stepper.seatView.data == actingSeat) {
-                stepper.actions.clear();
-                stepper.startTime = 0;
-                stepper.endTime = 0;
-                stepper.finished = true;
+        for ( SeatCountdown countdown: seatCountdowns.countdowns) {
+            if ( countdown.seatView.data == actingSeat) {
+                countdown.actions.clear();
+                countdown.startTime = 0;
+                countdown.endTime = 0;
+                countdown.finished = true;
             }
         }
     }
@@ -377,19 +377,19 @@ public abstract class CardGameView extends ViewGroup
     {
     }
 
-    public final int getAnimationMode()
+    public final int getPlayDirection()
     {
-        // A missing option or a zero value selects mode 1; any other value selects mode 2.
-        Option animationOpt = appOptions.getOption( 301);
-        boolean wantListAnimation = animationOpt != null && ( int) animationOpt.getValue() != 0;
-        return wantListAnimation ? 2 : 1;
+        // A missing option or a zero value selects direction 1; any other value selects direction 2.
+        Option directionOption = appOptions.getOption( 301);
+        boolean otherDirection = directionOption != null && ( int) directionOption.getValue() != 0;
+        return otherDirection ? 2 : 1;
     }
 
     public void setAppOptions(OptionsManager appOptions) {
         this.appOptions = appOptions;
     }
 
-    public void setCardAccentuator(Path2 cardAccentuator) {
+    public void setCardAccentuator(CardAccentuator cardAccentuator) {
         this.cardAccentuator = cardAccentuator;
     }
 
@@ -398,7 +398,7 @@ public abstract class CardGameView extends ViewGroup
     }
 
     public void setTimeoutEnabled( boolean timeoutEnabled) {
-        this.animationState.b = timeoutEnabled;
+        this.seatCountdowns.enabled = timeoutEnabled;
     }
 
     @Override
@@ -442,14 +442,14 @@ public abstract class CardGameView extends ViewGroup
         this.tableLayout.setTableScale(zoom);
 
         // Setup bounds for layout
-        int deltaWidth = width / 2;
-        int deltaHeight = height / 2;
+        int centerX = width / 2;
+        int centerY = height / 2;
 
         // Animation is switched off around the resize so pieces jump to their new places instead
         // of sliding.
         tableLayout.setAnimated(false);
         tableLayout.setSize(width - 1, height - 1);
-        tableLayout.setCenter(deltaWidth, deltaHeight);
+        tableLayout.setCenter(centerX, centerY);
         tableLayout.updateLayout();
         tableLayout.setAnimated(true);
     }
@@ -462,9 +462,9 @@ public abstract class CardGameView extends ViewGroup
         PointF point = this.touchPoint;
         point.set( event.getX(), event.getY());
 
-        // The point is snapped first and written back into the event, so the hit tests and every
-        // handler see the snapped coordinates.
-        this.tableLayout.snapToGrid( point);
+        // The point is turned into table space first and written back into the event, so the hit
+        // tests and every handler see table coordinates.
+        this.tableLayout.toTableSpace( point);
         event.setLocation( point.x, point.y);
 
         Entity cardView = tableLayout.hitTest( event.getX(), event.getY());
@@ -527,34 +527,34 @@ public abstract class CardGameView extends ViewGroup
         if ( game == null || this.tableLayout == null) return;
 
         // Evaluate and update players
-        animationState.a = false;
+        seatCountdowns.running = false;
         // Seat countdowns advance only while enabled through setTimeoutEnabled.
-        if ( animationState.b) {
-            for ( Scorer state: (List<Scorer>) this.animationState.d) {
-                PlayerSeatView seatView = state.seatView;
+        if ( seatCountdowns.enabled) {
+            for ( SeatCountdown countdown: this.seatCountdowns.countdowns) {
+                PlayerSeatView seatView = countdown.seatView;
 
                 // Calculate linear position at -> swapTime
-                float pos = state.startTime == 0l || state.endTime == 0l
+                float pos = countdown.startTime == 0l || countdown.endTime == 0l
                     ? 0
-                    : ( float) (SystemClock.uptimeMillis() - state.startTime) / ( state.endTime - state.startTime)
+                    : ( float) (SystemClock.uptimeMillis() - countdown.startTime) / ( countdown.endTime - countdown.startTime)
                     ;
                 // Progress is elapsed time over total time: start 10000, end 10500 and now 10250
                 // give 0.5. Past 1, the timeout below runs a single time, guarded by finished, and
                 // progress stays pinned at 1.
                 if ( pos > 1f) {
-                    if (!state.finished) {
-                        state.finished = true;
+                    if (!countdown.finished) {
+                        countdown.finished = true;
                         // Time is up: the seat is marked and an automatically chosen action is executed
-                        SeatTimeoutCallback callback = (SeatTimeoutCallback) state.owner.c;
+                        SeatTimeoutCallback callback = countdown.owner.onTimeout;
                         if ( callback != null) {
-                            Seat seat = state.seatView.seat;
-                            ArrayList seatActions = state.actions;
+                            Seat seat = countdown.seatView.seat;
+                            ArrayList seatActions = countdown.actions;
                             CardGameView gameView = (CardGameView) callback.receiver;
                             // The seat is flagged as timed out before the auto player chooses from
                             // the actions still queued for it. The auto player is created on first
                             // need and then kept on the game. A rejected forced move is only
                             // printed.
-                            gameView.settings.setReady( seat, true);
+                            gameView.controller.setReady( seat, true);
                             Game timedGame = gameView.game;
                             if ( timedGame.moveChooser == null) {
                                 timedGame.moveChooser = GameFactory.createMoveChooser();
@@ -562,7 +562,7 @@ public abstract class CardGameView extends ViewGroup
                             Action autoAction = timedGame.moveChooser.chooseMove( seat, seatActions);
                             if ( autoAction != null) {
                                 try {
-                                    gameView.settings.execute( autoAction);
+                                    gameView.controller.execute( autoAction);
                                 } catch ( IllegalMoveException e) {
                                     e.printStackTrace();
                                 }
@@ -573,7 +573,7 @@ public abstract class CardGameView extends ViewGroup
                 }
 
                 seatView.progress = Math.min( 1f, Math.max( 0f, pos));
-                animationState.a |= pos > 0f;
+                seatCountdowns.running |= pos > 0f;
             }
         }
 
@@ -590,14 +590,14 @@ public abstract class CardGameView extends ViewGroup
         }
 
         // Keep redrawing while anything is still animating
-        if ( this.tableLayout.hasActiveChild() || animationState.a) {
+        if ( this.tableLayout.hasActiveChild() || seatCountdowns.running) {
             this.postInvalidateOnAnimation();
         }
     }
 
     public final void moveCard( Card card, Pile pile, ActionPacket packet)
     {
-        CardView cardView = (CardView) entityMap.getViewFor(card);
+        CardView cardView = entityMap.getViewFor(card);
         GroupNode pileView = (GroupNode) entityMap.getViewFor(pile);
         if ( cardView == null || pileView == null) {
             Log.i("Event", "Move card cannot fetch entities for card or stack");
@@ -643,7 +643,7 @@ public abstract class CardGameView extends ViewGroup
 
     public final float getAnimationDelayFactor()
     {
-        float pendingActions = Math.max( 1, Math.min( 5, settings.getPendingCount()));
+        float pendingActions = Math.max( 1, Math.min( 5, controller.getPendingCount()));
         float modifier = -0.125f * pendingActions + 1.125f;
 
         float gameSpeed = 1;

@@ -29,7 +29,7 @@ public final class DragTouchHandler implements TouchHandler
     public final PointF pressPoint = new PointF();
     public final PointF dragStartPoint = new PointF();
     public final PointF dragOffset = new PointF();
-    public Side2 view;
+    public DragHost view;
     public Entity dragged;
     public GroupNode dropStack;
     public Entity draggedCard;
@@ -68,7 +68,7 @@ public final class DragTouchHandler implements TouchHandler
                         State state = gameView.game.getActiveRound().state;
                         Card card = (Card) model;
                         for ( Action action: (List<Action>) state.getActions()) {
-                            if ( !action.canDropOn( gameView.activeItem, card, null, -1)) continue;
+                            if ( !action.canDropOn( gameView.activeSeat, card, null, -1)) continue;
                             // This action matches the card, the item can be dragged
                             break CARDLOOP;
                         }
@@ -185,7 +185,7 @@ public final class DragTouchHandler implements TouchHandler
             // is put back there before any action runs.
             this.dropStack.attachChild( (CardView) this.draggedCard, null, false);
 
-            Side2 view = this.view;
+            DragHost view = this.view;
             Entity child = draggedCard;
 
             CARDLOOP: while ( true) {
@@ -211,11 +211,11 @@ public final class DragTouchHandler implements TouchHandler
                     for ( Action action: (List<Action>) state.getActions()) {
                         // Only the first accepting action is tried; a rejection is logged and
                         // still ends the drop.
-                        if ( !action.canDropOn( gameView.activeItem, card, pile, dropIndex)) continue;
+                        if ( !action.canDropOn( gameView.activeSeat, card, pile, dropIndex)) continue;
 
                         try {
-                            gameView.settings.execute(action);
-                        } catch (IllegalMoveException e2) {
+                            gameView.controller.execute(action);
+                        } catch (IllegalMoveException e) {
                             Log.w("Action", "Action not allowed");
                         }
                         break CARDLOOP;
@@ -228,7 +228,7 @@ public final class DragTouchHandler implements TouchHandler
             // With no accepting pile, the card goes back to the parent the drag began in.
             this.dropStack.addChild( (CardView) draggedCard);
 
-            Side2 view = this.view;
+            DragHost view = this.view;
             Entity child = draggedCard;
 
             CardGameView gameView = (CardGameView) view;
@@ -277,7 +277,7 @@ public final class DragTouchHandler implements TouchHandler
                     Card card = (Card) model;
                     Pile pile= (Pile) dropTarget;
                     for ( Action action: (List<Action>) state.getActions()) {
-                        if ( !action.canDropOn( gameView.activeItem, card, pile, -1)) continue;
+                        if ( !action.canDropOn( gameView.activeSeat, card, pile, -1)) continue;
                         return dropStack;
                     }
                 }

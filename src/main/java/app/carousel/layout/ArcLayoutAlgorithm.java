@@ -73,7 +73,6 @@ public final class ArcLayoutAlgorithm extends LayoutAlgorithm {
         // This equals the child count, so the while loop runs once, with arcIndex 0 and every card
         // on one arc.
         int cardsInFirstArc = group.children.size();
-        int rows = numberOfCards / cardsInFirstArc;
 
         while (arcStartIndex < numberOfCards) {
             int arcEndIndex = arcStartIndex + cardsInFirstArc;
@@ -87,7 +86,7 @@ public final class ArcLayoutAlgorithm extends LayoutAlgorithm {
             float min = -90f + -(float) Math.toDegrees(Math.atan((group.getWidth() / 2 - radiusOfFirst) / (r)));
             float max = -90f + (float) Math.toDegrees(Math.atan((group.getWidth() / 2 - radiusOfFirst) / (r)));
 
-            float lx = Math.abs(r);
+            float arcRadius = Math.abs(r);
             float step;
             float maxStep = maxAngleStep(group);
             if (cardsInArc > 1) {
@@ -105,26 +104,26 @@ public final class ArcLayoutAlgorithm extends LayoutAlgorithm {
             for (int i = arcStartIndex; i <= arcEndIndex; i++) {
                 float relativeRotation = currentAngle;
 
-                CardView c = group.children.get(i);
+                CardView card = group.children.get(i);
 
                 // the arc is centered at (0, r)
-                currentCenter.x = (float) (lx * Math.cos(Math.toRadians(relativeRotation)) + 0);
+                currentCenter.x = (float) (arcRadius * Math.cos(Math.toRadians(relativeRotation)) + 0);
                 // At -90 degrees this gives (0, 0). At -95 degrees with r = 800 it gives about
                 // (-69.7, 3.0).
-                currentCenter.y = (float) (lx * Math.sin(Math.toRadians(relativeRotation)) + r);
+                currentCenter.y = (float) (arcRadius * Math.sin(Math.toRadians(relativeRotation)) + r);
 
                 // Each later arc would sit a fifth of the group height lower.
                 currentCenter.y += group.getHeight() / 5f * (float) arcIndex;
-                c.moveToPoint(currentCenter);
+                card.moveToPoint(currentCenter);
 
                 // Uses the same cardsInArc, so each card's tilt matches its angle on the arc.
                 float rotation = angleForIndex(group, index, cardsInArc);
-                c.rotateTo(rotation);
+                card.rotateTo(rotation);
 
                 currentAngle += step;
 
-                c.scaleTo(1f);
-                c.layoutChild();
+                card.scaleTo(1f);
+                card.layoutChild();
 
                 index++;
             }
@@ -146,11 +145,9 @@ public final class ArcLayoutAlgorithm extends LayoutAlgorithm {
 
         int fullRows = group.children.size() / (group.children.size() + 1);
         float r = group.getWidth() * radiusFactor;
-        double dx = Math.pow(p.x - 0f, 2);
-        Math.sqrt(Math.pow(p.y - r, 2) + dx);
 
         int cardsInFirstArc = group.children.size();
-        int arcStartIndex = group.children.size() * 0;
+        int arcStartIndex = 0;
         int arcEndIndex = Math.min(cardsInFirstArc, group.children.size() + arcStartIndex - (fullRows > 0 ? 1 : 0));
 
         int index = 0;

@@ -69,18 +69,18 @@ public class ActivityGame extends CGActivityGame
 			order = order == 0 ? 1 : 2;
 			DrataRoView trickView = new DrataRoView(this);
 			trickView.game = game;
-			trickView.cardResources = rules;
+			trickView.controller = rules;
 			trickView.appOptions = app.getSettings();
 			// All three references must be set before binding. A null throws here instead of
 			// showing a half-built dialog.
-			if (trickView.game == null || trickView.cardResources == null	|| trickView.appOptions == null)
+			if (trickView.game == null || trickView.controller == null	|| trickView.appOptions == null)
 				throw new NullPointerException("TrickViewArrows initialized with null pointers");
 			RoundState round = (RoundState) game.getActiveRound();
 			Trick trick = round.lastTrick();
 			// With no last trick, the click is still consumed but no dialog opens.
 			if (trick == null)
 				return true;
-			trickView.bindTrick(trick, round.trumpColor, gameView.activeItem, order);
+			trickView.bindTrick(trick, round.trumpColor, gameView.activeSeat, order);
 			AlertDialog.Builder dlg = new AlertDialog.Builder(this, R.style.CG_WrapContentDialog);
 			dlg.setView(trickView);
 			dlg.setPositiveButton(R.string.close, new DialogClickListener(this, trickView, 0));
@@ -97,7 +97,7 @@ public class ActivityGame extends CGActivityGame
 		super.onPairSwapped(prevState, nextState);
 		JallalorGame game = (JallalorGame)this.game;
 		Round round = game.getActiveRound();
-		Seat activeSeat = gameView.activeItem;
+		Seat activeSeat = gameView.activeSeat;
 		// A negative win target is shown as 0.
 		int targetScore = Math.max(game.getWinChecker().pointTarget, 0);
 		int ourPoints = 0, theirPoints = 0, ourTotal = 0, theirTotal = 0;

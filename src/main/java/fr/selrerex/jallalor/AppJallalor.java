@@ -134,7 +134,7 @@ public class AppJallalor extends Application
 					Log.i("LoadFrom", json);
 					try
 					{
-						tmpGame = getDataManager().createPanel();
+						tmpGame = getDataManager().createJallalorGame();
 						tmpGame.readFrom(new Reader(tmpGame, tmpGame.getFactory(), json), tmpGame.getFactory(), tmpGame);
 						game = tmpGame;
 					}

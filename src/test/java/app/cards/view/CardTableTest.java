@@ -91,7 +91,7 @@ public class CardTableTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        game = new GameOptionsCatalog(activity).createPanel();
+        game = new GameOptionsCatalog(activity).createJallalorGame();
         Roster roster = new Roster();
         roster.setTeamSizes(new int[] {2, 2});
         game.configure(roster);
@@ -171,7 +171,7 @@ public class CardTableTest {
     /** The four cards of the trick that a trick view shows stand whole inside it, none over another. */
     public static void assertTrickCardsStandApart(TrickView view) {
         List<RectF> cards = new ArrayList<>();
-        for (CardView card : ((TrickArrow) view.tableLayout).arrow.children) {
+        for (CardView card : ((TrickArrow) view.tableLayout).trickCards.children) {
             PointF at = onScreen(view, card);
             RectF bounds = new RectF(at.x - card.getWidth() / 2, at.y - card.getHeight() / 2, at.x + card.getWidth() / 2, at.y + card.getHeight() / 2);
             assertTrue(bounds.toString(), new RectF(0, 0, view.getWidth(), view.getHeight()).contains(bounds));
@@ -207,7 +207,7 @@ public class CardTableTest {
     private void botsUntil(BidActionView view, Seat human, java.util.function.BooleanSupplier condition) {
         human.player.type = PlayerType.BOT;
         for (int i = 0; i < 40000 && !condition.getAsBoolean(); i++) {
-            if (game.currentRound == null) view.settings.resume();
+            if (game.currentRound == null) view.controller.resume();
             idle(50);
         }
         human.player.type = PlayerType.HUMAN;
@@ -272,7 +272,7 @@ public class CardTableTest {
         // a round where all pass is dealt again; the game screen starts each next round
         RoundState round = null;
         for (int i = 0; i < 6000 && round == null; i++) {
-            if (game.currentRound == null) view.settings.resume();
+            if (game.currentRound == null) view.controller.resume();
             idle(100);
             for (RoundState done : game.rounds) if (done.tricks.size() == 8) round = done;
         }
@@ -440,7 +440,7 @@ public class CardTableTest {
         Trick trick = round.tricks.get(0);
         DrataRoView review = new DrataRoView(activity);
         review.game = game;
-        review.cardResources = new IdleGameAction(game);
+        review.controller = new IdleGameAction(game);
         review.appOptions = new AppOptionsCatalog(activity).buildOptions();
         activity.setContentView(review, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         idle(100);
@@ -449,7 +449,7 @@ public class CardTableTest {
         idle(100);
 
         assertTrickCardsStandApart(review.trickView);
-        RadialCenterNode arrow = ((TrickArrow) review.trickView.tableLayout).arrow;
+        RadialCenterNode arrow = ((TrickArrow) review.trickView.tableLayout).trickCards;
         for (CardView card : arrow.children) {
             assertTrue(trick.cards.contains(card.data));
             assertTrue(card.isBound());
@@ -463,7 +463,7 @@ public class CardTableTest {
             assertEquals(seat == trick.winner, finish.getVisibility() == View.VISIBLE);
         }
         // an idle controller refuses moves: the review plays nothing
-        assertFalse(review.cardResources.execute(round.state.getActions().isEmpty() ? null : (Action) round.state.getActions().get(0)));
+        assertFalse(review.controller.execute(round.state.getActions().isEmpty() ? null : (Action) round.state.getActions().get(0)));
         screenshot(review, "trick.png");
     }
 
