@@ -8,14 +8,14 @@ import game.Seat;
 import game.State;
 
 /**
- * Receives session events. commands is a raw List with no declared element type.
+ * Receives session events. actions is a raw List with no declared element type.
  */
 public interface SessionEventListener {
-    void onRequestSent(Seat service);
-    void onResponseReceived(Round event);
-    void onBatchReady(State services, List commands);
-    void onKeyValueUpdated(String key, String value);
-    void onStateChanged(Seat service, boolean state);
-    void onErrorReported(Action mode);
-    void onPairSwapped(State sender, State recipient);
+    void onActiveSeatChanged(Seat seat);
+    void onRoundStarted(Round round);
+    void onStateEntered(State state, List actions);
+    void onParamChanged(String key, String value);
+    void onAfkChanged(Seat seat, boolean afk);
+    void onActionStarted(Action action);
+    void onStateChanged(State previous, State next);
 }

@@ -109,7 +109,7 @@ public abstract class Game implements OptionsStorage {
 
 	public final void notifyStateEntered(State state, List actions) {
 		for (SessionEventListener observer : this.observers) {
-			observer.onBatchReady(state, actions);
+			observer.onStateEntered(state, actions);
 		}
 	}
 
@@ -128,7 +128,7 @@ public abstract class Game implements OptionsStorage {
 			}
 		}
 		for (SessionEventListener observer : this.observers) {
-			observer.onPairSwapped(state, nextState);
+			observer.onStateChanged(state, nextState);
 		}
 	}
 
@@ -177,7 +177,7 @@ public abstract class Game implements OptionsStorage {
 				final RoundState roundState = this.currentRound;
 				roundState.resetToInitial();
 				for (SessionEventListener observer : observers) {
-					observer.onResponseReceived(roundState);
+					observer.onRoundStarted(roundState);
 				}
 				// Only for the very first round is the score param seeded from the fresh round.
 				if (rounds.size() == 0) {
@@ -265,7 +265,7 @@ public abstract class Game implements OptionsStorage {
 		Iterator iterator = this.observers.iterator();
 		while (iterator.hasNext()) {
 			Object obj = iterator.next();
-			((SessionEventListener) obj).onKeyValueUpdated(key, value);
+			((SessionEventListener) obj).onParamChanged(key, value);
 		}
 	}
 

@@ -42,7 +42,7 @@ public abstract class Round implements OptionsStorage {
                     waiting = true;
 
                     for(var obs : this.game.observers) {
-                        obs.onRequestSent(s);
+                        obs.onActiveSeatChanged(s);
                     }
 
                     break;

@@ -108,7 +108,7 @@ public abstract class State implements OptionsStorage {
             this.currentAction = play;
 
             for(var obs : this.round.game.observers) {
-                obs.onErrorReported(play);
+                obs.onActionStarted(play);
             }
 
             play.start();

@@ -75,7 +75,7 @@ public abstract class GameAction {
     /**
      * The default marks the player as away with no check and no notification.
      */
-    public void setReady(Seat player, boolean state) {
-        player.getPlayer().setAfk(state);
+    public void setAfk(Seat seat, boolean afk) {
+        seat.getPlayer().setAfk(afk);
     }
 }

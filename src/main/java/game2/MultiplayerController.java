@@ -194,21 +194,21 @@ public final class MultiplayerController extends GameAction implements MessageLi
     }
 
     @Override
-    public void setReady(Seat player, boolean state) {
-        boolean previous = player.player.afk;
+    public void setAfk(Seat seat, boolean afk) {
+        boolean previous = seat.player.afk;
         // On ne peut changer le state d'un joueur que si il s'agit de l'hote ou d'un humain
-        if ((isHost() || player.player.getEffectiveType() == PlayerType.HUMAN) && previous != state) {
-            player.player.afk = state;
+        if ((isHost() || seat.player.getEffectiveType() == PlayerType.HUMAN) && previous != afk) {
+            seat.player.afk = afk;
 
             // Notify observers.
             for (SessionEventListener observer : context.observers) {
-                observer.onStateChanged(player, state);
+                observer.onAfkChanged(seat, afk);
             }
 
             // Remote
             if (manager.canSend() || manager.currentRoom == null) {
                 ResultHandler request = new ResultHandler(3);
-                int playerId = player.player.id;
+                int playerId = seat.player.id;
                 JsonMap payload = new JsonMap();
                 request.payload = payload;
                 try {
@@ -217,7 +217,7 @@ public final class MultiplayerController extends GameAction implements MessageLi
                     JsonMap data = new JsonMap();
                     data.put(playerId, "playerId");
                     // The flag travels as the text "1" or "0".
-                    data.put(state ? "1" : "0", "value");
+                    data.put(afk ? "1" : "0", "value");
                     ((JsonMap) request.payload).put(data, "data");
                 } catch (JsonFormatException ex) {
                     ex.printStackTrace();
@@ -228,17 +228,17 @@ public final class MultiplayerController extends GameAction implements MessageLi
     }
 
     @Override
-    public void onStateChanged(Seat player, boolean state) {
+    public void onAfkChanged(Seat seat, boolean afk) {
         // Do nothing.
     }
 
     @Override
-    public void onErrorReported(Action action) {
+    public void onActionStarted(Action action) {
         // Do nothing.
     }
 
     /**
-     * Runs at most one queued action per call. onBatchReady calls it again to advance the queue.
+     * Runs at most one queued action per call. onStateEntered calls it again to advance the queue.
      */
     public void executePendingActions() {
         GameLog.logDebug("actions", "executePendingActions " + pendingActions.size());
@@ -330,23 +330,23 @@ public final class MultiplayerController extends GameAction implements MessageLi
     }
 
     @Override
-    public void onRequestSent(Seat player) {
+    public void onActiveSeatChanged(Seat seat) {
         // Do nothing.
     }
 
     @Override
-    public void onResponseReceived(Round card) {
+    public void onRoundStarted(Round round) {
         // Do nothing.
     }
 
     @Override
-    public void onBatchReady(State state, List pendingMoves) {
+    public void onStateEntered(State state, List actions) {
         // Each finished batch gives the queue another chance to advance.
         executePendingActions();
     }
 
     @Override
-    public void onKeyValueUpdated(String key, String value) {
+    public void onParamChanged(String key, String value) {
         // si on update une valeur, alors on l'envoie uniquement si on est le host
         if (isHost()) {
             ResultHandler request = new ResultHandler(3);
@@ -356,7 +356,7 @@ public final class MultiplayerController extends GameAction implements MessageLi
     }
 
     @Override
-    public void onPairSwapped(State oldPair, State newPair) {
+    public void onStateChanged(State previous, State next) {
         // On vérifie si la partie est terminé
         if(context.isGameOver() == true)
         {

@@ -108,7 +108,7 @@ public abstract class MultiplayerSession {
         return this;
     }
 
-    public GameAction getRules() {
+    public GameAction getGameAction() {
         return gameAction;
     }
 
@@ -409,7 +409,7 @@ public abstract class MultiplayerSession {
             if (seat.player.id == playerId && seat.player.afk != away) {
                 seat.player.afk = away;
                 for (SessionEventListener observer : new ArrayList<>(game.observers)) {
-                    observer.onStateChanged(seat, away);
+                    observer.onAfkChanged(seat, away);
                 }
             }
         }

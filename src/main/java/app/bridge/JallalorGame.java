@@ -27,7 +27,7 @@ public final class JallalorGame extends Game {
         for (Seat playerSeat : (ArrayList<Seat>) getTable().players) {
             boolean afk = playerSeat.player.afk;
             for (SessionEventListener observer : (ArrayList<SessionEventListener>) this.observers) {
-                observer.onStateChanged(playerSeat, afk);
+                observer.onAfkChanged(playerSeat, afk);
             }
         }
         // Every packet is emptied into the table's draw pile.

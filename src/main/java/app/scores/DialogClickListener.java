@@ -47,7 +47,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // initialValue is the Seat to mark as no longer away, and afkDialog is cleared
                 // afterwards.
                 CGActivityGame game = (CGActivityGame) this.activityRef;
-                game.rules.setReady((Seat) this.initialValue, false);
+                game.rules.setAfk((Seat) this.initialValue, false);
                 game.afkDialog = null;
                 return;
             case 2:

@@ -243,8 +243,8 @@ public final class BidActionView extends CardGameView {
    }
 
    @Override
-   public final void onPairSwapped(State previous, State next) {
-      super.onPairSwapped(previous, next);
+   public final void onStateChanged(State previous, State next) {
+      super.onStateChanged(previous, next);
       BridgeGame table = (BridgeGame)this.game.getTable();
       RoundState round = (RoundState)this.game.getActiveRound();
       RadialMenuLayout layout = (RadialMenuLayout)this.tableLayout;
@@ -439,8 +439,8 @@ public final class BidActionView extends CardGameView {
    }
 
    @Override
-   public final void onRequestSent(Seat requested) {
-      super.onRequestSent(requested);
+   public final void onActiveSeatChanged(Seat requested) {
+      super.onActiveSeatChanged(requested);
       RadialCenterNode center = ((RadialMenuLayout)this.tableLayout).centerNode;
       center.offset = this.activeItem.position;
       center.refresh();

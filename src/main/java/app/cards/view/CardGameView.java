@@ -163,7 +163,7 @@ public abstract class CardGameView extends ViewGroup
         }
 
         this.tableLayout.setActiveSeat( activeItem);
-        this.onRequestSent(activeItem);
+        this.onActiveSeatChanged(activeItem);
 
         // Animation interval counters, one per player seat
         TableGroup table = this.tableLayout;
@@ -184,14 +184,14 @@ public abstract class CardGameView extends ViewGroup
     }
 
     @Override
-    public void onPairSwapped( State prevState, State newState)
+    public void onStateChanged( State prevState, State newState)
     {
         postInvalidateOnAnimation();
         tableLayout.updateLayout();
     }
 
     @Override
-    public void onRequestSent(Seat seat)
+    public void onActiveSeatChanged(Seat seat)
     {
         // Repeated notifications for the seat that is already active are ignored, so the batch
         // handling below is not rerun. Otherwise an active round is required.
@@ -199,12 +199,12 @@ public abstract class CardGameView extends ViewGroup
         this.activeItem = seat;
         this.tableLayout.setActiveSeat( seat);
         State state = game.getActiveRound().state;
-        this.onBatchReady( state, state.getActions());
+        this.onStateEntered( state, state.getActions());
         postInvalidateOnAnimation();
     }
 
     @Override
-    public final void onResponseReceived(Round round) {
+    public final void onRoundStarted(Round round) {
         this.tableLayout.layout();
         this.tableLayout.reset();
         this.tableLayout.currentSeat = round.startPlayer;
@@ -212,7 +212,7 @@ public abstract class CardGameView extends ViewGroup
     }
 
     @Override
-    public final void onBatchReady(State state, List actions)
+    public final void onStateEntered(State state, List actions)
     {
         // Highlight every seat that has a pending action
         ArrayList<Seat> perpetrators = new ArrayList<>();
@@ -330,7 +330,7 @@ public abstract class CardGameView extends ViewGroup
     }
 
     @Override
-    public final void onErrorReported(Action action) {
+    public final void onActionStarted(Action action) {
         // Lifted cards are lowered again only when the failed action was a card move.
         if ( action instanceof CardMoveAction &&  cardAccentuator != null) {
             // Lower all lifted cards again
@@ -368,12 +368,12 @@ public abstract class CardGameView extends ViewGroup
     }
 
     @Override
-    public final void onKeyValueUpdated( String key, String value)
+    public final void onParamChanged( String key, String value)
     {
     }
 
     @Override
-    public final void onStateChanged( Seat seat, boolean state)
+    public final void onAfkChanged( Seat seat, boolean state)
     {
     }
 
@@ -554,7 +554,7 @@ public abstract class CardGameView extends ViewGroup
                             // the actions still queued for it. The auto player is created on first
                             // need and then kept on the game. A rejected forced move is only
                             // printed.
-                            gameView.settings.setReady( seat, true);
+                            gameView.settings.setAfk( seat, true);
                             Game timedGame = gameView.game;
                             if ( timedGame.ruleset == null) {
                                 timedGame.ruleset = GameFactory.createRules();

@@ -158,7 +158,7 @@ public final class RoundAction extends Action {
             round.getTable().linkPiles();
             Game game = round.game;
             for (SessionEventListener listener : (ArrayList<SessionEventListener>) game.observers) {
-                listener.onResponseReceived(game.currentRound);
+                listener.onRoundStarted(game.currentRound);
             }
             return;
         }

@@ -92,9 +92,9 @@ public class ActivityGame extends CGActivityGame
 	}
 
 	@Override
-	public void onPairSwapped(State prevState, State nextState)
+	public void onStateChanged(State prevState, State nextState)
 	{
-		super.onPairSwapped(prevState, nextState);
+		super.onStateChanged(prevState, nextState);
 		JallalorGame game = (JallalorGame)this.game;
 		Round round = game.getActiveRound();
 		Seat seatCrt = gameView.activeItem;

@@ -424,11 +424,11 @@ public class CardTableTest {
         }
         // the countdowns advance as the table draws
         Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
-        view.onBatchReady(round.state, round.state.getActions());
+        view.onStateEntered(round.state, round.state.getActions());
         idle(3000);
         view.draw(canvas);
         assertEquals(1f, badge.progress, 0f);
-        view.onBatchReady(round.state, round.state.getActions());
+        view.onStateEntered(round.state, round.state.getActions());
         idle(300);
         view.draw(canvas);
         assertTrue("progress " + badge.progress, badge.progress > 0f && badge.progress < 1f);

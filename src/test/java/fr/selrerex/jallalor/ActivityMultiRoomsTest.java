@@ -242,7 +242,7 @@ public class ActivityMultiRoomsTest {
         app.getSettings().getOption(201).setValue("Alice");
         OnlineProfile me = app.getOnlineProfile();
         OnlineProfile other = bothInTheRoom(me);
-        game2.MultiplayerController rules = (game2.MultiplayerController) me.getRules();
+        game2.MultiplayerController rules = (game2.MultiplayerController) me.getGameAction();
         rules.requestedPlayers.add(other.player.id);
         me.leaveRoom();
         rules.sendRequestedStates();
@@ -269,7 +269,7 @@ public class ActivityMultiRoomsTest {
         await(() -> me.room.roster.getPlayerAt(1, 0) != null && me.room.roster.getPlayerAt(0, 0) != null);
         me.ready();
         await(() -> other.game != null && other.game.configured);
-        other.getRules().resume();
+        other.getGameAction().resume();
 
         Intent intent = new Intent(app, ActivityGame.class).putExtra("GameType", GameType.INTERNET);
         ActivityGame screen = Robolectric.buildActivity(ActivityGame.class, intent).setup().get();
@@ -292,7 +292,7 @@ public class ActivityMultiRoomsTest {
                 }
                 game.Action chosen = moves.isEmpty() ? null : chooser.chooseMove(moves.get(0).seat, moves);
                 if (chosen != null) {
-                    side.getRules().execute(chosen);
+                    side.getGameAction().execute(chosen);
                     otherPlayed[0] |= side == other;
                 }
             }
@@ -314,7 +314,7 @@ public class ActivityMultiRoomsTest {
                     org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
                     Thread.sleep(2);
                 }
-                other.getRules().resume();
+                other.getGameAction().resume();
             }
             org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(2);

@@ -148,7 +148,7 @@ public abstract class CGActivityGame extends AppCompatActivity implements Sessio
         if (gameType.ordinal() != 3) {
             rules = jallalor.gameStats[gameType.ordinal()];
         } else {
-            rules = jallalor.getOnlineProfile().getRules();
+            rules = jallalor.getOnlineProfile().getGameAction();
         }
 
         if(game == null || rules == null) {
@@ -464,13 +464,13 @@ public abstract class CGActivityGame extends AppCompatActivity implements Sessio
     }
 
     @Override
-    public final void onRequestSent(Seat seat) {
+    public final void onActiveSeatChanged(Seat seat) {
         // A repeated request for the same seat is ignored, so its dialogs are not shown again.
         if (seat == currentPlayer) return;
         currentPlayer = seat;
         // An afk seat gets the afk dialog; otherwise any open afk dialog is closed.
         if (seat.player.afk)
-            onStateChanged(seat, true);
+            onAfkChanged(seat, true);
         else if (afkDialog != null) {
             afkDialog.dismiss();
             afkDialog = null;
@@ -498,10 +498,10 @@ public abstract class CGActivityGame extends AppCompatActivity implements Sessio
     }
 
     @Override
-    public final void onResponseReceived(Round response) {}
+    public final void onRoundStarted(Round response) {}
 
     @Override
-    public final void onBatchReady(State previousState,
+    public final void onStateEntered(State previousState,
                                    List actions) {}
 
     @Override
@@ -511,11 +511,11 @@ public abstract class CGActivityGame extends AppCompatActivity implements Sessio
     }
 
     @Override
-    public final void onKeyValueUpdated(String key,
+    public final void onParamChanged(String key,
                                         String value) {}
 
     @Override
-    public final void onStateChanged(Seat seat, boolean connected) {
+    public final void onAfkChanged(Seat seat, boolean connected) {
 
 
         // Shown only when the flag is true, the seat is the current one and no afk dialog is open.
@@ -535,7 +535,7 @@ public abstract class CGActivityGame extends AppCompatActivity implements Sessio
     public final void onReady() {}
 
     @Override
-    public void onPairSwapped(State state, State unused) {
+    public void onStateChanged(State state, State unused) {
         if (game.getActiveRound() != null && (game.getActiveRound().state instanceof FinalState)) {
             // Removing first leaves at most one pending timeout, run 1500 ms after the active
             // round reaches its final state.
@@ -545,7 +545,7 @@ public abstract class CGActivityGame extends AppCompatActivity implements Sessio
     }
 
     @Override
-    public final void onErrorReported(Action action) {}
+    public final void onActionStarted(Action action) {}
 
     @Override
     public final void onUpdate() {}
