@@ -4,8 +4,8 @@ import java.lang.ref.Reference;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
-import net.RoutePath;
-import net.Target;
+import okhttp3.Address;
+import okhttp3.Route;
 
 /**
  * Stand-in for OkHttp 3's RealConnection, with only what the connection-pool copy in
@@ -13,18 +13,18 @@ import net.Target;
  */
 public final class Link {
 
-    public final Target target;
+    public final Address target;
     public final Socket socket;
     public Object multiplexer;
     public final List<Reference<LinkLease>> leases = new ArrayList<>();
 
-    public Link(Target target, Socket socket) {
+    public Link(Address target, Socket socket) {
         this.target = target;
         this.socket = socket;
     }
 
     // a new stream may use this link when it goes to the same target
-    public boolean isEligible(Target address, RoutePath route) {
+    public boolean isEligible(Address address, Route route) {
         return target.equals(address);
     }
 }

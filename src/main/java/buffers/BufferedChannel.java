@@ -45,10 +45,10 @@ public final class BufferedChannel extends FlowBase {
 
         long head = getHead();
         for (int i = 0; i < size; i++) {
-            final int tmp = (int) (head + i);
+            final int position = (int) (head + i);
             // Each element keeps its logical position. With head 5 and a 4-slot buffer, old slot 1
             // moves to slot 5 of an 8-slot buffer.
-            newBuffer[tmp & (newBuffer.length - 1)] = buffer[tmp & (buffer.length - 1)];
+            newBuffer[position & (newBuffer.length - 1)] = buffer[position & (buffer.length - 1)];
         }
 
         return newBuffer;
@@ -60,7 +60,7 @@ public final class BufferedChannel extends FlowBase {
             int capacity = this.capacity;
             // With capacity 0 nothing is stored, yet the call still reports true.
             if (capacity != 0) {
-                int curSize = size + 0;
+                int curSize = size;
                 Object[] buf = this.buffer;
                 if (buf == null) {
                     // The first allocation has 2 slots, and later growth doubles when full, so the
@@ -84,11 +84,11 @@ public final class BufferedChannel extends FlowBase {
                 tail = getHead() + size;
             }
         }
-        for (Continuation thread : toStart) {
-            if (thread == null) {
+        for (Continuation resume : toStart) {
+            if (resume == null) {
                 continue;
             }
-            thread.resumeWith(Unit.INSTANCE);
+            resume.resumeWith(Unit.INSTANCE);
         }
 
         return true;

@@ -56,9 +56,9 @@ public final class ObservableState extends FlowBase implements ValueSource {
 
     @Override
     public Object getValue() {
-        Symbol result = NullSurrogateKt.NULL;
-        Object lambda = this._state;
-        return lambda == result ? null : lambda;
+        Symbol nullValue = NullSurrogateKt.NULL;
+        Object state = this._state;
+        return state == nullValue ? null : state;
     }
 
     public void set(Cloneable value) {
@@ -67,14 +67,14 @@ public final class ObservableState extends FlowBase implements ValueSource {
     }
 
     public boolean compareAndSet(Object expect, Object newState) {
-        Symbol result = NullSurrogateKt.NULL;
+        Symbol nullValue = NullSurrogateKt.NULL;
         // Unlike set, a null expect here must match a stored null, because it is mapped to
         // NULL_VALUE rather than skipped.
         if (expect == null) {
-            expect = result;
+            expect = nullValue;
         }
         if (newState == null) {
-            newState = result;
+            newState = nullValue;
         }
         return updateState(expect, newState);
     }

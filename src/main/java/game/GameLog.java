@@ -10,8 +10,8 @@ import net.AuthHook;
 import net.CookieHook;
 import net.LinkPool;
 import net.LookupHook;
-import net.RoutePath;
-import net.Target;
+import okhttp3.Route;
+import okhttp3.Address;
 import stream.Marker;
 
 public final class GameLog implements AuthHook, CookieHook, LookupHook, Marker {
@@ -78,7 +78,7 @@ public final class GameLog implements AuthHook, CookieHook, LookupHook, Marker {
     }
 
     // moves the lease onto an eligible multiplexed link and returns the socket to close
-    public static Socket reuseLink(LinkPool pool, Target address, LinkLease lease) {
+    public static Socket reuseLink(LinkPool pool, Address address, LinkLease lease) {
         Iterator iterator = pool.links.iterator();
         Link link;
         do {
@@ -104,7 +104,7 @@ public final class GameLog implements AuthHook, CookieHook, LookupHook, Marker {
     /**
      * The first eligible link in pool order is acquired. If there is none, the lease is unchanged.
      */
-    public static void claimLink(LinkPool pool, Target address, LinkLease lease, RoutePath route) {
+    public static void claimLink(LinkPool pool, Address address, LinkLease lease, Route route) {
         for (Link link : (ArrayDeque<Link>) pool.links) {
             if (link.isEligible(address, route)) {
                 lease.acquire(link, true);

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import d.ButtonClickListener;
+import buttons.ButtonClickListener;
 
 import fr.selrerex.jallalor.AppJallalor;
 import fr.selrerex.jallalor.R;

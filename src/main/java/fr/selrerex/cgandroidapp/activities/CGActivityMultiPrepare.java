@@ -14,7 +14,7 @@ import app.adapters.SeatListener;
 
 import app.scores2.ResultHandler;
 
-import d.b_2;
+import buttons.OnlineButtonClickListener;
 
 import fr.selrerex.jallalor.AppJallalor;
 import fr.selrerex.jallalor.R;
@@ -106,7 +106,7 @@ public class CGActivityMultiPrepare extends AppCompatActivity
         // Stays disabled until updateTable finds the local player seated.
         readyButton.setEnabled(false);
 
-        readyButton.setOnClickListener(new b_2(this, 6));
+        readyButton.setOnClickListener(new OnlineButtonClickListener(this, 6));
         TextView masterPlayer = findViewById(R.id.textMasterPlayer);
         masterPlayer.setText(String.format(getResources().getString(R.string.cest_x_qui_va_lancer_la_partie),
                 master.name));

@@ -27,7 +27,7 @@ import app.scores2.RoomJoinCallback;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import d.b_2;
+import buttons.OnlineButtonClickListener;
 import androidx.appcompat.app.AppCompatActivity;
 
 import fr.selrerex.jallalor.AppJallalor;
@@ -110,7 +110,7 @@ public abstract class CGActivityMultiRooms extends AppCompatActivity
         roomList.setAdapter(roomAdapter);
         roomList.setOnItemClickListener(new o3_2(this, 3));
 
-        createRoomButton.setOnClickListener(new b_2(this, 7));
+        createRoomButton.setOnClickListener(new OnlineButtonClickListener(this, 7));
 
         // An empty nickname must be chosen first; nothing connects until the dialog is answered.
         if (app.getLocalPlayer().name.equals("")) {

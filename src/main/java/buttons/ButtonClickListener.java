@@ -1,4 +1,4 @@
-package d;
+package buttons;
 
 import android.view.View;
 

@@ -1,4 +1,4 @@
-package d;
+package buttons;
 
 import android.view.View;
 
@@ -10,11 +10,11 @@ import gametype.GameType;
  * Click listener whose role is chosen by type: 6 is the waiting room's ready button, 7 the rooms
  * screen's create-room button.
  */
-public final class b_2 implements View.OnClickListener {
+public final class OnlineButtonClickListener implements View.OnClickListener {
     public final Object target;
     public final int type;
 
-    public b_2(Object target, int type) {
+    public OnlineButtonClickListener(Object target, int type) {
         this.target = target;
         this.type = type;
     }
