@@ -276,7 +276,6 @@ public final class MultiplayerController extends GameAction implements MessageLi
             if (isHost()) {
                 // The host goes through execute, so the action is also broadcast to peers.
                 executed = this.execute(localAction);
-                pendingActions.get(0);
             } else {
                 // On execute localement chaque action que l'on recois.
                 // On n'envoie rien sur le réseau
