@@ -21,7 +21,7 @@ import app.gamesetup.InternetGameFragment;
 import app.gamesetup.TableConfigFragment;
 import app.gamesetup.VariantFragment;
 
-import n6.GameController;
+import controller.GameController;
 
 import gametype.GameType;
 

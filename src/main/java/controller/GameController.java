@@ -1,4 +1,4 @@
-package n6;
+package controller;
 
 import app.settings.GameOptionsCatalog;
 import game.Player;
