@@ -383,7 +383,7 @@ public final class GameServer {
             for (Client[] seatsOfTeam : room.seats) {
                 JSONArray team = new JSONArray();
                 for (Client seated : seatsOfTeam) {
-                    team.put(seated != null ? (Object) seated.id : JSONObject.NULL);
+                    team.put(seated != null ? seated.id : JSONObject.NULL);
                 }
                 teams.put(team);
             }

@@ -388,7 +388,7 @@ public abstract class MultiplayerSession {
         game.readFrom(new Reader(game, factory, state), factory, game);
         // The master's seats are seen from here: this player is the human, the master is played
         // over the network.
-        for (Seat seat : (ArrayList<Seat>) game.getTable().players) {
+        for (Seat seat : game.getTable().players) {
             if (seat.player.id == player.id && seat.player.getEffectiveType() != PlayerType.BOT) {
                 seat.player = player;
             } else if (seat.player.type == PlayerType.HUMAN) {
@@ -405,7 +405,7 @@ public abstract class MultiplayerSession {
     }
 
     private void markAway(int playerId, boolean away) {
-        for (Seat seat : (ArrayList<Seat>) game.getTable().players) {
+        for (Seat seat : game.getTable().players) {
             if (seat.player.id == playerId && seat.player.afk != away) {
                 seat.player.afk = away;
                 for (SessionEventListener observer : new ArrayList<>(game.observers)) {
