@@ -73,7 +73,7 @@ public final class RoundState extends Round {
             this.jallalorRePlayer = (PlayerSeat) getTable().getPlayerById((Integer) serializer.get("playerJallalorRe"));
         }
         if (serializer.has("jallalorRe")) {
-            this.jallalorRe = (JallalorMeld) com.bumptech.glide.c_2.l(this, serializer.getChild("jallalorRe"));
+            this.jallalorRe = (JallalorMeld) com.bumptech.glide.AppHelpers.readMeld(this, serializer.getChild("jallalorRe"));
         }
         this.announces.clear();
         this.announcesByPlayer.clear();
@@ -83,7 +83,7 @@ public final class RoundState extends Round {
             PlayerSeat playerSeat = (PlayerSeat) getTable().getPlayerById(i);
             ArrayList arrayList = new ArrayList();
             for (Reader announceReader : (Iterable<Reader>) announcesReader.getChild(String.valueOf(i)).getChildren("")) {
-                arrayList.add(com.bumptech.glide.c_2.l(this, announceReader));
+                arrayList.add(com.bumptech.glide.AppHelpers.readMeld(this, announceReader));
             }
             addAnnounces(playerSeat, arrayList);
         }

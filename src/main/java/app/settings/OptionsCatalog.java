@@ -117,7 +117,7 @@ public abstract class OptionsCatalog {
                 index = 1;
                 ret = new ChoiceOption(parent, key, graphics, "app_cards_size",
                         context.getResources().getString(R.string.cards_size), index);
-                ((ChoiceOption)ret).values = com.bumptech.glide.c_2.s(context, R.array.list_cards_size_id);
+                ((ChoiceOption)ret).values = com.bumptech.glide.AppHelpers.boxedIntArray(context, R.array.list_cards_size_id);
                 ((ChoiceOption)ret).labels = context.getResources().getStringArray(R.array.list_cards_size_string);
                 break;
             case 201:
@@ -133,7 +133,7 @@ public abstract class OptionsCatalog {
             case 301:
                 ret = new ChoiceOption(parent, key, ergonomic, "app_play_direction",
                         context.getResources().getString(R.string.play_direction), index);
-                ((ChoiceOption)ret).values = com.bumptech.glide.c_2.s(context, R.array.list_play_direction_id);
+                ((ChoiceOption)ret).values = com.bumptech.glide.AppHelpers.boxedIntArray(context, R.array.list_play_direction_id);
                 ((ChoiceOption)ret).labels = context.getResources().getStringArray(R.array.list_play_direction_string);
                 break;
             case 401:
@@ -168,7 +168,7 @@ public abstract class OptionsCatalog {
                 index = 0;
                 ret = new ChoiceOption(parent, key, help, "app_discover_mode",
                         context.getResources().getString(R.string.discover_mode), index);
-                ((ChoiceOption)ret).values = com.bumptech.glide.c_2.s(context, R.array.list_discover_mode_id);
+                ((ChoiceOption)ret).values = com.bumptech.glide.AppHelpers.boxedIntArray(context, R.array.list_discover_mode_id);
                 ((ChoiceOption)ret).labels = context.getResources().getStringArray(R.array.list_discover_mode_string);
                 break;
             case 1002:
@@ -182,7 +182,7 @@ public abstract class OptionsCatalog {
                 index = 2;
                 ret = new ChoiceOption(parent, key, ergonomic, "app_trump_place",
                         context.getResources().getString(R.string.trump_place), index);
-                ((ChoiceOption)ret).values = com.bumptech.glide.c_2.s(context, R.array.list_trump_place_id);
+                ((ChoiceOption)ret).values = com.bumptech.glide.AppHelpers.boxedIntArray(context, R.array.list_trump_place_id);
                 ((ChoiceOption)ret).labels = context.getResources().getStringArray(R.array.list_trump_place_string);
                 break;
             case 1004:

@@ -63,7 +63,7 @@ public final class AnnounceAction extends Action {
         Iterator it = reader.getChildren("all").iterator();
         while (it.hasNext()) {
             // An entry that cannot be rebuilt aborts the whole read instead of being dropped.
-            meld = com.bumptech.glide.c_2.l((RoundState) this.state.round, (Reader) it.next());
+            meld = com.bumptech.glide.AppHelpers.readMeld((RoundState) this.state.round, (Reader) it.next());
             if (meld == null) {
                 throw new RuntimeException("Can't create announce");
             }
@@ -72,7 +72,7 @@ public final class AnnounceAction extends Action {
         ArrayList arrayList2 = this.madeAnnounces;
         arrayList2.clear();
         for (Reader entry : (Iterable<Reader>) reader.getChildren("made")) {
-            announce = com.bumptech.glide.c_2.l((RoundState) this.state.round, entry);
+            announce = com.bumptech.glide.AppHelpers.readMeld((RoundState) this.state.round, entry);
             if (announce == null) {
                 throw new RuntimeException("Can't create announce");
             }

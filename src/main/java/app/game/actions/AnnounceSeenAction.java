@@ -48,7 +48,7 @@ public final class AnnounceSeenAction extends Action {
         arrayList.clear();
         for (Reader entry : (Iterable<Reader>) reader.getChildren("announces")) {
             round = (RoundState) this.state.round;
-            Meld announce = com.bumptech.glide.c_2.l(round, entry);
+            Meld announce = com.bumptech.glide.AppHelpers.readMeld(round, entry);
             if (announce == null) {
                 throw new RuntimeException("Can't create announce");
             }

@@ -102,7 +102,7 @@ public final class DistributeSecondAction extends Action {
         RoundState round = (RoundState) state.round;
         // Only the first seat holding a jallalor, and only its first meld, is recorded.
         for (Seat seat : (ArrayList<Seat>) getRules().players) {
-            ArrayList belotes = com.bumptech.glide.c_2.m(round, seat.hand.cards, round.trumpColor);
+            ArrayList belotes = com.bumptech.glide.AppHelpers.findJallalor(round, seat.hand.cards, round.trumpColor);
             if (belotes.size() > 0) {
                 round.jallalorRePlayer = (PlayerSeat) seat;
                 round.jallalorRe = (JallalorMeld) belotes.get(0);

@@ -390,7 +390,7 @@ public abstract class MoveEvaluator {
         if (includeLine) {
             melds.addAll(Finder.findAnnounces(null, pileCards));
         }
-        melds.addAll(com.bumptech.glide.c_2.m(null, pileCards, suit));
+        melds.addAll(com.bumptech.glide.AppHelpers.findJallalor(null, pileCards, suit));
         int meldScore = 0;
         Iterator it3 = melds.iterator();
         while (it3.hasNext()) {

@@ -168,7 +168,7 @@ public abstract class CGActivityGame extends AppCompatActivity implements Sessio
             connection.gameCallbacks.add(this);
 
         } else { // local game => store speed
-            game.putParam("speed", String.valueOf(com.bumptech.glide.c_2.E(jallalor.getSettings())));
+            game.putParam("speed", String.valueOf(com.bumptech.glide.AppHelpers.speedFactor(jallalor.getSettings())));
         }
 
         ViewGroup viewGroup = findViewById(R.id.CGViewContainer);

@@ -80,7 +80,7 @@ public class CGActivityMultiPrepare extends AppCompatActivity
         table = action.context;
         Player master = room.getMaster();
         if (master==null) { finish(); return; }
-        table.putParam("speed", String.valueOf(com.bumptech.glide.c_2.E(app.getSettings())));
+        table.putParam("speed", String.valueOf(com.bumptech.glide.AppHelpers.speedFactor(app.getSettings())));
         FragmentManager fm = getSupportFragmentManager();
         tableFragment = (PlacementFragment)fm.findFragmentByTag("table");
         // After recreation the fragment is found again by its "table" tag; a new one is added only

@@ -19,14 +19,14 @@ import storage.Reader;
 /**
  * App helpers that the shrinker moved into this package (not a Glide class).
  */
-public final class c_2 {
-    private c_2() {
+public final class AppHelpers {
+    private AppHelpers() {
     }
 
     /**
      * The int array resource as boxed Integers, the values of a ChoiceOption.
      */
-    public static Object[] s(Context context, int arrayRes) {
+    public static Object[] boxedIntArray(Context context, int arrayRes) {
         int[] ids = context.getResources().getIntArray(arrayRes);
         Object[] values = new Object[ids.length];
         for (int i = 0; i < ids.length; i++) {
@@ -39,7 +39,7 @@ public final class c_2 {
      * Game speed factor from the play speed setting (option 402, -3 to 3): 0.7, 1.0 and 1.5 at
      * -3, 0 and 3. It is the inverse of the speed icon step that RoomAdapter draws from a speed.
      */
-    public static float E(OptionsManager settings) {
+    public static float speedFactor(OptionsManager settings) {
         int step = (Integer) settings.getOption(402).getValue();
         return (float) ((18.5d - Math.sqrt(18.5d * 18.5d - 20d * (13.5d + step))) / 10d);
     }
@@ -47,7 +47,7 @@ public final class c_2 {
     /**
      * A meld read back by its saved "type"; null for an unknown type.
      */
-    public static Meld l(RoundState round, Reader reader) {
+    public static Meld readMeld(RoundState round, Reader reader) {
         String type = String.valueOf(reader.get("type"));
         Meld meld;
         switch (type) {
@@ -76,7 +76,7 @@ public final class c_2 {
     /**
      * The jallalor of a hand: king and queen of trump, as one meld, or an empty list.
      */
-    public static ArrayList<JallalorMeld> m(RoundState round, List<Card> hand, Suit trump) {
+    public static ArrayList<JallalorMeld> findJallalor(RoundState round, List<Card> hand, Suit trump) {
         ArrayList<JallalorMeld> melds = new ArrayList<>();
         RankedCard king = null;
         RankedCard queen = null;
