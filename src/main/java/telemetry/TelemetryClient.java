@@ -17,9 +17,9 @@ public final class TelemetryClient extends GoogleApi<TelemetryLoggingOptions> {
 
     static {
         Api.ClientKey<TelemetryServiceClient> clientKey = new Api.ClientKey<>();
-        c_2 locator = new c_2(0);
+        TelemetryClientBuilder clientBuilder = new TelemetryClientBuilder(0);
         // Built once at class load; every client instance shares this API descriptor.
-        telemetryApi = new Api<>("ClientTelemetry.API", locator, clientKey);
+        telemetryApi = new Api<>("ClientTelemetry.API", clientBuilder, clientKey);
     }
 
     public TelemetryClient(Context context) {
@@ -33,7 +33,7 @@ public final class TelemetryClient extends GoogleApi<TelemetryLoggingOptions> {
         Feature[] features = new Feature[]{zad.zaa};
         builder.setFeatures(features).setAutoResolveMissingFeatures(false);
         builder.run((client, source) -> {
-            ((a_2) ((TelemetryServiceClient) client).getService()).log(telemetry);
+            ((TelemetryServiceProxy) ((TelemetryServiceClient) client).getService()).log(telemetry);
             ((TaskCompletionSource) source).setResult(null);
         });
         return doBestEffortWrite(builder.build());

@@ -29,14 +29,14 @@ public final class TelemetryServiceClient extends GmsClient {
 
     @Override
     public final IInterface createServiceInterface(IBinder binder) {
-        a_2 service;
-        // A null binder yields no service. A same-process a_2 is reused; anything else is wrapped
-        // in a new a_2.
+        TelemetryServiceProxy service;
+        // A null binder yields no service. A same-process TelemetryServiceProxy is reused; anything else is wrapped
+        // in a new TelemetryServiceProxy.
         if (binder == null) {
             service = null;
         } else {
             IInterface local = binder.queryLocalInterface("com.google.android.gms.common.internal.service.IClientTelemetryService");
-            service = local instanceof a_2 ? (a_2) local : new a_2(binder);
+            service = local instanceof TelemetryServiceProxy ? (TelemetryServiceProxy) local : new TelemetryServiceProxy(binder);
         }
         return service;
     }

@@ -33,9 +33,9 @@ public abstract class ValueMappers {
         }
     }
 
-    public static void rejectNonNull(b_2 selectTarget) {
+    public static void rejectNonNull(b_2 value) {
         // Only null passes; any other argument raises ClassCastException.
-        if (selectTarget != null) {
+        if (value != null) {
             throw new ClassCastException();
         }
     }

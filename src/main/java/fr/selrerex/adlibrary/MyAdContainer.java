@@ -15,7 +15,7 @@ import adnetworks.AppLovinBanner;
 import adnetworks.AdMobBanner;
 import adnetworks.UnityBanner;
 
-import adconfig.LayoutContext;
+import adconfig.BannerConfig;
 
 /**
  * Container holding one ad banner at a time, with an optional static image behind it as a
@@ -24,7 +24,7 @@ import adconfig.LayoutContext;
 public class MyAdContainer extends ViewGroup implements AdContainerHost
 {
 	public AdBanner adView;
-	public LayoutContext adConfig;
+	public BannerConfig adConfig;
 
 	public MyAdContainer(Context context, AttributeSet attrs)
 	{
@@ -32,7 +32,7 @@ public class MyAdContainer extends ViewGroup implements AdContainerHost
 		// In the layout editor no ad config or image is created, so the preview stays empty.
 		if(isInEditMode())
 			return;
-		adConfig = new LayoutContext(context, attrs);
+		adConfig = new BannerConfig(context, attrs);
 		// The drawable comes from the custom AdViewStaticBannerRessource attribute. 0 means it is
 		// absent, and then no image view is added.
 		int defaultBackgroundResource = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res-auto", "AdViewStaticBannerRessource", 0);
@@ -73,7 +73,7 @@ public class MyAdContainer extends ViewGroup implements AdContainerHost
 		// take it.
 		for (; network != null; network = AdProvider.getNext(network))
 		{
-			LayoutContext layoutContext = adConfig;
+			BannerConfig layoutContext = adConfig;
 			AdBanner provider = null;
 			if (layoutContext.isAvailable(network))
 			{

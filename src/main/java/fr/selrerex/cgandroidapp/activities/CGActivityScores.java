@@ -42,11 +42,11 @@ import game.Table;
 
 import gametype.GameType;
 
-import adslot.LayoutContext;
+import adslot.AdSlot;
 
 import data.GameDao;
 
-import fullscreen.AdCallback;
+import fullscreen.FullscreenAdLoader;
 
 import util.Geometry;
 
@@ -70,7 +70,7 @@ public class CGActivityScores extends AppCompatActivity {
     public boolean showWinLooseDialog = true;
 
     @Nullable
-    public AdCallback fullscreenAd;
+    public FullscreenAdLoader fullscreenAd;
     @Nullable
     public AppJallalor app;
     @Nullable
@@ -272,10 +272,10 @@ public class CGActivityScores extends AppCompatActivity {
         String slotId = getString(R.string.GlobalAppLovinFullscreenAdUnitId);
         // An empty ad unit id means no fullscreen ad: the thanks button is hidden and fullscreenAd
         // stays null.
-        LayoutContext slot = (slotId.equals("") ? null : new LayoutContext(slotId));
+        AdSlot slot = (slotId.equals("") ? null : new AdSlot(slotId));
         if (slot != null) {
             String fullscreenSlotId = getString(R.string.GlobalAppLovinFullscreenAdUnitId);
-            fullscreenAd = new AdCallback(this, fullscreenSlotId.equals("") ? null : new LayoutContext(fullscreenSlotId));
+            fullscreenAd = new FullscreenAdLoader(this, fullscreenSlotId.equals("") ? null : new AdSlot(fullscreenSlotId));
         } else
             btnAds.setVisibility(View.GONE);
     }

@@ -3,5 +3,5 @@ package ads3;
 import com.google.android.gms.ads.query.QueryInfoGenerationCallback;
 
 /** Stand-in for the Unity Ads SCAR adapter, not served here. Its signal query callback for GMA 19.5; the stand-in SDK reports only failure. */
-public final class a_2 extends QueryInfoGenerationCallback {
+public final class SignalQueryCallback extends QueryInfoGenerationCallback {
 }

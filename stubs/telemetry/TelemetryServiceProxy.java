@@ -11,11 +11,11 @@ import com.google.android.gms.common.internal.TelemetryData;
  * Stand-in for Play services' binder proxy of IClientTelemetryService (its own is not public):
  * it writes one TelemetryData to the bound service, one way.
  */
-public final class a_2 implements IInterface {
+public final class TelemetryServiceProxy implements IInterface {
 
     public final IBinder remote;
 
-    public a_2(IBinder remote) {
+    public TelemetryServiceProxy(IBinder remote) {
         this.remote = remote;
     }
 

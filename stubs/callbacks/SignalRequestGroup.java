@@ -1,7 +1,7 @@
 package callbacks;
 
 /** Stand-in for the Unity Ads SCAR adapter, not served here. The group of pending signal requests, left once each is done. */
-public final class RoomOpenCallback {
+public final class SignalRequestGroup {
 
     public int pending;
 

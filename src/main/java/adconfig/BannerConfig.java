@@ -15,12 +15,12 @@ import java.util.Map;
  * Banner unit ids of an ad container, read from its layout attributes, and whether each network
  * may still be tried.
  */
-public final class LayoutContext
+public final class BannerConfig
 {
 	public final Map<AdNetwork, Boolean> flags = new EnumMap<>(AdNetwork.class);
 	private final Map<AdNetwork, String> unitIds = new EnumMap<>(AdNetwork.class);
 
-	public LayoutContext(Context context, AttributeSet attrs)
+	public BannerConfig(Context context, AttributeSet attrs)
 	{
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyAdContainer);
 		unitIds.put(AdNetwork.APPLOVIN, a.getString(R.styleable.MyAdContainer_AppLovinBannerAdUnitId));

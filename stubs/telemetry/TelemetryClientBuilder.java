@@ -13,11 +13,11 @@ import com.google.android.gms.common.internal.TelemetryLoggingOptions;
  * Stand-in for Play services' client builder of the ClientTelemetry API (its own is not public;
  * R8 merged it with other builders, picked by kind): it builds a TelemetryServiceClient.
  */
-public final class c_2 extends Api.AbstractClientBuilder<TelemetryServiceClient, TelemetryLoggingOptions> {
+public final class TelemetryClientBuilder extends Api.AbstractClientBuilder<TelemetryServiceClient, TelemetryLoggingOptions> {
 
     public final int kind;
 
-    public c_2(int kind) {
+    public TelemetryClientBuilder(int kind) {
         this.kind = kind;
     }
 

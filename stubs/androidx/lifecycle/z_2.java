@@ -1,5 +1,0 @@
-package androidx.lifecycle;
-
-/** Stand-in for the Unity Ads SCAR adapter, not served here. Its store of signals, which the ads2 and ads3 collectors take and do not use; not an androidx class. */
-public final class z_2 {
-}
