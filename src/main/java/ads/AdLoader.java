@@ -34,8 +34,7 @@ public abstract class AdLoader implements AdRequestListener {
 			AdRequest adRequest = new AdRequest.Builder().setAdInfo(adInfo).build();
 			requestAd(adRequest);
 		} else {
-			a_2 adError = a_2.b(config);
-			errorHandler.handleError(adError);
+			errorHandler.handleError(a_2.b(config));
 		}
 	}
 

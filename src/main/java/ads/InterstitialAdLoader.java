@@ -32,12 +32,10 @@ public final class InterstitialAdLoader extends AdLoader {
 	 */
 	@Override
 	public final void show(Activity activity) {
-		InterstitialAd ad = this.interstitialAd;
-		if (ad.isLoaded()) {
-			ad.show();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		} else {
-			a_2 adError = a_2.a(config);
-			errorHandler.handleError(adError);
+			errorHandler.handleError(a_2.a(config));
 		}
 	}
 
@@ -47,10 +45,7 @@ public final class InterstitialAdLoader extends AdLoader {
 	 */
 	@Override
 	public final void requestAd(AdRequest adRequest) {
-		ListenerHolder holder = this.listenerHolder;
-		InterstitialAdListener listener = holder.getListener();
-		InterstitialAd ad = this.interstitialAd;
-		ad.setAdListener(listener);
-		ad.loadAd(adRequest);
+		interstitialAd.setAdListener(listenerHolder.getListener());
+		interstitialAd.loadAd(adRequest);
 	}
 }

@@ -33,14 +33,10 @@ public final class RewardedAdLoader extends AdLoader {
 	 */
 	@Override
 	public final void show(Activity activity) {
-		RewardedAd ad = this.rewardedAd;
-		if (ad.isLoaded()) {
-			RewardedCallbacks callbacks = this.callbacks;
-			RewardedCallbackListener listener = callbacks.getCallbackListener();
-			ad.show(activity, listener);
+		if (rewardedAd.isLoaded()) {
+			rewardedAd.show(activity, callbacks.getCallbackListener());
 		} else {
-			a_2 adError = a_2.a(config);
-			errorHandler.handleError(adError);
+			errorHandler.handleError(a_2.a(config));
 		}
 	}
 
@@ -49,9 +45,6 @@ public final class RewardedAdLoader extends AdLoader {
 	 */
 	@Override
 	public final void requestAd(AdRequest adRequest) {
-		RewardedCallbacks callbacks = this.callbacks;
-		RewardedLoadListener loadListener = callbacks.getLoadListener();
-		RewardedAd ad = this.rewardedAd;
-		ad.loadAd(adRequest, loadListener);
+		rewardedAd.loadAd(adRequest, callbacks.getLoadListener());
 	}
 }

@@ -73,11 +73,10 @@ public class MyAdContainer extends ViewGroup implements AdContainerHost
 		// take it.
 		for (; network != null; network = AdProvider.getNext(network))
 		{
-			BannerConfig layoutContext = adConfig;
 			AdBanner provider = null;
-			if (layoutContext.isAvailable(network))
+			if (adConfig.isAvailable(network))
 			{
-				String unitId = layoutContext.getUnitId(network);
+				String unitId = adConfig.getUnitId(network);
 				if (!unitId.equals(""))
 				{
 					switch (network) {
@@ -95,7 +94,7 @@ public class MyAdContainer extends ViewGroup implements AdContainerHost
 			}
 			if(provider != null) {
 				// The chosen network's flag is set to false before the banner starts.
-				layoutContext.flags.put(network, false);
+				adConfig.flags.put(network, false);
 				banner = provider;
 				break;
 			}
@@ -105,8 +104,7 @@ public class MyAdContainer extends ViewGroup implements AdContainerHost
 		if(adView != null && adView.getView() != null)
 		{
 			adView.container = this;
-			View adView2 = adView.getView();
-			addView(adView2, 0, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+			addView(adView.getView(), 0, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			adView.start();
 		}
 	}
