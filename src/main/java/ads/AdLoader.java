@@ -6,14 +6,14 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.AdInfo;
 import com.google.android.gms.ads.query.QueryInfo;
 
-import app.model.AdRequestListener;
+import app.model.ShowableAd;
 import app.model.SourceInfo;
 
 import com.unity3d.scar.adapter.common.a_2;
 import com.unity3d.scar.adapter.common.c_2;
 import com.unity3d.scar.adapter.common.scarads.IScarLoadListener;
 
-public abstract class AdLoader implements AdRequestListener {
+public abstract class AdLoader implements ShowableAd {
 	public final c_2 errorHandler;
 	public final SourceInfo config;
 	public final QueryInfo queryInfo;

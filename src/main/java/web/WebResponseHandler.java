@@ -1,5 +1,7 @@
 package web;
 
+import android.content.Context;
+
 import callbacks.ResultListener;
 
 import scores.WebManager;
@@ -23,7 +25,7 @@ public final class WebResponseHandler implements ResultListener {
 
     @Override
     public void onResult(String text) {
-        webManager.app.getSharedPreferences("webmanager", 0).edit().putString(cacheKey, text).apply();
+        webManager.app.getSharedPreferences("webmanager", Context.MODE_PRIVATE).edit().putString(cacheKey, text).apply();
         callback.onResult(text);
     }
 }

@@ -3,7 +3,7 @@ package app.model;
 import android.app.Activity;
 
 /** Stand-in for the Unity Ads SCAR adapter, not served here. A loaded ad that can be shown (IScarAd). */
-public interface AdRequestListener {
+public interface ShowableAd {
 
     void show(Activity activity);
 }
