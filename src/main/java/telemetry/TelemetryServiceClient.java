@@ -15,11 +15,11 @@ import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 import com.google.android.gms.internal.base.zad;
 
 public final class TelemetryServiceClient extends GmsClient {
-    public final TelemetryLoggingOptions clientInfo;
+    public final TelemetryLoggingOptions loggingOptions;
 
     public TelemetryServiceClient(Context context, Looper looper, ClientSettings settings, TelemetryLoggingOptions options, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener failedListener) {
         super(context, looper, 270, settings, connectionCallbacks, failedListener);
-        this.clientInfo = options;
+        this.loggingOptions = options;
     }
 
     @Override
@@ -48,8 +48,8 @@ public final class TelemetryServiceClient extends GmsClient {
 
     @Override
     public final Bundle getGetServiceRequestExtraArgs() {
-        TelemetryLoggingOptions options = this.clientInfo;
-        // Fails fast with NullPointerException if clientInfo is null.
+        TelemetryLoggingOptions options = this.loggingOptions;
+        // Fails fast with NullPointerException if loggingOptions is null.
         options.getClass();
         Bundle bundle = new Bundle();
         String api = options.zaa().getString("api");
