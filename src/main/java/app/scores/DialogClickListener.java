@@ -47,7 +47,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // payload is the Seat to mark as no longer away, and afkDialog is cleared
                 // afterwards.
                 CGActivityGame game = (CGActivityGame) this.activity;
-                game.rules.setReady((Seat) this.payload, false);
+                game.rules.setAfk((Seat) this.payload, false);
                 game.afkDialog = null;
                 return;
             case 2:

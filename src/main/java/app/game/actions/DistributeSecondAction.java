@@ -102,7 +102,7 @@ public final class DistributeSecondAction extends Action {
         RoundState round = (RoundState) state.round;
         // Only the first seat holding a jallalor, and only its first meld, is recorded.
         for (Seat seat : (ArrayList<Seat>) getTable().players) {
-            ArrayList jallalorMelds = com.bumptech.glide.c_2.m(round, seat.hand.cards, round.trumpColor);
+            ArrayList jallalorMelds = com.bumptech.glide.AppHelpers.findJallalor(round, seat.hand.cards, round.trumpColor);
             if (jallalorMelds.size() > 0) {
                 round.jallalorRePlayer = (PlayerSeat) seat;
                 round.jallalorRe = (JallalorMeld) jallalorMelds.get(0);

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import d.ButtonClickListener;
+import buttons.ButtonClickListener;
 
 import fr.selrerex.jallalor.AppJallalor;
 import fr.selrerex.jallalor.R;
@@ -21,7 +21,7 @@ import app.gamesetup.InternetGameFragment;
 import app.gamesetup.TableConfigFragment;
 import app.gamesetup.VariantFragment;
 
-import n6.GameController;
+import controller.GameController;
 
 import gametype.GameType;
 

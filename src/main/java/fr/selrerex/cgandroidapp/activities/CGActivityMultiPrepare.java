@@ -14,7 +14,7 @@ import app.adapters.SeatListener;
 
 import app.scores2.ResultHandler;
 
-import d.b_2;
+import buttons.OnlineButtonClickListener;
 
 import fr.selrerex.jallalor.AppJallalor;
 import fr.selrerex.jallalor.R;
@@ -79,7 +79,7 @@ public class CGActivityMultiPrepare extends AppCompatActivity
         game = action.context;
         Player master = room.getMaster();
         if (master==null) { finish(); return; }
-        game.putParam("speed", String.valueOf(com.bumptech.glide.c_2.E(app.getSettings())));
+        game.putParam("speed", String.valueOf(com.bumptech.glide.AppHelpers.speedFactor(app.getSettings())));
         FragmentManager fm = getSupportFragmentManager();
         tableFragment = (PlacementFragment)fm.findFragmentByTag("table");
         // After recreation the fragment is found again by its "table" tag; a new one is added only
@@ -105,7 +105,7 @@ public class CGActivityMultiPrepare extends AppCompatActivity
         // Stays disabled until updateTable finds the local player seated.
         readyButton.setEnabled(false);
 
-        readyButton.setOnClickListener(new b_2(this, 6));
+        readyButton.setOnClickListener(new OnlineButtonClickListener(this, 6));
         TextView masterPlayer = findViewById(R.id.textMasterPlayer);
         masterPlayer.setText(String.format(getResources().getString(R.string.cest_x_qui_va_lancer_la_partie),
                 master.name));
