@@ -75,14 +75,14 @@ public abstract class Game implements OptionsStorage {
 		rounds.clear();
 		RoundState previousRound = null;
 		for (Reader child : (Iterable<Reader>) reader.getChildren("rounds")) {
-			previousRound = (RoundState) this.factory.readRound(this, previousRound, child);
+			previousRound = this.factory.readRound(this, previousRound, child);
 			if (previousRound == null) {
 				throw new RuntimeException("Round expected here");
 			}
 			rounds.add(previousRound);
 		}
 		Reader currentReader = reader.getChild("currentRound");
-		this.currentRound = (RoundState) this.factory.readRound(this, previousRound, currentReader);
+		this.currentRound = this.factory.readRound(this, previousRound, currentReader);
 		this.configured = true;
 		return true;
 	}

@@ -105,7 +105,7 @@ public final class GameLog implements AuthHook, CookieHook, LookupHook, Marker {
      * The first eligible link in pool order is acquired. If there is none, the lease is unchanged.
      */
     public static void claimLink(LinkPool pool, Address address, LinkLease lease, Route route) {
-        for (Link link : (ArrayDeque<Link>) pool.links) {
+        for (Link link : pool.links) {
             if (link.isEligible(address, route)) {
                 lease.acquire(link, true);
                 break;

@@ -125,7 +125,7 @@ public abstract class State implements OptionsStorage {
         // Class must match exactly, so subclasses do not match. Seats compare by identity. Returns
         // null when nothing matches.
         for(int i = 0; i < getActions().size(); ++i) {
-            Action action = (Action)getActions().get(i);
+            Action action = getActions().get(i);
             if(action.getClass().equals(classAction) && action.seat == seat) {
                 return action;
             }

@@ -25,7 +25,7 @@ public final class AnnouncesSerializer implements OptionsStorage {
     public final void writeTo(Writer serializer) {
         // Writes one list per seat keyed by its position, an empty list when the seat has none, so
         // RoundState.readFrom finds a key for each position it reads.
-        for (Seat playerSeat : (ArrayList<Seat>) round.getTable().players) {
+        for (Seat playerSeat : round.getTable().players) {
             List list = (List) round.announcesByPlayer.get(playerSeat);
             if (list == null) {
                 list = new ArrayList();

@@ -52,8 +52,8 @@ public final class BridgeGame extends Table {
 		if (teams.size() != 2) {
 			return;
 		}
-		Team team1 = (Team) getTeam(0);
-		Team team2 = (Team) getTeam(1);
+		Team team1 = getTeam(0);
+		Team team2 = getTeam(1);
 		players.clear();
 		players.add(team1.players.get(0));
 		players.add(team2.players.get(0));

@@ -24,9 +24,9 @@ public final class JallalorGame extends Game {
         this.configured = true;
         getTable().setupPlayers(roster, factory);
         // Observers learn each seat's afk flag once the seats are set up.
-        for (Seat playerSeat : (ArrayList<Seat>) getTable().players) {
+        for (Seat playerSeat : getTable().players) {
             boolean afk = playerSeat.player.afk;
-            for (SessionEventListener observer : (ArrayList<SessionEventListener>) this.observers) {
+            for (SessionEventListener observer : this.observers) {
                 observer.onAfkChanged(playerSeat, afk);
             }
         }

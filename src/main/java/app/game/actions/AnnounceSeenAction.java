@@ -98,7 +98,7 @@ public final class AnnounceSeenAction extends Action {
             RoundState round = (RoundState) state.round;
             Trick lastTrick = round.lastTrick();
             lastTrick.updateWinner(round.trumpColor);
-            return new TurnState(round, (PlayerSeat) lastTrick.winner);
+            return new TurnState(round, lastTrick.winner);
         }
         Round round2 = state.round;
         return new AnnounceSeenState(round2, stillPending);

@@ -101,7 +101,7 @@ public final class DistributeSecondAction extends Action {
         State state = this.state;
         RoundState round = (RoundState) state.round;
         // Only the first seat holding a jallalor, and only its first meld, is recorded.
-        for (Seat seat : (ArrayList<Seat>) getTable().players) {
+        for (Seat seat : getTable().players) {
             ArrayList jallalorMelds = com.bumptech.glide.AppHelpers.findJallalor(round, seat.hand.cards, round.trumpColor);
             if (jallalorMelds.size() > 0) {
                 round.jallalorRePlayer = (PlayerSeat) seat;

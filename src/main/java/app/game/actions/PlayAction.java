@@ -146,7 +146,7 @@ public final class PlayAction extends CardMoveAction {
         if (table.central.cards.size() >= 4) {
             Trick currentTrick = round.getCurrentTrick();
             currentTrick.updateWinner(round.trumpColor);
-            this.nextState = new TrickEndState(round, (PlayerSeat) currentTrick.winner);
+            this.nextState = new TrickEndState(round, currentTrick.winner);
             return;
         }
         this.nextState = new TurnState(round, (PlayerSeat) table.nextPlayer(this.seat));

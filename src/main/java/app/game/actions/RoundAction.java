@@ -103,7 +103,7 @@ public final class RoundAction extends Action {
             // The winner is recomputed with the current trump before the central cards move into
             // that seat's won pile.
             currentTrick.updateWinner(round.trumpColor);
-            PlayerSeat winner = (PlayerSeat) currentTrick.winner;
+            PlayerSeat winner = currentTrick.winner;
             CardMovePacket cardMovePacket2 = new CardMovePacket(action, table.central.cards, winner.wonCards);
             cardMovePacket2.beforeMillis = 1000L;
             cardMovePacket2.afterMillis = 200L;
@@ -135,7 +135,7 @@ public final class RoundAction extends Action {
             }
             Trick lastTrick = round.lastTrick();
             lastTrick.updateWinner(round.trumpColor);
-            return new TurnState(round, (PlayerSeat) lastTrick.winner);
+            return new TurnState(round, lastTrick.winner);
         }
         ArrayList pending = getTable().players;
         return new AnnounceSeenState(round, pending);
@@ -157,7 +157,7 @@ public final class RoundAction extends Action {
             round.currentTrick = null;
             round.getTable().gatherCards();
             Game game = round.game;
-            for (SessionEventListener listener : (ArrayList<SessionEventListener>) game.observers) {
+            for (SessionEventListener listener : game.observers) {
                 listener.onRoundStarted(game.currentRound);
             }
             return;

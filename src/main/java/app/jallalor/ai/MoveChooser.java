@@ -223,7 +223,7 @@ public final class MoveChooser {
 
         // The round is taken from the first action, so all offered actions are expected to belong
         // to the same round.
-        Action firstAction = (Action) actions.iterator().next();
+        Action firstAction = actions.iterator().next();
         RoundState round = (RoundState) firstAction.state.round;
         BridgeGame table = (BridgeGame) round.getTable();
         Trick trick = round.getCurrentTrick();
@@ -236,7 +236,7 @@ public final class MoveChooser {
         ai.currentTrick = trick;
         ArrayList<RankedCard> handCards = new ArrayList<RankedCard>();
         // Every card in the hand must be a RankedCard, or this cast throws.
-        for (Card card : (ArrayList<Card>) playerSeat.hand.cards) {
+        for (Card card : playerSeat.hand.cards) {
             handCards.add((RankedCard) card);
         }
         ai.hand = handCards;
@@ -323,7 +323,7 @@ public final class MoveChooser {
                                         // suit led in the previous trick
                                         RoundState localRoundState3 = ai.round;
                                         int lastTrick = localRoundState3.trickCount() - 1;
-                                        Suit lastLedSuit = ((Trick) localRoundState3.tricks.get(lastTrick)).cardAt(0).suit;
+                                        Suit lastLedSuit = localRoundState3.tricks.get(lastTrick).cardAt(0).suit;
                                         if (lastLedSuit != ai.round.trumpColor) {
                                             chosen = ai.findWeakestOf(lastLedSuit);
                                             // Plays in the previous lead suit only for a low card,
@@ -578,20 +578,20 @@ public final class MoveChooser {
                             // reaches the target. Because the comparison is strict <, the earlier
                             // card wins a tie.
                             for (int k = 0; k < ai.candidates.size(); k++) {
-                                if ((((RankedCard) ai.candidates.get(k))
+                                if ((ai.candidates.get(k)
                                         .suit != localSuit2)
                                         && (MoveEvaluator.wouldWin(
                                                 localTrick3,
                                                 ai.round.trumpColor,
                                                 localPlayerSeat3,
-                                                (RankedCard) ai.candidates.get(k)))
+                                                ai.candidates.get(k)))
                                         && ((chosen == null)
                                                 || (Geometry.cardPoints(
-                                                        (RankedCard) ai.candidates.get(k),
+                                                        ai.candidates.get(k),
                                                         ai.round.trumpColor) < Geometry
                                                                 .cardPoints(chosen,
                                                                         ai.round.trumpColor)))) {
-                                    chosen = (RankedCard) ai.candidates.get(k);
+                                    chosen = ai.candidates.get(k);
                                 }
                             }
                             if (chosen != null) {
@@ -719,11 +719,11 @@ public final class MoveChooser {
                                 // trump, not the smallest such card. It only serves as a yes/no
                                 // flag below.
                                 for (int k = 0; k < ai.candidates.size(); k++) {
-                                    RankedCard candidate = (RankedCard) ai.candidates.get(k);
+                                    RankedCard candidate = ai.candidates.get(k);
                                     if (candidate.suit == ai.round.trumpColor
                                             && Geometry.cardPoints(candidate, ai.round.trumpColor)
                                                     > Geometry.cardPoints(highestTrump, ai.round.trumpColor)) {
-                                        overTrump = (RankedCard) ai.candidates.get(k);
+                                        overTrump = ai.candidates.get(k);
                                         break;
                                     }
                                 }
@@ -734,10 +734,10 @@ public final class MoveChooser {
                                 Trick localTrick7 = ai.currentTrick;
                                 Vector<RankedCard> vector = new Vector<>();
                                 for (int k = 0; k < ai.candidates.size(); k++) {
-                                    if (((RankedCard) ai.candidates.get(k)).suit == ai.round.trumpColor
+                                    if (ai.candidates.get(k).suit == ai.round.trumpColor
                                             && MoveEvaluator.wouldWin(localTrick7, ai.round.trumpColor,
-                                                    ai.botSeat, (RankedCard) ai.candidates.get(k))) {
-                                        vector.add((RankedCard) ai.candidates.get(k));
+                                                    ai.botSeat, ai.candidates.get(k))) {
+                                        vector.add(ai.candidates.get(k));
                                     }
                                 }
                                 boolean anySafe = false;
@@ -796,26 +796,26 @@ public final class MoveChooser {
                                     // one replaces it only if it does not reach the target and has
                                     // a higher value, so the highest non-winning card after the
                                     // first is kept.
-                                    if (((RankedCard) ai.candidates.get(k)).suit == localSuit10
+                                    if (ai.candidates.get(k).suit == localSuit10
                                             && (!MoveEvaluator.wouldWin(localTrick9, ai.round.trumpColor,
-                                                    ai.botSeat, (RankedCard) ai.candidates.get(k))
+                                                    ai.botSeat, ai.candidates.get(k))
                                                     || chosen == null)
                                             && (chosen == null
-                                                    || Geometry.cardPoints((RankedCard) ai.candidates.get(k),
+                                                    || Geometry.cardPoints(ai.candidates.get(k),
                                                             ai.round.trumpColor)
                                                             > Geometry.cardPoints(chosen, ai.round.trumpColor))) {
-                                        chosen = (RankedCard) ai.candidates.get(k);
+                                        chosen = ai.candidates.get(k);
                                     }
                                 }
                                 if (chosen == null) {
                                     for (int k = 0; k < ai.candidates.size(); k++) {
-                                        if (((RankedCard) ai.candidates.get(k)).suit == localSuit10
+                                        if (ai.candidates.get(k).suit == localSuit10
                                                 && (chosen == null
-                                                        || Geometry.cardPoints((RankedCard) ai.candidates.get(k),
+                                                        || Geometry.cardPoints(ai.candidates.get(k),
                                                                 ai.round.trumpColor)
                                                                 > Geometry.cardPoints(chosen,
                                                                         ai.round.trumpColor))) {
-                                            chosen = (RankedCard) ai.candidates.get(k);
+                                            chosen = ai.candidates.get(k);
                                         }
                                     }
                                 }
@@ -825,7 +825,7 @@ public final class MoveChooser {
                             boolean canWin = false;
                             for (int k = 0; k < ai.candidates.size(); k++) {
                                 if (MoveEvaluator.wouldWin(localTrick10, ai.round.trumpColor,
-                                        ai.botSeat, (RankedCard) ai.candidates.get(k))) {
+                                        ai.botSeat, ai.candidates.get(k))) {
                                     canWin = true;
                                     break;
                                 }
@@ -841,15 +841,15 @@ public final class MoveChooser {
                                     // Lowest-valued led-suit candidate that reaches the target.
                                     // The strict < keeps the earlier card on ties.
                                     for (int k = 0; k < ai.candidates.size(); k++) {
-                                        if (((RankedCard) ai.candidates.get(k)).suit == localSuit11
+                                        if (ai.candidates.get(k).suit == localSuit11
                                                 && MoveEvaluator.wouldWin(localTrick11, ai.round.trumpColor,
-                                                        ai.botSeat, (RankedCard) ai.candidates.get(k))
+                                                        ai.botSeat, ai.candidates.get(k))
                                                 && (chosen == null
-                                                        || Geometry.cardPoints((RankedCard) ai.candidates.get(k),
+                                                        || Geometry.cardPoints(ai.candidates.get(k),
                                                                 ai.round.trumpColor)
                                                                 < Geometry.cardPoints(chosen,
                                                                         ai.round.trumpColor))) {
-                                            chosen = (RankedCard) ai.candidates.get(k);
+                                            chosen = ai.candidates.get(k);
                                         }
                                     }
                                     if (chosen != null) {

@@ -39,7 +39,7 @@ public abstract class MoveEvaluator {
      */
     public static int countEquivalent(PlayerSeat seat, RankedCard card, Suit trumpSuit) {
         int count = 0;
-        for (Card piece : (ArrayList<Card>) seat.hand.cards) {
+        for (Card piece : seat.hand.cards) {
             RankedCard c = (RankedCard) piece;
             if (c.suit == card.suit && Geometry.isEquivalent(c, card, trumpSuit)) {
                 count++;
@@ -91,8 +91,8 @@ public abstract class MoveEvaluator {
     public final RankedCard pickBestCandidate(Trick trick) {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (!wouldWin(trick, this.round.trumpColor, this.botSeat, (RankedCard) this.candidates.get(i)) && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
-                best = (RankedCard) this.candidates.get(i);
+            if (!wouldWin(trick, this.round.trumpColor, this.botSeat, this.candidates.get(i)) && (best == null || Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
+                best = this.candidates.get(i);
             }
         }
         if (best == null) {
@@ -107,8 +107,8 @@ public abstract class MoveEvaluator {
     public final RankedCard findWeakest() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(best, this.round.trumpColor)) {
-                best = (RankedCard) this.candidates.get(i);
+            if (best == null || Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(best, this.round.trumpColor)) {
+                best = this.candidates.get(i);
             }
         }
         return best;
@@ -118,9 +118,9 @@ public abstract class MoveEvaluator {
         int distance = 30;
         RankedCard nearest = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < distance) {
-                nearest = (RankedCard) this.candidates.get(i);
-                distance = Geometry.cardPoints((RankedCard) this.candidates.get(i), suit);
+            if (this.candidates.get(i).suit != this.round.trumpColor && Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) < distance) {
+                nearest = this.candidates.get(i);
+                distance = Geometry.cardPoints(this.candidates.get(i), suit);
             }
         }
         return nearest;
@@ -132,7 +132,7 @@ public abstract class MoveEvaluator {
      */
     public final boolean hasTrumped(PlayerSeat seat, Suit suit) {
         for (int i = 0; i < this.round.trickCount(); i++) {
-            Trick trick = (Trick) this.round.tricks.get(i);
+            Trick trick = this.round.tricks.get(i);
             if (trick.cardAt(0).suit == suit && trick.cardPlayedBy(seat).suit == this.round.trumpColor) {
                 return true;
             }
@@ -351,8 +351,8 @@ public abstract class MoveEvaluator {
     public final RankedCard findSafestCandidate() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < 10 && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
-                best = (RankedCard) this.candidates.get(i);
+            if (this.candidates.get(i).suit != this.round.trumpColor && Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) < 10 && (best == null || Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
+                best = this.candidates.get(i);
             }
         }
         return best;
@@ -430,8 +430,8 @@ public abstract class MoveEvaluator {
                     while (true) {
                         if (i >= this.candidates.size()) {
                             break;
-                        } else if (((RankedCard) this.candidates.get(i)).suit == suit && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < 10) {
-                            guard = (RankedCard) this.candidates.get(i);
+                        } else if (this.candidates.get(i).suit == suit && Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) < 10) {
+                            guard = this.candidates.get(i);
                             break;
                         } else {
                             i++;
@@ -471,9 +471,9 @@ public abstract class MoveEvaluator {
         int minCount = 33;
         RankedCard lowest = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && ((RankedCard) this.candidates.get(i)).rank == 1 && (lowest == null || minCount > countCandidatesOf(((RankedCard) this.candidates.get(i)).suit))) {
-                minCount = countCandidatesOf(((RankedCard) this.candidates.get(i)).suit);
-                lowest = (RankedCard) this.candidates.get(i);
+            if (this.candidates.get(i).suit != this.round.trumpColor && this.candidates.get(i).rank == 1 && (lowest == null || minCount > countCandidatesOf(this.candidates.get(i).suit))) {
+                minCount = countCandidatesOf(this.candidates.get(i).suit);
+                lowest = this.candidates.get(i);
             }
         }
         return lowest;
@@ -509,8 +509,8 @@ public abstract class MoveEvaluator {
 
     public final RankedCard findTrumpJack() {
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == this.round.trumpColor && ((RankedCard) this.candidates.get(i)).rank == 11) {
-                return (RankedCard) this.candidates.get(i);
+            if (this.candidates.get(i).suit == this.round.trumpColor && this.candidates.get(i).rank == 11) {
+                return this.candidates.get(i);
             }
         }
         return null;
@@ -522,8 +522,8 @@ public abstract class MoveEvaluator {
      */
     public final RankedCard findWinningTrump(Trick trick) {
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == this.round.trumpColor && wouldWin(trick, this.round.trumpColor, this.botSeat, (RankedCard) this.candidates.get(i))) {
-                return (RankedCard) this.candidates.get(i);
+            if (this.candidates.get(i).suit == this.round.trumpColor && wouldWin(trick, this.round.trumpColor, this.botSeat, this.candidates.get(i))) {
+                return this.candidates.get(i);
             }
         }
         return null;
@@ -535,8 +535,8 @@ public abstract class MoveEvaluator {
     public final RankedCard findSafestTrump() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == this.round.trumpColor && isSafe((RankedCard) this.candidates.get(i)) && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
-                best = (RankedCard) this.candidates.get(i);
+            if (this.candidates.get(i).suit == this.round.trumpColor && isSafe(this.candidates.get(i)) && (best == null || Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
+                best = this.candidates.get(i);
             }
         }
         return best;
@@ -554,8 +554,8 @@ public abstract class MoveEvaluator {
 
     public final RankedCard findStrongerOfSuit(RankedCard card) {
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == card.suit && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(card, this.round.trumpColor)) {
-                return (RankedCard) this.candidates.get(i);
+            if (this.candidates.get(i).suit == card.suit && Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(card, this.round.trumpColor)) {
+                return this.candidates.get(i);
             }
         }
         return null;
@@ -602,8 +602,8 @@ public abstract class MoveEvaluator {
     public final RankedCard findBestOf(Suit suit) {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == suit && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < 10 && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
-                best = (RankedCard) this.candidates.get(i);
+            if (this.candidates.get(i).suit == suit && Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) < 10 && (best == null || Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
+                best = this.candidates.get(i);
             }
         }
         return best;
@@ -616,13 +616,13 @@ public abstract class MoveEvaluator {
     public final RankedCard findTarget(Trick trick) {
         RankedCard threatened = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) <= 4) {
-                Suit suit = ((RankedCard) this.candidates.get(i)).suit;
+            if (this.candidates.get(i).suit != this.round.trumpColor && Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) <= 4) {
+                Suit suit = this.candidates.get(i).suit;
                 Suit trumpSuit = this.round.trumpColor;
                 // trick.leadPlayer being null selects the flagged form of evaluateThreat.
                 boolean noLeadPlayer = trick.leadPlayer == null;
-                if (evaluateThreat(suit, trumpSuit, noLeadPlayer) == 1 && (threatened == null || holdsSuit(partnerOf(this.botSeat), ((RankedCard) this.candidates.get(i)).suit))) {
-                    threatened = (RankedCard) this.candidates.get(i);
+                if (evaluateThreat(suit, trumpSuit, noLeadPlayer) == 1 && (threatened == null || holdsSuit(partnerOf(this.botSeat), this.candidates.get(i).suit))) {
+                    threatened = this.candidates.get(i);
                 }
             }
         }
@@ -647,8 +647,8 @@ public abstract class MoveEvaluator {
 
     public final RankedCard findFirstAttackable() {
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && findTen(((RankedCard) this.candidates.get(i)).suit) != null && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) <= 4) {
-                return (RankedCard) this.candidates.get(i);
+            if (this.candidates.get(i).suit != this.round.trumpColor && findTen(this.candidates.get(i).suit) != null && Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) <= 4) {
+                return this.candidates.get(i);
             }
         }
         return null;
@@ -659,12 +659,12 @@ public abstract class MoveEvaluator {
      */
     public final RankedCard findUnthreatened(Trick trick) {
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) <= 4) {
-                Suit suit = ((RankedCard) this.candidates.get(i)).suit;
+            if (this.candidates.get(i).suit != this.round.trumpColor && Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) <= 4) {
+                Suit suit = this.candidates.get(i).suit;
                 Suit trumpSuit = this.round.trumpColor;
                 boolean noLeadPlayer = trick.leadPlayer == null;
                 if ((evaluateThreat(suit, trumpSuit, noLeadPlayer) == 0 ? (char) 1 : 0) != 0) {
-                    return (RankedCard) this.candidates.get(i);
+                    return this.candidates.get(i);
                 }
             }
         }
@@ -679,8 +679,8 @@ public abstract class MoveEvaluator {
         int minCount = 33;
         RankedCard movable = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && isSafe((RankedCard) this.candidates.get(i)) && ((RankedCard) this.candidates.get(i)).rank != 10 && !hasTrumped(nextSeat(this.botSeat), ((RankedCard) this.candidates.get(i)).suit) && !hasTrumped(partnerOf(nextSeat(this.botSeat)), ((RankedCard) this.candidates.get(i)).suit) && (movable == null || countCandidatesOf(((RankedCard) this.candidates.get(i)).suit) < minCount)) {
-                movable = (RankedCard) this.candidates.get(i);
+            if (this.candidates.get(i).suit != this.round.trumpColor && isSafe(this.candidates.get(i)) && this.candidates.get(i).rank != 10 && !hasTrumped(nextSeat(this.botSeat), this.candidates.get(i).suit) && !hasTrumped(partnerOf(nextSeat(this.botSeat)), this.candidates.get(i).suit) && (movable == null || countCandidatesOf(this.candidates.get(i).suit) < minCount)) {
+                movable = this.candidates.get(i);
                 minCount = countCandidatesOf(movable.suit);
             }
         }
@@ -692,12 +692,12 @@ public abstract class MoveEvaluator {
      */
     public final RankedCard findSafeAttack(Trick trick) {
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && isSafe((RankedCard) this.candidates.get(i))) {
-                Suit suit = ((RankedCard) this.candidates.get(i)).suit;
+            if (this.candidates.get(i).suit != this.round.trumpColor && isSafe(this.candidates.get(i))) {
+                Suit suit = this.candidates.get(i).suit;
                 Suit trumpSuit = this.round.trumpColor;
                 boolean noLeadPlayer = trick.leadPlayer == null;
                 if ((evaluateThreat(suit, trumpSuit, noLeadPlayer) == 0 ? (char) 1 : 0) != 0) {
-                    return (RankedCard) this.candidates.get(i);
+                    return this.candidates.get(i);
                 }
             }
         }
@@ -766,13 +766,13 @@ public abstract class MoveEvaluator {
      */
     public final Suit findOpenSuit(PlayerSeat seat) {
         for (int i = 0; i < this.round.trickCount(); i++) {
-            Trick trick = (Trick) this.round.tricks.get(i);
+            Trick trick = this.round.tricks.get(i);
             if (trick.cardAt(0).suit != trick.cardPlayedBy(seat).suit && trick.cardPlayedBy(seat).suit != this.round.trumpColor) {
                 Suit sideSuit = trick.cardPlayedBy(seat).suit;
                 // the suit must not have been led in any later trick
                 boolean neverLed = true;
                 for (int j = i + 1; j < this.round.trickCount(); j++) {
-                    if (((Trick) this.round.tricks.get(j)).cardAt(0).suit == sideSuit) {
+                    if (this.round.tricks.get(j).cardAt(0).suit == sideSuit) {
                         neverLed = false;
                     }
                 }
@@ -795,7 +795,7 @@ public abstract class MoveEvaluator {
     public final int countCandidatesOf(Suit suit) {
         int count = 0;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == suit) {
+            if (this.candidates.get(i).suit == suit) {
                 count++;
             }
         }
@@ -808,8 +808,8 @@ public abstract class MoveEvaluator {
     public final RankedCard findBestRescue(Trick trick) {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == this.round.trumpColor && wouldWin(trick, this.round.trumpColor, this.botSeat, (RankedCard) this.candidates.get(i)) && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(best, this.round.trumpColor))) {
-                best = (RankedCard) this.candidates.get(i);
+            if (this.candidates.get(i).suit == this.round.trumpColor && wouldWin(trick, this.round.trumpColor, this.botSeat, this.candidates.get(i)) && (best == null || Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(best, this.round.trumpColor))) {
+                best = this.candidates.get(i);
             }
         }
         return best;
@@ -817,8 +817,8 @@ public abstract class MoveEvaluator {
 
     public final RankedCard findFirstSafePlain() {
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (isSafe((RankedCard) this.candidates.get(i)) && ((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor) {
-                return (RankedCard) this.candidates.get(i);
+            if (isSafe(this.candidates.get(i)) && this.candidates.get(i).suit != this.round.trumpColor) {
+                return this.candidates.get(i);
             }
         }
         return null;
@@ -832,7 +832,7 @@ public abstract class MoveEvaluator {
     public final RankedCard findPathBlocker() {
         RankedCard blocker = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) <= 4) {
+            if (this.candidates.get(i).suit != this.round.trumpColor && Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) <= 4) {
                 boolean hasHigher = true;
                 Vector enemyMelds = new Vector();
                 enemyMelds.addAll(this.round.announcesOf(nextSeat(this.botSeat)));
@@ -848,7 +848,7 @@ public abstract class MoveEvaluator {
                         while (true) {
                             if (!it2.hasNext()) {
                                 break;
-                            } else if (Geometry.cardPoints((RankedCard) it2.next(), this.round.trumpColor) > Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor)) {
+                            } else if (Geometry.cardPoints((RankedCard) it2.next(), this.round.trumpColor) > Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor)) {
                                 hasHigher = false;
                                 break;
                             }
@@ -859,7 +859,7 @@ public abstract class MoveEvaluator {
                     }
                 }
                 if (hasHigher) {
-                    blocker = (RankedCard) this.candidates.get(i);
+                    blocker = this.candidates.get(i);
                 }
             }
         }
@@ -869,8 +869,8 @@ public abstract class MoveEvaluator {
     public final RankedCard findWeakestTrump() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == this.round.trumpColor && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(best, this.round.trumpColor))) {
-                best = (RankedCard) this.candidates.get(i);
+            if (this.candidates.get(i).suit == this.round.trumpColor && (best == null || Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(best, this.round.trumpColor))) {
+                best = this.candidates.get(i);
             }
         }
         return best;
@@ -879,8 +879,8 @@ public abstract class MoveEvaluator {
     public final RankedCard findWeakestOf(Suit suit) {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == suit && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(best, this.round.trumpColor))) {
-                best = (RankedCard) this.candidates.get(i);
+            if (this.candidates.get(i).suit == suit && (best == null || Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(best, this.round.trumpColor))) {
+                best = this.candidates.get(i);
             }
         }
         return best;
@@ -893,8 +893,8 @@ public abstract class MoveEvaluator {
     public final RankedCard findWeakestMovable(Suit suit) {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == suit && ((best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(best, this.round.trumpColor)) && (((RankedCard) this.candidates.get(i)).rank != 10 || isSafe((RankedCard) this.candidates.get(i))))) {
-                best = (RankedCard) this.candidates.get(i);
+            if (this.candidates.get(i).suit == suit && ((best == null || Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(best, this.round.trumpColor)) && (this.candidates.get(i).rank != 10 || isSafe(this.candidates.get(i))))) {
+                best = this.candidates.get(i);
             }
         }
         return best;
@@ -909,8 +909,8 @@ public abstract class MoveEvaluator {
         RankedCard threatened = null;
         RankedCard lowest = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && ((RankedCard) this.candidates.get(i)).rank != 10 && (findTen(((RankedCard) this.candidates.get(i)).suit) == null || (findTen(((RankedCard) this.candidates.get(i)).suit) != null && countCandidatesOf(((RankedCard) this.candidates.get(i)).suit) >= 3)) && (lowest == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(lowest, this.round.trumpColor))) {
-                lowest = (RankedCard) this.candidates.get(i);
+            if (this.candidates.get(i).suit != this.round.trumpColor && this.candidates.get(i).rank != 10 && (findTen(this.candidates.get(i).suit) == null || (findTen(this.candidates.get(i).suit) != null && countCandidatesOf(this.candidates.get(i).suit) >= 3)) && (lowest == null || Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) < Geometry.cardPoints(lowest, this.round.trumpColor))) {
+                lowest = this.candidates.get(i);
             }
         }
         // A strength of 10 or more rejects the pick even when it is the only one.
@@ -930,8 +930,8 @@ public abstract class MoveEvaluator {
     public final RankedCard findStrongestTrump() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == this.round.trumpColor && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
-                best = (RankedCard) this.candidates.get(i);
+            if (this.candidates.get(i).suit == this.round.trumpColor && (best == null || Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
+                best = this.candidates.get(i);
             }
         }
         return best;
@@ -944,8 +944,8 @@ public abstract class MoveEvaluator {
     public final RankedCard findStrongestUnsafeTrump() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (!(((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor || isSafe((RankedCard) this.candidates.get(i)) || (best != null && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) <= Geometry.cardPoints(best, this.round.trumpColor)))) {
-                best = (RankedCard) this.candidates.get(i);
+            if (!(this.candidates.get(i).suit != this.round.trumpColor || isSafe(this.candidates.get(i)) || (best != null && Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) <= Geometry.cardPoints(best, this.round.trumpColor)))) {
+                best = this.candidates.get(i);
             }
         }
         return best;
@@ -957,8 +957,8 @@ public abstract class MoveEvaluator {
     public final RankedCard findStrongest(boolean includeTrump) {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if ((includeTrump || ((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor) && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
-                best = (RankedCard) this.candidates.get(i);
+            if ((includeTrump || this.candidates.get(i).suit != this.round.trumpColor) && (best == null || Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
+                best = this.candidates.get(i);
             }
         }
         return best;
@@ -970,8 +970,8 @@ public abstract class MoveEvaluator {
     public final RankedCard findStrongestUnsafe() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (!(isSafe((RankedCard) this.candidates.get(i)) || (best != null && Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) <= Geometry.cardPoints(best, this.round.trumpColor)))) {
-                best = (RankedCard) this.candidates.get(i);
+            if (!(isSafe(this.candidates.get(i)) || (best != null && Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) <= Geometry.cardPoints(best, this.round.trumpColor)))) {
+                best = this.candidates.get(i);
             }
         }
         return best;
@@ -980,8 +980,8 @@ public abstract class MoveEvaluator {
     public final RankedCard findStrongestOf(Suit suit) {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit == suit && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
-                best = (RankedCard) this.candidates.get(i);
+            if (this.candidates.get(i).suit == suit && (best == null || Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
+                best = this.candidates.get(i);
             }
         }
         return best;
@@ -990,8 +990,8 @@ public abstract class MoveEvaluator {
     public final RankedCard findStrongestUnsafePlain() {
         RankedCard best = null;
         for (int i = 0; i < this.candidates.size(); i++) {
-            if (((RankedCard) this.candidates.get(i)).suit != this.round.trumpColor && !isSafe((RankedCard) this.candidates.get(i)) && (best == null || Geometry.cardPoints((RankedCard) this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
-                best = (RankedCard) this.candidates.get(i);
+            if (this.candidates.get(i).suit != this.round.trumpColor && !isSafe(this.candidates.get(i)) && (best == null || Geometry.cardPoints(this.candidates.get(i), this.round.trumpColor) > Geometry.cardPoints(best, this.round.trumpColor))) {
+                best = this.candidates.get(i);
             }
         }
         return best;
