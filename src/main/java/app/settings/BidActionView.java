@@ -121,7 +121,7 @@ public final class BidActionView extends CardGameView {
     * Sends the first TakeAction of this seat whose resolved color matches the chosen suit.
     */
    public final void chooseTrump(Suit suit) {
-      for (Action action : (List<Action>)this.game.getActiveRound().state.getActions()) {
+      for (Action action : this.game.getActiveRound().state.getActions()) {
          if (action instanceof TakeAction && action.seat == this.activeSeat) {
             TakeAction take = (TakeAction)action;
             if (take.resolveColor() == suit) {

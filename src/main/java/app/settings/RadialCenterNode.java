@@ -55,7 +55,7 @@ public final class RadialCenterNode extends HandGroup {
 	public void updateLayout() {
 		super.updateLayout();
 		int index = StringUtils.toRelativeSeat(direction, phase, offset);
-		for (CardView view : (ArrayList<CardView>)children) {
+		for (CardView view : children) {
 			float x = 0, y = 0;
 			// Cards go round the pile: 0 below, 1 left, 2 above, 3 right. Any other value leaves a
 			// card at the centre. With direction not 1, quadrant 0 steps to (0 - 1 + 4) % 4 = 3.

@@ -52,7 +52,7 @@ public final class TrickArrowsAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         if (position >= 0 && position < round.tricks.size()) {
-            return (Trick) round.tricks.get(position);
+            return round.tricks.get(position);
         }
         return null;
     }
@@ -95,7 +95,7 @@ public final class TrickArrowsAdapter extends BaseAdapter {
 
         Trick trick = null;
         if (position >= 0 && position < round.tricks.size()) {
-            trick = (Trick) round.tricks.get(position);
+            trick = round.tricks.get(position);
         }
 
         item.bindTrick(trick, round.trumpColor, seat, playDirection);

@@ -280,7 +280,7 @@ public abstract class CardGameView extends ViewGroup
             // Lift cards that can be moved by a human player
             for ( CardMoveAction move: (ArrayList<CardMoveAction>) GameUtils.filterCardMoves(actions)) {
                 if ( !move.seat.isHuman()) continue;
-                for ( Card card: (ArrayList<Card>) move.sources) {
+                for ( Card card: move.sources) {
                     CardView cardView = entityMap.getViewFor(card);
                     cardView.animator.duration = 500L;
                     // Cards rise by a sixth of their height, so a 120 px card lifts 20 px. The

@@ -67,7 +67,7 @@ public final class DragTouchHandler implements TouchHandler
                     if ( model instanceof Card) {
                         State state = gameView.game.getActiveRound().state;
                         Card card = (Card) model;
-                        for ( Action action: (List<Action>) state.getActions()) {
+                        for ( Action action: state.getActions()) {
                             if ( !action.canDropOn( gameView.activeSeat, card, null, -1)) continue;
                             // This action matches the card, the item can be dragged
                             break CARDLOOP;
@@ -139,7 +139,7 @@ public final class DragTouchHandler implements TouchHandler
                     // include the card. Piles without a view are skipped.
                     for ( CardMoveAction action: (ArrayList<CardMoveAction>) GameUtils.filterCardMoves( gameView.game.getActiveRound().state.getActions())) {
                         if ( !action.sources.contains(card)) continue;
-                        for ( Pile dest: (ArrayList<Pile>) action.destinations) {
+                        for ( Pile dest: action.destinations) {
                             Entity view = gameView.entityMap.getViewFor(dest);
                             if ( view != null) views.add( view);
                         }
@@ -208,7 +208,7 @@ public final class DragTouchHandler implements TouchHandler
                     State state = gameView.game.getActiveRound().state;
                     Card card = (Card) model;
                     Pile pile = (Pile) dropTarget;
-                    for ( Action action: (List<Action>) state.getActions()) {
+                    for ( Action action: state.getActions()) {
                         // Only the first accepting action is tried; a rejection is logged and
                         // still ends the drop.
                         if ( !action.canDropOn( gameView.activeSeat, card, pile, dropIndex)) continue;
@@ -276,7 +276,7 @@ public final class DragTouchHandler implements TouchHandler
                     State state = gameView.game.getActiveRound().state;
                     Card card = (Card) model;
                     Pile pile= (Pile) dropTarget;
-                    for ( Action action: (List<Action>) state.getActions()) {
+                    for ( Action action: state.getActions()) {
                         if ( !action.canDropOn( gameView.activeSeat, card, pile, -1)) continue;
                         return dropStack;
                     }

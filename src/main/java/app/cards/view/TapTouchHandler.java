@@ -50,7 +50,7 @@ public final class TapTouchHandler implements TouchHandler
             if ( model instanceof Card) {
                 // The tap counts when an action accepts this card
                 State state = gameView.game.getActiveRound().state;
-                for ( Action action: (List<Action>) state.getActions()) {
+                for ( Action action: state.getActions()) {
                     if ( !action.canDrop( gameView.activeSeat, (Card) model)) continue;
                     handled = true;
                     break CHECK;
@@ -86,7 +86,7 @@ public final class TapTouchHandler implements TouchHandler
                 Card card = (Card) model;
                 // Actions are tried in order. A rejected one is logged and the next is tried, and
                 // the first that executes ends the tap.
-                for ( Action action: (List<Action>) state.getActions()) {
+                for ( Action action: state.getActions()) {
                     if ( !action.canDrop( gameView.activeSeat, card)) continue;
 
                     try {
