@@ -51,7 +51,7 @@ public final class PlayerAdapter extends BaseAdapter {
     public View getView(int index, View convertView, ViewGroup parent) {
 
         // roster.players holds Seat objects.
-        Seat seat = (Seat) roster.players.get(index);
+        Seat seat = roster.players.get(index);
         View view;
 
         if (convertView == null) {

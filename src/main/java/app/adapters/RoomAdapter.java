@@ -142,7 +142,7 @@ public class RoomAdapter extends BaseAdapter implements View.OnClickListener {
         // A missing or non-numeric speed option falls back to 1.0.
         try {
             speed = Float.parseFloat(room.options.contains("speed")
-                    ? (String)room.options.get("speed")
+                    ? room.options.get("speed")
                     : "");
         } catch (NumberFormatException e) {
             speed = 1.0f;
@@ -217,7 +217,7 @@ public class RoomAdapter extends BaseAdapter implements View.OnClickListener {
         viewHolder.playersText.setText(players);
 
         // Rooms without a score option show "-".
-        String score = room.options.contains("score") ? (String)room.options.get("score") : "-";
+        String score = room.options.contains("score") ? room.options.get("score") : "-";
         viewHolder.scoreText.setText(score);
 
         bindDetails(viewHolder.detailView, room);

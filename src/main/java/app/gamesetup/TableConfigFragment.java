@@ -139,7 +139,7 @@ public class TableConfigFragment extends BaseGameFragment {
         if (!enableNames) {
             for(int i = 0;i < tableConfig.teams.size(); i++) {
                 Roster roster = this.tableConfig;
-                List<Player> list = i >= 0 && i < roster.teams.size() ? ((TeamSeats) roster.teams.get(i)).players : new ArrayList<>();
+                List<Player> list = i >= 0 && i < roster.teams.size() ? roster.teams.get(i).players : new ArrayList<>();
                 int ind = 0;
                 for (Player player : list) {
                     if (player != null) {
@@ -199,7 +199,7 @@ public class TableConfigFragment extends BaseGameFragment {
         while(it.hasNext()){
             final Player next= (Player) it.next();
             boolean playerSeatedSomewhere=false;
-            for (final TeamSeats team : (ArrayList<TeamSeats>) roster.teams){
+            for (final TeamSeats team : roster.teams){
                 playerSeatedSomewhere = playerSeatedSomewhere || team.players.contains(next);
                 if (playerSeatedSomewhere) {
                     break;

@@ -62,7 +62,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 CGActivityScores scoresActivity = (CGActivityScores) this.activity;
                 // An ad shows only if one has already loaded. Otherwise confirming has no further
                 // effect.
-                FullscreenAdUnit adUnit = (FullscreenAdUnit) scoresActivity.fullscreenAd.loadedAd;
+                FullscreenAdUnit adUnit = scoresActivity.fullscreenAd.loadedAd;
                 if (adUnit != null) {
                     adUnit.show();
                     return;
