@@ -311,19 +311,18 @@ public final class MoveChooser {
                                     && (ai.evaluateThreat(chosen.suit, ai.round.trumpColor, true) == 0)) {
                                 ai.reason.rule = 2300;
                             } else {
-                                Suit localSuit = ai.findOpenSuit(ai.partnerOf(ai.botSeat));
-                                if ((localSuit != null)
-                                        && (ai.findWeakestMovable(localSuit) != null)) {
+                                Suit openSuit = ai.findOpenSuit(ai.partnerOf(ai.botSeat));
+                                if ((openSuit != null)
+                                        && (ai.findWeakestMovable(openSuit) != null)) {
                                     ai.reason.rule = 2400;
-                                    chosen = ai.findWeakestMovable(localSuit);
+                                    chosen = ai.findWeakestMovable(openSuit);
                                 } else {
                                     // Guards the index trickCount() - 1 used next. Without it, an
                                     // empty trick list would be read at -1.
                                     if (ai.round.trickCount() > 0) {
                                         // suit led in the previous trick
-                                        RoundState localRoundState3 = ai.round;
-                                        int lastTrick = localRoundState3.trickCount() - 1;
-                                        Suit lastLedSuit = localRoundState3.tricks.get(lastTrick).cardAt(0).suit;
+                                        int lastTrick = ai.round.trickCount() - 1;
+                                        Suit lastLedSuit = ai.round.tricks.get(lastTrick).cardAt(0).suit;
                                         if (lastLedSuit != ai.round.trumpColor) {
                                             chosen = ai.findWeakestOf(lastLedSuit);
                                             // Plays in the previous lead suit only for a low card,
@@ -401,16 +400,16 @@ public final class MoveChooser {
                             } else {
                                 // Suits are tried in Suit.values() order, and the first suit
                                 // meeting all three tests wins.
-                                for (Suit localSuit5 : Suit.values()) {
+                                for (Suit suit : Suit.values()) {
                                     if ((ai.rateSuitHolding(ai.botSeat,
                                             ai.nextSeat(ai.botSeat),
-                                            localSuit5, true) == 0)
+                                            suit, true) == 0)
                                             && (ai.rateSuitHolding(ai.botSeat,
                                                     ai.partnerOf(ai.botSeat),
-                                                    localSuit5, true) == 0)
-                                            && (ai.findStrongestOf(localSuit5) != null)) {
+                                                    suit, true) == 0)
+                                            && (ai.findStrongestOf(suit) != null)) {
                                         ai.reason.rule = 1200;
-                                        chosen = ai.findStrongestOf(localSuit5);
+                                        chosen = ai.findStrongestOf(suit);
                                         break chooseCard;
                                     }
                                 }
@@ -427,11 +426,11 @@ public final class MoveChooser {
                         ai.reason.rule = 1500;
                         chosen = ai.findStrongestUnsafePlain();
                     } else {
-                        Suit localSuit1 = ai.findOpenSuit(ai.partnerOf(ai.botSeat));
-                        if ((localSuit1 != null)
-                                && (ai.findWeakestOf(localSuit1) != null)) {
+                        Suit openSuit = ai.findOpenSuit(ai.partnerOf(ai.botSeat));
+                        if ((openSuit != null)
+                                && (ai.findWeakestOf(openSuit) != null)) {
                             ai.reason.rule = 1600;
-                            chosen = ai.findWeakestOf(localSuit1);
+                            chosen = ai.findWeakestOf(openSuit);
                         } else if (ai
                                 .findUnthreatened(ai.currentTrick) != null) {
                             ai.reason.rule = 1700;
@@ -570,20 +569,17 @@ public final class MoveChooser {
                                         ledCard.suit);
                                 break chooseCard;
                             }
-                            Trick localTrick3 = ai.currentTrick;
-                            PlayerSeat localPlayerSeat3 = ai.botSeat;
-                            Suit localSuit2 = ledCard.suit;
                             chosen = null;
                             // Keeps the lowest-valued legal card outside the led suit that still
                             // reaches the target. Because the comparison is strict <, the earlier
                             // card wins a tie.
                             for (int k = 0; k < ai.candidates.size(); k++) {
                                 if ((ai.candidates.get(k)
-                                        .suit != localSuit2)
+                                        .suit != ledCard.suit)
                                         && (MoveEvaluator.wouldWin(
-                                                localTrick3,
+                                                ai.currentTrick,
                                                 ai.round.trumpColor,
-                                                localPlayerSeat3,
+                                                ai.botSeat,
                                                 ai.candidates.get(k)))
                                         && ((chosen == null)
                                                 || (Geometry.cardPoints(
@@ -609,18 +605,15 @@ public final class MoveChooser {
                                 break chooseCard;
                             }
                         }
-                        Suit localSuit3 = ledCard.suit;
-                        PlayerSeat localPlayerSeat4 = ai.botSeat;
-                        int partnerHolds = ai.rateSuitHolding(localPlayerSeat4,
-                                ai.partnerOf(localPlayerSeat4),
-                                localSuit3, true);
+                        int partnerHolds = ai.rateSuitHolding(ai.botSeat,
+                                ai.partnerOf(ai.botSeat),
+                                ledCard.suit, true);
                         // The ternary maps 0 to 1, 1 to 0 and anything else to -1. So the test
                         // holds only when partnerHolds is 0. For example, partnerHolds = 1 gives 0 and
                         // goes to the else.
                         if ((partnerHolds != 0 ? partnerHolds != 1 ? -1 : 0 : 1) == 1) {
-                            PlayerSeat localPlayerSeat5 = ai.botSeat;
-                            if (ai.rateSuitHolding(localPlayerSeat5,
-                                    ai.partnerOf(localPlayerSeat5),
+                            if (ai.rateSuitHolding(ai.botSeat,
+                                    ai.partnerOf(ai.botSeat),
                                     ai.round.trumpColor, true) == 1) {
                                 ai.reason.rule = 2400;
                                 chosen = ai.pickBestCandidate(
@@ -655,14 +648,11 @@ public final class MoveChooser {
                 case 3:
                     ai.reason.place = 4;
                     RankedCard firstCard = ai.currentTrick.cardAt(0);
-                    Suit localSuit6 = firstCard.suit;
-                    Suit localSuit7 = ai.round.trumpColor;
-                    if (localSuit6 == localSuit7) {
-                        Trick localTrick4 = ai.currentTrick;
+                    if (firstCard.suit == ai.round.trumpColor) {
                         // evaluate must run before winner is read, since the comparison uses the
                         // winner for the current trump.
-                        localTrick4.updateWinner(localSuit7);
-                        if (localTrick4.winner == ai.partnerOf(ai.botSeat)) {
+                        ai.currentTrick.updateWinner(ai.round.trumpColor);
+                        if (ai.currentTrick.winner == ai.partnerOf(ai.botSeat)) {
                             if (ai.hasTrumpInHand() && ai.findSmallTrump() != null) {
                                 ai.reason.rule = 100;
                                 chosen = ai.findSmallTrump();
@@ -673,9 +663,8 @@ public final class MoveChooser {
                                 ai.reason.rule = 300;
                                 chosen = ai.findStrongestUnsafeTrump();
                             } else if (ai.round.trickCount() == 6 && ai.round.trickCount() == 6) {
-                                Trick localTrick5 = ai.currentTrick;
-                                localTrick5.updateWinner(ai.round.trumpColor);
-                                if (localTrick5.winner == ai.partnerOf(ai.botSeat)
+                                ai.currentTrick.updateWinner(ai.round.trumpColor);
+                                if (ai.currentTrick.winner == ai.partnerOf(ai.botSeat)
                                         && ai.rateSuitHolding(ai.botSeat, ai.nextSeat(ai.botSeat),
                                                 ai.round.trumpColor, true) != 0
                                         && ai.rateSuitHolding(ai.botSeat, ai.partnerOf(ai.nextSeat(ai.botSeat)),
@@ -699,17 +688,15 @@ public final class MoveChooser {
                             }
                         } else if (ai.hasTrumpInHand()) {
                             // highest trump already in the trick
-                            Trick localTrick6 = ai.currentTrick;
-                            Suit localSuit8 = ai.round.trumpColor;
                             RankedCard highestTrump = null;
                             // Scans all four trick slots, skipping empty (null) ones. The strict >
                             // keeps the first trump on equal value.
                             for (int k = 0; k <= 3; k++) {
-                                RankedCard trickCard = localTrick6.cardAt(k);
-                                if (trickCard != null && trickCard.suit == localSuit8
+                                RankedCard trickCard = ai.currentTrick.cardAt(k);
+                                if (trickCard != null && trickCard.suit == ai.round.trumpColor
                                         && (highestTrump == null
-                                                || Geometry.cardPoints(trickCard, localSuit8)
-                                                        > Geometry.cardPoints(highestTrump, localSuit8))) {
+                                                || Geometry.cardPoints(trickCard, ai.round.trumpColor)
+                                                        > Geometry.cardPoints(highestTrump, ai.round.trumpColor))) {
                                     highestTrump = trickCard;
                                 }
                             }
@@ -731,11 +718,10 @@ public final class MoveChooser {
                             // Gathers the legal trumps that reach the target. isSafe is consulted
                             // only when there are at least two of them.
                             if (overTrump != null) {
-                                Trick localTrick7 = ai.currentTrick;
                                 Vector<RankedCard> vector = new Vector<>();
                                 for (int k = 0; k < ai.candidates.size(); k++) {
                                     if (ai.candidates.get(k).suit == ai.round.trumpColor
-                                            && MoveEvaluator.wouldWin(localTrick7, ai.round.trumpColor,
+                                            && MoveEvaluator.wouldWin(ai.currentTrick, ai.round.trumpColor,
                                                     ai.botSeat, ai.candidates.get(k))) {
                                         vector.add(ai.candidates.get(k));
                                     }
@@ -765,10 +751,9 @@ public final class MoveChooser {
                             ai.reason.rule = 1000;
                             chosen = ai.findBestTarget();
                         }
-                    } else if (MoveEvaluator.holdsSuit(ai.botSeat, localSuit6)) {
-                        Trick localTrick8 = ai.currentTrick;
-                        localTrick8.updateWinner(ai.round.trumpColor);
-                        if (localTrick8.winner == ai.partnerOf(ai.botSeat)) {
+                    } else if (MoveEvaluator.holdsSuit(ai.botSeat, firstCard.suit)) {
+                        ai.currentTrick.updateWinner(ai.round.trumpColor);
+                        if (ai.currentTrick.winner == ai.partnerOf(ai.botSeat)) {
                             if (ai.findCandidate(1, firstCard.suit) != null) {
                                 if (ai.isGoingTeam()
                                         && ai.rateSuitHolding(ai.botSeat, ai.nextSeat(ai.botSeat),
@@ -776,9 +761,8 @@ public final class MoveChooser {
                                         && ai.rateSuitHolding(ai.botSeat, ai.partnerOf(ai.nextSeat(ai.botSeat)),
                                                 ai.round.trumpColor, true) == 0) {
                                     ai.reason.rule = 1100;
-                                    Suit localSuit9 = firstCard.suit;
-                                    if (ai.findWeakestOf(localSuit9) != null) {
-                                        chosen = ai.findWeakestOf(localSuit9);
+                                    if (ai.findWeakestOf(firstCard.suit) != null) {
+                                        chosen = ai.findWeakestOf(firstCard.suit);
                                     } else {
                                         chosen = ai.findWeakest();
                                     }
@@ -788,16 +772,14 @@ public final class MoveChooser {
                                 }
                             } else {
                                 ai.reason.rule = 1300;
-                                Trick localTrick9 = ai.currentTrick;
-                                Suit localSuit10 = firstCard.suit;
                                 chosen = null;
                                 for (int k = 0; k < ai.candidates.size(); k++) {
                                     // Takes the first led-suit candidate unconditionally. A later
                                     // one replaces it only if it does not reach the target and has
                                     // a higher value, so the highest non-winning card after the
                                     // first is kept.
-                                    if (ai.candidates.get(k).suit == localSuit10
-                                            && (!MoveEvaluator.wouldWin(localTrick9, ai.round.trumpColor,
+                                    if (ai.candidates.get(k).suit == firstCard.suit
+                                            && (!MoveEvaluator.wouldWin(ai.currentTrick, ai.round.trumpColor,
                                                     ai.botSeat, ai.candidates.get(k))
                                                     || chosen == null)
                                             && (chosen == null
@@ -809,7 +791,7 @@ public final class MoveChooser {
                                 }
                                 if (chosen == null) {
                                     for (int k = 0; k < ai.candidates.size(); k++) {
-                                        if (ai.candidates.get(k).suit == localSuit10
+                                        if (ai.candidates.get(k).suit == firstCard.suit
                                                 && (chosen == null
                                                         || Geometry.cardPoints(ai.candidates.get(k),
                                                                 ai.round.trumpColor)
@@ -821,10 +803,9 @@ public final class MoveChooser {
                                 }
                             }
                         } else {
-                            Trick localTrick10 = ai.currentTrick;
                             boolean canWin = false;
                             for (int k = 0; k < ai.candidates.size(); k++) {
-                                if (MoveEvaluator.wouldWin(localTrick10, ai.round.trumpColor,
+                                if (MoveEvaluator.wouldWin(ai.currentTrick, ai.round.trumpColor,
                                         ai.botSeat, ai.candidates.get(k))) {
                                     canWin = true;
                                     break;
@@ -835,14 +816,12 @@ public final class MoveChooser {
                                     ai.reason.rule = 1400;
                                     chosen = ai.findStrongestOf(firstCard.suit);
                                 } else {
-                                    Trick localTrick11 = ai.currentTrick;
-                                    Suit localSuit11 = firstCard.suit;
                                     chosen = null;
                                     // Lowest-valued led-suit candidate that reaches the target.
                                     // The strict < keeps the earlier card on ties.
                                     for (int k = 0; k < ai.candidates.size(); k++) {
-                                        if (ai.candidates.get(k).suit == localSuit11
-                                                && MoveEvaluator.wouldWin(localTrick11, ai.round.trumpColor,
+                                        if (ai.candidates.get(k).suit == firstCard.suit
+                                                && MoveEvaluator.wouldWin(ai.currentTrick, ai.round.trumpColor,
                                                         ai.botSeat, ai.candidates.get(k))
                                                 && (chosen == null
                                                         || Geometry.cardPoints(ai.candidates.get(k),
@@ -877,9 +856,8 @@ public final class MoveChooser {
                         // Seventh trick (index 6) with the partner side winning gets its own
                         // low-card choice before the general handling.
                         if (ai.round.trickCount() == 6) {
-                            Trick localTrick12 = ai.currentTrick;
-                            localTrick12.updateWinner(ai.round.trumpColor);
-                            if (localTrick12.winner == ai.partnerOf(ai.botSeat)
+                            ai.currentTrick.updateWinner(ai.round.trumpColor);
+                            if (ai.currentTrick.winner == ai.partnerOf(ai.botSeat)
                                     && ai.rateSuitHolding(ai.botSeat, ai.nextSeat(ai.botSeat),
                                             ai.round.trumpColor, true) != 0
                                     && ai.rateSuitHolding(ai.botSeat, ai.partnerOf(ai.nextSeat(ai.botSeat)),
@@ -901,11 +879,10 @@ public final class MoveChooser {
                                 break chooseCard;
                             }
                         }
-                        Trick localTrick13 = ai.currentTrick;
-                        localTrick13.updateWinner(ai.round.trumpColor);
+                        ai.currentTrick.updateWinner(ai.round.trumpColor);
                         // The trick is evaluated again here because the block above returns early
                         // only on its own path.
-                        if (localTrick13.winner == ai.partnerOf(ai.botSeat)) {
+                        if (ai.currentTrick.winner == ai.partnerOf(ai.botSeat)) {
                             if (ai.findStrongestUnsafePlain() != null) {
                                 ai.reason.rule = 2100;
                                 chosen = ai.findStrongestUnsafePlain();
