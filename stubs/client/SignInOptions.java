@@ -1,7 +1,7 @@
 package client;
 
 /**
- * Stand-in for Play services' sign-in client builders, which R8 merged into one class picked by
+ * Stand-in for Play services' sign-in client builders, one class picked by
  * kind. app.signin.SignInConstants only builds them; there is no sign-in service here.
  */
 public final class SignInOptions {

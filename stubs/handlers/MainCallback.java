@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Stand-in for the main-thread Handler.Callback of Material's BaseTransientBottomBar (show and
- * hide messages of a snackbar), which R8 merged into one class picked by kind. app.core.AppConstants
+ * hide messages of a snackbar), one class picked by kind. app.core.AppConstants
  * only builds it; no snackbar is here, so it handles no message.
  */
 public final class MainCallback implements Handler.Callback {

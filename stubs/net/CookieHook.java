@@ -1,5 +1,5 @@
 package net;
 
-/** Stand-in for OkHttp 3's CookieJar, which R8 merged into game.GameLog; no member of it is used. */
+/** Stand-in for OkHttp 3's CookieJar, which game.GameLog implements; no member of it is used. */
 public interface CookieHook {
 }

@@ -1,5 +1,5 @@
 package stream;
 
-/** Stand-in for a library interface that R8 merged into game.GameLog; no member of it is used. */
+/** Stand-in for a library interface that game.GameLog implements; no member of it is used. */
 public interface Marker {
 }

@@ -11,7 +11,7 @@ import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
 /**
  * Stand-in for Play services' client builder of the ClientTelemetry API (its own is not public;
- * R8 merged it with other builders, picked by kind): it builds a TelemetryServiceClient.
+ * one class for several builders, picked by kind): it builds a TelemetryServiceClient.
  */
 public final class TelemetryClientBuilder extends Api.AbstractClientBuilder<TelemetryServiceClient, TelemetryLoggingOptions> {
 

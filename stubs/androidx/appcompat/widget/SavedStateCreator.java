@@ -7,7 +7,7 @@ import app.button.CheckableSavedState;
 import app.savedstate.ExtendableSavedState;
 
 /**
- * Stand-in for Material's saved-state creators, which R8 merged into one class picked by kind:
+ * Stand-in for Material's saved-state creators, one class picked by kind:
  * 8 makes app.button.CheckableSavedState, 11 app.savedstate.ExtendableSavedState.
  */
 public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {

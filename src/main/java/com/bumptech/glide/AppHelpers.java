@@ -17,7 +17,7 @@ import meld.TierceMeld;
 import storage.Reader;
 
 /**
- * App helpers that the shrinker moved into this package (not a Glide class).
+ * App helpers kept in this package (not a Glide class).
  */
 public final class AppHelpers {
     private AppHelpers() {
