@@ -2,7 +2,6 @@ package game;
 
 import java.lang.ref.Reference;
 import java.net.Socket;
-import java.util.ArrayDeque;
 import java.util.Iterator;
 import link.Link;
 import link.LinkLease;

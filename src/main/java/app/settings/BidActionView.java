@@ -11,7 +11,6 @@ import android.widget.TextView;
 import fr.selrerex.jallalor.R;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import app.bridge.BridgeGame;
 import app.bridge.RoundState;

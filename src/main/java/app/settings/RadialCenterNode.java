@@ -1,7 +1,5 @@
 package app.settings;
 
-import java.util.ArrayList;
-
 import app.bridge.Trick;
 import app.carousel.layout.CardView;
 import app.carousel.layout.HandGroup;

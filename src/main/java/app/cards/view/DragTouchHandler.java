@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 import cards.Card;
 import cards.Pile;

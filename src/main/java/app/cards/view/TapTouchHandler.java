@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import java.util.Iterator;
-import java.util.List;
 
 import cards.Card;
 import errors.IllegalMoveException;

@@ -1,7 +1,6 @@
 package app.game.actions;
 
 import app.bridge.GameFactory;
-import app.bridge.PlayerSeat;
 import app.bridge.RoundState;
 import app.bridge.Trick;
 
