@@ -19,11 +19,6 @@ public class HistoryDao {
     public Object target;
     public Object adapter;
     public Object extra;
-    public int role;
-
-    public HistoryDao(int role) {
-        this.role = role;
-    }
 
     public HistoryDao(HistoryDatabase database) {
         this.target = database;
